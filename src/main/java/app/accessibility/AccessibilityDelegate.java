@@ -1,0 +1,203 @@
+package app.accessibility;
+
+import android.os.Bundle;
+import android.view.View;
+import android.view.accessibility.AccessibilityEvent;
+import android.view.accessibility.AccessibilityNodeInfo;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.bottomsheet.BottomSheetDragHandleView;
+import com.google.android.material.button.MaterialButton;
+import com.google.android.material.button.MaterialButtonToggleGroup;
+import com.google.android.material.datepicker.MaterialCalendar;
+import com.google.android.material.internal.CheckableImageButton;
+import com.google.android.material.internal.NavigationMenuItemView;
+
+import app.cache.CacheDirFactory;
+import app.res.Strings;
+
+/**
+ * One delegate serves several host views. `kind` picks the branch, and `host` must be the matching
+ * type or the casts throw ClassCastException.
+ */
+public final class AccessibilityDelegate extends r0.b_2 {
+
+    public final Object host;
+    /** Selects which kind of host view this delegate serves. */
+    public final int kind;
+
+    /**
+     * Kinds in use are 0 for ViewPager, 1 for MaterialButtonToggleGroup, 2 for MaterialCalendar, 3
+     * for CheckableImageButton, 4 for NavigationMenuItemView and 5 for BottomSheetDragHandleView.
+     * Any other kind only defers to the superclass.
+     */
+    public AccessibilityDelegate(int kind, Object _this) {
+        super();
+        this.kind = kind;
+        this.host = _this;
+    }
+
+    @Override
+    public final void c(View view, AccessibilityEvent accessibilityEvent) {
+        switch (kind) {
+            case 0:
+            {
+                // The superclass runs first, so the class name and scrollable flag set below
+                // override whatever it filled in.
+                super.c(view, accessibilityEvent);
+                accessibilityEvent.setClassName(ViewPager.class.getName());
+                accessibilityEvent.setScrollable(false);
+                accessibilityEvent.getEventType();
+                return;
+            }
+            case 3:
+            {
+                super.c(view, accessibilityEvent);
+                // Mirrors the checked state onto the event so it matches the node info built in d.
+                accessibilityEvent.setChecked(((CheckableImageButton) host).i);
+                return;
+            }
+            default:
+            {
+                super.c(view, accessibilityEvent);
+                return;
+            }
+        }
+    }
+
+    @Override
+    public final void d(View view, s0.f info) {
+        int kind = this.kind;
+        int i = 0;
+        // Kinds 0 to 4 initialize the node through this platform delegate directly; only the
+        // default branch calls super.d.
+        View.AccessibilityDelegate delegate = this.a;
+
+        Object _this = host;
+        switch(kind) {
+            case 0:
+            {
+                delegate.onInitializeAccessibilityNodeInfo(view, info.a);
+                info.j(ViewPager.class.getName());
+                info.n(false);
+                return;
+            }
+            case 1:
+            {
+                delegate.onInitializeAccessibilityNodeInfo(view, info.a);
+                MaterialButtonToggleGroup group = (MaterialButtonToggleGroup) _this;
+                int p = MaterialButtonToggleGroup.p;
+                int i2;
+                // The position counts only earlier MaterialButton children for which group.c(i) is
+                // true. For example, with children [button c=true, divider, button c=false,
+                // button], the last button gets index 1.
+                if (view instanceof MaterialButton) {
+                    int i3 = 0;
+                    while (i < group.getChildCount()) {
+                        if (group.getChildAt(i) == view) {
+                            i2 = i3;
+                            info.k(CacheDirFactory.obtainItemInfo(0, 1, i2, 1, false, ((MaterialButton) view).t));
+                            return;
+                        }
+                        if ((group.getChildAt(i) instanceof MaterialButton) && group.c(i)) {
+                            i3++;
+                        }
+                        i++;
+                    }
+                }
+                // A view not found among the group's children gets index -1.
+                i2 = -1;
+                info.k(CacheDirFactory.obtainItemInfo(0, 1, i2, 1, false, ((MaterialButton) view).t));
+                return;
+            }
+            case 2:
+            {
+                delegate.onInitializeAccessibilityNodeInfo(view, info.a);
+                MaterialCalendar calendar = (MaterialCalendar) _this;
+                String q;
+                // 0 is View.VISIBLE. While calendar.o0 is visible, the action is described as
+                // switching to year selection, otherwise to day selection.
+                if (calendar.o0.getVisibility() == 0) {
+                    q = calendar.q(Strings.mtrl_picker_toggle_to_year_selection);
+                } else {
+                    q = calendar.q(Strings.mtrl_picker_toggle_to_day_selection);
+                }
+                info.m(q);
+                return;
+            }
+            case 3:
+            {
+                AccessibilityNodeInfo accessibilityNodeInfo = info.a;
+                delegate.onInitializeAccessibilityNodeInfo(view, accessibilityNodeInfo);
+
+                accessibilityNodeInfo.setCheckable(((CheckableImageButton) _this).j);
+                accessibilityNodeInfo.setChecked(((CheckableImageButton) _this).i);
+                return;
+            }
+            case 4:
+            {
+                AccessibilityNodeInfo nodeInfo = info.a;
+                delegate.onInitializeAccessibilityNodeInfo(view, nodeInfo);
+                // Only checkability is set here; the checked state stays as the platform delegate
+                // left it.
+                nodeInfo.setCheckable(((NavigationMenuItemView) _this).C);
+                return;
+            }
+            default:
+                super.d(view, info);
+        }
+    }
+
+    @Override
+    public final void e(View view, AccessibilityEvent accessibilityEvent) {
+        switch (kind) {
+            case 5:
+            {
+                super.e(view, accessibilityEvent);
+                // Type 1 is TYPE_VIEW_CLICKED, so dragHandle.b() runs only for click events
+                // passing through the delegate.
+                if (accessibilityEvent.getEventType() == 1) {
+                    BottomSheetDragHandleView dragHandle = (BottomSheetDragHandleView) host;
+                    int ignored = BottomSheetDragHandleView.r;
+                    dragHandle.b();
+                }
+                return;
+            }
+            default:
+            {
+                super.e(view, accessibilityEvent);
+            }
+        }
+    }
+
+    @Override
+    public final boolean g(View view, int i, Bundle bundle) {
+        switch (kind) {
+            case 0:
+            {
+                boolean result;
+                ViewPager viewPager = ((ViewPager) host);
+                // 4096 and 8192 are the scroll forward and scroll backward actions. Unless the
+                // superclass handles an action, this branch returns false for every action.
+                if (super.g(view, i, bundle)) {
+                    result = true;
+                } else if (i != 4096) {
+                    if (i == 8192) {
+                        viewPager.getClass();
+
+                    }
+                    result = false;
+                } else {
+                    viewPager.getClass();
+                    result = false;
+                }
+                return result;
+            }
+            default:
+            {
+                return super.g(view, i, bundle);
+            }
+        }
+    }
+}

@@ -1,0 +1,51 @@
+package app.animation.render
+
+import android.graphics.Bitmap
+
+class AnimatedFrameRenderer(
+    @JvmField val bitmapFrameCache: a5.b_2,
+    @JvmField var animatedDrawableBackend: n5.a_2,
+    @JvmField val prefetchEnabled: Boolean
+) {
+    /**
+     * Declared before frameBackend because property initializers run in order, and the backend
+     * needs this callback.
+     */
+    @JvmField
+    val frameCallback =
+        DelegateHolder(
+            kind = 0,
+            delegate = this
+        )
+
+    @JvmField
+    var frameBackend = com.facebook.imagepipeline.animated.impl.b_2(
+        animatedDrawableBackend,
+        prefetchEnabled,
+        frameCallback
+    )
+
+    /**
+     * Only an IllegalStateException becomes false, and it is logged only if level 6 (Log.ERROR) is
+     * enabled. Other exceptions propagate.
+     */
+    fun renderFrame(
+        frameNumber: Int,
+        targetBitmap: Bitmap
+    ): Boolean = try {
+        frameBackend.d(frameNumber, targetBitmap)
+
+        true
+    }catch (ise: IllegalStateException){
+        if (d4.a_2.a.a(6)) {
+            d4.b_2.b(
+                6,
+                this::class.java.simpleName,
+                "Rendering of frame unsuccessful. Frame number: $frameNumber",
+                ise
+            )
+        }
+
+        false
+    }
+}

@@ -1,0 +1,459 @@
+package app.animation.render
+
+import app.holder.c0_2
+import android.content.ClipData
+import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.ColorSpace
+import android.net.Uri
+import android.os.Build
+import android.os.Bundle
+import android.os.SystemClock
+import android.util.Log
+import android.view.ContentInfo
+import android.view.GestureDetector
+import android.view.MenuItem
+import android.view.View
+import android.view.WindowInsetsController
+import androidx.appcompat.widget.z1
+import androidx.drawerlayout.widget.DrawerLayout
+import androidx.media.h_2
+import androidx.profileinstaller.ProfileInstallReceiver
+import com.facebook.imagepipeline.decoder.DecodeException
+import com.google.android.material.behavior.SwipeDismissBehavior
+import g4.c_2
+import java.util.Collections
+import java.util.IdentityHashMap
+import java.util.LinkedHashMap
+import java.util.LinkedHashSet
+import k.k_2
+import k.m_2
+import p1.d
+import app.ui.delegate.l_2
+import app.ui.delegate.q_2
+import r0.f
+import r0.g_2
+import r0.n0_2
+import r0.u_2
+import r0.w_2
+import s0.p_2
+import x5.j_2
+import memorypool.e_2
+import memorypool.s_2
+
+/**
+ * The kind number picks which interface role this instance plays, and delegate holds the object
+ * that role casts to. Calling a method that belongs to another kind fails with ClassCastException.
+ */
+open class DelegateHolder(
+    @JvmField val kind: Int,
+    @JvmField var delegate: Any?
+) : z1, p_2, d, q_2, r0.d, f, g4.a_2, v5.a_2, c_2, e_2 {
+    /**
+     * Kind 19 does not hold cacheDelegate directly: it holds a second holder of kind 18 that wraps
+     * it.
+     */
+    constructor(
+        cacheDelegate: w3.c_2
+    ) : this(kind = 19, delegate = null) {
+        delegate = DelegateHolder(18, cacheDelegate)
+    }
+
+    override fun a(
+        reference: g4.d,
+        error: Throwable?
+    ) {
+        // The identity hashes are printed in hex; a null value prints "<value is null>", and a
+        // missing error prints an empty stack.
+        d4.a_2.j(
+            "Fresco",
+            "Finalized without closing: %x %x (type = %s).\nStack:\n%s",
+            System.identityHashCode(this),
+            System.identityHashCode(reference),
+            reference.a()?.javaClass?.name ?: "<value is null>",
+            if (error == null)
+                ""
+            else
+                Log.getStackTraceString(error)
+        )
+    }
+
+    override fun h(
+        image: x5.f,
+        length: Int,
+        quality: j_2,
+        options: r5.a_2
+    ): x5.c_2? {
+        image.q()
+        val format: k5.c_2 = image.g
+        val delegate: c0_2 = delegate as c0_2
+        val rounded = false
+        val colorSpace: ColorSpace? =
+            if (rounded) {
+                image.q()
+                image.n
+            } else
+                null
+
+        return when {
+            format === k5.b_2.a -> {
+                // The local bitmap reference is released on both paths: through g4.b_2.h when
+                // building the image throws, otherwise by close() once the image exists.
+                val bitmapReference: g4.b_2 = (delegate.h as a6.c_2).a(
+                    image,
+                    options.a,
+                    length,
+                    colorSpace
+                )
+
+                val closeableImage: x5.a_2 = try {
+                    image.q()
+                    val width = image.h
+                    image.q()
+                    val height = image.i
+                    x5.e_2.n
+
+                    val decoded = x5.e_2(bitmapReference, quality, width, height)
+
+                    // The "is_rounded" entry is written only when that key is listed in x5.a_2.h.
+                    if (x5.a_2.h.contains("is_rounded")) {
+                        decoded.c.put("is_rounded", rounded)
+                    }
+
+                    decoded
+                } catch (e: Throwable) {
+                    g4.b_2.h(bitmapReference)
+
+                    throw e
+                }
+
+                bitmapReference.close()
+
+                closeableImage
+            }
+
+            format === k5.b_2.c -> {
+                image.q()
+                // Both image.j and image.k must differ from -1; otherwise this falls through to
+                // the DecodeException below.
+                if (image.j != -1) {
+                    image.q()
+                    if (image.k != -1) {
+                        // When no decoder is set in c, the image goes to the general path
+                        // delegate.b.
+                        val decoder = delegate.c as v5.a_2?
+
+                        return if (decoder != null)
+                            decoder.h(
+                                image,
+                                length,
+                                quality,
+                                options
+                            )
+                        else
+                            delegate.b(image, options)
+                    }
+                }
+
+                throw DecodeException(
+                    "image width or height is incorrect",
+                    image
+                )
+            }
+
+            format === k5.b_2.j -> {
+                val decoder = delegate.g as v5.a_2?
+
+                if (decoder != null)
+                    decoder.h(
+                        image,
+                        length,
+                        quality,
+                        options
+                    )
+                else
+                    delegate.b(image, options)
+            }
+
+            // Format m decodes to null; format c_2.c throws; any other format goes to delegate.b.
+            format === k5.b_2.m -> null
+            format === k5.c_2.c -> throw DecodeException(
+                "unknown image format",
+                image
+            )
+
+            else -> delegate.b(image, options)
+        }
+    }
+
+    override fun g() {
+        // nothing to do
+    }
+
+    open fun createNodeInfo(id: Int): s0.f? = null
+
+    open fun focusedNodeInfo(id: Int): s0.f? = null
+
+    override fun i(
+        value: Any?
+    ): Int = (delegate as q_2).i((value as q5.f).b.j())
+
+    override fun get(
+        size: Int
+    ): Any {
+        // Makes a bitmap 1 pixel wide and ceil(size / 2) rows tall; at 2 bytes per RGB_565 pixel
+        // it holds at least size bytes. For example, size 5 gives 3 rows, which is 6 bytes.
+        val bitmap = Bitmap.createBitmap(
+            1,
+            Math.ceil(size.toDouble() / 2).toInt(),
+            Bitmap.Config.RGB_565
+        )
+
+        (delegate as MutableSet<Bitmap>).add(bitmap)
+
+        return bitmap
+    }
+
+    constructor(
+        parent: l_2,
+        receiver: q_2
+    ) : this(kind = 11, delegate = receiver)
+
+    override fun c(
+        value: Any?
+    ) {
+        // Kind 28 recycles the bitmap even when a(bitmap) throws. Other kinds drop it from the
+        // tracked set before recycling.
+        when (kind) {
+            28 -> {
+                val bitmap = value as Bitmap
+
+                try {
+                    (delegate as z5.c_2).a(bitmap)
+                } finally {
+                    bitmap.recycle()
+                }
+            }
+
+            else -> {
+                val bitmap = value as Bitmap
+                (delegate as MutableSet<Bitmap>).remove(bitmap)
+
+                bitmap.recycle()
+            }
+        }
+    }
+
+    open fun updateListener(
+        value: Any?,
+        enabled: Boolean
+    ) {
+        value as w3.a_2
+        val delegate: c0_2 = delegate as c0_2
+
+        // Adds and removes on set i are serialized with all other code that locks the same c0_2.
+        synchronized(delegate) {
+            if (enabled) {
+                (delegate.i as LinkedHashSet<Any?>).add(value)
+
+                return@synchronized
+            }
+
+            (delegate.i as LinkedHashSet<Any?>).remove(value)
+        }
+    }
+
+    constructor(
+        kind: Int,
+        flag: Boolean
+    ) : this(kind, null)
+
+    constructor(
+        kind: Int
+    ) : this(kind, null) {
+        // Kind 29 gets an identity set, so distinct but equal objects are tracked separately. The
+        // default is a LinkedHashMap in access order, not insertion order.
+        delegate = when (kind) {
+            17 -> if (Build.VERSION.SDK_INT >= 26)
+                s0.h_2(this)
+            else
+                s0.g_2(this)
+
+            23 -> s_2()
+            29 -> Collections.newSetFromMap(IdentityHashMap<Any?, Boolean>())
+            else -> LinkedHashMap<Any?, Any?>(0, 0.75f, true)
+        }
+    }
+
+    constructor(
+        view: View
+    ) : this(15, null) {
+        // On API 30 and above the view is stored in w_2.m. Older versions use u_2.
+        delegate = if (Build.VERSION.SDK_INT >= 30) {
+            val controller = w_2(view)
+            controller.m = view
+
+            controller
+        } else
+            u_2(view)
+    }
+
+    constructor(
+        controller: WindowInsetsController
+    ) : this(15, null) {
+        // This path has no view; only the controller is stored, in n.
+        val compat = w_2(null)
+        compat.n = controller
+
+        delegate = compat
+    }
+
+    constructor(
+        context: Context,
+        listener: s3.a_2
+    ) : this(14, GestureDetector(context, listener, null))
+
+    constructor(
+        info: ContentInfo
+    ) : this(13, info)
+
+    constructor(
+        data: ClipData,
+        source: Int
+    ) : this(12, a8.j_2.g(data, source))
+
+    override fun toString(): String = if (kind == 13)
+        "ContentInfoCompat{${delegate as ContentInfo}}"
+    else
+        super.toString()
+
+    open fun handleCommand(command: Int, i: Int, android: android.os.Bundle?): Boolean {
+        return false
+    }
+
+    override fun l(
+        code: Int,
+        data: Any?
+    ) {
+        // For codes 6, 7 and 8 the data must be a Throwable or null, or a ClassCastException is
+        // thrown before the result code is set.
+        if (code == 6 || code == 7 || code == 8)
+            data as Throwable?
+
+        (delegate as ProfileInstallReceiver).setResultCode(code)
+    }
+
+    override fun d(
+        menu: k_2,
+        item: m_2
+    ) {
+        val delegate: k.e_2 = delegate as k.e_2
+        // All pending callbacks are cleared first. If the menu is not found, nothing new is
+        // scheduled.
+        delegate.k_3.removeCallbacksAndMessages(
+            null
+        )
+
+        val index = delegate.m.indexOfFirst { (it as k.d).b === menu }
+
+        if (index == -1)
+            return
+
+        // Posted with menu as the token so that f() can cancel it by menu. It runs 200 ms after
+        // now, on the uptime clock.
+        delegate.k_3.postAtTime(
+            h_2(
+                this@DelegateHolder,
+                delegate.m.getOrNull(index + 1) as k.d?,
+                item,
+                menu,
+                2
+            ),
+            menu,
+            SystemClock.uptimeMillis() + 200L
+        )
+    }
+
+    override fun f(
+        menu: k_2,
+        item: MenuItem
+    ) {
+        (delegate as k.e_2).k_3.removeCallbacksAndMessages(
+            menu
+        )
+    }
+
+    override fun e(
+        view: View
+    ): Boolean {
+        when (kind) {
+            5 -> {
+                val delegate: SwipeDismissBehavior<*> = delegate as SwipeDismissBehavior<*>
+
+                return if (!delegate.w(view))
+                    false
+                else {
+                    // static read of the shared view cache
+                    n0_2.a
+
+                    val isRtl: Boolean = view.layoutDirection == 1
+
+                    // Layout direction 1 is RTL. When i is 0 in RTL or 1 in LTR, the view moves
+                    // left by its width; otherwise it moves right.
+                    view.offsetLeftAndRight(
+                        if (delegate.i == 0 && isRtl || delegate.i == 1 && !isRtl)
+                            -view.width
+                        else
+                            view.width
+                    )
+
+                    view.alpha = 0.0f
+
+                    true
+                }
+            }
+
+            else -> {
+                val delegate: DrawerLayout = delegate as DrawerLayout
+
+                // Returns false without acting when j(view) is false or f(view) is 2.
+                return if (!DrawerLayout.j(view)) {
+                    false
+                } else if (delegate.f(view) == 2) {
+                    false
+                } else {
+                    delegate.b(view, true)
+
+                    true
+                }
+            }
+        }
+    }
+
+    override fun m(uri: Uri) {
+        a8.j_2.n(delegate as ContentInfo.Builder, uri)
+    }
+
+    override fun n(): Int = (delegate as ContentInfo).source
+
+    override fun setExtras(bundle: Bundle?) {
+        a8.j_2.o(delegate as ContentInfo.Builder, bundle)
+    }
+
+    override fun k(): ContentInfo = delegate as ContentInfo
+
+    override fun o(value: Int) {
+        a8.j_2.m(delegate as ContentInfo.Builder, value)
+    }
+
+    /**
+     * The built ContentInfo is wrapped in a new kind-13 holder.
+     */
+    override fun build(): g_2 = g_2(DelegateHolder(
+        (delegate as ContentInfo.Builder).build()
+    ))
+
+    override fun j(): Int = (delegate as ContentInfo).flags
+
+    override fun b(): ClipData = (delegate as ContentInfo).clip
+}

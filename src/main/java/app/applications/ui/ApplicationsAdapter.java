@@ -1,0 +1,204 @@
+package app.applications.ui;
+
+import android.database.Cursor;
+import android.net.Uri;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.activity.n_2;
+
+import com.seldelin.shared.applications.fragment.SharedApplicationsSelectorFragment;
+import com.seldelin.shared.applications.provider.model.Application;
+import com.facebook.drawee.view.SimpleDraweeView;
+
+import app.applications.ApplicationsFetcher;
+
+import io.util.IoUtils;
+
+import java.io.File;
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Hashtable;
+
+import app.crashreport.BackgroundTasks;
+import resources.LayoutIds;
+import resources.OrientationHelper;
+
+/**
+ * Grid adapter for the application selector. It holds the fragment only weakly, so it never keeps
+ * a destroyed fragment alive, and once the fragment is gone it returns empty results.
+ */
+public final class ApplicationsAdapter extends BaseAdapter {
+
+    public static final ArrayList EMPTY = new ArrayList();
+
+    /**
+     * Every adapter refers to the same static list, so contents swapped in by one are seen by all.
+     * Reads and writes lock on this list.
+     */
+    public final ArrayList items = EMPTY;
+    public final WeakReference fragmentRef;
+
+    public ApplicationsAdapter(SharedApplicationsSelectorFragment fragment) {
+        fragmentRef = new WeakReference(fragment);
+    }
+
+    /**
+     * Reads every row, then replaces the list contents and notifies the grid. The cursor is closed
+     * even if reading throws, and a null cursor leaves the list empty.
+     */
+    public final void swapCursor(Cursor cursor, boolean refreshing) {
+        Hashtable lastFetchTimes = ApplicationsFetcher.lastFetchTimes;
+        ArrayList loaded;
+        try {
+            loaded = new ArrayList();
+            if (cursor != null) {
+                while (cursor.moveToNext()) {
+                    try {
+                        // A row that fails to convert is skipped, and the remaining rows still
+                        // load.
+                        loaded.add(Application.fromCursor(cursor));
+                    } catch (Exception e) {
+                        e.getMessage();
+                    }
+                }
+            }
+        } finally {
+            IoUtils.closeQuietly(cursor);
+        }
+        // Rows are read before taking the lock, so the list is locked only during the swap.
+        synchronized (items) {
+            items.clear();
+            items.addAll(loaded);
+            if (items.isEmpty() && !refreshing) {
+                SharedApplicationsSelectorFragment fragment = (SharedApplicationsSelectorFragment) fragmentRef.get();
+            }
+        }
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public final int getCount() {
+        SharedApplicationsSelectorFragment fragment = (SharedApplicationsSelectorFragment) fragmentRef.get();
+        int count = 0;
+        if (fragment == null) {
+            return 0;
+        }
+        int size = items.size();
+        // The grid's column count is read once and cached. It decides whether padding is needed.
+        if (fragment.selectedPosition == -1) {
+            fragment.selectedPosition = ((GridView) fragment.viewBinding.grid).getNumColumns();
+        }
+        // Pad an odd count so the last grid row is complete.
+        if (fragment.selectedPosition != 1 && size % 2 == 1) {
+            count = 1;
+        }
+        // For example, 5 items in a 3-column grid give 6 cells. A single-column grid never gets a
+        // padding cell.
+        return size + count;
+    }
+
+    @Override
+    public final Object getItem(int position) {
+        // Returns null both when the fragment is gone and for the padding cell past the end of the
+        // list.
+        if (fragmentRef.get() == null) {
+            return null;
+        } else {
+            Object obj = items;
+            synchronized (obj) {
+                if (position >= items.size()) {
+                    return null;
+                } else {
+                    ArrayList result = items;
+                    return result.get(position);
+                }
+            }
+        }
+    }
+
+    @Override
+    public final long getItemId(int position) {
+        // The position doubles as the id, so an id names a slot, not a particular application.
+        return position;
+    }
+
+    @Override
+    public final View getView(final int n, View inflate, ViewGroup viewGroup) {
+        SharedApplicationsSelectorFragment fragment = (SharedApplicationsSelectorFragment) fragmentRef.get();
+        if (fragment == null) {
+            return null;
+        }
+        ViewHolder viewHolder;
+        // A new cell is inflated only when the grid has no view to recycle. Recycled cells carry
+        // their holder in the tag.
+        if (inflate == null) {
+            inflate = LayoutInflater.from(viewGroup.getContext()).inflate(LayoutIds.shared_selector_fragment_list_item, null);
+            viewHolder = new ViewHolder();
+            viewHolder.rootView = inflate;
+            viewHolder.title = (TextView) inflate.findViewById(OrientationHelper.shared_selector_fragment_list_item_title);
+            viewHolder.description = (TextView) inflate.findViewById(OrientationHelper.shared_selector_fragment_list_item_description);
+            viewHolder.image = (SimpleDraweeView) inflate.findViewById(OrientationHelper.shared_selector_fragment_list_item_image);
+            viewHolder.deleteIcon = (ImageView) inflate.findViewById(OrientationHelper.shared_selector_fragment_list_item_delete_icon);
+            viewHolder.favoriteIcon = (ImageView) inflate.findViewById(OrientationHelper.shared_selector_fragment_list_item_favorite_icon);
+            inflate.setTag(viewHolder);
+        } else {
+            viewHolder = (ViewHolder) inflate.getTag();
+        }
+        View rootView = viewHolder.rootView;
+        android.support.v4.media.session.f.D(rootView, new EvenColumnPredicate(n, fragment));
+        // All visibility is set on every bind because a recycled cell still shows the previous
+        // item's state.
+        viewHolder.favoriteIcon.setVisibility(8);
+        Application application = null;
+        try {
+            application = (Application) this.getItem(n);
+        } catch (IndexOutOfBoundsException ignored) {
+
+        }
+        // For the padding cell or an item with id -1, all content is hidden but the cell is kept,
+        // so the grid keeps its shape.
+        if (application == null || application.getId() == -1L) {
+            viewHolder.title.setVisibility(8);
+            viewHolder.description.setVisibility(8);
+            viewHolder.image.setVisibility(8);
+            viewHolder.deleteIcon.setVisibility(8);
+            return rootView;
+        }
+        viewHolder.image.setVisibility(0);
+        // The delete icon shows only while emptyVisible is true.
+        viewHolder.deleteIcon.setVisibility(Boolean.TRUE.equals(((SelectorViewModel) fragment.viewModel).emptyVisible.d()) ? 0 : 8);
+        viewHolder.title.setVisibility(0);
+        viewHolder.description.setVisibility(0);
+        viewHolder.title.setText(application.getTitleOnDevice());
+        viewHolder.description.setText(fragment.getFilterHint());
+        String imageUrl = application.getImageUrl();
+        if (imageUrl != null) {
+            viewHolder.image.setImageURI(imageUrl);
+            long detailsDate = application.getDetailsDate();
+            Calendar instance = Calendar.getInstance();
+            instance.setTimeInMillis(detailsDate);
+            // Refresh details older than a week.
+            if (instance.getTime().compareTo(new Date(new Date().getTime() - 604800000L)) < 0) {
+                ApplicationsFetcher.requestFetch(application, fragment.k());
+            }
+            return rootView;
+        }
+        // Without a remote image URL, the image comes from the local file. Only apps that are on
+        // the store trigger a details fetch here.
+        File imageFile = application.getImageFile();
+        BackgroundTasks.execute("extractInAppImage - check image exists", new n_2(10, application, fragment), false);
+        viewHolder.image.setImageURI(new Uri.Builder().scheme("file").path(imageFile.getAbsolutePath()).build());
+        if (application.isOnPlayStore()) {
+            ApplicationsFetcher.requestFetch(application, fragment.k());
+        }
+        return rootView;
+    }
+}

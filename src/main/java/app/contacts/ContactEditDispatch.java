@@ -1,0 +1,45 @@
+package app.contacts;
+
+import com.seldelin.contacts.fragments.ContactsEditContactFragment;
+
+import app.dialogs.ActionTask;
+
+/**
+ * Runs one edit-screen action chosen by actionId when the dialog fires.
+ */
+public final class ContactEditDispatch
+        implements ActionTask
+{
+    public final int actionId;
+    public final ContactsEditContactFragment fragment;
+
+
+    public ContactEditDispatch(ContactsEditContactFragment fragment, int actionId)
+    {
+        this.actionId = actionId;
+        this.fragment = fragment;
+    }
+
+
+    @Override
+    public void runAction()
+    {
+        int i = actionId;
+        ContactsEditContactFragment contactsEditContactFragment = fragment;
+        switch (i) {
+            case 0:
+                contactsEditContactFragment.showSkypeIdDialog();
+                return;
+            case 1:
+                contactsEditContactFragment.saveContact2(0);
+                return;
+            case 2:
+                contactsEditContactFragment.pickPhoto();
+                return;
+            // Every id other than 0, 1 and 2 deletes the contact, so an unlisted id is never a
+            // no-op.
+            default:
+                contactsEditContactFragment.doDeleteContact();
+        }
+    }
+}

@@ -1,0 +1,72 @@
+package app.contacts;
+
+import androidx.lifecycle.Lifecycle;
+
+import com.seldelin.contacts.fragments.ContactsEditContactFragment;
+import com.seldelin.contacts.fragments.ContactsEditContactFragmentVM;
+import com.seldelin.shared.BaseApplication;
+import com.seldelin.shared.activity.BaseActivity;
+import com.seldelin.shared.contacts.provider.model.Contact;
+import com.facebook.imagepipeline.nativecode.b_2;
+
+import app.activity.ActivityUtils;
+import app.crashreport.SharedStrings;
+import app.share.ContactShareLauncher;
+
+/**
+ * Runs one edit-screen navigation step chosen by actionId. Ids 2 and 3 both press back, 1 shows
+ * the Skype dialog, and any id above 3 shares the contact.
+ */
+public final class ContactEditNavigation
+        implements Runnable
+{
+    public final int actionId;
+    public final ContactsEditContactFragment fragment;
+
+
+    public ContactEditNavigation(ContactsEditContactFragment fragment, int actionId)
+    {
+        this.actionId = actionId;
+        this.fragment = fragment;
+    }
+
+
+    @Override
+    public final void run()
+    {
+        int i = this.actionId;
+        ContactsEditContactFragment contactsEditContactFragment = this.fragment;
+        if (i != 0) {
+            BaseActivity baseActivity = null;
+            if (i == 1) {
+                contactsEditContactFragment.showSkypeIdDialog();
+            } else if (i == 2) {
+                baseActivity = (BaseActivity) contactsEditContactFragment.getActivity();
+                baseActivity.onBackPressed();
+            } else if (i != 3) {
+                baseActivity = (BaseActivity) contactsEditContactFragment.getActivity();
+                // Shares the primary contact of the edit model held by the fragment's view model.
+                ContactShareLauncher.launch(baseActivity, (Contact) ((ContactsEditContactFragmentVM) contactsEditContactFragment.viewModel).contactEditModel.primary);
+            } else {
+                baseActivity = (BaseActivity) contactsEditContactFragment.getActivity();
+                baseActivity.onBackPressed();
+            }
+        } else if (contactsEditContactFragment.T.c.isAtLeast(Lifecycle.State.STARTED) && contactsEditContactFragment.getActivity() != null) {
+            // Both branches show the try-again toast and set changesHandled before leaving. One
+            // presses back through the activity, the other calls y.P() instead.
+            if (ActivityUtils.canPressBack(contactsEditContactFragment.getActivity())) {
+                b_2.J(contactsEditContactFragment.getString(SharedStrings.shared_please_try_again_later), 0);
+                ((ContactsEditContactFragmentVM) contactsEditContactFragment.viewModel).changesHandled = true;
+                contactsEditContactFragment.getActivity().onBackPressed();
+            } else {
+                try {
+                    b_2.J(contactsEditContactFragment.getString(SharedStrings.shared_please_try_again_later), 0);
+                    ((ContactsEditContactFragmentVM) contactsEditContactFragment.viewModel).changesHandled = true;
+                    contactsEditContactFragment.y.P();
+                } catch (Exception e) {
+                    BaseApplication.logError("ContactsEditContactFragment.onResume", new Exception("Unexpected Empty contactEditModel: error while popping out fragment"));
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,93 @@
+package app.contacts;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.seldelin.contacts.fragments.ContactsEditContactFragment;
+import com.seldelin.contacts.fragments.ContactsEditContactFragmentVM;
+import com.seldelin.shared.BaseApplication;
+import com.seldelin.shared.contacts.provider.model.Contact;
+import com.facebook.imagepipeline.nativecode.b_2;
+
+import app.activity.ActivityUtils;
+import app.contacts.loader.ContactLoader;
+import app.contacts.loader.SpecialId;
+import app.dialogs.DialogActionTask;
+import app.holder.MultiHolder;
+import contacts.res.StringIds;
+
+/**
+ * Applies the outcome of an insert. MISSING_ID means inserted, PENDING_ID means the insert failed,
+ * and any other SpecialId is an existing matching contact.
+ */
+public final class ContactInsertResultTask
+        implements Runnable
+{
+    public final MultiHolder contactEdit;
+    public final ContactsEditContactFragment fragment;
+    public final SpecialId insertResult;
+    public final int resultCode;
+
+
+    public ContactInsertResultTask(ContactsEditContactFragment fragment, SpecialId insertResult, int resultCode, MultiHolder contactEdit)
+    {
+        this.fragment = fragment;
+        this.insertResult = insertResult;
+        this.resultCode = resultCode;
+        this.contactEdit = contactEdit;
+    }
+
+
+    @Override
+    public final void run()
+    {
+        SpecialId specialId = this.insertResult;
+        ContactsEditContactFragment contactsEditContactFragment = this.fragment;
+        ContactsEditContactFragmentVM viewModel = (ContactsEditContactFragmentVM) contactsEditContactFragment.viewModel;
+        // Cleared first so that every outcome ends the save.
+        viewModel.saveInProgress = false;
+        if (specialId == SpecialId.MISSING_ID) {
+            viewModel.changesHandled = true;
+            viewModel.hasChanges = false;
+            int savedMessage = StringIds.contacts_edit_contact_fragment_contact_saved;
+            b_2.J(BaseApplication.instance.getString(savedMessage), 0);
+            // -2 stays on the screen and reloads the saved contact
+            if (this.resultCode == -2) {
+                Contact contactFromId = ContactLoader.loadContact(((Contact) this.contactEdit.primary).contactId);
+                // The model is replaced only with a loaded contact. A null reload throws instead.
+                if (contactFromId != null) {
+                    ((ContactsEditContactFragmentVM) contactsEditContactFragment.viewModel).contactEditModel = new MultiHolder(contactFromId);
+                    contactsEditContactFragment.updateContactEditModel();
+                    contactsEditContactFragment.bindFieldsToModel();
+                    return;
+                }
+                throw new RuntimeException("Contact from ID was null! 2");
+            } else if (contactsEditContactFragment.getActivity() != null) {
+                // Any other result code leaves the screen, and only while the fragment is still
+                // attached.
+                contactsEditContactFragment.getActivity().onBackPressed();
+            }
+        } else {
+            SpecialId pendingId = SpecialId.PENDING_ID;
+            // A matching contact exists, so the user is offered to display it.
+            if (specialId != pendingId) {
+                // A matching contact already exists: offer to display it
+                FragmentActivity activity = contactsEditContactFragment.getActivity();
+                String title = contactsEditContactFragment.getString(StringIds.contacts_edit_contact_fragment_contact_saved_error);
+                String string = BaseApplication.instance.getString(StringIds.contacts_edit_contact_fragment_contact_contact_already_exists_do_you_want_to_display_it, new Object[]{specialId.label});
+                // Dialog action 3 receives the matching SpecialId, and its label fills the
+                // message.
+                DialogActionTask dialogActionTask = new DialogActionTask(3, contactsEditContactFragment, specialId);
+                // With no available activity nothing is shown, and the change flags stay as they
+                // were.
+                if (ActivityUtils.isUnavailable(activity)) {
+                    return;
+                }
+                b_2.l(activity, title, string, dialogActionTask, null, true).show();
+            } else {
+                // Insert failed: only a toast is shown, and the edit model is kept.
+                int errorMessage = StringIds.contacts_edit_contact_fragment_contact_saved_error;
+                b_2.J(BaseApplication.instance.getString(errorMessage), 0);
+            }
+        }
+    }
+}

@@ -1,0 +1,216 @@
+package app.contacts;
+
+import android.content.ContentProviderOperation;
+import android.content.ContentUris;
+import android.database.Cursor;
+import android.net.Uri;
+import android.provider.ContactsContract;
+import android.text.TextUtils;
+
+import com.seldelin.contacts.fragments.ContactsEditContactFragment;
+import com.seldelin.shared.BaseApplication;
+import com.seldelin.shared.contacts.provider.model.Contact;
+import com.seldelin.shared.contacts.provider.model.MimeData;
+import com.seldelin.shared.contacts.provider.model.StructuredName;
+import com.facebook.imagepipeline.nativecode.b_2;
+import com.facebook.imagepipeline.nativecode.c_2;
+
+import java.util.ArrayList;
+
+import app.contacts.loader.ContactLoader;
+import app.contacts.loader.SelectionCombiner;
+import app.contacts.loader.SpecialId;
+import app.crashreport.BackgroundTasks;
+import app.crashreport.ErrorReporter;
+import app.holder.MultiHolder;
+import app.media.AppUtils;
+import app.sync.SyncSettingsRegistry;
+import app.text.StringUtils;
+import io.util.IoUtils;
+
+/**
+ * Background save for the edit screen. actionId 0 inserts a new contact unless a matching one
+ * exists, and any other id updates an existing one. Both paths post their outcome through
+ * BackgroundTasks, carrying index along as the result code.
+ */
+public final class ContactSaveTask
+        implements Runnable
+{
+    public final int actionId;
+    public final MultiHolder contactEdit;
+    public final ContactsEditContactFragment fragment;
+    public final int index;
+
+
+    public ContactSaveTask(ContactsEditContactFragment fragment, MultiHolder contactEdit, int index, int actionId)
+    {
+        this.actionId = actionId;
+        this.fragment = fragment;
+        this.contactEdit = contactEdit;
+        this.index = index;
+    }
+
+
+    @Override
+    public final void run()
+    {
+        int i = this.actionId;
+        int resultCode = this.index;
+        MultiHolder multiHolder = this.contactEdit;
+        ContactsEditContactFragment contactsEditContactFragment = this.fragment;
+        boolean saved = false;
+        if (i != 0) {
+            try {
+                // All update operations collect here and run as one batch, so they either all
+                // apply or none do.
+                ArrayList<ContentProviderOperation> arrayList = new ArrayList<>();
+                String storedAccountName = b_2.x();
+                Contact contact = (Contact) multiHolder.primary;
+                c_2.y(arrayList, multiHolder, storedAccountName);
+                c_2.w(arrayList, multiHolder, storedAccountName);
+                c_2.x(arrayList, multiHolder, storedAccountName);
+                // Each diff compares the primary and secondary lists for one kind of data.
+                c_2.v(arrayList, MultiHolder.diffMimeData(((Contact) contactEdit.primary).addresses, ((Contact) contactEdit.secondary).addresses), b_2.s(contact));
+                c_2.v(arrayList, MultiHolder.diffMimeData(((Contact) contactEdit.primary).emails, ((Contact) contactEdit.secondary).emails), b_2.t(contact));
+                c_2.v(arrayList, MultiHolder.diffMimeData(((Contact) contactEdit.primary).phones, ((Contact) contactEdit.secondary).phones), b_2.u(contact));
+
+                // c_2.A runs before the batch only when a photo update is pending. The flag is
+                // cleared only after applyBatch succeeds, so a failed save keeps it set.
+                if (((Contact) contactEdit.secondary).needPhotoUpdate) {
+                    c_2.A((Contact) contactEdit.secondary);
+                }
+                BaseApplication.instance.getContentResolver().applyBatch("com.android.contacts", arrayList);
+
+                if (((Contact) contactEdit.secondary).needPhotoUpdate) {
+                    ((Contact) contactEdit.secondary).needPhotoUpdate = false;
+                }
+                SyncSettingsRegistry.notifyChanged(false);
+                // saved stays false if any step throws.
+                saved = true;
+            } catch (Exception e) {
+            }
+            // Posted on failure too, so the result task always clears saveInProgress.
+            BackgroundTasks.post(new ContactSaveResultTask(contactsEditContactFragment, saved, resultCode, multiHolder));
+            return;
+        }
+
+
+        SpecialId pendingId = SpecialId.PENDING_ID;
+        Contact newContact = (Contact) multiHolder.secondary;
+        SpecialId result;
+
+        // Look for a contact of the same account with this name, e-mail or mobile number
+        Cursor cursor = null;
+        try {
+            ArrayList<String> selections = new ArrayList<>();
+            ArrayList<String> selectionArgs = new ArrayList<>();
+            StructuredName structuredName = newContact.structuredName;
+            if (structuredName != null) {
+                boolean hasFirstName = StringUtils.isNotBlank(structuredName.firstName);
+                boolean hasLastName = StringUtils.isNotBlank(newContact.structuredName.lastName);
+                // A name is matched only when both parts are present. data2 and data3 are the
+                // given and family name columns of a structured name row.
+                if (hasFirstName && hasLastName) {
+                    selections.add("(data2 = ? AND data3 = ?)");
+                    selectionArgs.add(newContact.structuredName.firstName.trim());
+                    selectionArgs.add(newContact.structuredName.lastName.trim());
+                }
+            }
+            ArrayList emails = newContact.emails;
+            if (emails != null) {
+                for (Object item : emails) {
+                    MimeData data = (MimeData) item;
+                    // Each non-empty email adds one clause and two args. The args must stay in the
+                    // same order as the placeholders.
+                    if (!TextUtils.isEmpty(data.getValue())) {
+                        selections.add("(mimetype = ? AND data1 = ?)");
+                        selectionArgs.add("vnd.android.cursor.item/email_v2");
+                        selectionArgs.add(data.getValue().trim());
+                    }
+                }
+            }
+            ArrayList phones = newContact.phones;
+            if (phones != null) {
+                for (Object item : phones) {
+                    MimeData data = (MimeData) item;
+                    // type 2 is a mobile number
+                    if (!TextUtils.isEmpty(data.getValue()) && data.getType() == 2) {
+                        selections.add("(mimetype = ? AND data1 = ?)");
+                        selectionArgs.add("vnd.android.cursor.item/phone_v2");
+                        selectionArgs.add(data.getValue().trim());
+                    }
+                }
+            }
+            // With nothing to match on, the lookup is skipped. ERROR_ID here means "no match" and
+            // lets the insert go ahead.
+            if (selections.isEmpty()) {
+                result = SpecialId.ERROR_ID;
+            } else {
+                // The account name and type args go last to fill the two trailing placeholders.
+                // For example, a full name plus one email gives four match args and two account
+                // args, six in all.
+                String selection = "(" + (String) selections.stream().reduce(null, new SelectionCombiner(1))
+                        + ") AND account_name= ? AND account_type= ?";
+                selectionArgs.add(b_2.x());
+                selectionArgs.add("com.google");
+                cursor = ContactLoader.resolver.query(ContactsContract.Data.CONTENT_URI, ContactLoader.lookupProjection,
+                        selection, (String[]) selectionArgs.toArray(new String[0]), null);
+                // Only the first matching row is used. Its columns 0 and 1 become the id and label
+                // of the existing contact.
+                if (cursor.getCount() > 0 && cursor.moveToNext()) {
+                    result = new SpecialId(cursor.getLong(0), cursor.getString(1));
+                } else {
+                    result = SpecialId.ERROR_ID;
+                }
+            }
+        } catch (Exception e) {
+            ErrorReporter.getInstance();
+            ErrorReporter.report("GetHelper:doesContactWithDisplayNameAlreadyExists_2", e);
+            result = SpecialId.ERROR_ID;
+        } finally {
+            IoUtils.closeQuietly(cursor);
+        }
+
+        if (result == SpecialId.ERROR_ID) {
+            ArrayList<ContentProviderOperation> operations = new ArrayList<>();
+            // The raw contact insert must stay at index 0, because later data rows back-reference
+            // it and the result uri is read from index 0.
+            operations.add(ContentProviderOperation.newInsert(ContactsContract.RawContacts.CONTENT_URI).withValue("account_name", b_2.x()).withValue("account_type", "com.google").build());
+            AppUtils.addNameOperations(operations, (Contact) contactEdit.secondary, true);
+            AppUtils.addMimeDataOperations(operations, ((Contact) contactEdit.secondary).emails, "vnd.android.cursor.item/email_v2");
+            AppUtils.addMimeDataOperations(operations, ((Contact) contactEdit.secondary).phones, "vnd.android.cursor.item/phone_v2");
+            AppUtils.addMimeDataOperations(operations, ((Contact) contactEdit.secondary).addresses, "vnd.android.cursor.item/postal-address_v2");
+            if (StringUtils.isNotEmpty(((Contact) contactEdit.secondary).notes)) {
+                // A note row is added only when the notes are non-empty.
+                operations.add(ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI).withValueBackReference("raw_contact_id", 0).withValue("mimetype", "vnd.android.cursor.item/note").withValue("data1", ((Contact) contactEdit.secondary).notes).build());
+            }
+
+            Contact secondary = (Contact) contactEdit.secondary;
+            if (secondary.needPhotoUpdate) {
+                // A photo that fails to convert is dropped without failing the insert. The pending
+                // flag is cleared either way.
+                try {
+                    byte[] photoBytes = ContactLoader.toPngBytes(secondary.getPhoto());
+                    operations.add(ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI).withValueBackReference("raw_contact_id", 0).withValue("is_super_primary", 1).withValue("mimetype", "vnd.android.cursor.item/photo").withValue("data15", photoBytes).build());
+                } catch (Exception e) {}
+                ((Contact) contactEdit.secondary).needPhotoUpdate = false;
+            }
+            try {
+                // A null uri, a failed batch or a uri without a numeric id all give PENDING_ID,
+                // which is reported as an error. Success gives MISSING_ID, which is treated as
+                // saved.
+                Uri uri = BaseApplication.instance.getContentResolver().applyBatch("com.android.contacts", operations)[0].uri;
+                if (uri == null) {
+                    result = pendingId;
+                } else {
+                    ContentUris.parseId(uri);
+                    SyncSettingsRegistry.notifyChanged(false);
+                    result = SpecialId.MISSING_ID;
+                }
+            } catch (Exception e) {
+                result = pendingId;
+            }
+        }
+        BackgroundTasks.post(new ContactInsertResultTask(contactsEditContactFragment, result, resultCode, multiHolder));
+    }
+}

@@ -1,0 +1,24 @@
+package app.contacts;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+/**
+ * A watcher that ignores every edit, for places that need a TextWatcher.
+ */
+public final class EmptyTextWatcher implements TextWatcher {
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+
+    }
+}

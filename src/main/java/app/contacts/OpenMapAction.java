@@ -1,0 +1,73 @@
+package app.contacts;
+
+import android.content.Intent;
+import android.net.Uri;
+
+import com.seldelin.contacts.fragments.ContactsEditContactFragment;
+import com.seldelin.shared.BaseApplication;
+import com.seldelin.shared.activity.BaseActivity;
+import com.facebook.imagepipeline.nativecode.b_2;
+
+import app.crashreport.SharedStrings;
+import app.dialogs.ActionTask;
+import app.fragment.ViewModelFragment;
+import app.launcher.AppLauncher;
+
+/**
+ * Opens an address in the maps app. actionId 0 searches for it, and any other id starts navigation
+ * to it.
+ */
+public final class OpenMapAction
+        implements ActionTask
+{
+    public final int actionId;
+    public final BaseActivity activity;
+    public final String address;
+    public final ContactsEditContactFragment fragment;
+
+
+    public OpenMapAction(ContactsEditContactFragment fragment, BaseActivity activity, String address, int actionId)
+    {
+        this.actionId = actionId;
+        this.fragment = fragment;
+        this.activity = activity;
+        this.address = address;
+    }
+
+
+    @Override
+    public final void runAction()
+    {
+        int i = this.actionId;
+        String location = this.address;
+        BaseActivity baseActivity = this.activity;
+        ViewModelFragment viewModelFragment = this.fragment;
+        String mapsPackage = "com.google.android.apps.maps";
+        if (i != 0) {
+            // Both branches check for the maps package first. When it is missing, a long toast is
+            // shown and the store page is opened instead.
+            if (!AppLauncher.isInstalled(mapsPackage)) {
+                b_2.J(BaseApplication.instance.getString(SharedStrings.shared_install_app_toast_message, "'Google Map'"), 1);
+                AppLauncher.openInStore(mapsPackage, baseActivity);
+            } else {
+                // The address is encoded so spaces and commas survive in the query, for example "1
+                // Main St" becomes "1%20Main%20St".
+                Uri navigationUri = Uri.parse("google.navigation:q=" + Uri.encode(location));
+                Intent intent = new Intent("android.intent.action.VIEW", navigationUri);
+                // Limits the intent to the maps package, whose presence was just checked.
+                intent.setPackage(mapsPackage);
+                viewModelFragment.startActivitySafely(intent);
+            }
+        } else if (!AppLauncher.isInstalled(mapsPackage)) {
+            b_2.J(BaseApplication.instance.getString(SharedStrings.shared_install_app_toast_message, "'Google Map'"), 1);
+            AppLauncher.openInStore(mapsPackage, baseActivity);
+        } else {
+            // geo:0,0 with a q parameter searches for the address instead of pointing at fixed
+            // coordinates.
+            Uri geoUri = Uri.parse("geo:0,0?q=" + Uri.encode(location));
+            Intent geoIntent = new Intent("android.intent.action.VIEW", geoUri);
+            geoIntent.setPackage(mapsPackage);
+            viewModelFragment.startActivitySafely(geoIntent);
+        }
+    }
+}

@@ -1,0 +1,102 @@
+package app.dialogs;
+
+import app.holder.MultiHolder;
+
+import android.app.Dialog;
+import android.text.Editable;
+import android.text.method.PasswordTransformationMethod;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.lifecycle.y_2;
+
+import com.seldelin.contacts.fragments.ContactsSelectStarredContactFragment;
+import com.google.android.material.datepicker.w_2;
+import com.google.android.material.textfield.q_2;
+
+import app.contacts.ContactsLoadingViewModel;
+
+/**
+ * `kind` selects the type `_this` is cast to: 0 MultiHolder, 1 w_2, 2 c_2, 3 h_2, 4 q_2, and 5 or
+ * any unknown kind ContactsSelectStarredContactFragment.
+ */
+public final class ClickActionListener implements View.OnClickListener {
+
+	public final Object _this;
+	
+	public final int kind;
+
+	public ClickActionListener(int kind, Object _this) {
+		this.kind = kind;
+		this._this = _this;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		switch(kind) {
+		
+			case 0:
+				((Dialog) ((MultiHolder) _this).dialog).dismiss();
+				break;
+			case 1:
+				w_2 datePicker = ((w_2) _this);
+				datePicker.R0.setEnabled(datePicker.Q().k());
+				datePicker.P0.toggle();
+				// E0 flips between 0 and 1; any other value becomes 1.
+				datePicker.E0 = datePicker.E0 == 1? 0 : 1;
+				datePicker.U(datePicker.P0);
+				datePicker.T();
+				break;
+			case 2:
+				com.google.android.material.textfield.c_2 
+				clearDelegate = (com.google.android.material.textfield.c_2) _this;
+				EditText editText = clearDelegate.i;
+				if (editText != null) {
+					Editable edit = editText.getText();
+					if (edit != null) {
+						
+						edit.clear();
+					}
+					clearDelegate.q();
+				}
+				break;
+			case 3:
+				((com.google.android.material.textfield.h_2) _this).u();
+				break;
+			case 4:
+				q_2 toggle = ((q_2) _this);
+				
+				EditText field = toggle.f_2;
+				if (field != null) {
+
+					// The selection end is captured before swapping the transformation method and
+					// restored afterwards so the cursor stays put. A negative value means no
+					// selection, so nothing is restored.
+					int selectionEnd = field.getSelectionEnd();
+					
+					TextView current = toggle.f_2;
+					if (current != null && (current.getTransformationMethod() instanceof PasswordTransformationMethod)) {
+						toggle.f_2.setTransformationMethod(null);
+					} else {
+						toggle.f_2.setTransformationMethod(PasswordTransformationMethod.getInstance());
+					}
+					
+					if (selectionEnd >= 0) {
+						toggle.f_2.setSelection(selectionEnd);
+					}
+					
+					toggle.q();
+				}
+				break;
+			default:
+			case 5:
+				ContactsSelectStarredContactFragment starredFragment = ((ContactsSelectStarredContactFragment) _this);
+				y_2 loading = ((ContactsLoadingViewModel) starredFragment.viewModel).loading2;
+				// Becomes true only when the current value is FALSE; TRUE or null both give false.
+				loading.i(Boolean.FALSE.equals(loading.d()));
+				break;
+		}
+	}
+	
+}

@@ -1,0 +1,112 @@
+package app.holder;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.n0_2;
+
+import com.google.android.material.datepicker.MaterialCalendar;
+import com.google.android.material.navigation.NavigationBarItemView;
+
+import app.animation.render.DelegateHolder;
+import app.position.PositionListener;
+import app.service.StateHandler;
+import app.support.AppHelpers;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * One runnable covering several posted actions. The kind field picks the action and decides what
+ * payload is cast to, so kind and payload must match.
+ */
+public final class DispatchRunnable implements Runnable {
+    public final int kind;
+    public final int arg;
+    public final Object payload;
+
+    public DispatchRunnable(Object payload, int arg, int kind) {
+        this.kind = kind;
+        this.payload = payload;
+        this.arg = arg;
+    }
+
+    /**
+     * Always kind 0. The list is copied, so callbacks added or removed later do not change which
+     * ones run. The error argument is not stored.
+     */
+    public DispatchRunnable(List list, int state, Throwable error) {
+        this.kind = 0;
+        AppHelpers.requireNonNull(list, "initCallbacks cannot be null");
+        this.payload = new ArrayList(list);
+        this.arg = state;
+    }
+
+    @Override
+    public final void run() {
+        int i = 0;
+        switch (this.kind) {
+            case 0:
+                ArrayList listeners = (ArrayList)this.payload;
+                int count = listeners.size();
+                // Any state other than 1 is treated as failure, so success must be passed as
+                // exactly 1.
+                if (this.arg != 1) {
+                    while (i < count) {
+                        ((CallbackItem)listeners.get(i)).onFailed();
+                        ++i;
+                    }
+                } else {
+                    while (i < count) {
+                        ((CallbackItem)listeners.get(i)).onInitialized();
+                        ++i;
+                    }
+                }
+
+                return;
+            case 1:
+                // Nothing happens when the view's z flag is set or it has no layout manager.
+                // Otherwise arg is passed to z0 unchanged.
+                RecyclerView recyclerView = (RecyclerView)this.payload;
+                if (!recyclerView.z) {
+                    n0_2 layoutManager = recyclerView.q;
+                    if (layoutManager != null) {
+                        layoutManager.z0(recyclerView, this.arg);
+                    }
+                }
+                return;
+            case 2:
+                MaterialCalendar calendar = (MaterialCalendar)this.payload;
+                RecyclerView calendarRecyclerView = calendar.k0;
+                if (!calendarRecyclerView.z) {
+                    n0_2 calendarLayout = calendarRecyclerView.q;
+                    if (calendarLayout != null) {
+                        calendarLayout.z0(calendarRecyclerView, this.arg);
+                    }
+                }
+                return;
+            case 3:
+                NavigationBarItemView navItem = (NavigationBarItemView)this.payload;
+                int[] badgeLocation = NavigationBarItemView.L;
+                navItem.i(this.arg);
+                return;
+            case 4:
+                DelegateHolder holder = (DelegateHolder)this.payload;
+                PositionListener delegatePoint = (PositionListener)holder.delegate;
+                if (delegatePoint != null) {
+                    delegatePoint.onPosition(this.arg);
+                }
+                return;
+            // Every kind above 4 lands here and casts payload to StateHandler.
+            default:
+                ((StateHandler)this.payload).handleState(this.arg);
+        }
+    }
+
+    /**
+     * Sets kind to 1, so run() casts body to RecyclerView.
+     */
+    public DispatchRunnable(int pos, androidx.viewpager2.widget.m_2 body) {
+        this.kind = 1;
+        this.arg = pos;
+        this.payload = body;
+    }
+}

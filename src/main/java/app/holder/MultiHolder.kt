@@ -1,0 +1,1409 @@
+package app.holder
+
+import android.animation.Animator
+import android.animation.AnimatorSet
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.graphics.ColorSpace
+import android.graphics.Rect
+import android.graphics.Typeface
+import android.media.AudioManager
+import android.net.Uri
+import android.os.Bundle
+import android.os.DeadObjectException
+import android.os.Looper
+import android.os.Message
+import android.os.Messenger
+import android.os.RemoteException
+import android.provider.Settings
+import android.text.Spannable
+import android.text.SpannableString
+import android.util.SparseIntArray
+import android.view.ActionMode
+import android.view.Menu
+import android.view.View
+import android.view.ViewGroup
+import android.view.animation.Animation
+import android.widget.EditText
+import android.widget.LinearLayout
+import android.widget.SeekBar
+import android.widget.TextView
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.s0_2
+import androidx.lifecycle.w0_2
+import androidx.lifecycle.x0_2
+import androidx.recyclerview.widget.d1_2
+import androidx.recyclerview.widget.m1_2
+import androidx.recyclerview.widget.n1_2
+import androidx.recyclerview.widget.o1
+import androidx.viewpager.widget.ViewPager
+import app.accessibility.ActivityUtils
+import app.actionmode.BaseActionMode
+import app.collection.ArrayHelpers
+import app.collection.KeyValueMap
+import app.collection.LongKeyArray
+import app.content.DataLoader
+import app.debug.DebugText
+import app.dialogs.OverlayPermissionListener
+import app.dialogs.WriteSettingsListener
+import app.display.DisplayHelper
+import app.emoji.EmojiEditables
+import app.emoji.EmojiWatcher
+import app.execution.ArgsRunnable
+import app.execution.CallbackExecutor
+import app.fontrequest.TypefaceResult
+import app.fonts.FontCallback
+import app.frames.BitmapReference
+import app.loader.LoaderCallback
+import app.loader.LoaderEntry
+import app.loader.LoaderStore
+import app.menu.MenuImpl
+import app.menu.MenuWrapper
+import app.provider.ProviderContract
+import app.report.ReportAppender
+import app.resources.StringIds
+import app.resources.ViewIds
+import app.search.BinarySearch
+import app.settings.SettingsServiceConnection
+import app.settings.SettingsServiceProxy
+import app.soload.RecoveryHandler
+import app.tasks.LoaderObserver
+import app.tasks.TaskSource
+import app.telemetry.TelemetryOptions
+import app.text.StringUtils
+import app.viewcompat.InsetsListener
+import app.viewcompat.ViewInsetsHelper
+import app.viewcompat.ViewSupport
+import app.viewcompat.WindowInsetsWrapper
+import app.viewmodel.EmptyExtras
+import com.seldelin.contacts.fragments.model.PersistencyState
+import com.seldelin.shared.BaseApplication
+import com.seldelin.shared.contacts.provider.model.Contact
+import com.seldelin.shared.contacts.provider.model.MimeData
+import com.seldelin.shared.contacts.provider.model.MimeDataArray
+import com.facebook.fresco.animation.bitmap.preparation.ondemandanimation.FrameResult.FrameType
+import com.facebook.soloader.NoBaseApkException
+import com.google.android.gms.common.api.ApiException
+import com.google.android.gms.common.api.Status
+import com.google.android.material.internal.l0
+import com.google.android.material.internal.m0_2
+import java.io.File
+import java.io.FileDescriptor
+import java.io.PrintWriter
+import java.lang.ref.WeakReference
+import java.lang.reflect.Modifier
+import java.util.Collections
+import java.util.WeakHashMap
+import java.util.concurrent.CopyOnWriteArrayList
+import kotlin.Pair
+import kotlin.math.max
+import kotlin.math.min
+
+/**
+ * kind decides what primary and secondary hold. Each method casts them for one kind, so calling it
+ * on a holder of another kind throws ClassCastException.
+ */
+class MultiHolder : SpanProcessCallback, InsetsListener, RecoveryHandler {
+
+	@JvmField
+	var primary: Any? = null
+	@JvmField
+	var secondary: Any? = null
+	@JvmField
+	val kind: Int
+
+	companion object {
+
+		/**
+		 * Upper bound for brightness steps and clamping.
+		 */
+		@JvmField
+		var maxBrightness = 255
+
+		@JvmStatic
+		fun ofStoreOwner(storeOwner: androidx.lifecycle.r_2): MultiHolder {
+			return MultiHolder(storeOwner, (storeOwner as x0_2).f())
+		}
+
+		@JvmStatic
+		fun diffMimeData(oldData: MimeDataArray, newData: MimeDataArray): TaskCollection {
+
+			val taskCollection = TaskCollection(9, false)
+
+			taskCollection.first = ArrayList<MimeData>()
+			taskCollection.second = ArrayList<MimeData>()
+			taskCollection.third = ArrayList<MimeData>()
+
+			label@for (newItem in newData) {
+
+				val md2 = newItem as MimeData
+
+				if (!md2.isNotYetPersisted) {
+
+					for (oldItem in oldData) {
+
+						val md = oldItem as MimeData
+
+						if (!md.hasSameIds(md2)) {
+							continue
+						}
+
+						// considerId is true here, so this call never yields TO_INSERT. The first
+						// list therefore only receives unpersisted items.
+						when (comparePersistency(md.value, md2.value, true)) {
+
+							PersistencyState.TO_INSERT -> {
+
+								md2.toString()
+								(taskCollection.first as ArrayList<MimeData>).add(md2)
+							}
+							PersistencyState.TO_UPDATE -> {
+
+								md2.toString()
+								(taskCollection.second as ArrayList<MimeData>).add(md2)
+							}
+							PersistencyState.TO_DELETE -> {
+
+								md2.toString()
+								(taskCollection.third as ArrayList<MimeData>).add(md2)
+							}
+							else -> {}
+						}
+
+						// Only the first old item with matching ids is considered for each new
+						// item.
+						continue@label
+
+					}
+				}
+				else {
+					if (StringUtils.isNotBlank(md2.value)) {
+
+						md2.toString()
+						(taskCollection.first as ArrayList<MimeData>).add(md2)
+					}
+				}
+
+			}
+
+			return taskCollection
+		}
+
+		@JvmStatic
+		fun countFullRows(amount: Int, columnCount: Int): Int {
+
+			var countReturn = 0
+			var countMod = 0
+
+			for (u in 0..<amount) {
+
+				if (++countMod == columnCount) {
+					countReturn++
+					countMod = 0
+				}
+				else if (countMod > columnCount) {
+					countReturn++
+					countMod = 1
+				}
+
+			}
+			// countMod stays below columnCount whenever columnCount >= 1, so this adds a row only
+			// in the columnCount <= 0 case.
+			if (countMod + 1 > columnCount) {
+				countReturn++
+			}
+
+			return countReturn
+		}
+
+		/**
+		 * With considerId true, a blank new value means TO_DELETE, and a changed or newly filled
+		 * value means TO_UPDATE. With considerId false, any non-blank new value means TO_INSERT,
+		 * and a blank one means UNCHANGED. Values are compared after trim, so "a " and "a" count
+		 * as equal.
+		 */
+		@JvmStatic
+		fun comparePersistency(oldValue: String?, newValue: String?, considerId: Boolean): PersistencyState {
+
+			val oldEmpty = StringUtils.isBlank(oldValue)
+			val newEmpty = StringUtils.isBlank(newValue)
+
+			return when {
+				oldEmpty && newEmpty -> PersistencyState.UNCHANGED
+				oldEmpty && !newEmpty -> {
+					if (considerId) PersistencyState.TO_UPDATE
+					else PersistencyState.TO_INSERT
+				}
+				!oldEmpty && newEmpty -> {
+					if (considerId) PersistencyState.TO_DELETE
+					else PersistencyState.UNCHANGED
+				}
+				else -> {
+					if (oldValue!!.trim() == newValue!!.trim()) {
+						if (considerId) PersistencyState.UNCHANGED
+						else PersistencyState.TO_INSERT
+					}
+					else {
+						if (considerId) PersistencyState.TO_UPDATE
+						else PersistencyState.TO_INSERT
+					}
+				}
+			}
+		}
+
+		@JvmStatic
+		fun writeTo(a: Activity, u: SettingsServiceConnection) {
+			val title = BaseApplication.instance.getString(StringIds.shared_settings)
+			val message = StringUtils.concatInLocale(
+				BaseApplication.instance.getString(StringIds.permit_write_settings),
+				BaseApplication.instance.getString(StringIds.shared_question_mark)
+			)
+
+			val actionTask = WriteSettingsListener(0, u)
+
+			// No dialog is shown for a destroyed activity.
+			if (ActivityUtils.isDestroyed(a)) return
+			com.facebook.imagepipeline.nativecode.b_2.l(a, title, message, actionTask, null, false).show()
+		}
+
+		@JvmStatic
+		fun stepBrightness(u: SeekBar, b: Boolean) {
+
+			val actualBrightness = Settings.System.getInt(BaseApplication.instance.contentResolver, Settings.System.SCREEN_BRIGHTNESS, 0)
+			val maxValue = maxBrightness
+			val stepSize = maxValue / 15.0f
+			val roundVal = (Math.round(actualBrightness / stepSize) * stepSize).toInt()
+
+			u.progress = if (b) min(maxValue, (roundVal + stepSize).toInt())
+						else max(0, (roundVal - stepSize).toInt())
+		}
+
+		@JvmStatic
+		fun stepVolume(u: SeekBar, b: Boolean) {
+
+			val audioManager = BaseApplication.instance.getSystemService(Context.AUDIO_SERVICE) as AudioManager?
+
+			if (audioManager != null) {
+				val maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC)
+				// Gives about ten presses from silent to full. A max of 15 gives step 1, 25 gives
+				// 2, and 5 gives 1. A max of 0 would make this integer division throw
+				// ArithmeticException.
+				val step = maxVolume / min(maxVolume, 10)
+				val currentVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC)
+				u.progress = if (b) min(maxVolume, currentVolume + step)
+							else max(0, currentVolume - step)
+			}
+		}
+
+	}
+
+	constructor(kind: Int, primary: Any?, secondary: Any?) {
+		this.kind = kind
+		this.primary = primary
+		this.secondary = secondary
+	}
+
+	/**
+	 * Leaves primary and secondary null.
+	 */
+	constructor(kind: Int, unused: Boolean) {
+		this.kind = kind
+	}
+
+	constructor(layoutReturn: LinearLayout, titleView: TextView, textView: TextView, kind: Int) {
+		this.kind = kind
+		primary = titleView
+		secondary = textView
+	}
+
+	constructor(secondary: Any?, primary: Any?, kind: Int, unused: Boolean) {
+		this.kind = kind
+		this.secondary = secondary
+		this.primary = primary
+	}
+
+	constructor(delegateHolder: MultiHolder, taskSource: TaskSource?) {
+		kind = 28
+		primary = taskSource
+		secondary = delegateHolder
+	}
+
+	constructor(dataCallback: TelemetryOptions?, dataCallback1: com.google.android.gms.common.api.b_2?) {
+		kind = 11
+		secondary = "ClientTelemetry.API"
+		primary = dataCallback
+	}
+
+	constructor(firstValue: Int, secondValue: Int, colorSpace: ColorSpace?) {
+		kind = 17
+		primary = colorSpace
+		// Either value set to -1 stores no size pair.
+		secondary = if (firstValue != -1 && secondValue != -1) Pair(firstValue, secondValue) else null
+	}
+
+	constructor(translateManager: s0_2) {
+		kind = 6
+		primary = translateManager
+		secondary = CopyOnWriteArrayList<Any?>()
+	}
+
+	constructor(contact: Contact) {
+		kind = 21
+		primary = contact
+		// The working copy takes edits, while primary keeps the original for comparison.
+		secondary = contact.createWorkingCopy()
+	}
+
+	constructor(owner: androidx.lifecycle.r_2, store: w0_2) {
+		kind = 24
+		primary = owner
+		val factory = LoaderStore.FACTORY
+		val extras = EmptyExtras.INSTANCE
+		val provider = MultiWrapper(store, factory, extras)
+		val kotlinClass = LoaderStore::class
+		val qualifiedName = kotlinClass.qualifiedName
+			?: throw IllegalArgumentException("Local and anonymous classes can not be ViewModels")
+		// Uses the same key format as a default ViewModelProvider lookup, so the same LoaderStore
+		// is returned for this store. Local and anonymous classes have no qualified name and are
+		// rejected.
+		secondary = provider.getViewModel(kotlinClass, "androidx.lifecycle.ViewModelProvider.DefaultKey:" + qualifiedName) as LoaderStore
+	}
+
+	constructor(finderCode: String?) {
+		kind = 23
+		primary = finderCode
+		// finderCode is encoded as one path segment of the filter URI.
+		secondary = Uri.withAppendedPath(ProviderContract.CONTENT_FILTER_EMAIL_URI, finderCode)
+	}
+
+	constructor(requestManager: BitmapReference?, animationState: FrameType) {
+		kind = 16
+		primary = requestManager
+		secondary = animationState
+	}
+
+	constructor(activity: FragmentActivity?) {
+		kind = 2
+		// Held weakly so this holder does not keep the activity alive.
+		primary = WeakReference(activity)
+	}
+
+	constructor(newVal: n1_2?) {
+		kind = 8
+		primary = newVal
+		val flags = m1_2()
+		flags.a = 0
+		secondary = flags
+	}
+
+	constructor(headArc: Animation?) {
+		kind = 5
+		primary = headArc
+		secondary = null
+	}
+
+	constructor(animator: Animator?) {
+		kind = 5
+		primary = null
+		val set = AnimatorSet()
+		secondary = set
+		set.play(animator)
+	}
+
+	/**
+	 * Both lists must be the same size, since positions are read by color index.
+	 */
+	constructor(xColors: ArrayList<Int>, xPositions: ArrayList<Float>) {
+
+		kind = 20
+		val numColors = xColors.size
+		primary = IntArray(numColors)
+		secondary = FloatArray(numColors)
+		for (i in 0..<numColors) {
+			(primary as IntArray)[i] = xColors[i]
+			(secondary as FloatArray)[i] = xPositions[i]
+		}
+	}
+
+	/**
+	 * The two colors sit at the ends, at positions 0 and 1.
+	 */
+	constructor(c0: Int, c1: Int) {
+		kind = 20
+		primary = IntArray(2)
+		(primary as IntArray)[0] = c0
+		(primary as IntArray)[1] = c1
+		secondary = FloatArray(2)
+		(secondary as FloatArray)[0] = 0f
+		(secondary as FloatArray)[1] = 1f
+	}
+
+	/**
+	 * The middle color sits at position 0.5.
+	 */
+	constructor(c0: Int, c1: Int, c2: Int) {
+		kind = 20
+		primary = IntArray(3)
+		(primary as IntArray)[0] = c0
+		(primary as IntArray)[1] = c1
+		(primary as IntArray)[2] = c2
+		secondary = FloatArray(3)
+		(secondary as FloatArray)[0] = 0f
+		(secondary as FloatArray)[1] = 0.5f
+		(secondary as FloatArray)[2] = 1f
+	}
+
+	constructor(newVal: EditText) {
+
+		// The watcher is registered before the editable factory is replaced.
+		kind = 10
+		primary = newVal
+		val watcher = EmojiWatcher(newVal)
+		secondary = watcher
+
+		newVal.addTextChangedListener(watcher)
+
+		// lazily create the shared editable factory
+		if (EmojiEditables.instance == null) {
+			val lock = EmojiEditables.lock
+			// Checked again under the lock, because another thread may have created the instance
+			// while this one waited.
+			synchronized(lock) {
+				if (EmojiEditables.instance == null) {
+					val factory = EmojiEditables()
+					try {
+						EmojiEditables.watcherClass = Class.forName(
+							"android.text.DynamicLayout\$ChangeWatcher",
+							false,
+							EmojiEditables::class.java.classLoader
+						)
+					} catch (e: Throwable) {
+						// the watcher class is optional
+					}
+					// Published even when the watcher class lookup failed.
+					EmojiEditables.instance = factory
+				}
+			}
+		}
+
+		newVal.setEditableFactory(EmojiEditables.instance)
+	}
+
+	constructor(pager: ViewPager?) {
+		kind = 1
+		secondary = pager
+		primary = Rect()
+	}
+
+	/**
+	 * Only kinds 9, 13 and 26 get their own containers. Every other value gets two SparseIntArray
+	 * instances.
+	 */
+	constructor(resource: Int) {
+		kind = resource
+		when (kind) {
+			9 -> {
+				primary = KeyValueMap(0)
+				secondary = LongKeyArray()
+			}
+			13 -> {
+				primary = Rect()
+				secondary = Rect()
+			}
+			26 -> {
+				// The maps are weak-keyed, so entries vanish once their keys are collected, and
+				// synchronized for cross-thread use.
+				primary = Collections.synchronizedMap(WeakHashMap<Any?, Any?>())
+				secondary = Collections.synchronizedMap(WeakHashMap<Any?, Any?>())
+			}
+			else -> {
+				primary = SparseIntArray()
+				secondary = SparseIntArray()
+			}
+		}
+	}
+
+	/**
+	 * Must run on the main thread and not from inside onCreateLoader. Only key 0 is used, so a
+	 * second loader replaces the first.
+	 */
+	fun initLoader(loaderCallback: LoaderCallback): DataLoader {
+
+		val info = secondary as LoaderStore
+		if (info.creating) {
+			throw IllegalStateException("Called while creating a loader")
+		}
+		if (Looper.getMainLooper() != Looper.myLooper()) {
+			throw IllegalStateException("initLoader must be called on the main thread")
+		}
+		val entry = info.loaders.get(0) as LoaderEntry?
+		if (entry == null) {
+			return createLoader(loaderCallback, null)
+		}
+		val owner = primary as androidx.lifecycle.r_2
+		val loader = entry.loader
+		val observer = LoaderObserver(loaderCallback, loader)
+		entry.observe(owner, observer)
+		val previousObserver = entry.observer
+		if (previousObserver != null) {
+			entry.removeObserver(previousObserver)
+		}
+
+		entry.owner = owner
+		entry.observer = observer
+
+		return loader
+	}
+
+	fun clearSparseArray() {
+		(primary as SparseIntArray).clear()
+	}
+
+	fun checkViewPosition(startView: View): Boolean {
+		val cm = secondary as m1_2
+		val llm = primary as n1_2
+		val parentStart = llm.d()
+		val parentEnd = llm.a()
+		val childStart = llm.b(startView)
+		val childEnd = llm.e(startView)
+		cm.b = parentStart
+		cm.c = parentEnd
+		cm.d = childStart
+		cm.e = childEnd
+		// the child has to lie completely inside the parent bounds
+		cm.a = 24579
+		return cm.a()
+	}
+
+	fun onDestroyActionMode(mode: BaseActionMode) {
+
+		// The client callback is notified first. Any pending callback is then dropped, and the bar
+		// fades out, cancelling any earlier fade.
+		val wrapper = primary as MultiWrapper
+		(wrapper.callback as ActionMode.Callback).onDestroyActionMode(wrapper.wrapActionMode(mode))
+
+		val appDelegate = secondary as androidx.appcompat.app.e0_2
+
+		if (appDelegate.B != null) {
+			appDelegate.q.decorView.removeCallbacks(appDelegate.C)
+		}
+		if (appDelegate.A != null) {
+			val running = appDelegate.D
+			if (running != null) {
+				running.cancel()
+			}
+			val animator = ViewSupport.animate(appDelegate.A)
+			animator.alpha(0.0f)
+			appDelegate.D = animator
+			animator.setListener(androidx.appcompat.app.t_2(2, this))
+		}
+		appDelegate.z = null
+		ViewInsetsHelper.requestApplyInsets(appDelegate.G)
+		appDelegate.H()
+	}
+
+	fun onPrepareActionMode(mode: BaseActionMode, menu: Menu): Boolean {
+
+		ViewInsetsHelper.requestApplyInsets((secondary as androidx.appcompat.app.e0_2).G)
+
+		val wrapper = primary as MultiWrapper
+		val callback = wrapper.callback as ActionMode.Callback
+		val wrappedMode = wrapper.wrapActionMode(mode)
+		val wrappers = wrapper.menuMap as KeyValueMap
+		// Wrappers are cached per menu, so repeated prepares reuse the same wrapper.
+		var wrapped = wrappers.get(menu) as Menu?
+		if (wrapped == null) {
+			wrapped = MenuWrapper(wrapper.context as Context, menu as MenuImpl)
+			wrappers.put(menu, wrapped)
+		}
+
+		return callback.onPrepareActionMode(wrappedMode, wrapped)
+	}
+
+	fun onTypefaceRetrieved(result: TypefaceResult) {
+		val executor = secondary as CallbackExecutor
+		val callback = primary as FontCallback
+		val resultCode = result.resultCode
+		// Code 0 delivers the typeface; any other code is forwarded as a failure.
+		if (resultCode == 0) {
+			val typeface: Typeface? = result.typeface
+			executor.execute(ArgsRunnable(7, callback, typeface))
+			return
+		}
+		executor.execute(CallbackTask(callback, resultCode, 4))
+	}
+
+	/**
+	 * popFromPre must be 4 (PRE) or 8 (POST). Only that bit is cleared, and the matching info is
+	 * returned. When neither bit remains, the record is removed and returned to the o1.d pool. A
+	 * flag with no matching bit set returns null before the check that throws.
+	 */
+	fun popViewInfo(
+		vh: d1_2,
+		popFromPre: Int
+	): androidx.recyclerview.widget.h0_2? {
+		val layoutHolder = primary as KeyValueMap
+		val index = layoutHolder.indexOfKey(vh)
+		if (index >= 0) {
+			val info = layoutHolder.valueAt(index) as o1?
+			if (info != null) {
+				val flags = info.a
+				if ((flags and popFromPre) != 0) {
+					info.a = flags and popFromPre.inv()
+					val remaining = info.a
+					val result: androidx.recyclerview.widget.h0_2?
+					if (popFromPre == 4) {
+						result = info.b
+					}
+					else {
+						if (popFromPre != 8) {
+							throw IllegalArgumentException("Must provide flag PRE or POST")
+						}
+						result = info.c
+					}
+					// if last reference
+					if ((remaining and 0xc) == 0) {
+						layoutHolder.removeAt(index)
+						info.a = 0
+						info.b = null
+						info.c = null
+						o1.d.c(info)
+					}
+					return result
+				}
+			}
+		}
+		return null
+	}
+
+	/**
+	 * Clears only bit 1. A holder with no record is ignored.
+	 */
+	fun clearAppearingFlag(holder: d1_2) {
+		val record = (primary as KeyValueMap).get(holder) as o1? ?: return
+		record.a = record.a and 1.inv()
+	}
+
+	/**
+	 * Scans from the end and tombstones only the last matching slot. The array is compacted later
+	 * because garbage is set. The holder's record is then reset and returned to the pool.
+	 */
+	fun removeHolder(holder: d1_2) {
+		val oldChangedHolders = secondary as LongKeyArray
+		var i = oldChangedHolders.size() - 1
+		while (i >= 0) {
+			if (holder !== oldChangedHolders.valueAt(i)) {
+				i--
+				continue
+			}
+			val values = oldChangedHolders.values
+			val deleted = ArrayHelpers.DELETED
+			if (values[i] !== deleted) {
+				values[i] = deleted
+				oldChangedHolders.garbage = true
+			}
+			break
+		}
+		val info = (primary as KeyValueMap).remove(holder) as o1?
+		if (info != null) {
+			info.a = 0
+			info.b = null
+			info.c = null
+			o1.d.c(info)
+		}
+	}
+
+	fun restartLoader(loaderCallback: LoaderCallback): DataLoader {
+
+		val info = secondary as LoaderStore
+		if (info.creating) {
+			throw IllegalStateException("Called while creating a loader")
+		}
+		if (Looper.getMainLooper() != Looper.myLooper()) {
+			throw IllegalStateException("restartLoader must be called on the main thread")
+		}
+		val loaderInfo = info.loaders.get(0) as LoaderEntry?
+		return createLoader(loaderCallback, if (loaderInfo != null) loaderInfo.destroy(false) else null)
+	}
+
+	@Throws(RemoteException::class)
+	fun sendMessage(what: Int, data: Bundle?, replyTo: Messenger?) {
+		val message = Message.obtain()
+		message.what = what
+		// arg1 is always 1. send throws RemoteException if the receiving side is gone.
+		message.arg1 = 1
+		message.setData(data)
+		message.replyTo = replyTo
+		(primary as Messenger).send(message)
+	}
+
+	fun failPendingCallbacks(propagateError: Boolean, status: Status) {
+		val results = primary as Map<*, *>
+		// Each map is copied under its own lock, so iteration works on a snapshot and no lock is
+		// held during the callbacks.
+		val pendingCallbacks = synchronized(results) {
+			HashMap(results)
+		}
+		val tasks = secondary as Map<*, *>
+		val pendingInternalCallbacks = synchronized(tasks) {
+			HashMap(tasks)
+		}
+		for (entry in pendingCallbacks.entries) {
+			if (propagateError || entry.value as Boolean) {
+				throw ClassCastException()
+			}
+		}
+		// Entries whose value is false fail only when propagateError is true.
+		for (entry in pendingInternalCallbacks.entries) {
+			if (!propagateError && !(entry.value as Boolean)) {
+				continue
+			}
+			(entry.key as TaskSource).setFailure(ApiException(status))
+		}
+	}
+
+	override fun handleSpan(
+		source: CharSequence,
+		start: Int,
+		end: Int,
+		span: EmojiRasterizer
+	): Boolean {
+		// Spans with bit 0x4 set are skipped; returning true keeps processing going.
+		if (span.cache and 0x4 > 0) return true
+
+		// The wrapper is created lazily on the first span. A non-Spannable source is copied into a
+		// SpannableString.
+		if (primary == null) {
+			primary = EmojiSpannable(if (source is Spannable) source else SpannableString(source))
+		}
+
+		val emojiSpan = EmojiSpan(span)
+		(primary as EmojiSpannable).setSpan(emojiSpan, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+
+		return true
+	}
+
+	/**
+	 * Sets bit 8, which popViewInfo(vh, 8) later reads and clears. The record is created on first
+	 * use.
+	 */
+	fun addToPostLayout(vh: d1_2, infoBefore: androidx.recyclerview.widget.h0_2?) {
+		val layoutHolder = primary as KeyValueMap
+		var record = layoutHolder.get(vh) as o1?
+		if (record == null) {
+			record = o1.a()
+			layoutHolder.put(vh, record)
+		}
+		record.c = infoBefore
+		record.a = record.a or 8
+	}
+
+	override fun onApplyInsets(
+		v: View,
+		insets: WindowInsetsWrapper
+	): WindowInsetsWrapper {
+		return when (kind) {
+			1 -> {
+
+				val pv: ViewGroup = secondary as ViewPager
+
+				// The pager first applies its own insets. Each child then gets the same insets,
+				// and the pager keeps only the smallest inset per side, so nothing is reported
+				// consumed unless every child consumed it.
+				var originalInsets = ViewSupport.onApplyWindowInsets(v, insets)
+				if (!originalInsets.impl.isConsumed()) {
+					val innerRect = primary as Rect
+					innerRect.left = originalInsets.getInsetLeft()
+					innerRect.top = originalInsets.getInsetTop()
+					innerRect.right = originalInsets.getInsetRight()
+					innerRect.bottom = originalInsets.getInsetBottom()
+					val count = pv.childCount
+					for (i in 0..<count) {
+						val childInsets = ViewSupport.dispatchApplyWindowInsets(pv.getChildAt(i), originalInsets)
+						innerRect.left = min(childInsets.getInsetLeft(), innerRect.left)
+						innerRect.top = min(childInsets.getInsetTop(), innerRect.top)
+						innerRect.right = min(childInsets.getInsetRight(), innerRect.right)
+						innerRect.bottom = min(childInsets.getInsetBottom(), innerRect.bottom)
+					}
+					originalInsets = originalInsets.replaceInsets(
+						innerRect.left, innerRect.top, innerRect.right, innerRect.bottom
+					)
+				}
+				originalInsets
+			}
+			else -> {
+				val l0Instance = primary as l0
+				val attrs = secondary as m0_2
+
+				// A fresh copy is passed on each call, so the callee may change it without
+				// altering the stored values.
+				l0Instance.b(
+					v,
+					insets,
+					m0_2().apply {
+						a = attrs.a
+						b = attrs.b
+						c = attrs.c
+						d = attrs.d
+					}
+				)
+			}
+		}
+	}
+
+	override fun recover(error: UnsatisfiedLinkError, sources: Array<com.facebook.soloader.r_2>): Boolean {
+		// Returns false when the base apk is present. A missing apk is always reported by
+		// throwing, with the appended details.
+		val sourceDir = (primary as Context).applicationInfo.sourceDir
+		if (File(sourceDir).exists()) {
+			return false
+		}
+		val builder = StringBuilder("Base apk does not exist: ")
+		builder.append(sourceDir)
+		builder.append(". ")
+		(secondary as ReportAppender).appendTo(builder)
+		throw NoBaseApkException(builder.toString(), error)
+	}
+
+	override fun getResult(): Any? {
+		return primary as EmojiSpannable?
+	}
+
+	fun showOrientationOverlay(orientation: Int, view: View) {
+		val frampage_activity = (primary as WeakReference<*>).get() as Activity?
+		if (ActivityUtils.isDestroyed(frampage_activity)) {
+			return
+		}
+
+		// Stays null when no service is available or the call failed; the user is then asked to
+		// try again.
+		var canDrawOverlays: Boolean? = null
+		try {
+			val service: SettingsServiceConnection? = com.facebook.imagepipeline.nativecode.c_2.l(true, null)
+			if (service != null) {
+				canDrawOverlays = (service as SettingsServiceProxy).canDrawOverlays()
+			}
+		} catch (e: DeadObjectException) {
+			com.facebook.imagepipeline.nativecode.c_2.l(true, null)
+		} catch (e: NoSuchMethodError) {
+			BaseApplication.logError("canDrawOverlays_1", e)
+		} catch (e: Throwable) {
+			BaseApplication.logError("canDrawOverlays_2", e)
+		}
+
+		if (canDrawOverlays == null) {
+			com.facebook.imagepipeline.nativecode.b_2.I(StringIds.shared_please_try_again_later)
+			return
+		}
+
+		if (!canDrawOverlays) {
+			val title: String = frampage_activity!!.getString(StringIds.permission_request_title)
+			val message: String = StringUtils.concatAll(
+				frampage_activity.getString(StringIds.shared_app_name_home_label),
+				"\n",
+				frampage_activity.getString(StringIds.permit_draw_overlay),
+				frampage_activity.getString(StringIds.shared_question_mark)
+			)
+
+			val actionTask = OverlayPermissionListener(0, this, frampage_activity)
+
+			// Checked again just before showing, because the dialog needs a live activity.
+			if (ActivityUtils.isDestroyed(frampage_activity)) {
+				return
+			}
+			com.facebook.imagepipeline.nativecode.b_2.l(frampage_activity, title, message, actionTask, null, true).show()
+		}
+		else {
+			if (!ActivityUtils.isVisible(frampage_activity)) {
+				return
+			}
+
+			val intent = Intent(
+				"com.seldelin.intent.action.orientation"
+			).putExtra(
+				"com.seldelin.intent.extra.orientation", orientation
+			)
+			frampage_activity!!.sendBroadcast(intent)
+
+			val selector = view.parent as View
+			val landscapeButton =
+				selector.findViewById<View>(ViewIds.shared_settings_main_panel_orientation_button_landscape)
+			val portraitButton =
+				selector.findViewById<View>(ViewIds.shared_settings_main_panel_orientation_button_portrait)
+			val automaticButton =
+				selector.findViewById<View>(ViewIds.shared_settings_main_panel_orientation_button_automatic)
+			val unspecifiedButton =
+				selector.findViewById<View>(ViewIds.shared_settings_main_panel_orientation_button_unspecified)
+
+			// Every button except the tapped one is enabled first. The one matching the
+			// orientation is then disabled below.
+			landscapeButton.setEnabled(landscapeButton !== view)
+			portraitButton.setEnabled(portraitButton !== view)
+			automaticButton.setEnabled(automaticButton !== view)
+			unspecifiedButton.setEnabled(unspecifiedButton !== view)
+
+			val selector_parent = selector.parent as View
+			val selector_text: TextView =
+				selector_parent.findViewById<AppCompatTextView>(ViewIds.shared_settings_main_panel_orientation_text)
+			val orientationText =
+				BaseApplication.instance.getString(StringIds.orientation)
+
+			// In portrait the value follows the label on the same line; otherwise it goes on a new
+			// line.
+			val baseText = if (DisplayHelper.isPortrait()) {
+				StringUtils.concatInLocale(orientationText, ":")
+			}
+			else {
+				StringUtils.concatAll(orientationText, ":", "\n")
+			}
+
+			// Orientation 0, 1 and 10 have their own buttons. Any other value is shown as
+			// deactivated.
+			when (orientation) {
+
+				0 -> {
+					landscapeButton.isEnabled = false
+					selector_text.text =
+						StringUtils.concatInLocale(baseText, BaseApplication.instance.getString(StringIds.auto_rotate_landscape))
+				}
+				1 -> {
+					portraitButton.isEnabled = false
+					selector_text.text =
+						StringUtils.concatInLocale(baseText, BaseApplication.instance.getString(StringIds.auto_rotate_portrait))
+				}
+				10 -> {
+					automaticButton.isEnabled = false
+					selector_text.text =
+						StringUtils.concatInLocale(baseText, BaseApplication.instance.getString(StringIds.auto_rotate_rotation))
+				}
+				else -> {
+					unspecifiedButton.isEnabled = false
+					selector_text.text =
+						StringUtils.concatInLocale(baseText, BaseApplication.instance.getString(StringIds.deactivated))
+				}
+			}
+		}
+
+	}
+
+	fun createLoader(loaderCallback: LoaderCallback, pendingLoaderToUpdate: DataLoader?): DataLoader {
+
+		val info = secondary as LoaderStore
+		val newLoaderInfo = try {
+
+			info.creating = true
+			val loader = loaderCallback.onCreateLoader()
+				?: throw IllegalArgumentException("Object returned from onCreateLoader must not be null")
+			// A non-static inner class would keep a reference to its enclosing instance.
+			if (loader.javaClass.isMemberClass && !Modifier.isStatic(loader.javaClass.modifiers)) {
+				throw IllegalArgumentException("Object returned from onCreateLoader must not be a non-static inner member class: $loader")
+			}
+			val entry = LoaderEntry(loader, pendingLoaderToUpdate)
+			info.loaders.put(0, entry)
+			entry
+		}
+		finally {
+			info.creating = false
+		}
+
+		val owner = primary as androidx.lifecycle.r_2
+		val loader = newLoaderInfo.loader
+		val observer = LoaderObserver(loaderCallback, loader)
+		newLoaderInfo.observe(owner, observer)
+		val previousObserver = newLoaderInfo.observer
+		if (previousObserver != null) {
+			newLoaderInfo.removeObserver(previousObserver)
+		}
+		newLoaderInfo.owner = owner
+		newLoaderInfo.observer = observer
+
+		return loader
+	}
+
+	fun destroyLoader() {
+
+		val info = secondary as LoaderStore
+		if (info.creating) {
+			throw IllegalStateException("Called while creating a loader")
+		}
+		if (Looper.getMainLooper() != Looper.myLooper()) {
+			throw IllegalStateException("destroyLoader must be called on the main thread")
+		}
+		val entry = info.loaders.get(0) as LoaderEntry?
+
+		if (entry != null) {
+			entry.destroy(true)
+			val loaders = info.loaders
+			val keys = loaders.keys
+			val index = BinarySearch.search(loaders.keyCount, 0, keys)
+			if (index >= 0) {
+				val values = loaders.values
+				val current = values[index]
+				val deleted = ArrayHelpers.DELETED_ENTRY
+				if (current !== deleted) {
+					values[index] = deleted
+					loaders.garbage = true
+				}
+			}
+		}
+	}
+
+	/**
+	 * The parent manager is notified first, with onlyRecursive set to true.
+	 */
+	fun onFragmentPreAttached(f: androidx.fragment.app.b0_2, onlyRecursive: Boolean) {
+		val parent = (primary as s0_2).y
+		if (parent != null) {
+			parent.o().o.onFragmentPreAttached(f, true)
+		}
+		val iterator = (secondary as CopyOnWriteArrayList<*>).iterator()
+		if (iterator.hasNext()) {
+			if (iterator.next() != null) {
+				throw ClassCastException()
+			}
+			if (onlyRecursive) {
+				throw NullPointerException()
+			}
+			throw NullPointerException()
+		}
+	}
+
+	fun onFragmentAttached(f: androidx.fragment.app.b0_2, onlyRecursive: Boolean) {
+		val fm = primary as s0_2
+		val host = fm.w.l
+		val parent = fm.y
+		if (parent != null) {
+			parent.o().o.onFragmentAttached(f, true)
+		}
+		val iterator = (secondary as CopyOnWriteArrayList<*>).iterator()
+		if (iterator.hasNext()) {
+			if (iterator.next() != null) {
+				throw ClassCastException()
+			}
+			if (onlyRecursive) {
+				throw NullPointerException()
+			}
+			throw NullPointerException()
+		}
+	}
+
+	fun onFragmentPreCreated(f: androidx.fragment.app.b0_2, onlyRecursive: Boolean) {
+		val parent = (primary as s0_2).y
+		if (parent != null) {
+			parent.o().o.onFragmentPreCreated(f, true)
+		}
+		val iterator = (secondary as CopyOnWriteArrayList<*>).iterator()
+		if (iterator.hasNext()) {
+			if (iterator.next() != null) {
+				throw ClassCastException()
+			}
+			if (onlyRecursive) {
+				throw NullPointerException()
+			}
+			throw NullPointerException()
+		}
+	}
+
+	fun onFragmentCreated(f: androidx.fragment.app.b0_2, onlyRecursive: Boolean) {
+		val parent = (primary as s0_2).y
+		if (parent != null) {
+			parent.o().o.onFragmentCreated(f, true)
+		}
+		val iterator = (secondary as CopyOnWriteArrayList<*>).iterator()
+		if (iterator.hasNext()) {
+			if (iterator.next() != null) {
+				throw ClassCastException()
+			}
+			if (onlyRecursive) {
+				throw NullPointerException()
+			}
+			throw NullPointerException()
+		}
+	}
+
+	fun onFragmentActivityCreated(f: androidx.fragment.app.b0_2, onlyRecursive: Boolean) {
+		val parent = (primary as s0_2).y
+		if (parent != null) {
+			parent.o().o.onFragmentActivityCreated(f, true)
+		}
+		val iterator = (secondary as CopyOnWriteArrayList<*>).iterator()
+		if (iterator.hasNext()) {
+			if (iterator.next() != null) {
+				throw ClassCastException()
+			}
+			if (onlyRecursive) {
+				throw NullPointerException()
+			}
+			throw NullPointerException()
+		}
+	}
+
+	fun onFragmentViewCreated(f: androidx.fragment.app.b0_2, onlyRecursive: Boolean) {
+		val parent = (primary as s0_2).y
+		if (parent != null) {
+			parent.o().o.onFragmentViewCreated(f, true)
+		}
+		val iterator = (secondary as CopyOnWriteArrayList<*>).iterator()
+		if (iterator.hasNext()) {
+			if (iterator.next() != null) {
+				throw ClassCastException()
+			}
+			if (onlyRecursive) {
+				throw NullPointerException()
+			}
+			throw NullPointerException()
+		}
+	}
+
+	fun onFragmentStarted(f: androidx.fragment.app.b0_2, onlyRecursive: Boolean) {
+		val fm = primary as s0_2
+		val host = fm.w.l
+		val parent = fm.y
+		if (parent != null) {
+			parent.o().o.onFragmentStarted(f, true)
+		}
+		val iterator = (secondary as CopyOnWriteArrayList<*>).iterator()
+		if (iterator.hasNext()) {
+			if (iterator.next() != null) {
+				throw ClassCastException()
+			}
+			if (onlyRecursive) {
+				throw NullPointerException()
+			}
+			throw NullPointerException()
+		}
+	}
+
+	fun onFragmentResumed(f: androidx.fragment.app.b0_2, onlyRecursive: Boolean) {
+		val parent = (primary as s0_2).y
+		if (parent != null) {
+			parent.o().o.onFragmentResumed(f, true)
+		}
+		val iterator = (secondary as CopyOnWriteArrayList<*>).iterator()
+		if (iterator.hasNext()) {
+			if (iterator.next() != null) {
+				throw ClassCastException()
+			}
+			if (onlyRecursive) {
+				throw NullPointerException()
+			}
+			throw NullPointerException()
+		}
+	}
+
+	fun onFragmentPaused(f: androidx.fragment.app.b0_2, onlyRecursive: Boolean) {
+		val parent = (primary as s0_2).y
+		if (parent != null) {
+			parent.o().o.onFragmentPaused(f, true)
+		}
+		val iterator = (secondary as CopyOnWriteArrayList<*>).iterator()
+		if (iterator.hasNext()) {
+			if (iterator.next() != null) {
+				throw ClassCastException()
+			}
+			if (onlyRecursive) {
+				throw NullPointerException()
+			}
+			throw NullPointerException()
+		}
+	}
+
+	fun onFragmentSaveInstanceState(f: androidx.fragment.app.b0_2, outState: Bundle, onlyRecursive: Boolean) {
+		val parent = (primary as s0_2).y
+		if (parent != null) {
+			parent.o().o.onFragmentSaveInstanceState(f, outState, true)
+		}
+		val iterator = (secondary as CopyOnWriteArrayList<*>).iterator()
+		if (iterator.hasNext()) {
+			if (iterator.next() != null) {
+				throw ClassCastException()
+			}
+			if (onlyRecursive) {
+				throw NullPointerException()
+			}
+			throw NullPointerException()
+		}
+	}
+
+	override fun toString(): String {
+		return when(kind) {
+			24 -> {
+				val sb = StringBuilder(128)
+				sb.append("LoaderManager{")
+				sb.append(Integer.toHexString(System.identityHashCode(this)))
+				sb.append(" in ")
+				DebugText.appendClassTag(sb, primary as androidx.lifecycle.r_2)
+				sb.append("}")
+				sb.append("}")
+				sb.toString()
+			}
+			else -> super.toString()
+		}
+	}
+
+	fun onFragmentStopped(f: androidx.fragment.app.b0_2, onlyRecursive: Boolean) {
+		val parent = (primary as s0_2).y
+		if (parent != null) {
+			parent.o().o.onFragmentStopped(f, true)
+		}
+		val iterator = (secondary as CopyOnWriteArrayList<*>).iterator()
+		if (iterator.hasNext()) {
+			if (iterator.next() != null) {
+				throw ClassCastException()
+			}
+			if (onlyRecursive) {
+				throw NullPointerException()
+			}
+			throw NullPointerException()
+		}
+	}
+
+	fun onFragmentViewDestroyed(f: androidx.fragment.app.b0_2, onlyRecursive: Boolean) {
+		val parent = (primary as s0_2).y
+		if (parent != null) {
+			parent.o().o.onFragmentViewDestroyed(f, true)
+		}
+		val iterator = (secondary as CopyOnWriteArrayList<*>).iterator()
+		if (iterator.hasNext()) {
+			if (iterator.next() != null) {
+				throw ClassCastException()
+			}
+			if (onlyRecursive) {
+				throw NullPointerException()
+			}
+			throw NullPointerException()
+		}
+	}
+
+	fun onFragmentDetachedView(f: androidx.fragment.app.b0_2, v: View, onlyRecursive: Boolean) {
+		val parent = (primary as s0_2).y
+		if (parent != null) {
+			parent.o().o.onFragmentDetachedView(f, v, true)
+		}
+		val iterator = (secondary as CopyOnWriteArrayList<*>).iterator()
+		if (iterator.hasNext()) {
+			if (iterator.next() != null) {
+				throw ClassCastException()
+			}
+			if (onlyRecursive) {
+				throw NullPointerException()
+			}
+			throw NullPointerException()
+		}
+	}
+
+	fun onFragmentDestroyed(f: androidx.fragment.app.b0_2, onlyRecursive: Boolean) {
+		val parent = (primary as s0_2).y
+		if (parent != null) {
+			parent.o().o.onFragmentDestroyed(f, true)
+		}
+		val iterator = (secondary as CopyOnWriteArrayList<*>).iterator()
+		if (iterator.hasNext()) {
+			if (iterator.next() != null) {
+				throw ClassCastException()
+			}
+			if (onlyRecursive) {
+				throw NullPointerException()
+			}
+			throw NullPointerException()
+		}
+	}
+
+	fun dump(prefix: String, fd: FileDescriptor?, writer: PrintWriter, args: Array<String>?) {
+
+		val loaders = (secondary as LoaderStore).loaders
+
+		if (loaders.size() > 0) {
+			writer.print(prefix)
+			writer.println("Loaders:")
+			val innerPrefix = "$prefix    "
+			var i = 0
+			while (i < loaders.size()) {
+				val li = loaders.valueAt(i) as LoaderEntry
+				writer.print(prefix)
+				writer.print("  #")
+				// Compacts before reading keys[i] directly, so the key index matches the value
+				// read from valueAt(i).
+				if (loaders.garbage) {
+					ArrayHelpers.gc(loaders)
+				}
+				writer.print(loaders.keys[i])
+				writer.print(": ")
+				writer.println(li.toString())
+				writer.print(innerPrefix)
+				writer.print("mId=")
+				writer.print(0)
+				writer.print(" mArgs=")
+				writer.println(null as Any?)
+				writer.print(innerPrefix)
+				writer.print("mLoader=")
+				val loader = li.loader
+				writer.println(loader)
+				loader.dump("$innerPrefix  ", fd, writer, args)
+				if (li.observer != null) {
+					writer.print(innerPrefix)
+					writer.print("mCallbacks=")
+					writer.println(li.observer)
+					val observer = li.observer
+					val observerPrefix = "$innerPrefix  "
+					writer.print(observerPrefix)
+					writer.print("mDeliveredData=")
+					writer.println(observer.deliveredData)
+				}
+				writer.print(innerPrefix)
+				writer.print("mData=")
+				val value = li.getValue()
+				val sb = StringBuilder(64)
+				DebugText.appendClassTag(sb, value)
+				writer.println(sb.append("}").toString())
+				writer.print(innerPrefix)
+				writer.print("mStarted=")
+				// Reported as started while the entry has at least one active observer.
+				writer.println(li.activeCount > 0)
+				i++
+			}
+		}
+	}
+
+	/**
+	 * Walks from begin toward end, excluding end, in either direction; begin == end returns null.
+	 * A rowGapFlag match returns at once. A colGapFlag match is only remembered, and the last one
+	 * seen wins.
+	 */
+	fun findChildInRange(begin: Int, end: Int, rowGapFlag: Int, colGapFlag: Int): View? {
+		val cm = secondary as m1_2
+		val lm = primary as n1_2
+		val parentStart: Int = lm.d()
+		val parentEnd: Int = lm.a()
+		val next = if (end > begin) 1 else -1
+		var fallbackRowGap: View? = null
+		var i = begin
+		while (i != end) {
+			val child = lm.c(i)
+			val childBegin = lm.b(child)
+			val childEnd = lm.e(child)
+			cm.b = parentStart
+			cm.c = parentEnd
+			cm.d = childBegin
+			cm.e = childEnd
+			// A zero flag skips that test, so passing 0 for rowGapFlag yields only the fallback.
+			if (rowGapFlag != 0) {
+				cm.a = rowGapFlag
+				if (cm.a()) {
+					return child
+				}
+			}
+			if (colGapFlag != 0) {
+				cm.a = colGapFlag
+				if (cm.a()) {
+					fallbackRowGap = child
+				}
+			}
+			i += next
+		}
+		return fallbackRowGap
+	}
+
+}

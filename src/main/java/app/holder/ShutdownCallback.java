@@ -1,0 +1,44 @@
+package app.holder;
+
+import app.launcher.ContactShareLauncher;
+
+import java.util.concurrent.ThreadPoolExecutor;
+
+/**
+ * Forwards a single outcome to the delegate, then shuts the executor down.
+ */
+public final class ShutdownCallback extends ContactShareLauncher {
+    public final ContactShareLauncher delegate;
+    public final ThreadPoolExecutor executor;
+
+    public ShutdownCallback(ContactShareLauncher delegate, ThreadPoolExecutor executor) {
+        this.delegate = delegate;
+        this.executor = executor;
+    }
+
+    @Override
+    public final void onSuccess(LoadResult result) {
+        ThreadPoolExecutor pool = this.executor;
+
+        // The finally block shuts the pool down even if the delegate throws. Tasks already queued
+        // still run, but no new ones are accepted.
+        try {
+            this.delegate.onSuccess(result);
+        } finally {
+            pool.shutdown();
+        }
+
+    }
+
+    @Override
+    public final void onFailure(Throwable error) {
+        ThreadPoolExecutor pool = this.executor;
+
+        try {
+            this.delegate.onFailure(error);
+        } finally {
+            pool.shutdown();
+        }
+
+    }
+}

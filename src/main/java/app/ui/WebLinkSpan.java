@@ -1,0 +1,110 @@
+package app.ui;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextPaint;
+import android.text.style.ClickableSpan;
+import android.text.style.URLSpan;
+import android.view.View;
+
+import app.activity.ActivityUtils;
+import app.broadcast.LocalBroadcaster;
+import app.launcher.AppLauncher;
+import app.network.NetworkState;
+import app.res.SharedStrings;
+import app.ui.delegate.NativeLoadException;
+
+import com.seldelin.shared.BaseApplication;
+import com.seldelin.shared.SeldelinBaseApps;
+
+import java.util.ArrayList;
+
+/**
+ * Opens a link's URL in the web app. The link is inert when the widget's context has no activity
+ * or the span has no URL. Offline, it only falls through to the no-internet message.
+ */
+public final class WebLinkSpan extends ClickableSpan {
+
+    public final NativeLoadException host;
+
+    public final URLSpan span;
+
+    public WebLinkSpan(final NativeLoadException host, final URLSpan span) {
+        super();
+        this.host = host;
+        this.span = span;
+    }
+
+    @Override
+    public void onClick(final View widget) {
+        // Starting an activity and prompting an install both need a real activity, not just any
+        // context.
+        Activity activity = ActivityUtils.getActivity(widget.getContext());
+        if (activity != null && span.getURL() != null) {
+            String url = span.getURL();
+            if (NetworkState.isConnected()) {
+                SeldelinBaseApps webApp = SeldelinBaseApps.WEB;
+                // The first route that applies wins: embedded web app, then installed web app,
+                // then install prompt.
+                if (BaseApplication.isEmbedded(webApp)) {
+                    Intent intent = new Intent("com.seldelin.intent.action.web.open.inapp");
+                    intent.putExtra("com.seldelin.intent.extra.web.open.url", url);
+                    Context context = BaseApplication.instance;
+                    LocalBroadcaster broadcaster;
+                    // Lazy shared instance, created at most once under the lock; it holds the
+                    // application context so no activity is retained.
+                    synchronized (LocalBroadcaster.lock) {
+                        if (LocalBroadcaster.instance == null) {
+                            LocalBroadcaster.instance = new LocalBroadcaster(context.getApplicationContext());
+                        }
+                        broadcaster = LocalBroadcaster.instance;
+                    }
+                    // local delivery of the in-app open request
+                    synchronized (broadcaster.receivers) {
+                        intent.getAction();
+                        intent.resolveTypeIfNeeded(broadcaster.context.getContentResolver());
+                        intent.getData();
+                        intent.getScheme();
+                        intent.getCategories();
+                        boolean debug = (intent.getFlags() & Intent.FLAG_DEBUG_LOG_RESOLUTION) != 0;
+                        if (debug) {
+                            intent.toString();
+                        }
+                        ArrayList entries = (ArrayList) broadcaster.actions.get(intent.getAction());
+                        if (entries != null) {
+                            if (debug) {
+                                entries.toString();
+                            }
+                            if (entries.size() > 0) {
+                                if (entries.get(0) != null) {
+                                    throw new ClassCastException();
+                                }
+                                throw null;
+                            }
+                        }
+                    }
+                    return;
+                }
+                // Each route returns, so exactly one of them runs per click.
+                if (AppLauncher.isInstalled(webApp.getPackageName())) {
+                    Intent intent = new Intent("com.seldelin.intent.action.web.open");
+                    intent.putExtra("com.seldelin.intent.extra.web.open.url", url);
+                    intent.setFlags(335609856);
+                    activity.startActivity(intent);
+                    return;
+                }
+                AppLauncher.promptInstall(webApp.getPackageName(), activity);
+                return;
+            }
+            // Reached only with an activity and a URL but no connection.
+            com.facebook.imagepipeline.nativecode.b_2.J(BaseApplication.instance.getString(SharedStrings.shared_no_internet_connection_try_later), 1);
+        }
+    }
+
+    @Override
+    public void updateDrawState(final TextPaint ds) {
+        // Keeps link text underlined so it still reads as a link.
+        ds.setUnderlineText(true);
+    }
+}

@@ -1,0 +1,474 @@
+package app.ui.delegate;
+
+import app.holder.t_2;
+import app.holder.y_2;
+
+import android.graphics.Rect;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.ActionMenuPresenter;
+import androidx.appcompat.widget.ActionMenuView;
+import androidx.appcompat.widget.AppCompatButton;
+import androidx.appcompat.widget.h3;
+import androidx.appcompat.widget.u0_2;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.fragment.app.k0_2;
+
+import com.google.android.material.appbar.AppBarLayout;
+import com.google.android.material.appbar.CollapsingToolbarLayout;
+import com.google.android.material.internal.ScrimInsetsFrameLayout;
+import com.google.android.material.internal.i0_2;
+import com.google.android.material.internal.l0;
+import com.google.android.material.internal.m0_2;
+import com.google.android.material.navigation.NavigationBarView;
+import com.google.android.material.navigation.NavigationView;
+import com.google.android.material.navigationrail.NavigationRailView;
+
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Objects;
+import java.util.concurrent.ConcurrentLinkedQueue;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
+
+import k.c0_2;
+import k.v_2;
+
+import org.chromium.support_lib_boundary.DropDataContentProviderBoundaryInterface;
+import org.chromium.support_lib_boundary.WebViewProviderFactoryBoundaryInterface;
+
+import r0.k1_2;
+import r0.o1;
+
+/**
+ * One object serves many callback interfaces; type picks the behaviour, and target must be of the
+ * class that the chosen method casts it to, or a ClassCastException follows.
+ */
+public class TypedDelegate implements v_2, k.i_2, u0_2, l0, r0.o_2, c2.b_2, com.google.android.material.button.a_2,
+		com.google.android.material.internal.h_2
+{
+	/**
+	 * Fixed at construction, while target can still be replaced.
+	 */
+	public final int type;
+	public Object target;
+
+	public TypedDelegate(final int type, final Object target)
+	{
+		this.type = type;
+		this.target = target;
+	}
+
+	@Override
+	public void a(k.k_2 menu, boolean allMenusAreClosing)
+	{
+		// A c0_2 menu first gets c(false) on the result of E.k(), and only then is the presenter's
+		// callback told.
+		if (menu instanceof c0_2)
+		{
+			((c0_2) menu).E.k().c(false);
+		}
+		v_2 callback = ((ActionMenuPresenter) target).j;
+		if (callback != null)
+		{
+			callback.a(menu, allMenusAreClosing);
+		}
+	}
+
+	@Override
+	public void i(k.k_2 menu)
+	{
+		switch (type)
+		{
+		case 4:
+		{
+			k.i_2 callback = ((ActionMenuView) target).A;
+			if (callback != null)
+			{
+				callback.i(menu);
+			}
+			return;
+		}
+		default:
+			return;
+		}
+	}
+
+	@Override
+	public boolean e(k.k_2 menu)
+	{
+		final ActionMenuPresenter presenter = (ActionMenuPresenter) target;
+		// The presenter's own menu h is never forwarded. Any other menu must be a c0_2, or the
+		// cast below throws.
+		if (menu == presenter.h)
+		{
+			return false;
+		}
+		presenter.D = ((c0_2) menu).F.c;
+		final v_2 callback = presenter.j;
+		if (callback != null)
+		{
+			return callback.e(menu);
+		}
+		return false;
+	}
+
+	private void onMenuAttached(k.k_2 menu) {}
+
+	private void onMenuDetached(k.k_2 menu) {}
+
+	@Override
+	public boolean f(k.k_2 menu, MenuItem menuItem)
+	{
+		switch (type)
+		{
+		case 4:
+		{
+			final androidx.appcompat.widget.n_2 menuPresenter = ((ActionMenuView) target).F;
+			if (menuPresenter != null)
+			{
+				h3 topLevelPresenter = (h3) menuPresenter;
+				// Iteration runs over a copy-on-write snapshot, so listeners added or removed
+				// meanwhile do not throw. The first listener whose a.p() returns true consumes the
+				// click.
+				Iterator iterator = ((CopyOnWriteArrayList) topLevelPresenter.c.L.h).iterator();
+				while (iterator.hasNext())
+				{
+					if (((k0_2) iterator.next()).a.p())
+					{
+						return true;
+					}
+				}
+			}
+			return false;
+		}
+		case 24:
+			((NavigationBarView) target).getClass();
+			return false;
+		default:
+			((NavigationView) target).getClass();
+			return false;
+		}
+	}
+
+	@Override
+	public o1 c(View view, o1 insets)
+	{
+		switch (type)
+		{
+		case 14:
+		{
+			k1_2 compatInsets = insets.a;
+			CoordinatorLayout coordinator = ((CoordinatorLayout) target);
+			// Unchanged insets are dispatched often; skipping them avoids needless layout passes.
+			if (!Objects.equals(coordinator.s, insets))
+			{
+				coordinator.s = insets;
+				boolean hasInset = insets.d() > 0;
+				coordinator.t = hasInset;
+
+				// With no d() inset and no background, onDraw is skipped entirely.
+				coordinator.setWillNotDraw(!hasInset && coordinator.getBackground() == null);
+				if (!compatInsets.n())
+				{
+					for (int i = 0; i < coordinator.getChildCount(); i++)
+					{
+						View child = coordinator.getChildAt(i);
+						if (child.getFitsSystemWindows())
+						{
+							if (((androidx.coordinatorlayout.widget.c_2) child.getLayoutParams()).a == null) continue;
+							if (compatInsets.n()) break;
+						}
+					}
+				}
+				coordinator.requestLayout();
+			}
+			return insets;
+		}
+
+		case 18:
+		{
+			AppBarLayout appBar = ((AppBarLayout) target);
+			// A view that does not fit system windows stores null, so it applies no insets.
+			o1 newInsets = appBar.getFitsSystemWindows() ? insets : null;
+			if (!Objects.equals(appBar.l, newInsets))
+			{
+				appBar.l = newInsets;
+				appBar.setWillNotDraw(!((appBar.A != null) && (appBar.getTopInset() > 0)));
+				appBar.requestLayout();
+			}
+			return insets;
+		}
+
+		case 19:
+		{
+			CollapsingToolbarLayout toolbar = ((CollapsingToolbarLayout) target);
+			o1 newInsets = toolbar.getFitsSystemWindows() ? insets : null;
+			if (!Objects.equals(toolbar.F, newInsets))
+			{
+				toolbar.F = newInsets;
+				toolbar.requestLayout();
+			}
+			return insets.a.c();
+		}
+
+		default:
+		{
+			ScrimInsetsFrameLayout scrim = ((ScrimInsetsFrameLayout) target);
+			// Created on first dispatch and reused afterwards.
+			if (scrim.g == null) scrim.g = new Rect();
+			k1_2 compatInsets = insets.a;
+			// Rect.set takes left, top, right, bottom, so b, d, c and a map to those sides in that
+			// order.
+			scrim.g.set(insets.b(), insets.d(), insets.c(), insets.a());
+			scrim.e(insets);
+
+			final i0.c_2 systemInsets = compatInsets.k();
+			// nothing to draw without insets or without a scrim drawable
+			scrim.setWillNotDraw(systemInsets.equals(i0.c_2.e) || scrim.c == null);
+			scrim.postInvalidateOnAnimation();
+			return compatInsets.c();
+		}
+		}
+	}
+
+	@Override
+	public o1 b(View view, o1 insets, m0_2 padding)
+	{
+		NavigationRailView nav = ((NavigationRailView) target);
+		i0.c_2 bars = insets.a.f(519);
+		// A null override in m, n or o falls back to getFitsSystemWindows(); padding.c is never
+		// adjusted here.
+		boolean paddingTop = nav.m != null ? nav.m : nav.getFitsSystemWindows();
+		if (paddingTop) padding.b += bars.b;
+		boolean paddingBottom = nav.n != null ? nav.n : nav.getFitsSystemWindows();
+		if (paddingBottom) padding.d += bars.d;
+		boolean paddingStart = nav.o != null ? nav.o : nav.getFitsSystemWindows();
+		if (paddingStart)
+		{
+			// In RTL the start side takes bars.c. With bars.a=0 and bars.c=24, RTL start padding
+			// grows by 24.
+			boolean isRtl = i0_2.i(view);
+			padding.a += isRtl ? bars.c : bars.a;
+		}
+
+		int left = padding.a, top = padding.b, right = padding.c, bottom = padding.d;
+		view.setPaddingRelative(left, top, right, bottom);
+
+		return insets;
+	}
+
+	@Override
+	public DropDataContentProviderBoundaryInterface getDropDataProvider()
+	{
+		final InvocationHandler handler = ((WebViewProviderFactoryBoundaryInterface) target).getDropDataProvider();
+		// A null handler means no provider; otherwise it is wrapped in a proxy that implements the
+		// boundary interface.
+		if (handler == null)
+		{
+			return null;
+		}
+		ClassLoader classLoader = m9.a_2.class.getClassLoader();
+		Class<?>[] interfaces = new Class<?>[] { DropDataContentProviderBoundaryInterface.class };
+		return DropDataContentProviderBoundaryInterface.class.cast(Proxy.newProxyInstance(classLoader, interfaces, handler));
+	}
+
+	@Override
+	public void h(int position, float positionOffset)
+	{}
+
+	@Override
+	public void d(int value)
+	{}
+
+	@Override
+	public void g(int value)
+	{}
+
+public void clearCache()
+{
+	ArrayList<x5.f> oldRefs;
+	// The values are copied and the map cleared under the lock; close() then runs outside it. Null
+	// values are skipped.
+	synchronized (this)
+	{
+		oldRefs = new ArrayList<>(((HashMap<Object, x5.f>) target).values());
+		((HashMap<Object, x5.f>) target).clear();
+	}
+	for (int i = 0; i < oldRefs.size(); i++)
+	{
+		x5.f ref = oldRefs.get(i);
+		if (ref != null)
+		{
+			ref.close();
+		}
+	}
+}
+
+public synchronized x5.f getReference(w3.d resourceKey)
+{
+	x5.f foundRef = ((HashMap<Object, x5.f>) target).get(resourceKey);
+
+	if (foundRef == null)
+	{
+		return null;
+	}
+
+	// the stored entry may already be closed; such an entry is dropped
+	synchronized (foundRef)
+	{
+		if (!x5.f.o(foundRef))
+		{
+			((HashMap<Object, x5.f>) target).remove(resourceKey);
+			d4.a_2.h(TypedDelegate.class, "Found closed reference %d for key %s (%d)", new Object[] { System.identityHashCode(foundRef), resourceKey.a, System.identityHashCode(resourceKey) });
+			return null;
+		}
+		return x5.f.e(foundRef);
+	}
+}
+
+public synchronized void logCount()
+{
+	d4.a_2.d(TypedDelegate.class, "Count = %d", ((HashMap<Object, x5.f>) target).size());
+}
+
+public void remove(w3.a_2 container)
+{
+	// getClass() throws NullPointerException for a null key.
+	container.getClass();
+
+	x5.f oldRef;
+	synchronized (this)
+	{
+		oldRef = ((HashMap<Object, x5.f>) target).remove(container);
+	}
+	if (oldRef == null) return;
+	// close() runs even when n() throws.
+	try
+	{
+		oldRef.n();
+	}
+	finally
+	{
+		oldRef.close();
+	}
+}
+
+public synchronized void replaceEntry(w3.a_2 key, x5.f newRef)
+{
+	key.getClass(); newRef.getClass();
+	// An invalid newRef is rejected before the map is read.
+	if (!x5.f.o(newRef))
+	{
+		throw new IllegalArgumentException();
+	}
+
+	x5.f oldRef = ((HashMap<Object, x5.f>) target).get(key);
+	if (oldRef == null)
+	{
+		return;
+	}
+
+	g4.b_2 oldImage = g4.b_2.g(oldRef.c);
+	g4.b_2 newImage = g4.b_2.g(newRef.c);
+	// Both images are released on every path, including the early return.
+	try
+	{
+		// only an entry backed by the same underlying value is removed
+		if (oldImage == null || newImage == null || oldImage.j() != newImage.j())
+		{
+			return;
+		}
+		((HashMap<Object, x5.f>) target).remove(key);
+	}
+	finally
+	{
+		g4.b_2.h(newImage);
+		g4.b_2.h(oldImage);
+		oldRef.close();
+	}
+
+	// Reached only after an entry was removed.
+	logCount();
+}
+
+public void setException(Exception e)
+{
+	final d2.h_2 task = (d2.h_2) target;
+	// Only the first completion is stored; waiters on task.a are woken, and task.e() runs while
+	// the lock is held.
+	synchronized (task.a)
+	{
+		if (!task.b)
+		{
+			task.b = true;
+			task.e = e;
+			task.a.notifyAll();
+			task.e();
+			return;
+		}
+	}
+	// Reached only when the task had already completed.
+	throw new IllegalStateException("Cannot set the error on a completed task.");
+}
+
+public TypedDelegate(ViewGroup view)
+{
+	// Type 23 keeps the view's overlay, not the view itself.
+	target = view.getOverlay();
+	type = 23;
+}
+
+public TypedDelegate(LinearLayout layout, AppCompatButton button)
+{
+	target = button;
+	type = 28;
+}
+
+public TypedDelegate(TextView view)
+{
+	target = new c1.g_2(view);
+	type = 16;
+}
+
+public TypedDelegate(EditText view)
+{
+	target = new t_2(view);
+	type = 15;
+}
+
+public TypedDelegate(int type)
+{
+	this.type = type;
+
+	switch (type)
+	{
+	case 27:
+	{
+		final ScheduledExecutorService executor = Executors.newScheduledThreadPool(1);
+		// The queue is assigned before scheduling, because the first run starts at once and every
+		// 500 ms after that.
+		target = new ConcurrentLinkedQueue<>();
+		executor.scheduleAtFixedRate(new y_2(11, this), 0, 500, TimeUnit.MILLISECONDS);
+		break;
+	}
+
+	case 26:
+		target = new d2.h_2();
+		break;
+
+	default:
+		break;
+	}
+}
+}

@@ -1,0 +1,840 @@
+package com.facebook.imagepipeline.nativecode
+
+import android.accounts.Account
+import android.accounts.AccountManager
+import android.app.Activity
+import android.app.Dialog
+import android.content.ContentResolver
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.os.IBinder
+import android.os.Looper
+import android.os.Parcel
+import android.os.Parcelable
+import android.text.TextUtils
+import android.text.method.ScrollingMovementMethod
+import android.util.TypedValue
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.TextView
+import android.widget.Toast
+
+import androidx.fragment.app.FragmentActivity
+
+import activities.ActivityUtils
+import appcore.AppUtils
+import callbacks.CallbacksWrapper
+import app.contacts.ActivityNavigationAction
+import app.crashreport.BackgroundTasks
+import crashreport.Layouts
+import crashreport.Strings
+import crashreport.Styles
+import crashreport.ViewIds
+import app.dialogs.ActionTask
+import app.dialogs.BackKeyListener
+import app.dialogs.DialogDismissListener
+import app.dialogs.SkypeIdConfirmListener
+import app.display.DisplayHelper
+import app.holder.MultiHolder
+import imageformat.FormatDetector
+import imageformat.FormatSignatures
+import imageformat.FormatType
+import imageformat.KnownFormats
+import launcher.AppLauncher
+import loaders.LoadCallbacks
+import loaders.LoaderEntry
+import loaders.LoaderRegistry
+import loading.DataLoader
+import nativelib.IntentLauncher
+import permissions.Permissions
+import runnables.ToastRunnable
+import settings.SharedSettings
+import streams.StreamReader
+import app.support.AppHelpers
+import webp.WebpHeaders
+
+import com.seldelin.shared.BaseApplication
+import com.seldelin.shared.SeldelinBaseApps
+import com.seldelin.shared.contacts.provider.model.Contact
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader.ParseException
+
+import java.io.InputStream
+import java.math.BigDecimal
+import java.math.BigInteger
+import java.util.ArrayList
+
+object b_2 {
+
+    /**
+     * Set by m() once the native library has loaded.
+     */
+    @JvmField
+    var a = false
+
+    /**
+     * The cached current account, shared by H, p, w and x.
+     */
+    @JvmField
+    var b: Account? = null
+
+    /**
+     * Cleared on every hit of the cached account; nothing in this object sets it back to true.
+     */
+    @JvmField
+    var c = true
+
+    /**
+     * Time in ms of the last account change H accepted; 0 until the first one.
+     */
+    @JvmField
+    var d_2 = 0L
+
+    const val e = 0
+
+    @JvmStatic
+    fun A(parcel: Parcel, header: Int): Int {
+        Q(parcel, header, 4)
+        return parcel.readInt()
+    }
+
+    @JvmStatic
+    fun B(parcel: Parcel, header: Int): Long {
+        Q(parcel, header, 8)
+        return parcel.readLong()
+    }
+
+    @JvmStatic
+    fun C(parcel: Parcel, header: Int): Long? {
+        val size = D(parcel, header)
+        // 0 means the field holds null and exactly 8 is a long. Any other size throws, e.g. 4
+        // gives "Expected size 8 got 4 (0x4)".
+        if (size == 0) return null
+        if (size == 8) return parcel.readLong()
+        val hex = Integer.toHexString(size)
+        val sb = StringBuilder(hex.length + (8.toString().length + 19 + size.toString().length + 4) + 1)
+        sb.append("Expected size 8 got ").append(size).append(" (0x").append(hex).append(")")
+        throw ParseException(sb.toString(), parcel)
+    }
+
+    // Small sizes sit in the upper half of the header; a marker there means the size follows as its own int.
+    @JvmStatic
+    fun D(parcel: Parcel, header: Int): Int {
+        // For header 0x00080003 the upper half is 0x0008, so the size is 8 and nothing more is
+        // read. For 0xFFFF0003 the size is the next int in the parcel, which moves the position 4
+        // bytes further.
+        return if (header and 65535.inv() != -65536) {
+            (header shr 16).toChar().code
+        } else {
+            parcel.readInt()
+        }
+    }
+
+    @JvmStatic
+    fun E(context: Context, attrRes: Int): TypedValue? {
+        val outValue = TypedValue()
+        // Null when the current theme does not resolve attrRes. References are followed to the
+        // final value.
+        return if (context.theme.resolveAttribute(attrRes, outValue, true)) outValue else null
+    }
+
+    @JvmStatic
+    fun F(context: Context, attrRes: Int, defaultValue: Boolean): Boolean {
+        val value = E(context, attrRes)
+        // Only a resolved value of type 18 is read, with nonzero data meaning true. A missing
+        // attribute or any other type yields defaultValue.
+        return if (value != null && value.type == 18) value.data != 0 else defaultValue
+    }
+
+    @JvmStatic
+    fun G(context: Context, attrRes: Int, componentName: String?): TypedValue {
+        val value = E(context, attrRes)
+        // A missing attribute throws IllegalArgumentException naming componentName and the
+        // attribute's resource name.
+        if (value == null) {
+            throw IllegalArgumentException(String.format("%1\$s requires a value for the %2\$s attribute to be set in your app theme. You can either set the attribute in your theme or update your theme to inherit from Theme.MaterialComponents (or a descendant).", componentName, context.resources.getResourceName(attrRes)))
+        } else {
+            return value
+        }
+    }
+
+    @JvmStatic
+    fun H(account: Account?) {
+        // A null account is ignored and leaves the cache as it is.
+        if (account != null) {
+            // Selecting the cached account again does nothing except clear c: no preference write,
+            // no sync setup and no broadcast.
+            if (b != null && b == account) {
+                if (c) {
+                    c = false
+                }
+                return
+            }
+            // The cache is updated before the steps below. It keeps the new account even if they
+            // throw, return early or are skipped by the one-second check.
+            b = account
+            try {
+                val name = account.name
+                if (BaseApplication.instance.isHomeApp()) {
+                    try {
+                        // In the home app, a name equal to the stored one stops here. A failed
+                        // preference read is ignored and the change goes ahead.
+                        if (name == AppUtils.getPreferences().getString("PREF_004", null)) {
+                            return
+                        }
+                    } catch (e: Exception) {
+                    }
+
+                    // If a change was accepted at 5000 ms, one at 5800 is dropped and one at 6000
+                    // is taken, because the test is d_2 <= now - 1000.
+                    val currentTimeMillis = System.currentTimeMillis()
+                    // Ignore repeated changes within one second
+                    if (d_2 <= currentTimeMillis - 1000L) {
+                        d_2 = currentTimeMillis
+                        val edit = AppUtils.getPreferences().edit()
+                        edit.putString("PREF_004", name)
+                        // commit() writes synchronously, so the preference already holds the new
+                        // name when the broadcast below is sent.
+                        edit.commit()
+
+                        // Sync setup failures are swallowed, and the broadcast still goes out.
+                        try {
+                            ContentResolver.setIsSyncable(account, "com.android.calendar", 1)
+                            ContentResolver.setSyncAutomatically(account, "com.android.calendar", true)
+                            ContentResolver.setIsSyncable(account, "com.android.contacts", 1)
+                            ContentResolver.setSyncAutomatically(account, "com.android.contacts", true)
+                        } catch (e: Exception) {
+                            e.message
+                        }
+
+                        val intent = Intent("com.seldelin.intent.action.account.changed")
+                        intent.putExtra("com.seldelin.intent.extra.account.changed.name", name)
+                        BaseApplication.instance.sendBroadcast(intent)
+                    }
+                } else {
+                    // Outside the home app nothing is stored here. The change goes to the home app
+                    // as an activity intent, or its install page opens if it is not installed.
+                    val homeApp = SeldelinBaseApps.HOME
+                    if (AppLauncher.isInstalled(homeApp.packageName)) {
+                        val intent2 = homeApp.createIntent("com.seldelin.intent.action.account.tobe.changed")
+                        intent2.setFlags(805306368)
+                        intent2.putExtra("com.seldelin.intent.extra.account.tobe.changed.name", name)
+                        BaseApplication.instance.startActivity(intent2)
+                    } else {
+                        AppLauncher.openInstallPage(homeApp.packageName, null)
+                    }
+                }
+            } catch (ignored: Exception) {
+            }
+        }
+    }
+
+    @JvmStatic
+    fun I(stringResId: Int) {
+        J(BaseApplication.instance.getString(stringResId), 1)
+    }
+
+    @JvmStatic
+    fun J(charSequence: CharSequence?, duration: Int) {
+        // A toast is shown directly only on the main thread; from any other thread it is posted
+        // there.
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            Toast.makeText(BaseApplication.instance, charSequence, duration).show()
+        } else {
+            BackgroundTasks.runOnMainThread(ToastRunnable(charSequence, duration, 2))
+        }
+    }
+
+    @JvmStatic
+    fun K(context: Activity, title: String?, message: String?, action1: ActionTask?, action2: ActionTask?, action3: ActionTask?, labelOne: String?, labelTwo: String?, labelThree: String?) {
+        // Nothing is built or shown for an activity that is closing or gone.
+        if (ActivityUtils.isClosed(context)) {
+            return
+        }
+        val dialogView = LayoutInflater.from(context).inflate(if (DisplayHelper.isPortrait()) Layouts.shared_dialog_three_buttons_natural_portrait else Layouts.shared_dialog_three_buttons_natural_landscape, null)
+        val dialogPanel = dialogView.findViewById<View>(ViewIds.shared_dialog_three_buttons_panel)
+        dialogPanel.setBackgroundDrawable(BaseApplication.getAppIconDrawable())
+        val titleView = dialogView.findViewById<TextView>(ViewIds.shared_dialog_three_buttons_title)
+        if (title == null) {
+            titleView.setVisibility(8)
+        } else {
+            titleView.setVisibility(0)
+            titleView.setText(title)
+        }
+        val createCustomDialog = a(context, dialogView, true, false)
+        val textView = dialogView.findViewById<TextView>(ViewIds.shared_dialog_three_buttons_message)
+        textView.setMovementMethod(ScrollingMovementMethod())
+        AppHelpers.setTrimmedText(textView, message)
+        dialogView.findViewById<View>(ViewIds.shared_dialog_three_buttons_background).setOnClickListener(DialogDismissListener(createCustomDialog, 1))
+        val buttonOne = dialogView.findViewById<Button>(ViewIds.shared_dialog_three_buttons_button_one)
+        buttonOne.setBackgroundDrawable(BaseApplication.instance.getPlaceholderDrawable())
+        buttonOne.setOnClickListener(SkypeIdConfirmListener(createCustomDialog, action1))
+        buttonOne.setText(labelOne)
+        val buttonTwo = dialogView.findViewById<Button>(ViewIds.shared_dialog_three_buttons_button_two)
+        buttonTwo.setBackgroundDrawable(BaseApplication.instance.getPlaceholderDrawable())
+        buttonTwo.setOnClickListener(SkypeIdConfirmListener(createCustomDialog, action2))
+        buttonTwo.setText(labelTwo)
+        val buttonThree = dialogView.findViewById<Button>(ViewIds.shared_dialog_three_buttons_button_three)
+        buttonThree.setBackgroundDrawable(BaseApplication.instance.getPlaceholderDrawable())
+        buttonThree.setOnClickListener(SkypeIdConfirmListener(createCustomDialog, action3))
+        buttonThree.setText(labelThree)
+        createCustomDialog.show()
+    }
+
+    @JvmStatic
+    fun L(context: Activity, message: String?, action: ActionTask?): Dialog? {
+        if (ActivityUtils.isClosed(context)) return null
+        // No title and no action for the second button; the dialog is cancelable.
+        val showYesNoDialog = l(context, null, message, action, null, true)
+        showYesNoDialog.show()
+        return showYesNoDialog
+    }
+
+    @JvmStatic
+    fun M(context: Activity, title: String?, message: String?, action1: ActionTask?, action2: ActionTask?, labelOne: String?, labelTwo: String?, cancelable: Boolean): Dialog? {
+        // Returns null for a closed activity; otherwise the shown dialog, so the caller can
+        // dismiss it.
+        if (ActivityUtils.isClosed(context)) return null
+        val createTwoButtonDialog = k(context, title, message, action1, action2, labelOne, labelTwo, cancelable)
+        createTwoButtonDialog.show()
+        return createTwoButtonDialog
+    }
+
+    @JvmStatic
+    fun N(parcel: Parcel, header: Int) {
+        // D has to run first, since it may consume a separate size int; the skip then starts just
+        // after it.
+        val size = D(parcel, header)
+        parcel.setDataPosition(parcel.dataPosition() + size)
+    }
+
+    @JvmStatic
+    fun O(callbacks: LoadCallbacks?, ful: MultiHolder) {
+        try {
+            val secondary = ful.secondary as LoaderRegistry
+            // This exception is caught by the catch below. A call made while a loader is being
+            // created therefore has no effect, and neither does any other failure here.
+            if (secondary.creating) {
+                throw IllegalStateException("Called while creating a loader")
+            }
+            // Only loader id 0 is handled. A missing or reset loader goes to initLoader, a live
+            // one to restartLoader.
+            val loaderInfo = secondary.entries.lookup(0)
+            var loader: DataLoader<Any?>? = null
+            if (loaderInfo != null) {
+                loader = (loaderInfo as LoaderEntry<Any?>).loader
+            }
+            if (loader == null || loader.isReset) {
+                ful.initLoader(CallbacksWrapper(callbacks))
+            } else {
+                ful.restartLoader(CallbacksWrapper(callbacks))
+            }
+        } catch (exception: Exception) {
+        }
+    }
+
+    // Reads an object header and returns the position where the object ends.
+    @JvmStatic
+    fun P(parcel: Parcel): Int {
+        val header = parcel.readInt()
+        val size = D(parcel, header)
+        val start = parcel.dataPosition()
+        // The tag is checked only after D has run, so for a bad header the size, and any extra
+        // size int, are already consumed when this throws.
+        if (header.toChar() != '\u4f45') {
+            throw ParseException("Expected object header. Got 0x" + Integer.toHexString(header), parcel)
+        }
+        val end = start + size
+        // end < start catches int overflow: start 100 with size 0x7FFFFFF0 wraps end to a negative
+        // number. end > dataSize rejects an object that claims more bytes than the parcel holds.
+        if (end < start || end > parcel.dataSize()) {
+            val cap = end.toString().length
+            val cap2 = start.toString().length
+            val sb = StringBuilder(cap2 + 32 + cap)
+            sb.append("Size read is invalid start=").append(start).append(" end=").append(end)
+            throw ParseException(sb.toString(), parcel)
+        }
+        // Callers pass this end to n once every field has been read.
+        return end
+    }
+
+    @JvmStatic
+    fun Q(parcel: Parcel, header: Int, expected: Int) {
+        val size = D(parcel, header)
+        // This runs before any value is read. For example, an 8-byte field passed to A fails with
+        // "Expected size 4 got 8 (0x8)".
+        if (size != expected) {
+            val hex = Integer.toHexString(size)
+            val sb = StringBuilder(hex.length + 29 + expected.toString().length + 4)
+            sb.append("Expected size ").append(expected).append(" got ").append(size).append(" (0x").append(hex).append(")")
+            throw ParseException(sb.toString(), parcel)
+        }
+    }
+
+    @JvmStatic
+    fun a(context: Activity, view: View, cancelable: Boolean, dismissOnKey: Boolean): Dialog {
+        val dialog = Dialog(context, Styles.com_seldelin_theme_CustomDialogTheme)
+        // cancelable controls both taps outside the dialog and the back key.
+        dialog.setCanceledOnTouchOutside(cancelable)
+        dialog.setCancelable(cancelable)
+        // A view can have only one parent, so it is detached first. Otherwise setContentView
+        // throws when a view is reused.
+        val parent = view.parent
+        if (parent is ViewGroup) {
+            (parent as ViewGroup).removeView(view)
+        }
+        dialog.setContentView(view)
+        if (dismissOnKey) {
+            dialog.setOnKeyListener(BackKeyListener(context))
+        }
+        return dialog
+    }
+
+    @JvmStatic
+    fun b(parcel: Parcel, header: Int): BigDecimal? {
+        val size = D(parcel, header)
+        // start is taken after D because it must mark the first payload byte. That way start +
+        // size lands on the next field whether or not D read an extra size int.
+        val start = parcel.dataPosition()
+        // A size of 0 marks an absent value. Nothing is read, and the position stays just after
+        // the header.
+        if (size == 0) return null
+        val bytes = parcel.createByteArray()
+        val scale = parcel.readInt()
+        // Resetting from start skips any padding in the field, whatever createByteArray and
+        // readInt actually consumed.
+        parcel.setDataPosition(start + size)
+        // Bytes {0x04, 0xD2} with scale 2 give unscaled 1234, so the result is 12.34. BigInteger
+        // reads the bytes as big-endian two's complement.
+        return BigDecimal(BigInteger(bytes), scale)
+    }
+
+    @JvmStatic
+    fun c(parcel: Parcel, header: Int): Bundle? {
+        val size = D(parcel, header)
+        val start = parcel.dataPosition()
+        if (size == 0) return null
+        val bundle = parcel.readBundle()
+        parcel.setDataPosition(start + size)
+        return bundle
+    }
+
+    @JvmStatic
+    fun d(parcel: Parcel, header: Int): ByteArray? {
+        val size = D(parcel, header)
+        val start = parcel.dataPosition()
+        if (size == 0) return null
+        val array = parcel.createByteArray()
+        parcel.setDataPosition(start + size)
+        return array
+    }
+
+    @JvmStatic
+    fun e(parcel: Parcel, header: Int): IntArray? {
+        val size = D(parcel, header)
+        val start = parcel.dataPosition()
+        if (size == 0) return null
+        val array = parcel.createIntArray()
+        parcel.setDataPosition(start + size)
+        return array
+    }
+
+    @JvmStatic
+    fun f(activity: FragmentActivity, title: String?, message: String?, action: ActivityNavigationAction?, cancelable: Boolean): Dialog {
+        // Returned unshown for the caller to show. The button label comes from the layout, since
+        // none is set here.
+        val dialogView = LayoutInflater.from(activity).inflate(if (DisplayHelper.isPortrait()) Layouts.shared_dialog_one_button_natural_portrait else Layouts.shared_dialog_one_button_natural_landscape, null)
+        val dialog = a(activity, dialogView, cancelable, false)
+        // The background reacts to taps only when the dialog is cancelable.
+        if (cancelable) {
+            dialogView.findViewById<View>(ViewIds.shared_dialog_one_button_background).setOnClickListener(DialogDismissListener(dialog, 2))
+        }
+        val panel = dialogView.findViewById<View>(ViewIds.shared_dialog_one_button_panel)
+        panel.setBackgroundDrawable(BaseApplication.getAppIconDrawable())
+        val titleView = dialogView.findViewById<TextView>(ViewIds.shared_dialog_one_button_title)
+        if (title == null) {
+            titleView.setVisibility(8)
+        } else {
+            titleView.setVisibility(0)
+            titleView.setText(title)
+        }
+        val messageView = dialogView.findViewById<TextView>(ViewIds.shared_dialog_one_button_message)
+        messageView.setMovementMethod(ScrollingMovementMethod())
+        AppHelpers.setTrimmedText(messageView, message)
+        val button = dialogView.findViewById<Button>(ViewIds.shared_dialog_one_button_yes_button)
+        button.setBackgroundDrawable(BaseApplication.instance.getPlaceholderDrawable())
+        button.setOnClickListener(SkypeIdConfirmListener(dialog, action))
+        return dialog
+    }
+
+    @JvmStatic
+    fun g(parcel: Parcel, header: Int, creator: Parcelable.Creator<*>): Parcelable? {
+        val size = D(parcel, header)
+        val start = parcel.dataPosition()
+        if (size == 0) return null
+        val item = creator.createFromParcel(parcel) as Parcelable
+        parcel.setDataPosition(start + size)
+        return item
+    }
+
+    @JvmStatic
+    fun h(parcel: Parcel, header: Int): String? {
+        val size = D(parcel, header)
+        val start = parcel.dataPosition()
+        if (size == 0) return null
+        val string = parcel.readString()
+        parcel.setDataPosition(start + size)
+        return string
+    }
+
+    @JvmStatic
+    fun <T> i(parcel: Parcel, header: Int, creator: Parcelable.Creator<T>): Array<T>? {
+        val size = D(parcel, header)
+        val start = parcel.dataPosition()
+        if (size == 0) return null
+        val array = parcel.createTypedArray(creator)
+        parcel.setDataPosition(start + size)
+        return array
+    }
+
+    @JvmStatic
+    fun <T> j(parcel: Parcel, header: Int, creator: Parcelable.Creator<T>): ArrayList<T>? {
+        val size = D(parcel, header)
+        val start = parcel.dataPosition()
+        if (size == 0) return null
+        val items = parcel.createTypedArrayList(creator)
+        parcel.setDataPosition(start + size)
+        return items
+    }
+
+    @JvmStatic
+    fun k(context: Activity, title: String?, message: String?, action1: ActionTask?, action2: ActionTask?, labelOne: String?, labelTwo: String?, cancelable: Boolean): Dialog {
+        // Returned unshown for the caller to show.
+        val dialogView = LayoutInflater.from(context).inflate(if (DisplayHelper.isPortrait()) Layouts.shared_dialog_two_buttons_natural_portrait else Layouts.shared_dialog_two_buttons_natural_landscape, null)
+        val panel = dialogView.findViewById<View>(ViewIds.shared_dialog_two_buttons_panel)
+        panel.setBackgroundDrawable(BaseApplication.getAppIconDrawable())
+        val titleView = dialogView.findViewById<TextView>(ViewIds.shared_dialog_two_buttons_title)
+        if (title == null) {
+            titleView.setVisibility(8)
+        } else {
+            titleView.setVisibility(0)
+            titleView.setText(title)
+        }
+        val dialog = a(context, dialogView, cancelable, false)
+        val messageView = dialogView.findViewById<TextView>(ViewIds.shared_dialog_two_buttons_message)
+        messageView.setMovementMethod(ScrollingMovementMethod())
+        AppHelpers.setTrimmedText(messageView, message)
+        if (cancelable) {
+            dialogView.findViewById<View>(ViewIds.shared_dialog_two_buttons_background).setOnClickListener(DialogDismissListener(dialog, 0))
+        }
+        val buttonOne = dialogView.findViewById<Button>(ViewIds.shared_dialog_two_buttons_yes_button)
+        buttonOne.setBackgroundDrawable(BaseApplication.instance.getPlaceholderDrawable())
+        buttonOne.setOnClickListener(SkypeIdConfirmListener(dialog, action1))
+        buttonOne.setText(labelOne)
+        val buttonTwo = dialogView.findViewById<Button>(ViewIds.shared_dialog_two_buttons_no_button)
+        buttonTwo.setBackgroundDrawable(BaseApplication.instance.getPlaceholderDrawable())
+        buttonTwo.setOnClickListener(SkypeIdConfirmListener(dialog, action2))
+        buttonTwo.setText(labelTwo)
+        return dialog
+    }
+
+    @JvmStatic
+    fun l(context: Activity, title: String?, message: String?, action1: ActionTask?, action2: ActionTask?, cancelable: Boolean): Dialog {
+        return k(context, title, message, action1, action2,
+                BaseApplication.instance.getString(Strings.shared_yes),
+                BaseApplication.instance.getString(Strings.shared_no), cancelable)
+    }
+
+    @JvmStatic
+    @Synchronized
+    fun m() {
+        // Together with @Synchronized, this loads the library at most once per process. a is set
+        // only after loadLibrary returns, so a load that throws is retried on the next call.
+        if (!a) {
+            IntentLauncher.loadLibrary("native-imagetranscoder")
+            a = true
+        }
+    }
+
+    @JvmStatic
+    fun n(parcel: Parcel, end: Int) {
+        // Fails both when the position went past end and when it stopped short of it.
+        if (parcel.dataPosition() != end) {
+            val cap = end.toString().length
+            val sb = StringBuilder(26 + cap)
+            sb.append("Overread allowed size end=").append(end)
+            throw ParseException(sb.toString(), parcel)
+        }
+    }
+
+    @JvmStatic
+    fun o(seed: Int, value: Any?): Int {
+        // Computes seed * 31 + hash, with null hashing to 0 and Int overflow wrapping. For
+        // example, o(1, "a") = 31 + 97 = 128.
+        return (value?.hashCode() ?: 0) + seed * 31
+    }
+
+    @JvmStatic
+    fun p(name: String?): Account? {
+        // A null or empty name gives null.
+        if (!TextUtils.isEmpty(name)) {
+            // The cached account is matched by name alone and returned without asking
+            // AccountManager.
+            if (b != null && b?.name == name) {
+                if (c) {
+                    c = false
+                }
+                return b
+            }
+            try {
+                // Only accounts of type "com.google" are searched, and only when checkPermission
+                // returns 0. No match, no permission or any exception gives null, and the result
+                // is not cached.
+                if (Permissions.checkPermission(BaseApplication.instance, "android.permission.GET_ACCOUNTS") == 0) {
+                    val account = AccountManager.get(BaseApplication.instance.applicationContext).getAccountsByType("com.google")
+                    for (account2 in account) {
+                        if (account2.name == name) return account2
+                    }
+                }
+            } catch (e: Exception) {
+            }
+        }
+        return null
+    }
+
+    @JvmStatic
+    fun q(): Array<Account>? {
+        // Null when the permission check fails or anything throws. Otherwise the array may be
+        // empty.
+        return try {
+            val accounts = AccountManager.get(BaseApplication.instance.applicationContext)
+            if (Permissions.checkPermission(BaseApplication.instance, "android.permission.GET_ACCOUNTS") == 0) {
+                accounts.getAccountsByType("com.google")
+            } else null
+        } catch (e: Exception) {
+            null
+        }
+    }
+
+    @JvmStatic
+    fun r(contact: Contact): Long {
+        // A value of 0 means no raw contact for that kind of data. The order is name, email,
+        // phone, address, the two Skype sources, notes, then any raw contact of the Google
+        // account, and -1 if none.
+        val structuredName = contact.structuredName.rawContactId
+        if (structuredName != 0L) return structuredName
+        val emailRawContactId = contact.emails.getBestExistingRawContactIds()
+        if (emailRawContactId != 0L) return emailRawContactId
+        val phoneRawContactId = contact.phones.getBestExistingRawContactIds()
+        if (phoneRawContactId != 0L) return phoneRawContactId
+        val addressRawContactId = contact.addresses.getBestExistingRawContactIds()
+        if (addressRawContactId != 0L) return addressRawContactId
+        val skypeRawContactId = contact.skypeIdFromSkypeAuthorityRawContactId
+        if (skypeRawContactId != 0L) return skypeRawContactId
+        val imProtocolRawContactId = contact.skypeIdFromIMProtocolRawContactId
+        if (imProtocolRawContactId != 0L) return imProtocolRawContactId
+        // notesRawContactId is returned whenever notesExistsInDB is set, even when it is 0.
+        if (contact.notesExistsInDB) return contact.notesRawContactId
+        // Takes the first id in the set's iteration order.
+        if (contact.rawContactIdsForGoogleAccount.isNotEmpty()) return contact.rawContactIdsForGoogleAccount.iterator().next() as Long
+        return -1L
+    }
+
+    @JvmStatic
+    fun s(contact: Contact): Long {
+        // Same fallback chain as r, but the address is tried first.
+        val addressRawContactId = contact.addresses.getBestExistingRawContactIds()
+        if (addressRawContactId != 0L) return addressRawContactId
+        val structuredName = contact.structuredName.rawContactId
+        if (structuredName != 0L) return structuredName
+        val emailRawContactId = contact.emails.getBestExistingRawContactIds()
+        if (emailRawContactId != 0L) return emailRawContactId
+        val phoneRawContactId = contact.phones.getBestExistingRawContactIds()
+        if (phoneRawContactId != 0L) return phoneRawContactId
+        val skypeRawContactId = contact.skypeIdFromSkypeAuthorityRawContactId
+        if (skypeRawContactId != 0L) return skypeRawContactId
+        val imProtocolRawContactId = contact.skypeIdFromIMProtocolRawContactId
+        if (imProtocolRawContactId != 0L) return imProtocolRawContactId
+        if (contact.notesExistsInDB) return contact.notesRawContactId
+        if (contact.rawContactIdsForGoogleAccount.isNotEmpty()) return contact.rawContactIdsForGoogleAccount.iterator().next() as Long
+        return -1L
+    }
+
+    @JvmStatic
+    fun t(contact: Contact): Long {
+        // Same fallback chain as r, but the email is tried first.
+        val emailRawContactId = contact.emails.getBestExistingRawContactIds()
+        if (emailRawContactId != 0L) return emailRawContactId
+        val structuredName = contact.structuredName.rawContactId
+        if (structuredName != 0L) return structuredName
+        val phoneRawContactId = contact.phones.getBestExistingRawContactIds()
+        if (phoneRawContactId != 0L) return phoneRawContactId
+        val addressRawContactId = contact.addresses.getBestExistingRawContactIds()
+        if (addressRawContactId != 0L) return addressRawContactId
+        val skypeRawContactId = contact.skypeIdFromSkypeAuthorityRawContactId
+        if (skypeRawContactId != 0L) return skypeRawContactId
+        val imProtocolRawContactId = contact.skypeIdFromIMProtocolRawContactId
+        if (imProtocolRawContactId != 0L) return imProtocolRawContactId
+        if (contact.notesExistsInDB) return contact.notesRawContactId
+        if (contact.rawContactIdsForGoogleAccount.isNotEmpty()) return contact.rawContactIdsForGoogleAccount.iterator().next() as Long
+        return -1L
+    }
+
+    @JvmStatic
+    fun u(contact: Contact): Long {
+        // Same fallback chain as r, but the phone is tried first.
+        val phoneRawContactId = contact.phones.getBestExistingRawContactIds()
+        if (phoneRawContactId != 0L) return phoneRawContactId
+        val structuredName = contact.structuredName.rawContactId
+        if (structuredName != 0L) return structuredName
+        val emailRawContactId = contact.emails.getBestExistingRawContactIds()
+        if (emailRawContactId != 0L) return emailRawContactId
+        val addressRawContactId = contact.addresses.getBestExistingRawContactIds()
+        if (addressRawContactId != 0L) return addressRawContactId
+        val skypeRawContactId = contact.skypeIdFromSkypeAuthorityRawContactId
+        if (skypeRawContactId != 0L) return skypeRawContactId
+        val imProtocolRawContactId = contact.skypeIdFromIMProtocolRawContactId
+        if (imProtocolRawContactId != 0L) return imProtocolRawContactId
+        if (contact.notesExistsInDB) return contact.notesRawContactId
+        if (contact.rawContactIdsForGoogleAccount.isNotEmpty()) return contact.rawContactIdsForGoogleAccount.iterator().next() as Long
+        return -1L
+    }
+
+    @JvmStatic
+    fun v(inputStream: InputStream): FormatType {
+        val detector = FormatDetector.instance.value as FormatDetector
+        val headerLength = detector.maxHeaderLength
+        val buffer = ByteArray(headerLength)
+        // With mark/reset the stream is left at its start for the next reader. Without it, the
+        // header bytes are consumed.
+        val n = if (inputStream.markSupported()) {
+            try {
+                inputStream.mark(headerLength)
+                StreamReader.readAtMost(inputStream, buffer, headerLength)
+            } finally {
+                // reset is in finally so the stream is rewound even when the read throws.
+                inputStream.reset()
+            }
+        } else {
+            StreamReader.readAtMost(inputStream, buffer, headerLength)
+        }
+
+        // n is the number of bytes actually read and may be below headerLength. Each check tests n
+        // first, so a short stream cannot match on zero bytes left in the buffer.
+        var format: FormatType = run {
+            // A RIFF/WEBP container is decided here alone. An unknown chunk at offset 12 returns
+            // UNRECOGNIZED without trying the other signatures.
+            if (n >= 20 && WebpHeaders.matchesAt(0, buffer, WebpHeaders.RIFF_HEADER) && WebpHeaders.matchesAt(8, buffer, WebpHeaders.WEBP_NAME)) {
+                if (n < 20 || !WebpHeaders.matchesAt(0, buffer, WebpHeaders.RIFF_HEADER) || !WebpHeaders.matchesAt(8, buffer, WebpHeaders.WEBP_NAME)) {
+                    throw IllegalStateException("Check failed.")
+                }
+                return@run when {
+                    WebpHeaders.matchesAt(12, buffer, WebpHeaders.VP8_CHUNK) -> KnownFormats.WEBP_SIMPLE
+                    WebpHeaders.matchesAt(12, buffer, WebpHeaders.VP8L_CHUNK) -> KnownFormats.WEBP_LOSSLESS
+                    // The animation bit (2) of byte 20 is tested before the alpha bit (0x10), so
+                    // an animated image with alpha reports WEBP_ANIMATED.
+                    n >= 21 && WebpHeaders.matchesAt(12, buffer, WebpHeaders.VP8X_CHUNK) -> when {
+                        (buffer[20].toInt() and 2) == 2 -> KnownFormats.WEBP_ANIMATED
+                        (buffer[20].toInt() and 0x10) == 16 -> KnownFormats.WEBP_EXTENDED_WITH_ALPHA
+                        else -> KnownFormats.WEBP_EXTENDED
+                    }
+                    else -> FormatType.UNRECOGNIZED
+                }
+            }
+
+            when {
+                // The first match wins, so the order of these checks decides overlapping
+                // signatures.
+                n >= 3 && c_2.u(buffer, FormatSignatures.JPEG_HEADER) -> KnownFormats.JPEG
+                n >= 8 && c_2.u(buffer, FormatSignatures.PNG_HEADER) -> KnownFormats.PNG
+                n >= 6 && (c_2.u(buffer, FormatSignatures.GIF87A_HEADER) || c_2.u(buffer, FormatSignatures.GIF89A_HEADER)) -> KnownFormats.GIF
+                n >= FormatSignatures.BMP_HEADER.size && c_2.u(buffer, FormatSignatures.BMP_HEADER) -> KnownFormats.BMP
+                n >= FormatSignatures.ICO_HEADER.size && c_2.u(buffer, FormatSignatures.ICO_HEADER) -> KnownFormats.ICO
+                // The first four bytes hold the big-endian box size
+                n >= 12 && (if (buffer.size < 4) -1 else ((buffer[0].toInt() and 0xff) shl 24) or ((buffer[1].toInt() and 0xff) shl 16) or ((buffer[2].toInt() and 0xff) shl 8) or (buffer[3].toInt() and 0xff)) >= 8
+                        && c_2.m(4, buffer, FormatSignatures.AVIF_FTYP) && c_2.m(8, buffer, FormatSignatures.AVIF_BRAND) -> KnownFormats.AVIF
+                n >= 12 && buffer[3] >= 8 && c_2.m(4, buffer, FormatSignatures.HEIF_FTYP)
+                        && FormatSignatures.HEIF_BRANDS.any { c_2.m(8, buffer, it) } -> KnownFormats.HEIF
+                n >= 4 && c_2.u(buffer, FormatSignatures.BINARY_XML_HEADER) -> KnownFormats.BINARY_XML
+                n >= FormatSignatures.DNG_HEADER_LENGTH && (c_2.u(buffer, FormatSignatures.DNG_HEADER) || c_2.u(buffer, FormatSignatures.DNG_HEADER_ALT)) -> KnownFormats.DNG
+                else -> FormatType.UNRECOGNIZED
+            }
+        }
+
+        // Binary XML is recognised but reported to callers as UNRECOGNIZED.
+        if (format == KnownFormats.BINARY_XML) {
+            format = FormatType.UNRECOGNIZED
+        }
+        return format
+    }
+
+    @JvmStatic
+    fun w(preferCached: Boolean, autoSet: Boolean): Account? {
+        // With preferCached, a cached account is returned at once.
+        if (preferCached && b != null) {
+            if (c) {
+                c = false
+            }
+            return b
+        }
+        // Without preferCached the cache is dropped, so x reads the stored name again.
+        if (!preferCached) {
+            b = null
+        }
+        var storedName = x()
+        // With autoSet and no stored name, an account is picked through H only when exactly one
+        // Google account is visible. With none or several, nothing is chosen.
+        if (storedName == null && autoSet) {
+            val accounts = q()
+            if (accounts != null && accounts.size == 1) {
+                H(accounts[0])
+            }
+        }
+        return p(storedName)
+    }
+
+    @JvmStatic
+    fun x(): String? {
+        // The cached account's name takes precedence over the stored preferences.
+        if (b != null) {
+            if (c) {
+                c = false
+            }
+            return b?.name
+        }
+        return try {
+            // The home app reads its own preference. Other apps try the shared setting first, then
+            // the home app's preferences.
+            var name = if (BaseApplication.instance.isHomeApp()) {
+                AppUtils.getPreferences().getString("PREF_004", null)
+            } else {
+                SharedSettings.read(SharedSettings.ACCOUNT_KEY) ?: AppUtils.getHomePreferences()?.getString("PREF_004", null)
+            }
+            // This refreshes the cache, to null if p finds no matching account; the stored name is
+            // returned either way.
+            b = p(name)
+            name
+        } catch (e: Exception) {
+            null
+        }
+    }
+
+    @JvmStatic
+    fun y(parcel: Parcel, header: Int): Boolean {
+        Q(parcel, header, 4)
+        // The boolean is stored as a 4-byte int, and any nonzero value is true.
+        return parcel.readInt() != 0
+    }
+
+    @JvmStatic
+    fun z(parcel: Parcel, header: Int): IBinder? {
+        val size = D(parcel, header)
+        val start = parcel.dataPosition()
+        if (size == 0) return null
+        val binder = parcel.readStrongBinder()
+        parcel.setDataPosition(start + size)
+        return binder
+    }
+}

@@ -1,0 +1,478 @@
+package com.seldelin.contacts.fragments
+
+import activities.ActivityUtils
+import app.dialogs.CallbackAdapter
+import compat.IntentExtras
+import contactstore.ContactReader
+import contactsui.ContactLoader
+import app.contacts.ContactPhotoResultCallback
+import app.contacts.ContactsSelectContactClickListener
+import app.contacts.ContactsViewModel
+import app.holder.MultiHolder
+import android.app.Activity
+import android.app.Dialog
+import android.content.Intent
+import android.database.Cursor
+import android.graphics.Bitmap
+import android.net.Uri
+import android.os.Build
+import android.os.Bundle
+import android.provider.ContactsContract
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.LinearLayout
+
+import androidx.appcompat.widget.AppCompatButton
+import androidx.appcompat.widget.AppCompatEditText
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.lifecycle.ViewModelProvider
+
+import com.seldelin.shared.BaseApplication
+import com.seldelin.shared.activity.BaseActivity
+import com.seldelin.shared.contacts.fragment.SharedContactsSelectorFragment
+import com.seldelin.shared.contacts.provider.model.Contact
+import com.seldelin.shared.contacts.provider.model.MimeData
+
+import com.facebook.imagepipeline.nativecode.b_2
+import com.facebook.imagepipeline.nativecode.c_2
+
+import contacts.res.DrawableIds
+import contacts.res.IdIds
+import contacts.res.LayoutIds
+import contacts.res.StringIds
+
+import java.io.File
+import java.util.ArrayList
+
+import utils.AppUtils
+
+import photo.ContactShareLauncher
+
+/**
+ * Contact picker with two modes driven by viewModel.deleteMode. In delete mode a click asks for
+ * confirmation. Otherwise the click either applies a photo passed in the activity intent to the
+ * clicked contact, or opens the edit screen.
+ */
+open class ContactsSelectContactFragment : SharedContactsSelectorFragment<ContactsViewModel>() {
+    final override fun getViewModelClass(): Class<*> {
+        return ContactsViewModel::class.java;
+    }
+
+    final override fun buildContacts(
+        cursor: Cursor,
+        account_type: String?
+    ): ArrayList<Contact> {
+        // The third argument is always false here. The starred selector derives it from its
+        // favorites mode instead.
+        return ContactLoader.loadContacts(
+            cursor,
+            account_type,
+            false
+        );
+    }
+
+    final override fun getContactDescription(contact: Contact?): String? {
+        if (contact == null) {
+            return null;
+        }
+        //phones
+        //get the first contact phone
+        val contact_phones : MimeData? = contact.phones.getFirst(false);
+        var email:String? = null;
+        var phone:String? = null;
+        if (contact_phones != null) {
+            phone = contact_phones.value;
+        }
+
+        //emails
+        //get the first contact email
+        val contact_emails : MimeData? = contact.emails.getFirst(false);
+        if (contact_emails != null) {
+            email = contact_emails.value;
+        }
+
+        if (email == null && phone == null) {
+            return null;
+        }
+
+        if (email == null) {
+            return phone;
+        }
+        if (phone == null) {
+            return email;
+        }
+
+        return email + "\n" + phone;
+    }
+
+    final override fun clearResults() {
+        val projection = ContactLoader.PROJECTION;
+    }
+
+    /**
+     * With an account name there are 7 placeholders in this order: name, type, three MIME types,
+     * then two account types. Without one there are 5: three MIME types, then two account types.
+     * The parentheses keep the account and MIME filter apart from the two trailing ACCOUNT_TYPE
+     * alternatives, because AND binds tighter than OR. account_type is not read; every value comes
+     * from buildSelectionArgs.
+     */
+    final override fun buildSelection (
+        account_type : String?,
+        account_name : String?
+    ) : String {
+        val projection = ContactLoader.PROJECTION;
+        val selection: String;
+        if (account_name != null) {
+            selection = (" ( " + ContactsContract.RawContacts.ACCOUNT_NAME + "= ? "
+                    + "AND " + ContactsContract.RawContacts.ACCOUNT_TYPE + "= ? "
+                    + "AND "
+                    + " ( "
+                    + ContactsContract.Data.MIMETYPE + "= ? OR "
+                    + ContactsContract.Data.MIMETYPE + "= ? OR "
+                    + ContactsContract.Data.MIMETYPE + "= ? "
+                    + " ) "
+                    + " ) OR "
+                    + ContactsContract.RawContacts.ACCOUNT_TYPE + "= ? "
+                    + " OR "
+                    + ContactsContract.RawContacts.ACCOUNT_TYPE + "= ? ");
+        } else {
+            selection = (" ( "
+                    + " ( "
+                    + ContactsContract.Data.MIMETYPE + "= ? OR "
+                    + ContactsContract.Data.MIMETYPE + "= ? OR "
+                    + ContactsContract.Data.MIMETYPE + "= ? "
+                    + " ) "
+                    + " ) OR "
+                    + ContactsContract.RawContacts.ACCOUNT_TYPE + "= ? "
+                    + " OR "
+                    + ContactsContract.RawContacts.ACCOUNT_TYPE + "= ? ");
+        }
+        return selection;
+    }
+
+    final override fun buildSelectionArgs(
+        account_type : String?,
+        account_name : String?
+    ) : Array<String> {
+        // The array must match buildSelection for the same account_name, in both count and order:
+        // 7 values with a name, 5 without.
+        return ContactLoader.getMimeTypes(account_name);
+    }
+
+    final override fun onContactClicked(contact: Contact) {
+        setBottomBarVisible(
+            false
+        );
+
+        // A null deleteMode value counts as view mode.
+        if (viewModel.deleteMode.value == true) {
+            //ask for confirmation unless the activity is going away
+            if (!ActivityUtils.isFinishingOrDestroyed(k())) {
+                // The dialog is kept in the dialog field so sharedDialogDismiss can close it
+                // later. Each confirmation replaces the previous reference.
+                dialog = b_2.L(
+                    k(),
+                    q(StringIds.contacts_edit_contact_fragment_contact_delete_ask_confirmation),
+                    CallbackAdapter(5, contact)
+                );
+            }
+        } else {
+            val activity:BaseActivity = k() as BaseActivity;
+            val activity_intent: Intent = activity.intent;
+
+            // A photo-update request. The click chooses which contact receives the photo, and the
+            // activity then returns the original intent as its result.
+            if (activity_intent.hasExtra("com.seldelin.intent.extra.contact.update.photo.file")) {
+                val path_url:File?;
+                val bitmap:Bitmap?;
+                val local_contact:Contact?;
+
+                try {
+                    // From API 33 the extra is read through IntentExtras. Older releases use the
+                    // untyped getSerializableExtra, which is deprecated from 33.
+                    path_url = if (Build.VERSION.SDK_INT >= 33) {
+
+                        IntentExtras.fileTransfer(activity_intent) as File?
+                    } else {
+
+                        activity_intent.getSerializableExtra("com.seldelin.intent.extra.contact.update.photo.file") as File?
+                    };
+
+                    //decode the photo file
+                    bitmap = AppUtils.decodeScaledBitmap(path_url);
+
+
+                    //load the contact by id
+                    local_contact = ContactReader.loadContact(
+                        contact.contactId
+                    );
+                    //something went wrong
+                    if (local_contact == null) {
+                        b_2.I(
+                            StringIds.contacts_edit_contact_fragment_contact_saved_error
+                        );
+                    } else  {
+                        local_contact.toString();
+
+                        local_contact.setPhoto(bitmap);
+                        // The store call runs only when setPhoto flagged a change. The flag is
+                        // reset so the same object is not written twice.
+                        if (local_contact.needPhotoUpdate) {
+                            c_2.A(local_contact);
+                            local_contact.needPhotoUpdate = false
+                        }
+                    }
+
+                    // RESULT_OK is returned even when the contact could not be loaded. Any
+                    // exception thrown earlier in this block skips these lines, leaving the
+                    // activity open with no result set.
+                    activity_intent.action = "";
+                    activity.setResult(Activity.RESULT_OK, activity_intent);
+                    activity.finish();
+                } catch (_: Exception) {}
+            } else {
+                if (activity_intent.hasExtra("com.seldelin.intent.extra.contact.update.photo.uri")) {
+                    try {
+                        // The URI variant hands the work to ContactShareLauncher.
+                        // ContactPhotoResultCallback gets 0 here, while the starred selector
+                        // passes 1.
+                        val uri = if (Build.VERSION.SDK_INT >= 33) {
+
+                            IntentExtras.uri(activity_intent) as Uri?;
+                        } else {
+
+                            activity_intent.getParcelableExtra<Uri>("com.seldelin.intent.extra.contact.update.photo.uri");
+                        };
+
+                        ContactShareLauncher.launch(
+                            uri,
+                            ContactPhotoResultCallback(
+                                contact,
+                                activity_intent,
+                                activity,
+                                0
+                            )
+                        );
+                    } catch (_: Exception) {
+                        // If launching fails, the activity still finishes with RESULT_OK and the
+                        // intent, action cleared.
+                        activity_intent.action = "";
+                        activity.setResult(Activity.RESULT_OK, activity_intent);
+                        activity.finish();
+                    }
+                } else {
+                    //handle normal view
+                    val view_model =
+                        ViewModelProvider(H()).get(ContactsEditContactFragmentVM::class.java);
+
+                    view_model.getFragmentBundle();
+                    // The id is set before navigating, so it is already on the view model scoped
+                    // to H() when the edit fragment opens.
+                    view_model.contactId = contact.contactId;
+                    val activity =
+                        k() as BaseActivity;
+
+
+                    //open the edit fragment
+                    activity.navigateToClass(
+                        DrawableIds.contacts_navbar_button_icon_applications_add_contact,
+                        com.seldelin.contacts.fragments.ContactsEditContactFragment::class.java,
+                        false
+                    );
+                }
+            }
+        }
+    }
+
+    /**
+     * The secondary button is labelled with the mode the user can switch to, and the list title
+     * names the current mode. binding2 must already be assigned, which onCreateView does before
+     * onResume runs.
+     */
+    fun updateModeButton() {
+        if (viewModel.deleteMode.value == true) {
+            (binding2.secondary as AppCompatButton).text =
+                BaseApplication.instance!!.getString(StringIds.contacts_select_contact_fragment_buttons_mode_view_contacts)
+            titleText = BaseApplication.instance!!.getString(
+                StringIds.contacts_select_contact_fragment_list_title_mode_delete_contacts
+            )
+        } else {
+            (binding2.secondary as AppCompatButton).text =
+                BaseApplication.instance!!.getString(StringIds.contacts_select_contact_fragment_buttons_mode_delete_contacts)
+            titleText = BaseApplication.instance!!.getString(
+                StringIds.contacts_select_contact_fragment_list_title_mode_use_contacts
+            )
+        }
+    }
+
+    /**
+     * This returns false only outside delete mode when the intent has neither photo extra. In
+     * every other case back is reported as consumed.
+     */
+    override fun handleBackPressed(): Boolean {
+        if (super.handleBackPressed() != true) {
+            //outside delete mode, back is only consumed for photo update requests
+            if (viewModel.deleteMode.value != true) {
+
+                val i_n = k().intent;
+                return  i_n != null
+                        && (i_n.hasExtra("com.seldelin.intent.extra.contact.update.photo.file") || i_n.hasExtra("com.seldelin.intent.extra.contact.update.photo.uri"));
+            }
+        }
+
+        return true
+    }
+
+    /**
+     * The branches must mirror handleBackPressed. super comes first; then delete mode; then a
+     * photo request, which cancels with RESULT_CANCELED. A plain view request does nothing here.
+     */
+    override fun onBackPressed() {
+        if (super.handleBackPressed() == true) {
+            super.onBackPressed();
+            return;
+        }
+
+        if (viewModel.deleteMode.value == true) {
+            // This branch runs only when the value is true, so the argument is always false.
+            viewModel.deleteMode.i(
+                viewModel.deleteMode.value == false
+            );
+        } else {
+            val i_n = k().intent;
+            if (!i_n.hasExtra("com.seldelin.intent.extra.contact.update.photo.file") && !i_n.hasExtra("com.seldelin.intent.extra.contact.update.photo.uri")) {
+                return;
+            }
+            // The action is cleared before the intent is handed back, as on the success paths.
+            i_n.action = "";
+            k().setResult(Activity.RESULT_CANCELED, i_n);
+            k().finish();
+        }
+    }
+
+    override fun onResume() {
+        super.onResume();
+
+        updateModeButton();
+    }
+
+
+    /**
+     * The bottom bar is inflated with attachToRoot false and then added to buttonsContainer by
+     * hand. binding2 and the two click listeners (0 for primary, 1 for secondary) are set up here,
+     * before onResume reads binding2.
+     */
+    final override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+        val view = super.onCreateView(inflater, container, savedInstanceState);
+
+        //title
+        title = BaseApplication.instance!!.getString(
+            StringIds.contacts_select_contact_fragment_navbar_title
+        );
+
+        //fragment title
+        val fragment_title_str = BaseApplication.instance!!.getString(StringIds.contacts_select_contact_fragment_title);
+        (binding.titleView as AppCompatTextView).text = fragment_title_str;
+
+        titleText = BaseApplication.instance!!.getString(
+            StringIds.contacts_select_contact_fragment_list_title_mode_use_contacts
+        )
+
+
+        //hint text
+        val hint_text = BaseApplication.instance!!.getString(
+            StringIds.contacts_select_contact_fragment_text_hint
+        );
+        (binding.searchText as AppCompatEditText).hint = hint_text;
+
+
+        //bottom bar
+        val bottom_bar: View = inflater.inflate(
+            LayoutIds.contacts_select_contact_fragment_buttons,
+            container,
+            false
+        );
+        val contacts_select_contact_fragment_buttons_add_contact_id = IdIds.contacts_select_contact_fragment_buttons_add_contact;
+        val buttons_add_contact:AppCompatButton? = AppUtils.findViewByIdRecursively(
+            contacts_select_contact_fragment_buttons_add_contact_id,
+            bottom_bar
+        ) as AppCompatButton?;
+        // Missing views fail at once with the resource name, rather than later as a cast or null
+        // error.
+        if (buttons_add_contact == null) {
+            throw NullPointerException(
+                "Missing required view with ID: ".plus(
+                    bottom_bar.resources.getResourceName(contacts_select_contact_fragment_buttons_add_contact_id)
+                )
+            )
+        }
+
+        //get the mode button
+        val contacts_select_contact_fragment_buttons_mode_button_id = IdIds.contacts_select_contact_fragment_buttons_mode_button;
+        val contacts_select_contact_fragment_buttons_mode_button:AppCompatButton? = AppUtils.findViewByIdRecursively(
+            contacts_select_contact_fragment_buttons_mode_button_id,
+            bottom_bar
+        ) as AppCompatButton?;
+        if (contacts_select_contact_fragment_buttons_mode_button == null) {
+            throw NullPointerException(
+                "Missing required view with ID: ".plus(
+                    bottom_bar.resources.getResourceName(contacts_select_contact_fragment_buttons_mode_button_id)
+                )
+            )
+        }
+        // the last argument selects the holder variant
+        binding2 =
+            MultiHolder(
+                bottom_bar as LinearLayout,
+                buttons_add_contact,
+                contacts_select_contact_fragment_buttons_mode_button,
+                19
+            )
+        (binding.buttonsContainer as LinearLayout).addView(
+            bottom_bar
+        );
+
+        //setting viewmodel listener
+        viewModel.deleteMode.observe(
+            s(),
+            CallbackAdapter(4, this)
+        );
+
+        //setting listeners for the Multi buttons
+        (binding2.primary as AppCompatButton).setOnClickListener(
+            ContactsSelectContactClickListener (
+                this,
+                0
+            )
+        );
+        (binding2.secondary as AppCompatButton).setOnClickListener(
+            ContactsSelectContactClickListener (
+                this,
+                1
+            )
+        );
+
+        return view;
+    }
+
+    /**
+     * Only the most recent confirmation dialog is tracked.
+     */
+    var dialog:Dialog? = null;
+
+    lateinit var binding2: MultiHolder;
+
+
+    open fun sharedDialogDismiss() {
+
+        // Does nothing when no dialog was created or it is no longer showing.
+        if (dialog != null && dialog!!.isShowing) {
+            dialog!!.dismiss()
+        }
+    }
+}

@@ -1,0 +1,468 @@
+package com.seldelin.contacts.fragments
+
+import app.dialogs.CallbackAdapter
+import app.dialogs.ClickActionListener
+import compat.IntentExtras
+import contactstore.ContactReader
+import contactsui.ContactLoader
+import app.contacts.ContactPhotoResultCallback
+import app.contacts.ContactsLoadingViewModel
+import sharedres.SharedDrawableIds
+import app.ui.delegate.TypedDelegate
+import android.app.Activity
+import android.content.ContentValues
+import android.content.Intent
+import android.database.Cursor
+import android.graphics.Bitmap
+import android.graphics.drawable.Drawable
+import android.net.Uri
+import android.os.Build
+import android.os.Bundle
+import android.provider.ContactsContract
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.LinearLayout
+
+import androidx.appcompat.widget.AppCompatButton
+import androidx.appcompat.widget.AppCompatEditText
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.core.content.res.ResourcesCompat
+import androidx.lifecycle.ViewModelProvider
+
+import com.seldelin.shared.BaseApplication
+import com.seldelin.shared.activity.BaseActivity
+import com.seldelin.shared.contacts.fragment.SharedContactsSelectorFragment
+import com.seldelin.shared.contacts.provider.model.Contact
+import com.seldelin.shared.contacts.provider.model.MimeData
+
+import com.facebook.imagepipeline.nativecode.b_2
+import com.facebook.imagepipeline.nativecode.c_2
+
+import contacts.res.DrawableIds
+import contacts.res.IdIds
+import contacts.res.LayoutIds
+import contacts.res.StringIds
+
+import java.io.File
+import java.util.ArrayList
+
+import utils.AppUtils
+
+import photo.ContactShareLauncher
+
+/**
+ * Selector whose second mode is favorites (viewModel.favoritesMode). In that mode a click toggles
+ * the contact's starred flag instead of opening or updating it.
+ */
+open class ContactsSelectStarredContactFragment : SharedContactsSelectorFragment<ContactsLoadingViewModel>() {
+    final override fun getViewModelClass(): Class<*> {
+        return ContactsLoadingViewModel::class.java;
+    }
+
+    final override fun buildContacts(
+        cursor: Cursor,
+        account_type: String?
+    ): ArrayList<Contact> {
+        // true only when favoritesMode is explicitly false. A null value gives false, the same as
+        // favorites mode on.
+        return ContactLoader.loadContacts(
+            cursor,
+            account_type,
+            viewModel.favoritesMode.value == false
+        );
+    }
+
+    final override fun getUpdateDelay(): Long {
+        return 0L;
+    }
+
+    final override fun getContactDescription(contact: Contact?): String? {
+        if (contact == null) {
+            return null;
+        }
+        //phones
+        //get the first contact phone
+        val contact_phones : MimeData? = contact.phones.getFirst(false);
+        var email:String? = null;
+        var phone:String? = null;
+        if (contact_phones != null) {
+            phone = contact_phones.value;
+        }
+
+        //emails
+        //get the first contact email
+        val contact_emails : MimeData? = contact.emails.getFirst(false);
+        if (contact_emails != null) {
+            email = contact_emails.value;
+        }
+
+        if (email == null && phone == null) {
+            return null;
+        }
+
+        if (email == null) {
+            return phone;
+        }
+        if (phone == null) {
+            return email;
+        }
+
+        return email + "\n" + phone;
+    }
+
+    var disabledStarIcon : Drawable? = null
+    /**
+     * Each drawable is loaded at most once and then cached: starIcon for starred contacts,
+     * disabledStarIcon for the rest. If getDrawable returns null, loading is retried on the next
+     * call.
+     */
+    final override fun getStarIcon(contact : Contact): Drawable? {
+        if (contact.starred) {
+            return starIcon ?: run {
+                starIcon = ResourcesCompat.getDrawable(
+                    BaseApplication.instance!!.resources,
+                    SharedDrawableIds.shared_overlay_icon_big_star,
+                    null
+                );
+
+                starIcon
+            };
+        }
+        return disabledStarIcon ?: run {
+            disabledStarIcon = ResourcesCompat.getDrawable(
+                BaseApplication.instance!!.resources,
+                SharedDrawableIds.shared_overlay_icon_big_star_disable,
+                null
+            );
+
+            disabledStarIcon
+        };
+    }
+
+    final override fun clearResults() {
+        val projection = ContactLoader.PROJECTION;
+    }
+
+    /**
+     * The placeholder layout is the same as in ContactsSelectContactFragment: 7 values with an
+     * account name, 5 without. buildSelectionArgs must stay in step with it.
+     */
+    final override fun buildSelection (
+        account_type : String?,
+        account_name : String?
+    ) : String {
+        val projection = ContactLoader.PROJECTION;
+        val selection: String;
+        if (account_name != null) {
+            selection = (" ( " + ContactsContract.RawContacts.ACCOUNT_NAME + "= ? "
+                    + "AND " + ContactsContract.RawContacts.ACCOUNT_TYPE + "= ? "
+                    + "AND "
+                    + " ( "
+                    + ContactsContract.Data.MIMETYPE + "= ? OR "
+                    + ContactsContract.Data.MIMETYPE + "= ? OR "
+                    + ContactsContract.Data.MIMETYPE + "= ? "
+                    + " ) "
+                    + " ) OR "
+                    + ContactsContract.RawContacts.ACCOUNT_TYPE + "= ? "
+                    + " OR "
+                    + ContactsContract.RawContacts.ACCOUNT_TYPE + "= ? ");
+        } else {
+            selection = (" ( "
+                    + " ( "
+                    + ContactsContract.Data.MIMETYPE + "= ? OR "
+                    + ContactsContract.Data.MIMETYPE + "= ? OR "
+                    + ContactsContract.Data.MIMETYPE + "= ? "
+                    + " ) "
+                    + " ) OR "
+                    + ContactsContract.RawContacts.ACCOUNT_TYPE + "= ? "
+                    + " OR "
+                    + ContactsContract.RawContacts.ACCOUNT_TYPE + "= ? ");
+        }
+        return selection;
+    }
+
+    final override fun buildSelectionArgs(
+        account_type : String?,
+        account_name : String?
+    ) : Array<String> {
+        return ContactLoader.getMimeTypes(account_name);
+    }
+
+    final override fun onContactClicked(contact: Contact) {
+        setBottomBarVisible(
+            false
+        );
+
+        // A null favoritesMode counts as not favorites, so the click falls through to the photo or
+        // edit handling.
+        val is_favorites: Boolean = viewModel.favoritesMode.value == true;
+
+        //favorites mode: toggle the starred flag of the contact
+        if (is_favorites) {
+            val contentValues = ContentValues();
+            // The flag is inverted: a starred contact gets 0 and an unstarred one gets 1.
+            contentValues.put(
+                ContactsContract.Contacts.STARRED,
+                (if (!contact.starred) 1 else 0)
+            );
+            // The id is placed directly in the selection, so no selection args are passed. The
+            // update hits only the Contacts row with that _ID.
+            BaseApplication
+                .instance!!
+                .getContentResolver()!!
+                .update(
+                    ContactsContract.Contacts.CONTENT_URI, contentValues,
+                    ContactsContract.Contacts._ID + "=" + contact.contactId,
+                    null
+                );
+        } else {
+            val activity:BaseActivity = k() as BaseActivity;
+            val activity_intent: Intent = activity.getIntent()!!;
+            val view_model: ContactsEditContactFragmentVM;
+            val path_url:File?;
+            val bitmap:Bitmap?;
+            val local_contact:Contact?;
+
+            //photo passed as a file
+            if (activity_intent.hasExtra("com.seldelin.intent.extra.contact.update.photo.file") == true) {
+                try {
+                    // From API 33 the file comes through IntentExtras, otherwise from the
+                    // Serializable extra.
+                    path_url = if (Build.VERSION.SDK_INT >= 33) {
+
+                        IntentExtras.fileTransfer(activity_intent) as File?
+                    } else {
+
+                        activity_intent.getSerializableExtra("com.seldelin.intent.extra.contact.update.photo.file") as File?
+                    };
+
+                    //decode the photo file
+                    bitmap = AppUtils.decodeScaledBitmap(path_url);
+
+
+                    //load the contact by id
+                    local_contact = ContactReader.loadContact(
+                        contact.contactId
+                    );
+                    //something went wrong
+                    if (local_contact == null) {
+                        b_2.I(
+                            StringIds.contacts_edit_contact_fragment_contact_saved_error
+                        );
+                    } else  {
+                        local_contact.toString();
+
+                        local_contact.setPhoto(bitmap);
+                        // The write runs only when setPhoto flagged a change. The flag is then
+                        // reset so the same object is not written again.
+                        if (local_contact.needPhotoUpdate) {
+                            c_2.A(local_contact);
+                            local_contact.needPhotoUpdate = false;
+                        }
+                    }
+
+                    // RESULT_OK is returned even when the contact failed to load. An exception
+                    // earlier in this block skips these lines and leaves the activity open.
+                    activity_intent.action = "";
+                    activity.setResult(Activity.RESULT_OK, activity_intent);
+                    activity.finish();
+                } catch (_: Exception) {}
+            } else {
+                //photo passed as a uri
+                if (activity_intent.hasExtra("com.seldelin.intent.extra.contact.update.photo.uri") == true) {
+                    try {
+                        val uri = if (Build.VERSION.SDK_INT >= 33) {
+
+                            IntentExtras.uri(activity_intent) as Uri?
+                        } else {
+
+                            activity_intent.getParcelableExtra<Uri>("com.seldelin.intent.extra.contact.update.photo.uri")
+                        };
+
+                        // The 1 passed to ContactPhotoResultCallback differs from the 0 used by
+                        // ContactsSelectContactFragment.
+                        ContactShareLauncher.launch(
+                            uri,
+                            ContactPhotoResultCallback(
+                                contact,
+                                activity_intent,
+                                activity,
+                                1
+                            )
+                        );
+                    } catch (_: Exception) {
+                        // A failed launch still finishes with RESULT_OK.
+                        activity_intent.action = "";
+                        activity.setResult(Activity.RESULT_OK, activity_intent);
+                        activity.finish();
+                    }
+                } else {
+                    //handle normal view
+                    view_model =
+                        ViewModelProvider(H()).get(ContactsEditContactFragmentVM::class.java);
+
+                    view_model.getFragmentBundle();
+                    // Set before navigating so the view model scoped to H() already holds the id
+                    // when the edit fragment opens.
+                    view_model.contactId = contact.contactId;
+                    val activity =
+                        k() as BaseActivity;
+
+
+                    //open the edit fragment
+                    activity.navigateToClass(
+                        DrawableIds.contacts_navbar_button_icon_applications_add_contact,
+                        com.seldelin.contacts.fragments.ContactsEditContactFragment::class.java,
+                        false
+                    );
+                }
+            }
+        }
+    }
+
+    /**
+     * The button is labelled with the mode the user can switch to, and the title names the current
+     * mode. binding3 must already be assigned by onCreateView.
+     */
+    fun updateModeButton() {
+        if (viewModel.favoritesMode.value == true) {
+            (binding3.target as AppCompatButton).text =
+                BaseApplication.instance!!.getString(StringIds.contacts_select_contact_fragment_buttons_mode_view_contacts)
+            titleText = BaseApplication.instance!!.getString(
+                StringIds.contacts_select_starred_contact_fragment_list_title_mode_select_favorite_contacts
+            )
+        } else {
+            (binding3.target as AppCompatButton).text =
+                BaseApplication.instance!!.getString(StringIds.contacts_select_starred_contact_fragment_buttons_mode_select_favorite_contacts)
+            titleText = BaseApplication.instance!!.getString(
+                StringIds.contacts_select_contact_fragment_list_title_mode_use_contacts
+            )
+        }
+    }
+
+    /**
+     * Back is reported as not consumed only outside favorites mode and without a photo extra.
+     */
+    override fun handleBackPressed(): Boolean {
+        if (super.handleBackPressed() != true) {
+            //outside favorites mode, back is only consumed for photo update requests
+            if (viewModel.favoritesMode.value != true) {
+
+                val i_n = k().intent;
+                return  i_n != null
+                        && (i_n.hasExtra("com.seldelin.intent.extra.contact.update.photo.file") || i_n.hasExtra("com.seldelin.intent.extra.contact.update.photo.uri"));
+            }
+        }
+
+        return true
+    }
+
+    /**
+     * Keep these branches in line with handleBackPressed: super, then favorites mode, then
+     * cancelling a photo request.
+     */
+    override fun onBackPressed() {
+        if (super.handleBackPressed() == true) {
+            super.onBackPressed();
+            return;
+        }
+
+        if (viewModel.favoritesMode.value == true) {
+            // Only reached when the value is true, so the argument is always false.
+            viewModel.favoritesMode.i(
+                viewModel.favoritesMode.value == false
+            );
+        } else {
+            val i_n = k().intent;
+            if (!i_n.hasExtra("com.seldelin.intent.extra.contact.update.photo.file") && !i_n.hasExtra("com.seldelin.intent.extra.contact.update.photo.uri")) {
+                return;
+            }
+            i_n.action = "";
+            k().setResult(Activity.RESULT_CANCELED, i_n);
+            k().finish();
+        }
+    }
+
+    override fun onResume() {
+        super.onResume();
+
+        updateModeButton();
+    }
+
+
+    /**
+     * There is a single mode button here, held in binding3. It is wired to ClickActionListener 5,
+     * and the favoritesMode observer is registered with CallbackAdapter 6.
+     */
+    final override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+        val view = super.onCreateView(inflater, container, savedInstanceState);
+
+        //title
+        title = BaseApplication.instance!!.getString(
+            StringIds.contacts_select_contact_fragment_navbar_title
+        );
+
+        //fragment title
+        val fragment_title_str = BaseApplication.instance!!.getString(StringIds.contacts_select_contact_fragment_title);
+        (binding.titleView as AppCompatTextView).text = fragment_title_str;
+
+        titleText = BaseApplication.instance!!.getString(
+            StringIds.contacts_select_contact_fragment_list_title_mode_use_contacts
+        )
+
+
+        //hint text
+        val hint_text = BaseApplication.instance!!.getString(
+            StringIds.contacts_select_contact_fragment_text_hint
+        );
+        (binding.searchText as AppCompatEditText).hint = hint_text;
+
+
+        //bottom bar
+        val bottom_bar: View = inflater.inflate(
+            LayoutIds.contacts_select_starred_contact_fragment_buttons,
+            container,
+            false
+        );
+        val contacts_select_starred_contact_fragment_buttons_mode_button_id = IdIds.contacts_select_starred_contact_fragment_buttons_mode_button;
+        val contacts_select_starred_contact_fragment_buttons_mode_button:AppCompatButton? = AppUtils.findViewByIdRecursively(
+            contacts_select_starred_contact_fragment_buttons_mode_button_id,
+            bottom_bar
+        ) as AppCompatButton?;
+        // Fails at once with the resource name if the layout lacks the mode button.
+        if (contacts_select_starred_contact_fragment_buttons_mode_button == null) {
+            throw NullPointerException(
+                "Missing required view with ID: ".plus(
+                    bottom_bar.resources.getResourceName(contacts_select_starred_contact_fragment_buttons_mode_button_id))
+            );
+        }
+        // binding3 has to be assigned here, before onResume calls updateModeButton.
+        binding3 = TypedDelegate (
+            bottom_bar as LinearLayout,
+            contacts_select_starred_contact_fragment_buttons_mode_button,
+        );
+        (binding.buttonsContainer as LinearLayout).addView(
+            bottom_bar
+        );
+
+        //setting viewmodel listener
+        viewModel.favoritesMode.observe(
+            s(),
+            CallbackAdapter(6, this)
+        );
+
+        //setting listeners for the Multi buttons
+        (binding3.target as AppCompatButton).setOnClickListener(
+            ClickActionListener(5, this)
+        );
+
+        return view;
+    }
+
+    lateinit var binding3: TypedDelegate;
+}

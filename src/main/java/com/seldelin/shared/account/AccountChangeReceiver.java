@@ -1,0 +1,34 @@
+package com.seldelin.shared.account;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import androidx.activity.n_2;
+
+import account.AccountUpdateTask;
+import receivers.ReceiverNames;
+
+import java.util.concurrent.Executors;
+
+public class AccountChangeReceiver extends BroadcastReceiver {
+
+    public static final int defaultValue = 0;
+
+    @Override
+    public final void onReceive(Context context, Intent intent) {
+        if (intent != null) {
+            intent.toString();
+        }
+        // Only broadcasts that carry the changed account name are acted on.
+        if (intent!=null && intent.hasExtra("com.seldelin.intent.extra.account.changed.name")) {
+            final String name = intent.getStringExtra("com.seldelin.intent.extra.account.changed.name");
+            // goAsync keeps the broadcast pending after onReceive returns. The pending result is
+            // passed to the background work together with the update task.
+            PendingResult result = goAsync();
+            AccountUpdateTask task = new AccountUpdateTask(name, 1);
+            String receiverName = ReceiverNames.RECEIVER_NAME;
+            Executors.newSingleThreadExecutor().execute(new n_2(7, task, result));
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package com.seldelin.shared.service;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+import android.support.v4.media.session.d;
+
+public class HelperService extends Service
+{
+	/**
+	 * Every bind returns this same instance.
+	 */
+	public final d sessionBinder = new d(this);
+	
+	@Override
+	public IBinder onBind(Intent intent)
+	{
+		getPackageName();
+		return sessionBinder;
+	}
+}

@@ -1,0 +1,134 @@
+package com.seldelin.shared.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
+
+import app.display.DisplayHelper;
+
+/**
+ * Centers child 0 only. Other children are neither measured nor laid out.
+ */
+public class DialogLayout extends ViewGroup
+{
+	/**
+	 * Leaves 20% of the width on each side, so the child gets 60%. Width 1000 places it from 200
+	 * to 800. It is centered vertically by its measured height.
+	 */
+	public final void layoutWithWideMargins(int l, int t, int r, int b)
+	{
+		float f = 0.2f;
+		float f2 = (r - l) * f;
+
+		View view = getChildAt(0);
+		int height = b - t;
+		float measuredHeight = height - view.getMeasuredHeight();
+		float min = measuredHeight / 2.0f;
+		view.layout((int) (l + f2), (int) (t + min), (int) (r - f2), (int) (b - min));
+	}
+
+	/**
+	 * Leaves 10% on each side, so the child gets 80%. Width 1000 places it from 100 to 900.
+	 */
+	public final void layoutWithNarrowMargins(int l, int t, int r, int b)
+	{
+		View view = getChildAt(0);
+		float f = 0.2f * 0.5f;
+		float f2 = (r - l) * f;
+		float measuredHeight = (b - t) - view.getMeasuredHeight();
+		float min = measuredHeight / 2.0f;
+		view.layout((int) (l + f2), (int) (t + min), (int) (r - f2), (int) (b - min));
+	}
+
+	@Override
+	public final LayoutParams generateDefaultLayoutParams()
+	{
+		// -1 is MATCH_PARENT for both dimensions.
+		return new MarginLayoutParams(-1, -1);
+	}
+
+	@Override
+	public final LayoutParams generateLayoutParams(LayoutParams layoutParams)
+	{
+		return new MarginLayoutParams(layoutParams);
+	}
+
+	public DialogLayout(Context context, AttributeSet attrs)
+	{
+		super(context, attrs);
+	}
+
+	public DialogLayout(Context context, AttributeSet attrs, int i)
+	{
+		super(context, attrs, i);
+	}
+
+	@Override
+	public final LayoutParams generateLayoutParams(AttributeSet attributeSet)
+	{
+		return new MarginLayoutParams(getContext(), attributeSet);
+	}
+
+	/**
+	 * Edit mode chooses by comparing width to height. Otherwise DisplayHelper's orientation
+	 * decides.
+	 */
+	@Override
+	public final void onLayout(boolean z, int l, int t, int r, int b)
+	{
+		if(isInEditMode())
+		{
+			float height = b - t;
+
+			if(r - l < height)
+			{
+				layoutWithNarrowMargins(l, t, r, b);
+
+			} else {
+				layoutWithWideMargins(l, t, r, b);
+			}
+
+		} else {
+
+			if(DisplayHelper.isPortrait())
+			{
+				layoutWithNarrowMargins(l, t, r, b);
+
+			} else {
+				layoutWithWideMargins(l, t, r, b);
+			}
+		}
+	}
+
+	/**
+	 * The child width is fixed at 80% in portrait and 60% otherwise, and its height is capped at
+	 * this view's. These fractions must stay in step with the layout margins.
+	 */
+	@Override
+	public final void onMeasure(int width, int height)
+	{
+		super.onMeasure(width, height);
+
+		if(isInEditMode())
+		{
+			if(MeasureSpec.getSize(width) < MeasureSpec.getSize(height)) // EDIT MODE IS USED IN THE PREVIEW WINDOW IN ANDROID STUDIO
+			{
+				getChildAt(0).measure(MeasureSpec.makeMeasureSpec((int) (MeasureSpec.getSize(width) * 0.8f), MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec((int) MeasureSpec.getSize(height), MeasureSpec.AT_MOST));
+
+			} else {
+				getChildAt(0).measure(MeasureSpec.makeMeasureSpec((int) (MeasureSpec.getSize(width) * 0.6f), MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec((int) MeasureSpec.getSize(height), MeasureSpec.AT_MOST));
+			}
+
+		} else {
+
+			if(DisplayHelper.isPortrait())
+			{
+				getChildAt(0).measure(MeasureSpec.makeMeasureSpec((int) (MeasureSpec.getSize(width) * 0.8f), MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec((int) MeasureSpec.getSize(height), MeasureSpec.AT_MOST));
+
+			} else {
+				getChildAt(0).measure(MeasureSpec.makeMeasureSpec((int) (MeasureSpec.getSize(width) * 0.6f), MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec((int) MeasureSpec.getSize(height), MeasureSpec.AT_MOST));
+			}
+		}
+	}
+}

@@ -1,0 +1,47 @@
+package contacts.selector;
+
+import android.view.View;
+
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.Observer;
+
+import com.seldelin.shared.contacts.fragment.SharedContactsSelectorFragment;
+import com.gc.materialdesign.views.ProgressBarCircularIndeterminate;
+
+/**
+ * One observer type for two LiveData sources. Kind 1 reloads contacts; any other kind shows or
+ * hides the progress bar.
+ */
+public final class LiveDataObserver implements Observer {
+
+    public final int kind;
+    public final SharedContactsSelectorFragment fragment;
+
+    public LiveDataObserver(SharedContactsSelectorFragment fragment, int kind) {
+        this.kind = kind;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onChanged(Object o) {
+        switch (kind) {
+            default:
+                // Changes are dropped unless the lifecycle is at least STARTED. The value must be
+                // a non-null Boolean.
+                if (fragment.T.c.isAtLeast(Lifecycle.State.STARTED)) {
+                    ((ProgressBarCircularIndeterminate) fragment.binding.progressBar).setVisibility(((boolean) o) ? View.VISIBLE : View.GONE);
+                }
+                break;
+            case 1:
+                if (fragment.T.c.isAtLeast(Lifecycle.State.STARTED)) {
+                    fragment.loadContacts();
+                }
+                break;
+        }
+
+    }
+
+    public View getFragmentView() {
+        return fragment.L;
+    }
+}

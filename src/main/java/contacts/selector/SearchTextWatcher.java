@@ -1,0 +1,33 @@
+package contacts.selector;
+
+import android.text.Editable;
+
+import com.seldelin.shared.contacts.fragment.SharedContactsSelectorFragment;
+
+import app.fragment.ViewModelFragment;
+import app.text.StringUtils;
+import app.ui.WeakTextWatcher;
+
+import compat.ContextPermissions;
+
+/**
+ * Re-runs the contact search on each edit, but only while the fragment is attached and
+ * READ_CONTACTS is granted.
+ */
+public final class SearchTextWatcher extends WeakTextWatcher {
+    @Override
+    public final void afterTextChanged(Editable editable) {
+        SharedContactsSelectorFragment fragment = (SharedContactsSelectorFragment) ownerRef.get();
+        if (fragment != null && fragment.isAdded() && ContextPermissions.checkSelfPermission(fragment.H(), "android.permission.READ_CONTACTS") == 0) {
+            SelectorViewModel viewModel = (SelectorViewModel) fragment.viewModel;
+            // The query is stored with diacritics stripped before loadContacts runs.
+            final String string = StringUtils.removeDiacritics(editable.toString());
+            viewModel.searchQuery.i(string);
+            fragment.loadContacts();
+        }
+    }
+
+    public SearchTextWatcher(ViewModelFragment owner) {
+        super(owner);
+    }
+}

@@ -1,0 +1,39 @@
+package memorypool;
+
+import android.util.SparseIntArray;
+
+import checks.Checks;
+
+/**
+ * Memory pool parameters.
+ */
+public final class PoolParams {
+  // Maximum overall pool size, in bytes
+  public final int maxSize;
+
+  // Maximum bucket size
+  public final int maxBucketSize;
+
+  // The list of buckets to keep in the pool, by size. Keys are int byte-sizes, values are
+  // item counts.
+  public final SparseIntArray bucketSizes;
+
+  // Minimum size of the pool, in bytes
+  public final int minSize;
+
+  /**
+   * Only 0 ≤ minSize ≤ maxSize is checked. maxBucketSize is not validated, and PoolConfig passes
+   * -1 for some pools. bucketSizes is stored as given.
+   */
+  public PoolParams(
+      int minSize,
+      int maxSize,
+      SparseIntArray bucketSizes,
+      int maxBucketSize) {
+    Checks.checkArgument(minSize >= 0 && maxSize >= minSize);
+    this.minSize = minSize;
+    this.maxSize = maxSize;
+    this.bucketSizes = bucketSizes;
+    this.maxBucketSize = maxBucketSize;
+  }
+}

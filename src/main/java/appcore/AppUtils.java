@@ -33,19 +33,18 @@ import com.seldelin.shared.SeldelinBaseApps;
 import com.seldelin.shared.io.format.Audio;
 import com.seldelin.shared.io.format.Image;
 import com.seldelin.shared.io.format.Video;
-import com.facebook.drawee.generic.RoundingParams$RoundingMethod;
+import com.facebook.drawee.generic.RoundingParams;
 
 import app.crypto.AesCipher;
 import app.display.BitmapHelper;
-import filetype.MediaType;
+import media.MediaType;
 import hierarchy.HierarchyBuilder;
 import hierarchy.RoundingOptions;
 import imaging.ImageOptions;
-import mediastore.MediaUtils;
 import prefs.PrefValues;
 import scaletypes.ScaleTypes;
 import scaling.ImageScaleType;
-import storage.MediaFolders;
+import storage.StorageDirs;
 import io.util.IoUtils;
 import vector.PathNode;
 
@@ -386,6 +385,10 @@ public abstract class AppUtils {
         return null;
     }
 
+    public static View findChildViewById(int id, View view) {
+        return findViewByIdRecursively(id, view);
+    }
+
     // In the home app, reads its own preferences. Elsewhere, the order is the cached lookup, then
     // the home app's preferences, then defaultValue. Any exception returns fallbackValue.
     public static int getStoredInt() {
@@ -460,7 +463,7 @@ public abstract class AppUtils {
     public static RoundingOptions getOrCreateRoundingParams(HierarchyBuilder builder) {
         if (builder.roundingParams == null) {
             RoundingOptions params = new RoundingOptions();
-            params.roundingMethod = RoundingParams$RoundingMethod.BITMAP_ONLY;
+            params.roundingMethod = RoundingParams.RoundingMethod.BITMAP_ONLY;
             params.roundAsCircle = false;
             params.cornersRadii = null;
             params.overlayColor = 0;
@@ -585,39 +588,39 @@ public abstract class AppUtils {
             MediaType mediaType = null;
             try {
                 mediaType =
-                        MediaUtils.getMediaTypeForMime(mimeType);
+                        app.media.AppUtils.getMediaTypeForMime(mimeType);
                 uri = context.getContentResolver().insert(
-                        MediaUtils.getMediaUri(mediaType),
+                        app.media.AppUtils.getMediaUri(mediaType),
                         contentValues);
             } catch (Exception ex) {
                 if (mediaType instanceof Image) {
-                    File pictures = MediaFolders.imagesDir;
+                    File pictures = StorageDirs.imageDir;
                     if (!pictures.exists()) {
                         pictures.mkdirs();
                     }
 
                     contentValues.put(MediaStore.MediaColumns.DATA, new File(pictures, fileName).getAbsolutePath());
                     uri = context.getContentResolver().insert(
-                            MediaUtils.getMediaUri(mediaType),
+                            app.media.AppUtils.getMediaUri(mediaType),
                             contentValues);
                 } else if (mediaType instanceof Audio) {
-                    File pictures = MediaFolders.audioDir;
+                    File pictures = StorageDirs.audioDir;
                     if (!pictures.exists()) {
                         pictures.mkdirs();
                     }
 
                     contentValues.put(MediaStore.MediaColumns.DATA, new File(pictures, fileName).getAbsolutePath());
                     uri = context.getContentResolver().insert(
-                            MediaUtils.getMediaUri(mediaType),
+                            app.media.AppUtils.getMediaUri(mediaType),
                             contentValues);
                 } else if (mediaType instanceof Video) {
-                    File pictures = MediaFolders.videoDir;
+                    File pictures = StorageDirs.directory;
                     if (!pictures.exists()) {
                         pictures.mkdirs();
                     }
                     contentValues.put(MediaStore.MediaColumns.DATA, new File(pictures, fileName).getAbsolutePath());
                     uri = context.getContentResolver().insert(
-                            MediaUtils.getMediaUri(mediaType),
+                            app.media.AppUtils.getMediaUri(mediaType),
                             contentValues);
                 }
             }

@@ -3,7 +3,7 @@ package memorypool;
 import android.util.SparseIntArray;
 
 import app.ui.delegate.NativeLoadException;
-import mediastore.MediaUtils;
+import app.media.AppUtils;
 import pool.PoolFactory;
 
 public final class PoolConfig {
@@ -29,7 +29,7 @@ public final class PoolConfig {
   public final int maxBitmapSize;
 
   public PoolConfig(NativeLoadException loadException) {
-      MediaUtils.ensureInstance();
+      AppUtils.ensureInstance();
       bitmapPoolParams = BitmapPoolDefaults.create();
       bitmapTrimRegistry = NoOpMemoryTrimmableRegistry.getInstance();
 
@@ -116,6 +116,6 @@ public final class PoolConfig {
     cacheKeyPrefix = "legacy";
     maxBitmapSize = 1024 * 1024 * 4;
 
-    MediaUtils.ensureInstance();
+    AppUtils.ensureInstance();
   }
 }

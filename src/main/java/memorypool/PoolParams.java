@@ -11,8 +11,8 @@ public final class PoolParams {
   // Maximum overall pool size, in bytes
   public final int maxSize;
 
-  // Maximum bucket size
-  public final int maxBucketSize;
+  // Maximum number of threads that use the pool
+  public final int maxNumThreads;
 
   // The list of buckets to keep in the pool, by size. Keys are int byte-sizes, values are
   // item counts.
@@ -22,18 +22,18 @@ public final class PoolParams {
   public final int minSize;
 
   /**
-   * Only 0 ≤ minSize ≤ maxSize is checked. maxBucketSize is not validated, and PoolConfig passes
+   * Only 0 ≤ minSize ≤ maxSize is checked. maxNumThreads is not validated, and PoolConfig passes
    * -1 for some pools. bucketSizes is stored as given.
    */
   public PoolParams(
       int minSize,
       int maxSize,
       SparseIntArray bucketSizes,
-      int maxBucketSize) {
+      int maxNumThreads) {
     Checks.checkArgument(minSize >= 0 && maxSize >= minSize);
     this.minSize = minSize;
     this.maxSize = maxSize;
     this.bucketSizes = bucketSizes;
-    this.maxBucketSize = maxBucketSize;
+    this.maxNumThreads = maxNumThreads;
   }
 }

@@ -1,7 +1,5 @@
 package memorypool;
 
-import com.facebook.common.memory.PooledByteBuffer$ClosedException;
-
 import references.CloseableFrameImage;
 
 import java.io.Closeable;
@@ -40,7 +38,7 @@ public final class PooledByteBuffer implements Closeable {
   /** @throws PooledByteBuffer$ClosedException if resource has been closed */
   public synchronized void checkNotClosed() {
     if (!CloseableFrameImage.isValid(reference)) {
-      throw new PooledByteBuffer$ClosedException();
+      throw new com.facebook.common.memory.PooledByteBuffer.ClosedException();
     }
   }
 

@@ -1,6 +1,7 @@
 package random
 
 import java.util.Random
+import kotlin.random.Random as BaseRandom
 
 /**
  * Random generator that forwards every call to the platform generator returned by [impl].

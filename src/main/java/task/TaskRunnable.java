@@ -9,10 +9,11 @@ import app.animation.render.DelegateHolder;
 import app.datasource.DataSubscriber;
 import app.ui.delegate.TypedDelegate;
 import callbacks.ValueConsumer;
+import drag.DragBehavior;
 import drag.DragHelper;
-import fonts.FontCallback;
-import recreation.ActivityRecreator;
-import recreation.RecreationCallbacks;
+import app.fonts.FontCallback;
+import compat.RecreateHelper;
+import compat.RecreateCallbacks;
 import registry.RegistryHandle;
 import registry.RegistryKey;
 import viewcompat.ViewHelper;
@@ -82,7 +83,7 @@ public final class TaskRunnable implements Runnable {
                 if (managedClient != null) {
                     // When g is 0 the connection is marked ready. Any other result goes straight
                     // to onConnectionFailed.
-                    if (connectionResult.g == 0) {
+                    if (connectionResult.getErrorCode() == 0) {
                         connection.ready = true;
                         if (!client.b()) {
                             try {
@@ -136,7 +137,7 @@ public final class TaskRunnable implements Runnable {
                 return;
             }
             case 5: {
-                SwipeDismissBehavior behavior = (SwipeDismissBehavior) argument;
+                DragBehavior behavior = (DragBehavior) argument;
                 DragHelper dragHelper = behavior.c;
                 // Re-posts itself on each animation frame while the drag helper is still settling,
                 // and stops once it is not.
@@ -162,14 +163,14 @@ public final class TaskRunnable implements Runnable {
                 Object token = argument;
                 Object receiver = target;
                 try {
-                    Method method = ActivityRecreator.stopWithReasonMethod;
+                    Method method = RecreateHelper.performStopMethod;
                     // Uses the stop method taking a reason when one was found, else the
                     // two-argument one.
                     if (method != null) {
                         method.invoke(receiver, token, Boolean.FALSE, "AppCompat recreation");
                         return;
                     }
-                    ActivityRecreator.stopMethod.invoke(receiver, token, Boolean.FALSE);
+                    RecreateHelper.performStopLegacyMethod.invoke(receiver, token, Boolean.FALSE);
                 }
                 catch (RuntimeException e) {
                     // Only a plain RuntimeException starting with "Unable to stop" is rethrown.
@@ -185,11 +186,11 @@ public final class TaskRunnable implements Runnable {
             }
             case 2: {
                 ((Application) target).unregisterActivityLifecycleCallbacks(
-                        (RecreationCallbacks) argument);
+                        (RecreateCallbacks) argument);
                 return;
             }
             case 1: {
-                ((RecreationCallbacks) target).currentActivity = argument;
+                ((RecreateCallbacks) target).currentActivity = argument;
                 return;
             }
             case 0: {

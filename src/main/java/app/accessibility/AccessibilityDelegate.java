@@ -55,7 +55,7 @@ public final class AccessibilityDelegate extends r0.b_2 {
             {
                 super.c(view, accessibilityEvent);
                 // Mirrors the checked state onto the event so it matches the node info built in d.
-                accessibilityEvent.setChecked(((CheckableImageButton) host).i);
+                accessibilityEvent.setChecked(((CheckableImageButton) host).isChecked());
                 return;
             }
             default:
@@ -87,20 +87,19 @@ public final class AccessibilityDelegate extends r0.b_2 {
             {
                 delegate.onInitializeAccessibilityNodeInfo(view, info.a);
                 MaterialButtonToggleGroup group = (MaterialButtonToggleGroup) _this;
-                int p = MaterialButtonToggleGroup.p;
                 int i2;
-                // The position counts only earlier MaterialButton children for which group.c(i) is
-                // true. For example, with children [button c=true, divider, button c=false,
+                // The position counts only earlier MaterialButton children that are not gone.
+                // For example, with children [button visible, divider, button gone,
                 // button], the last button gets index 1.
                 if (view instanceof MaterialButton) {
                     int i3 = 0;
                     while (i < group.getChildCount()) {
                         if (group.getChildAt(i) == view) {
                             i2 = i3;
-                            info.k(CacheDirFactory.obtainItemInfo(0, 1, i2, 1, false, ((MaterialButton) view).t));
+                            info.k(CacheDirFactory.obtainItemInfo(0, 1, i2, 1, false, ((MaterialButton) view).isChecked()));
                             return;
                         }
-                        if ((group.getChildAt(i) instanceof MaterialButton) && group.c(i)) {
+                        if ((group.getChildAt(i) instanceof MaterialButton) && group.getChildAt(i).getVisibility() != View.GONE) {
                             i3++;
                         }
                         i++;
@@ -108,7 +107,7 @@ public final class AccessibilityDelegate extends r0.b_2 {
                 }
                 // A view not found among the group's children gets index -1.
                 i2 = -1;
-                info.k(CacheDirFactory.obtainItemInfo(0, 1, i2, 1, false, ((MaterialButton) view).t));
+                info.k(CacheDirFactory.obtainItemInfo(0, 1, i2, 1, false, ((MaterialButton) view).isChecked()));
                 return;
             }
             case 2:
@@ -116,12 +115,12 @@ public final class AccessibilityDelegate extends r0.b_2 {
                 delegate.onInitializeAccessibilityNodeInfo(view, info.a);
                 MaterialCalendar calendar = (MaterialCalendar) _this;
                 String q;
-                // 0 is View.VISIBLE. While calendar.o0 is visible, the action is described as
+                // 0 is View.VISIBLE. While the day frame is visible, the action is described as
                 // switching to year selection, otherwise to day selection.
-                if (calendar.o0.getVisibility() == 0) {
-                    q = calendar.q(Strings.mtrl_picker_toggle_to_year_selection);
+                if (calendar.requireView().findViewById(com.google.android.material.R.id.mtrl_calendar_day_selector_frame).getVisibility() == 0) {
+                    q = calendar.getString(Strings.mtrl_picker_toggle_to_year_selection);
                 } else {
-                    q = calendar.q(Strings.mtrl_picker_toggle_to_day_selection);
+                    q = calendar.getString(Strings.mtrl_picker_toggle_to_day_selection);
                 }
                 info.m(q);
                 return;
@@ -131,8 +130,8 @@ public final class AccessibilityDelegate extends r0.b_2 {
                 AccessibilityNodeInfo accessibilityNodeInfo = info.a;
                 delegate.onInitializeAccessibilityNodeInfo(view, accessibilityNodeInfo);
 
-                accessibilityNodeInfo.setCheckable(((CheckableImageButton) _this).j);
-                accessibilityNodeInfo.setChecked(((CheckableImageButton) _this).i);
+                accessibilityNodeInfo.setCheckable(((CheckableImageButton) _this).isCheckable());
+                accessibilityNodeInfo.setChecked(((CheckableImageButton) _this).isChecked());
                 return;
             }
             case 4:
@@ -141,7 +140,7 @@ public final class AccessibilityDelegate extends r0.b_2 {
                 delegate.onInitializeAccessibilityNodeInfo(view, nodeInfo);
                 // Only checkability is set here; the checked state stays as the platform delegate
                 // left it.
-                nodeInfo.setCheckable(((NavigationMenuItemView) _this).C);
+                nodeInfo.setCheckable(((NavigationMenuItemView) _this).getItemData().isCheckable());
                 return;
             }
             default:
@@ -155,12 +154,11 @@ public final class AccessibilityDelegate extends r0.b_2 {
             case 5:
             {
                 super.e(view, accessibilityEvent);
-                // Type 1 is TYPE_VIEW_CLICKED, so dragHandle.b() runs only for click events
+                // Type 1 is TYPE_VIEW_CLICKED, so the handle is clicked only for click events
                 // passing through the delegate.
                 if (accessibilityEvent.getEventType() == 1) {
                     BottomSheetDragHandleView dragHandle = (BottomSheetDragHandleView) host;
-                    int ignored = BottomSheetDragHandleView.r;
-                    dragHandle.b();
+                    dragHandle.callOnClick();
                 }
                 return;
             }

@@ -7,7 +7,7 @@ import app.dialogs.ActionTask;
 import com.seldelin.shared.activity.BaseActivity;
 import com.seldelin.shared.contacts.provider.model.Contact;
 
-import launcher.ContactShareLauncher;
+import app.contacts.share.ContactShareLauncher;
 
 /**
  * Opens the contact's Skype id through a skype: URI; kind picks the action.
@@ -24,7 +24,7 @@ public final class SkypeCallAction implements ActionTask {
     }
 
     @Override
-    public final void execute() {
+    public final void perform() {
         Uri uri;
         // Kind 0 places a voice call, 1 a video call, and any other value opens a chat.
         switch (this.kind) {

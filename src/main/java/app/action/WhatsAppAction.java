@@ -10,7 +10,7 @@ import android.text.TextUtils;
 
 import com.seldelin.shared.BaseApplication;
 
-import launcher.ContactShareLauncher;
+import app.contacts.share.ContactShareLauncher;
 
 public final class WhatsAppAction implements ActionTask {
     public final Activity activity;
@@ -24,7 +24,7 @@ public final class WhatsAppAction implements ActionTask {
     }
 
     @Override
-    public final void execute() {
+    public final void perform() {
         // Kinds 1, 2 and any other value behave alike: they open the chat with false and do
         // nothing on a null or empty number.
         switch (kind) {
@@ -44,7 +44,7 @@ public final class WhatsAppAction implements ActionTask {
                     activity.startActivity(it);
                     return;
                 }
-                com.facebook.imagepipeline.nativecode.b_2.L(activity, BaseApplication.INSTANCE.getString(ResourceIds.shared_app_is_not_installed, "WhatsApp"), new OpenAppListener(activity, 2));
+                com.facebook.imagepipeline.nativecode.b_2.L(activity, BaseApplication.instance.getString(ResourceIds.shared_app_is_not_installed, "WhatsApp"), new OpenAppListener(activity, 2));
                 return;
             case 1:
                 if (!TextUtils.isEmpty(number)) {

@@ -6,7 +6,7 @@ import app.dialogs.ActionTask;
 
 import com.seldelin.shared.contacts.provider.model.Contact;
 
-import launcher.ContactShareLauncher;
+import app.contacts.share.ContactShareLauncher;
 
 public final class WhatsAppCallAction implements ActionTask {
     public final Activity activity;
@@ -20,7 +20,7 @@ public final class WhatsAppCallAction implements ActionTask {
     }
 
     @Override
-    public final void execute() {
+    public final void perform() {
         // Kinds 1 and 2 start a voice call with whatsAppAudioCallId, while 0 and any other value
         // start a video call with whatsAppVideoCallId. Each MIME type must stay paired with its
         // own id field.

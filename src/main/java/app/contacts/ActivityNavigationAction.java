@@ -10,7 +10,7 @@ import androidx.lifecycle.Observer;
 import app.dialogs.ActionTask;
 import app.launcher.AppLauncher;
 import app.sync.AuthorityHolder;
-import app.sync.SyncSettingsRegistry;
+import sync.SyncSettingsRegistry;
 import app.util.ActivityUtils;
 import com.seldelin.shared.BaseApplication;
 import com.seldelin.shared.SeldelinBaseApps;
@@ -33,10 +33,10 @@ public final class ActivityNavigationAction implements ActionTask, Observer {
     }
 
     @Override
-    public void performAction() {
+    public void perform() {
         switch (action) {
             case 0:
-                AppLauncher.launchApp("com.skype.raider", activity);
+                AppLauncher.launch("com.skype.raider", activity);
                 break;
             case 4:
                 // The internet connectivity panel needs Android 10 (Q). Older versions open the
@@ -60,7 +60,7 @@ public final class ActivityNavigationAction implements ActionTask, Observer {
                 if ("danew".equalsIgnoreCase(Build.BRAND))
                     BaseApplication.logError("getDialog",
                             new Exception("i " + SeldelinBaseApps.LICENSE.isInstalled() + " e " + SeldelinBaseApps.LICENSE.isEnabled()));
-                AppLauncher.launchApp(SeldelinBaseApps.LICENSE.getPackageName(), activity);
+                AppLauncher.launch(SeldelinBaseApps.LICENSE.getPackageName(), activity);
                 // Finishes this activity once control has passed to the license app.
                 activity.finish();
                 break;
@@ -85,7 +85,7 @@ public final class ActivityNavigationAction implements ActionTask, Observer {
             }
             case 7:
                 // Clears the active dialog before leaving for the app details screen.
-                activity.activeDialog = null;
+                activity.setPermissionDialog(null);
                 final Intent component2 = new Intent();
                 component2.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
                 // The "package" scheme with this app's own package name opens its system details
@@ -100,7 +100,7 @@ public final class ActivityNavigationAction implements ActionTask, Observer {
                 }
                 break;
             case 8:
-                activity.activeDialog = null;
+                activity.setPermissionDialog(null);
                 // Compares only the language code, so any French locale, such as fr_FR or fr_CA,
                 // gets the French policy page.
                 if (Locale.getDefault().getLanguage().equals(new Locale("fr").getLanguage()))
@@ -114,7 +114,7 @@ public final class ActivityNavigationAction implements ActionTask, Observer {
                 break;
             // Codes 1 and anything unknown launch the same app as case 0.
             default:
-                AppLauncher.launchApp("com.skype.raider", activity);
+                AppLauncher.launch("com.skype.raider", activity);
         }
     }
 

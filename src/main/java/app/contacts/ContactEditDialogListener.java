@@ -7,7 +7,7 @@ import com.seldelin.contacts.fragments.ContactsEditContactFragmentVM;
 import com.seldelin.shared.activity.BaseActivity;
 import com.google.android.material.sidesheet.SideSheetBehavior;
 
-import app.activity.ActivityUtils;
+import app.util.ActivityUtils;
 import app.dialogs.ActionTask;
 import app.view.ViewEventListener;
 
@@ -33,7 +33,7 @@ public final class ContactEditDialogListener
 
 
     @Override
-    public void runAction()
+    public void perform()
     {
         int i = this.actionId;
         int buttonId = this.value;
@@ -45,7 +45,7 @@ public final class ContactEditDialogListener
         }
         BaseActivity baseActivity = (BaseActivity) contactsEditContactFragment.getActivity();
         // Every other action stops here when the activity is unavailable.
-        if (ActivityUtils.isUnavailable(baseActivity)) {
+        if (ActivityUtils.isFinishingOrDestroyed(baseActivity)) {
             return;
         }
         // -2 keeps the user on the screen, -1 goes back, anything else navigates to that button
@@ -54,12 +54,12 @@ public final class ContactEditDialogListener
                 ContactsEditContactFragmentVM viewModel = (ContactsEditContactFragmentVM) contactsEditContactFragment.viewModel;
                 // The model is marked handled and clean before leaving, in both leaving branches.
                 viewModel.changesHandled = true;
-                viewModel.hasChanges = false;
+                viewModel.modified = false;
                 baseActivity.onBackPressed();
             } else {
                 ContactsEditContactFragmentVM model = (ContactsEditContactFragmentVM) contactsEditContactFragment.viewModel;
                 model.changesHandled = true;
-                model.hasChanges = false;
+                model.modified = false;
                 baseActivity.navigateToButton(buttonId);
             }
         }

@@ -22,7 +22,7 @@ public final class ContactEditDispatch
 
 
     @Override
-    public void runAction()
+    public void perform()
     {
         int i = actionId;
         ContactsEditContactFragment contactsEditContactFragment = fragment;

@@ -9,9 +9,9 @@ import com.seldelin.shared.activity.BaseActivity;
 import com.seldelin.shared.contacts.provider.model.Contact;
 import com.facebook.imagepipeline.nativecode.b_2;
 
-import app.activity.ActivityUtils;
+import app.util.ActivityUtils;
 import app.crashreport.SharedStrings;
-import app.share.ContactShareLauncher;
+import app.contacts.share.ContactShareLauncher;
 
 /**
  * Runs one edit-screen navigation step chosen by actionId. Ids 2 and 3 both press back, 1 shows
@@ -51,10 +51,10 @@ public final class ContactEditNavigation
                 baseActivity = (BaseActivity) contactsEditContactFragment.getActivity();
                 baseActivity.onBackPressed();
             }
-        } else if (contactsEditContactFragment.T.c.isAtLeast(Lifecycle.State.STARTED) && contactsEditContactFragment.getActivity() != null) {
+        } else if (contactsEditContactFragment.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED) && contactsEditContactFragment.getActivity() != null) {
             // Both branches show the try-again toast and set changesHandled before leaving. One
-            // presses back through the activity, the other calls y.P() instead.
-            if (ActivityUtils.canPressBack(contactsEditContactFragment.getActivity())) {
+            // presses back through the activity, the other pops the back stack instead.
+            if (ActivityUtils.isActive(contactsEditContactFragment.getActivity())) {
                 b_2.J(contactsEditContactFragment.getString(SharedStrings.shared_please_try_again_later), 0);
                 ((ContactsEditContactFragmentVM) contactsEditContactFragment.viewModel).changesHandled = true;
                 contactsEditContactFragment.getActivity().onBackPressed();
@@ -62,7 +62,7 @@ public final class ContactEditNavigation
                 try {
                     b_2.J(contactsEditContactFragment.getString(SharedStrings.shared_please_try_again_later), 0);
                     ((ContactsEditContactFragmentVM) contactsEditContactFragment.viewModel).changesHandled = true;
-                    contactsEditContactFragment.y.P();
+                    contactsEditContactFragment.getParentFragmentManager().popBackStack();
                 } catch (Exception e) {
                     BaseApplication.logError("ContactsEditContactFragment.onResume", new Exception("Unexpected Empty contactEditModel: error while popping out fragment"));
                 }

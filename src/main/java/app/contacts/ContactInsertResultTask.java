@@ -8,7 +8,7 @@ import com.seldelin.shared.BaseApplication;
 import com.seldelin.shared.contacts.provider.model.Contact;
 import com.facebook.imagepipeline.nativecode.b_2;
 
-import app.activity.ActivityUtils;
+import app.util.ActivityUtils;
 import app.contacts.loader.ContactLoader;
 import app.contacts.loader.SpecialId;
 import app.dialogs.DialogActionTask;
@@ -47,7 +47,7 @@ public final class ContactInsertResultTask
         viewModel.saveInProgress = false;
         if (specialId == SpecialId.MISSING_ID) {
             viewModel.changesHandled = true;
-            viewModel.hasChanges = false;
+            viewModel.modified = false;
             int savedMessage = StringIds.contacts_edit_contact_fragment_contact_saved;
             b_2.J(BaseApplication.instance.getString(savedMessage), 0);
             // -2 stays on the screen and reloads the saved contact
@@ -79,7 +79,7 @@ public final class ContactInsertResultTask
                 DialogActionTask dialogActionTask = new DialogActionTask(3, contactsEditContactFragment, specialId);
                 // With no available activity nothing is shown, and the change flags stay as they
                 // were.
-                if (ActivityUtils.isUnavailable(activity)) {
+                if (ActivityUtils.isFinishingOrDestroyed(activity)) {
                     return;
                 }
                 b_2.l(activity, title, string, dialogActionTask, null, true).show();

@@ -39,7 +39,7 @@ public abstract class ContactLoader {
 	 * A null, closed or empty cursor returns the shared EMPTY_CONTACTS instance, so callers must
 	 * not modify the result in that case.
 	 */
-	public static ArrayList loadContacts(Cursor cursor, String searchFilter, boolean favoritesOnly) {
+	public static ArrayList<Contact> loadContacts(Cursor cursor, String searchFilter, boolean favoritesOnly) {
 		if (cursor == null || cursor.isClosed() || cursor.getCount() == 0) {
 			return EMPTY_CONTACTS;
 		}
@@ -196,8 +196,8 @@ public abstract class ContactLoader {
 				final DialogActionTask normalizedSearchFilterPair = new DialogActionTask(4, searchFilter, digitsOnly);
 
 				for (final Iterator iterator = contacts.iterator(); iterator.hasNext(); ) {
-					final String textFilter = (String) normalizedSearchFilterPair.first;
-					final String digitsFilter = (String) normalizedSearchFilterPair.second;
+					final String textFilter = (String) normalizedSearchFilterPair.getFirst();
+					final String digitsFilter = (String) normalizedSearchFilterPair.getSecond();
 
 					contact = (Contact) iterator.next();
 

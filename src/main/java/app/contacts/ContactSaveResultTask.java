@@ -42,7 +42,7 @@ public final class ContactSaveResultTask
         if (this.saved) {
             // On success the model is marked clean before any reload or navigation.
             viewModel.changesHandled = true;
-            viewModel.hasChanges = false;
+            viewModel.modified = false;
             int savedMessage = StringIds.contacts_edit_contact_fragment_contact_saved;
             b_2.J(BaseApplication.instance.getString(savedMessage), 0);
             // -2 stays on the screen and reloads the saved contact

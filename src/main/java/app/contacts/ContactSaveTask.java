@@ -24,7 +24,7 @@ import app.crashreport.BackgroundTasks;
 import app.crashreport.ErrorReporter;
 import app.holder.MultiHolder;
 import app.media.AppUtils;
-import app.sync.SyncSettingsRegistry;
+import sync.SyncSettingsRegistry;
 import app.text.StringUtils;
 import io.util.IoUtils;
 
@@ -153,7 +153,7 @@ public final class ContactSaveTask
                         + ") AND account_name= ? AND account_type= ?";
                 selectionArgs.add(b_2.x());
                 selectionArgs.add("com.google");
-                cursor = ContactLoader.resolver.query(ContactsContract.Data.CONTENT_URI, ContactLoader.lookupProjection,
+                cursor = ContactLoader.contentResolver.query(ContactsContract.Data.CONTENT_URI, ContactLoader.NAME_PROJECTION,
                         selection, (String[]) selectionArgs.toArray(new String[0]), null);
                 // Only the first matching row is used. Its columns 0 and 1 become the id and label
                 // of the existing contact.
@@ -165,7 +165,7 @@ public final class ContactSaveTask
             }
         } catch (Exception e) {
             ErrorReporter.getInstance();
-            ErrorReporter.report("GetHelper:doesContactWithDisplayNameAlreadyExists_2", e);
+            ErrorReporter.reportThrowable("GetHelper:doesContactWithDisplayNameAlreadyExists_2", e);
             result = SpecialId.ERROR_ID;
         } finally {
             IoUtils.closeQuietly(cursor);
@@ -203,7 +203,7 @@ public final class ContactSaveTask
                 if (uri == null) {
                     result = pendingId;
                 } else {
-                    ContentUris.parseId(uri);
+                    ((Contact) contactEdit.primary).contactId = contactIdOf(ContentUris.parseId(uri));
                     SyncSettingsRegistry.notifyChanged(false);
                     result = SpecialId.MISSING_ID;
                 }
@@ -212,5 +212,21 @@ public final class ContactSaveTask
             }
         }
         BackgroundTasks.post(new ContactInsertResultTask(contactsEditContactFragment, result, resultCode, multiHolder));
+    }
+
+    /**
+     * The aggregate contact that the provider made for a newly inserted raw contact.
+     */
+    private static long contactIdOf(long rawContactId)
+    {
+        Cursor cursor = null;
+        try {
+            cursor = ContactLoader.contentResolver.query(ContactsContract.RawContacts.CONTENT_URI,
+                    new String[]{ContactsContract.RawContacts.CONTACT_ID}, ContactsContract.RawContacts._ID + " = ?",
+                    new String[]{Long.toString(rawContactId)}, null);
+            return cursor != null && cursor.moveToFirst() ? cursor.getLong(0) : rawContactId;
+        } finally {
+            IoUtils.closeQuietly(cursor);
+        }
     }
 }

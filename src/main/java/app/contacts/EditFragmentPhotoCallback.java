@@ -28,13 +28,13 @@ public final class EditFragmentPhotoCallback implements BitmapConsumer {
         extractedBitmap.getWidth();
         extractedBitmap.getHeight();
 
-        ((Contact) ((ContactsEditContactFragmentVM) fragment.viewModel).contactData.value).setPhoto(extractedBitmap);
+        ((Contact) ((ContactsEditContactFragmentVM) fragment.viewModel).contactEditModel.secondary).setPhoto(extractedBitmap);
         // The contact gets the photo even with no photo view. Only the modified flag and the view
         // refresh depend on the view.
         if (fragment.photoView != null) {
             ((ContactsEditContactFragmentVM) fragment.viewModel).modified = true;
             BackgroundTasks.post(() -> {
-                fragment.photoView.setPhoto(extractedBitmap);
+                fragment.photoView.setImageBitmap(extractedBitmap);
                 fragment.updateContactFromFields();
             });
         }

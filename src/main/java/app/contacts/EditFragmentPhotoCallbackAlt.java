@@ -28,13 +28,13 @@ public final class EditFragmentPhotoCallbackAlt implements BitmapConsumer {
         extractedBitmap.getWidth();
         extractedBitmap.getHeight();
 
-        ((Contact) ((ContactsEditContactFragmentVM) fragment.viewModel).contactData.value).setPhoto(extractedBitmap);
+        ((Contact) ((ContactsEditContactFragmentVM) fragment.viewModel).contactEditModel.secondary).setPhoto(extractedBitmap);
         // The photo is stored on the contact first. The flag and view refresh run only when a
         // photo view exists.
         if (fragment.photoView != null) {
             ((ContactsEditContactFragmentVM) fragment.viewModel).modified = true;
             BackgroundTasks.post(() -> {
-                fragment.photoView.setPhoto(extractedBitmap);
+                fragment.photoView.setImageBitmap(extractedBitmap);
                 ((ContactsEditContactFragmentVM) fragment.viewModel).modified = true;
                 fragment.updateContactFromFields();
             });

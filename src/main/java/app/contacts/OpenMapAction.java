@@ -36,7 +36,7 @@ public final class OpenMapAction
 
 
     @Override
-    public final void runAction()
+    public final void perform()
     {
         int i = this.actionId;
         String location = this.address;
@@ -48,7 +48,7 @@ public final class OpenMapAction
             // shown and the store page is opened instead.
             if (!AppLauncher.isInstalled(mapsPackage)) {
                 b_2.J(BaseApplication.instance.getString(SharedStrings.shared_install_app_toast_message, "'Google Map'"), 1);
-                AppLauncher.openInStore(mapsPackage, baseActivity);
+                AppLauncher.openStorePage(mapsPackage, baseActivity);
             } else {
                 // The address is encoded so spaces and commas survive in the query, for example "1
                 // Main St" becomes "1%20Main%20St".
@@ -60,7 +60,7 @@ public final class OpenMapAction
             }
         } else if (!AppLauncher.isInstalled(mapsPackage)) {
             b_2.J(BaseApplication.instance.getString(SharedStrings.shared_install_app_toast_message, "'Google Map'"), 1);
-            AppLauncher.openInStore(mapsPackage, baseActivity);
+            AppLauncher.openStorePage(mapsPackage, baseActivity);
         } else {
             // geo:0,0 with a q parameter searches for the address instead of pointing at fixed
             // coordinates.

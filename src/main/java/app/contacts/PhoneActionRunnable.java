@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.crashreport.SharedStrings;
 import app.dialogs.ActionTask;
-import app.permissions.PermissionCompat;
+import androidx.core.content.ContextCompat;
 import app.util.ActivityUtils;
 import com.seldelin.contacts.fragments.ContactsEditContactFragment;
 import com.seldelin.shared.BaseApplication;
@@ -33,10 +33,10 @@ public final class PhoneActionRunnable implements ActionTask {
     }
 
     @Override
-    public void performAction() {
+    public void perform() {
         switch (action) {
             default: {
-                FragmentActivity activity = fragment.k();
+                FragmentActivity activity = fragment.getActivity();
 
                 String phone = this.phone;
                 // Strips a "tel:" prefix so the scheme is not added twice below; "tel:555" becomes
@@ -65,7 +65,7 @@ public final class PhoneActionRunnable implements ActionTask {
                 try {
                     // ACTION_CALL places the call at once and needs CALL_PHONE; without it the
                     // dialer opens with the number filled in.
-                    boolean hasPermission = PermissionCompat.checkSelfPermission(activity, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED;
+                    boolean hasPermission = ContextCompat.checkSelfPermission(activity, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED;
                     String intentAction = hasPermission
                             ? Intent.ACTION_CALL
                             : Intent.ACTION_DIAL;

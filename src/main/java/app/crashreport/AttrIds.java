@@ -82,4 +82,79 @@ public abstract class AttrIds {
     public static int stretchMode = 2130904168;
     public static int transcriptMode = 2130904359;
     public static int verticalSpacing = 2130904377;
+
+    /*
+     * aapt1 always gives attr the type 0x01, so public.xml cannot pin the numbers above; they
+     * take the ids of the resource table when the class loads.
+     */
+    static {
+        SizableCheckBox_drawableSizeDivider = R.attr.SizableCheckBox_drawableSizeDivider;
+        TextViewShadowDips_shadowRadius = R.attr.TextViewShadowDips_shadowRadius;
+        aspectRatioImageView_aspectRatio = R.attr.aspectRatioImageView_aspectRatio;
+        aspectRatioImageView_aspectRatioEnabled = R.attr.aspectRatioImageView_aspectRatioEnabled;
+        aspectRatioImageView_dominantMeasurement = R.attr.aspectRatioImageView_dominantMeasurement;
+        cacheColorHint = R.attr.cacheColorHint;
+        clearableEditTextLayout_display_clear_button_only_when_focused = R.attr.clearableEditTextLayout_display_clear_button_only_when_focused;
+        colorAccentCompat = R.attr.colorAccentCompat;
+        colorPrimaryCompat = R.attr.colorPrimaryCompat;
+        colorPrimaryDarkCompat = R.attr.colorPrimaryDarkCompat;
+        colorSecondaryCompat = R.attr.colorSecondaryCompat;
+        colorTertiaryCompat = R.attr.colorTertiaryCompat;
+        columnWidth = R.attr.columnWidth;
+        drawSelectorOnTop = R.attr.drawSelectorOnTop;
+        faTextView_contentDescription = R.attr.faTextView_contentDescription;
+        fitCenteredTextView_maxCharacters = R.attr.fitCenteredTextView_maxCharacters;
+        fitCenteredTextView_maxTextSizeFactor = R.attr.fitCenteredTextView_maxTextSizeFactor;
+        fitCenteredTextView_shadowRadius = R.attr.fitCenteredTextView_shadowRadius;
+        fitCenteredTextView_text = R.attr.fitCenteredTextView_text;
+        fitCenteredTextView_textColor = R.attr.fitCenteredTextView_textColor;
+        fitCenteredTextView_textLine2 = R.attr.fitCenteredTextView_textLine2;
+        fixedAspectRatioFrameLayout_aspectRatioHeight = R.attr.fixedAspectRatioFrameLayout_aspectRatioHeight;
+        fixedAspectRatioFrameLayout_aspectRatioWidth = R.attr.fixedAspectRatioFrameLayout_aspectRatioWidth;
+        fontFitTextView_maxFontSize = R.attr.fontFitTextView_maxFontSize;
+        fontFitTextView_padding = R.attr.fontFitTextView_padding;
+        fontFitTextView_padding_bottom = R.attr.fontFitTextView_padding_bottom;
+        fontFitTextView_padding_end = R.attr.fontFitTextView_padding_end;
+        fontFitTextView_padding_start = R.attr.fontFitTextView_padding_start;
+        fontFitTextView_padding_top = R.attr.fontFitTextView_padding_top;
+        gravity = R.attr.gravity;
+        gridViewStyle = R.attr.gridViewStyle;
+        horizontalSpacing = R.attr.horizontalSpacing;
+        listSelector = R.attr.listSelector;
+        mli_border = R.attr.mli_border;
+        mli_border_color = R.attr.mli_border_color;
+        mli_border_size = R.attr.mli_border_size;
+        mli_initials = R.attr.mli_initials;
+        mli_initials_number = R.attr.mli_initials_number;
+        mli_letter = R.attr.mli_letter;
+        mli_letter_color = R.attr.mli_letter_color;
+        mli_letter_size = R.attr.mli_letter_size;
+        mli_letters_number = R.attr.mli_letters_number;
+        mli_round_rect_rx = R.attr.mli_round_rect_rx;
+        mli_round_rect_ry = R.attr.mli_round_rect_ry;
+        mli_shape_color = R.attr.mli_shape_color;
+        mli_shape_type = R.attr.mli_shape_type;
+        numberOfColumns = R.attr.numberOfColumns;
+        numberOfRows = R.attr.numberOfRows;
+        resizing_text_min_size = R.attr.resizing_text_min_size;
+        roundImageView_padding = R.attr.roundImageView_padding;
+        roundImageView_radius = R.attr.roundImageView_radius;
+        rowHeight = R.attr.rowHeight;
+        scrollDirectionLandscape = R.attr.scrollDirectionLandscape;
+        scrollDirectionPortrait = R.attr.scrollDirectionPortrait;
+        scrollingCache = R.attr.scrollingCache;
+        smoothScrollbar = R.attr.smoothScrollbar;
+        squarebutton_horizontal_padding = R.attr.squarebutton_horizontal_padding;
+        squarebutton_vertical_padding = R.attr.squarebutton_vertical_padding;
+        squareimagebutton_horizontal_padding = R.attr.squareimagebutton_horizontal_padding;
+        squareimagebutton_vertical_padding = R.attr.squareimagebutton_vertical_padding;
+        squareimageview_horizontal_padding = R.attr.squareimageview_horizontal_padding;
+        squareimageview_vertical_padding = R.attr.squareimageview_vertical_padding;
+        squaretextview_horizontal_padding = R.attr.squaretextview_horizontal_padding;
+        squaretextview_vertical_padding = R.attr.squaretextview_vertical_padding;
+        stackFromBottom = R.attr.stackFromBottom;
+        stretchMode = R.attr.stretchMode;
+        transcriptMode = R.attr.transcriptMode;
+        verticalSpacing = R.attr.verticalSpacing;
+    }
 }

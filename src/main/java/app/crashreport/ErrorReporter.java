@@ -9,7 +9,7 @@ import androidx.activity.q_2;
 import app.datasource.EmptyDataSource;
 import app.drawee.ControllerBuilder;
 import app.log.AppLog;
-import app.references.CloseableFrameImage;
+import references.CloseableFrameImage;
 import app.references.LeakListener;
 import app.references.TrackedReference;
 import app.report.AppConstants;

@@ -15,7 +15,7 @@ import javax.crypto.spec.SecretKeySpec;
 
 public final class AesCipher {
 
-    public static final TypedThreadLocal threadLocal = new TypedThreadLocal(2);
+    public static final TypedThreadLocal provider = new TypedThreadLocal(2);
     public final IvParameterSpec iv;
     public final SecretKeySpec key;
     public final Cipher cipher;

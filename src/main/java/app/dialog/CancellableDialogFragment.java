@@ -7,7 +7,7 @@ import android.app.DialogFragment;
 import android.content.DialogInterface;
 import android.os.Bundle;
 
-import app.ui.insets.ActivityChecks;
+import com.facebook.common.internal.Preconditions;
 
 public class CancellableDialogFragment extends DialogFragment {
 
@@ -36,7 +36,7 @@ public class CancellableDialogFragment extends DialogFragment {
             setShowsDialog(false);
             if (alertDialog==null) {
                 final Activity activity = getActivity();
-                ActivityChecks.checkNotNull(activity);
+                Preconditions.checkNotNull(activity);
                 alertDialog = new AlertDialog.Builder(activity).create();
             }
             d = alertDialog;

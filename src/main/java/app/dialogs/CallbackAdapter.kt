@@ -12,7 +12,6 @@ import app.crashreport.BackgroundTasks
 import app.holder.ActionRunnable
 import app.holder.LoadResult
 import app.settings.SettingsServiceConnection
-import app.settings.SettingsServiceProxy
 import com.seldelin.contacts.ContactsActivity
 import com.seldelin.contacts.fragments.ContactsSelectContactFragment
 import com.seldelin.contacts.fragments.ContactsSelectStarredContactFragment
@@ -20,23 +19,39 @@ import com.seldelin.shared.BaseApplication
 import com.seldelin.shared.contacts.provider.model.Contact
 import com.facebook.fresco.animation.factory.AnimatedFactoryV2Impl
 import com.google.android.material.bottomsheet.BottomSheetDragHandleView
-import r0.o1
-import r0.o_2
+import androidx.activity.result.ActivityResultCallback
+import androidx.core.graphics.Insets
+import androidx.core.view.OnApplyWindowInsetsListener
+import androidx.core.view.WindowInsetsCompat
+import androidx.core.view.accessibility.AccessibilityViewCommand
+import androidx.lifecycle.Observer
+import com.facebook.cache.common.CacheKey
+import com.facebook.cache.common.WriterCallback
+import com.facebook.common.internal.Closeables
+import com.facebook.common.internal.Predicate
+import com.facebook.imagepipeline.common.ImageDecodeOptions
+import com.facebook.imagepipeline.decoder.ImageDecoder
+import com.facebook.imagepipeline.image.CloseableImage
+import com.facebook.imagepipeline.image.EncodedImage
+import com.facebook.imagepipeline.image.QualityInfo
 import java.io.IOException
 import java.io.InputStream
+import java.io.OutputStream
 
 /**
- * kind matters only in run and f; every other method casts target to the one type it expects.
+ * kind matters only in run and onChanged; every other method casts target to the one type it expects.
  */
-public class CallbackAdapter(public val kind: Int, public val target: Any) : ActionTask, androidx.lifecycle.z_2, v5.a_2, s0.p_2, c.a_2, w3.e_2, c4.e_2, o_2 {
-    public override fun a(o: Any?) {
+public class CallbackAdapter(public val kind: Int, public val target: Any) : ActionTask, Runnable, Observer<Any?>, ImageDecoder, AccessibilityViewCommand, ActivityResultCallback<Boolean?>, Predicate<CacheKey>, WriterCallback, OnApplyWindowInsetsListener {
+    public override fun perform() = run()
+
+    public override fun onActivityResult(o: Boolean?) {
         (target as LoadResult).handleResult(o as Boolean?)
     }
 
-    public override fun apply(o: Any?): Boolean {
+    public override fun apply(o: CacheKey): Boolean {
         val uri: Uri = target as Uri
-        val key: w3.a_2 = o as w3.a_2
-        return key.b(uri)
+        val key: CacheKey = o
+        return key.containsUri(uri)
     }
 
     public override fun run() {
@@ -45,7 +60,7 @@ public class CallbackAdapter(public val kind: Int, public val target: Any) : Act
                 val connection: SettingsServiceConnection? = target as SettingsServiceConnection?
                 try {
                     // Binder call asking the settings service to display the quick settings
-                    val proxy: SettingsServiceProxy = connection as SettingsServiceProxy
+                    val proxy: SettingsServiceConnection = connection as SettingsServiceConnection
                     val data: Parcel = Parcel.obtain()
                     val reply: Parcel = Parcel.obtain()
                     try {
@@ -62,7 +77,7 @@ public class CallbackAdapter(public val kind: Int, public val target: Any) : Act
                         data.recycle()
                     }
                 } catch (e: Throwable) {
-                    BaseApplication.e("displayQuickSettings", e)
+                    BaseApplication.logError("displayQuickSettings", e)
                 }
             }
             3 -> {
@@ -81,12 +96,11 @@ public class CallbackAdapter(public val kind: Int, public val target: Any) : Act
         }
     }
 
-    public override fun c(view: View, insets: o1): o1 {
+    public override fun onApplyWindowInsets(view: View, insets: WindowInsetsCompat): WindowInsetsCompat {
         val state: u0.d = target as u0.d
         val callbacks = state.b
-        val impl = insets.a
-        val systemInsets = i0.c_2.b(impl.f(519), impl.f(64))
-        val ignoringVisibility = i0.c_2.b(impl.g(519), impl.g(64))
+        val systemInsets = Insets.max(insets.getInsets(519), insets.getInsets(64))
+        val ignoringVisibility = Insets.max(insets.getInsetsIgnoringVisibility(519), insets.getInsetsIgnoringVisibility(64))
         // The callbacks are walked only when either inset value differs from the stored one;
         // identical insets change nothing.
         if (!systemInsets.equals(state.c) || !ignoringVisibility.equals(state.d)) {
@@ -106,7 +120,7 @@ public class CallbackAdapter(public val kind: Int, public val target: Any) : Act
     }
 
     @Throws(IOException::class)
-    public override fun d(os: c4.c_2) {
+    public override fun write(os: OutputStream) {
         val stream: InputStream = target as InputStream
         // The stream is copied in 4096-byte chunks until read returns -1.
         val buffer: ByteArray = ByteArray(4096)
@@ -118,14 +132,14 @@ public class CallbackAdapter(public val kind: Int, public val target: Any) : Act
             // Only the bytes actually read are written, because the last chunk is usually partial.
             os.write(buffer, 0, read)
         }
-        e3.b_2.c(stream)
+        Closeables.closeQuietly(stream)
     }
 
-    public override fun e(view: View): Boolean {
-        return (target as BottomSheetDragHandleView).b()
+    public override fun perform(view: View, arguments: AccessibilityViewCommand.CommandArguments?): Boolean {
+        return (target as BottomSheetDragHandleView).performClick()
     }
 
-    public override fun f(o: Any?) {
+    public override fun onChanged(o: Any?) {
         when (kind) {
             4 -> {
                 val fragment: ContactsSelectContactFragment = target as ContactsSelectContactFragment
@@ -143,29 +157,9 @@ public class CallbackAdapter(public val kind: Int, public val target: Any) : Act
         }
     }
 
-    public override fun h(encodedImage: x5.f, length: Int, qualityInfo: x5.j_2, options: r5.a_2): x5.c_2 {
+    public override fun decode(encodedImage: EncodedImage, length: Int, qualityInfo: QualityInfo, options: ImageDecodeOptions): CloseableImage? {
+        // The animated image factory's own WebP decoder does the work.
         val animatedFactory: AnimatedFactoryV2Impl = target as AnimatedFactoryV2Impl
-        // The animated image factory is created on first use
-        if (animatedFactory.e == null) {
-            val supplier = h5.a_2(animatedFactory, 2)
-            animatedFactory.e = m5.b_2(supplier, animatedFactory.a, animatedFactory.k)
-        }
-        val bitmapConfig: Bitmap.Config? = options.b
-        val webpDecoder = m5.b_2.b
-        // Without a registered decoder, animated images cannot be handled, so this fails loudly.
-        if (webpDecoder == null) {
-            throw UnsupportedOperationException("To encode animated webp please add the dependency to the animated-webp module")
-        }
-        val bytesRef = g4.b_2.g(encodedImage.c)
-        try {
-            val buffer: z5.q_2 = bytesRef.j() as z5.q_2
-            // When f() is non-null the image is decoded from it; otherwise it is decoded from g()
-            // and j().
-            val image = if (buffer.f() != null) webpDecoder.k(buffer.f(), options) else webpDecoder.l(buffer.g(), buffer.j(), options)
-            return m5.b_2.a(encodedImage.o, options, image)
-        } finally {
-            // The bytes reference is closed even when decoding throws.
-            bytesRef.close()
-        }
+        return animatedFactory.webPDecoder!!.decode(encodedImage, length, qualityInfo, options)
     }
 }

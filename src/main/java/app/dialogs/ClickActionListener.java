@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.lifecycle.y_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.seldelin.contacts.fragments.ContactsSelectStarredContactFragment;
 import com.google.android.material.datepicker.w_2;
@@ -37,7 +37,7 @@ public final class ClickActionListener implements View.OnClickListener {
 		switch(kind) {
 		
 			case 0:
-				((Dialog) ((MultiHolder) _this).dialog).dismiss();
+				((Dialog) ((MultiHolder) _this).secondary).dismiss();
 				break;
 			case 1:
 				w_2 datePicker = ((w_2) _this);
@@ -92,9 +92,9 @@ public final class ClickActionListener implements View.OnClickListener {
 			default:
 			case 5:
 				ContactsSelectStarredContactFragment starredFragment = ((ContactsSelectStarredContactFragment) _this);
-				y_2 loading = ((ContactsLoadingViewModel) starredFragment.viewModel).loading2;
+				MutableLiveData loading = ((ContactsLoadingViewModel) starredFragment.viewModel).loading2;
 				// Becomes true only when the current value is FALSE; TRUE or null both give false.
-				loading.i(Boolean.FALSE.equals(loading.d()));
+				loading.setValue(Boolean.FALSE.equals(loading.getValue()));
 				break;
 		}
 	}

@@ -13,12 +13,18 @@ import com.seldelin.shared.activity.BaseActivity
 import com.seldelin.shared.contacts.provider.model.Contact
 import java.io.IOException
 import java.io.InputStream
+import java.io.OutputStream
+import com.facebook.cache.common.WriterCallback
+import com.facebook.common.memory.PooledByteStreams
+import com.facebook.imagepipeline.image.EncodedImage
 
 /**
  * kind selects the branch in run, and first and second are cast to the types that branch needs; a
  * mismatch throws ClassCastException.
  */
-public class DialogActionTask(public val kind: Int, public val first: Any, public val second: Any) : ActionTask, w3.e_2 {
+public class DialogActionTask(public val kind: Int, public val first: Any, public val second: Any) : ActionTask, Runnable, WriterCallback {
+    public override fun perform() = run()
+
     public override fun run() {
         when (kind) {
             0 -> {
@@ -46,14 +52,14 @@ public class DialogActionTask(public val kind: Int, public val first: Any, publi
                 val multiHolder: MultiHolder = second as MultiHolder
                 // Both the activity and the primary contact may be null and are passed on as they
                 // are.
-                val sourceActivity: BaseActivity? = contactsEditContactFragment.k() as BaseActivity?
+                val sourceActivity: BaseActivity? = contactsEditContactFragment.activity as BaseActivity?
                 val primaryContact: Contact? = multiHolder.primary as Contact?
                 ContactShareLauncher.launch(sourceActivity, primaryContact)
             }
             2 -> {
                 val contactsEditContactFragment: ContactsEditContactFragment = first as ContactsEditContactFragment
                 val action: Runnable = second as Runnable
-                val baseActivity: BaseActivity? = contactsEditContactFragment.k() as BaseActivity?
+                val baseActivity: BaseActivity? = contactsEditContactFragment.activity as BaseActivity?
                 if (baseActivity != null) {
                     val vm: ContactsEditContactFragmentVM = (contactsEditContactFragment.viewModel as ContactsEditContactFragmentVM)
                     // The edits are marked as discarded before the action runs, so the model no
@@ -71,7 +77,7 @@ public class DialogActionTask(public val kind: Int, public val first: Any, publi
                 val vm2: ContactsEditContactFragmentVM = (contactsEditContactFragment.viewModel as ContactsEditContactFragmentVM)
                 vm2.ignoreChanges = true
                 vm2.modified = false
-                val baseActivity2: BaseActivity? = contactsEditContactFragment.k() as BaseActivity?
+                val baseActivity2: BaseActivity? = contactsEditContactFragment.activity as BaseActivity?
                 if (baseActivity2 != null) {
                     // The old contact is dropped before the new id is set, so the rebuild starts
                     // without data from the previous contact.
@@ -86,11 +92,11 @@ public class DialogActionTask(public val kind: Int, public val first: Any, publi
     }
 
     @Throws(IOException::class)
-    public override fun d(os: c4.c_2) {
-        val encodedImage: x5.f = first as x5.f
-        val diskCache: q5.e_2 = second as q5.e_2
+    public override fun write(os: OutputStream) {
+        val encodedImage: EncodedImage = first as EncodedImage
+        val byteStreams: PooledByteStreams = second as PooledByteStreams
         // A null stream throws instead of writing an empty entry.
-        val stream: InputStream = encodedImage.i() ?: throw IllegalStateException("Required value was null.")
-        diskCache.c.j(stream, os)
+        val stream: InputStream = encodedImage.inputStream ?: throw IllegalStateException("Required value was null.")
+        byteStreams.copy(stream, os)
     }
 }

@@ -23,14 +23,14 @@ public final class OpenAppListener implements ActionTask {
 		switch(kind) {
 		
 			case 0:
-				AppLauncher.openApp(SeldelinBaseApps.HOME.getPackageName(), hostActivity);
+				AppLauncher.launch(SeldelinBaseApps.HOME.getPackageName(), hostActivity);
 				break;
 			case 1:
-				AppLauncher.openApp("com.whatsapp", hostActivity);
+				AppLauncher.launch("com.whatsapp", hostActivity);
 				break;
 			default:
 			case 2:
-				AppLauncher.openApp("com.whatsapp", hostActivity);
+				AppLauncher.launch("com.whatsapp", hostActivity);
 				break;
 		}
 	}

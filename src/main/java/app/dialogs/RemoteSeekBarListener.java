@@ -9,7 +9,6 @@ import android.widget.SeekBar;
 import java.lang.ref.WeakReference;
 
 import app.settings.SettingsServiceConnection;
-import app.settings.SettingsServiceProxy;
 
 import app.util.ActivityUtils;
 
@@ -37,7 +36,7 @@ public final class RemoteSeekBarListener implements SeekBar.OnSeekBarChangeListe
 		SettingsServiceConnection serv = com.facebook.imagepipeline.nativecode.c_2.l(false, null);
 		if (serv != null) {
 			try {
-				SettingsServiceProxy aidlInt = ((SettingsServiceProxy) serv);
+				SettingsServiceConnection aidlInt = serv;
 				// Every change is forwarded, including ones set from code, since fromUser is
 				// ignored.
 				aidlInt.setLevel(progress);
@@ -48,8 +47,8 @@ public final class RemoteSeekBarListener implements SeekBar.OnSeekBarChangeListe
 				// On a SecurityException the write-settings dialog opens, unless ActivityUtils
 				// reports the owning activity as finishing.
 				Activity activity = (Activity) ((WeakReference) owner.primary).get();
-				if (!ActivityUtils.isFinishing(activity)) {
-					MultiHolder.showWriteSettingsDialog(activity, serv);
+				if (!ActivityUtils.isFinishingOrDestroyed(activity)) {
+					MultiHolder.writeTo(activity, serv);
 				}
 			}
 		}

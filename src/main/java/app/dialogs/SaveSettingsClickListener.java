@@ -5,9 +5,9 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 
-import androidx.fragment.app.s_2;
+import androidx.fragment.app.DialogFragment;
 
-import app.animation.frame.FrameIndexCalculator;
+import actions.ButtonAction;
 import app.util.ActivityUtils;
 
 import appcore.AppUtils;
@@ -18,23 +18,23 @@ import java.lang.ref.WeakReference;
 
 public final class SaveSettingsClickListener implements View.OnClickListener {
 
-	public FrameIndexCalculator settings;
+	public ButtonAction settings;
 	
 	/**
 	 * Held weakly so the listener does not keep the dialog fragment alive.
 	 */
 	public final WeakReference fragmentRef;
 	
-	public SaveSettingsClickListener(TwoButtonDialogFragment fragment, FrameIndexCalculator settings) {
+	public SaveSettingsClickListener(TwoButtonDialogFragment fragment, ButtonAction settings) {
 		fragmentRef = new WeakReference(fragment);
 		this.settings = settings;
 	}
 	
 	@Override
 	public void onClick(View clicked) {
-		s_2 fragment = (s_2) fragmentRef.get();
+		DialogFragment fragment = (DialogFragment) fragmentRef.get();
 		if (fragment != null) {
-			fragment.O(false, false);
+			fragment.dismiss();
 		}
 		
 		Context context = clicked.getContext();

@@ -56,9 +56,9 @@ public final class SkypeIdConfirmListener implements View.OnClickListener {
 			// Empty input clears the Skype ID to null instead of storing an empty string.
 			String skypeId = TextUtils.isEmpty(editTextInput) ? null : editTextInput;
 			ContactsEditContactFragmentVM viewModel = (ContactsEditContactFragmentVM) fragment.viewModel;
-			((Contact) viewModel.contactData.value).skypeIdFromIMProtocol = skypeId;
+			((Contact) viewModel.contactEditModel.secondary).skypeIdFromIMProtocol = skypeId;
 			viewModel.modified = true;
-			fragment.continueSave(-2);
+			fragment.saveContact2(-2);
 		}
 		// All references are dropped, so a second click does nothing and the dialog and fragment
 		// are no longer held.

@@ -14,9 +14,9 @@ import android.widget.LinearLayout
 import androidx.activity.ComponentActivity
 import androidx.appcompat.widget.AppCompatButton
 import androidx.appcompat.widget.AppCompatTextView
-import androidx.fragment.app.s_2
+import androidx.fragment.app.DialogFragment
 import app.crashreport.R
-import app.holder.LoadResult
+import androidx.lifecycle.ViewModelProvider
 import app.support.AppHelpers
 import app.text.LinkText
 import app.ui.WebLinkSpan
@@ -29,9 +29,9 @@ import java.lang.ref.WeakReference
  * Host for a two-button agreement dialog whose title, message, button labels and actions all come
  * from AgreementViewModel.
  */
-public abstract class TwoButtonDialogFragment() : s_2() {
+public abstract class TwoButtonDialogFragment() : DialogFragment() {
 
-    public final override fun A(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+    public final override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val rootView: View = inflater.inflate(R.layout.shared_dialog_two_buttons, container, false)
         val view: View = rootView
         val layout: DialogLayout = view as DialogLayout
@@ -58,14 +58,14 @@ public abstract class TwoButtonDialogFragment() : s_2() {
             throw NullPointerException("Missing required view with ID: " + view.getResources().getResourceName(R.id.shared_dialog_two_buttons_yes_button))
         }
         // The view model is scoped to the hosting activity
-        val hostingActivity: ComponentActivity = H()
-        val store = hostingActivity.f()
-        val factory = hostingActivity.i()
-        val extras = hostingActivity.d()
-        val provider: LoadResult = LoadResult(store, factory, extras)
+        val hostingActivity: ComponentActivity = requireActivity()
+        val store = hostingActivity.viewModelStore
+        val factory = hostingActivity.defaultViewModelProviderFactory
+        val extras = hostingActivity.defaultViewModelCreationExtras
+        val provider: ViewModelProvider = ViewModelProvider(store, factory, extras)
         // The key ties this dialog to one model instance in the activity's store, so it survives
         // fragment recreation while the activity lives.
-        val model = provider.get(AgreementViewModel::class, "AskUserAgreementToSendCrashReport")
+        val model = provider.get("AskUserAgreementToSendCrashReport", AgreementViewModel::class.java)
         val agreementViewModel: AgreementViewModel = model as AgreementViewModel
         // A null title hides the view (GONE), so it takes no space; otherwise it is shown
         // (VISIBLE).
@@ -80,7 +80,7 @@ public abstract class TwoButtonDialogFragment() : s_2() {
         if (agreementViewModel.linkHandler == null) {
             AppHelpers.setTrimmedText(message, agreementViewModel.message)
         } else {
-            val weakReference: WeakReference<Dialog?> = WeakReference<Dialog?>(m0)
+            val weakReference: WeakReference<Dialog?> = WeakReference<Dialog?>(dialog)
             val textToTrim: String? = agreementViewModel.message
             val errCallback: NativeLoadException? = agreementViewModel.linkHandler
             // A null or empty message is set as it is, skipping the trim and the link conversion.
@@ -124,7 +124,7 @@ public abstract class TwoButtonDialogFragment() : s_2() {
         return layout
     }
 
-    public final override fun D() {
-        i0_3 = true
+    public final override fun onDestroy() {
+        super.onDestroy()
     }
 }

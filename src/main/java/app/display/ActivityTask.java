@@ -30,11 +30,12 @@ import app.crashreport.Strings;
 
 import app.launcher.AppLauncher;
 
-import app.permission.PermissionHelper;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import app.util.ActivityUtils;
 import app.util.AppPermissions;
-import app.util.MessengerConnection;
+import app.navigation.LicenseServiceConnection;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -94,7 +95,7 @@ public final class ActivityTask implements Runnable {
                 } catch (InterruptedException e) {
                     // the delay is best effort
                 }
-                MessengerConnection serviceConnectionInstance = activity.serviceConnection;
+                LicenseServiceConnection serviceConnectionInstance = activity.serviceConnection;
                 if (serviceConnectionInstance.bound) {
                     // No target handler is given; the message only carries what = 1 to the bound
                     // service.
@@ -122,7 +123,7 @@ public final class ActivityTask implements Runnable {
                     if (BaseApplication.instance.secondaryFlag) {
                         List<String> allPermissions = AppPermissions.getRequestedPermissions();
                         for (String permission : allPermissions) {
-                            if (PermissionHelper.checkPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
+                            if (ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
                                 // Skip for primary application package
                                 if (!permission.startsWith("com.seldelin")) {
                                     if (!"android.permission.FOREGROUND_SERVICE".equals(permission)) {
@@ -144,7 +145,7 @@ public final class ActivityTask implements Runnable {
                     if (!missingPermissions.isEmpty()) {
                         // Request code 123 is what the permission result callback receives for
                         // this request.
-                        PermissionHelper.requestPermissions(activity, (String[]) missingPermissions.toArray(new String[missingPermissions.size()]), 123);
+                        ActivityCompat.requestPermissions(activity, (String[]) missingPermissions.toArray(new String[missingPermissions.size()]), 123);
                     } else if (BaseApplication.instance.debugFlag) {
                         // The account check runs only when nothing is missing, so it waits until
                         // every requested permission is granted.
@@ -190,7 +191,7 @@ public final class ActivityTask implements Runnable {
             case 7:
                 if (BaseApplication.instance.primaryFlag) {
                     SeldelinBaseApps homeApp = SeldelinBaseApps.HOME;
-                    if (!AppLauncher.isAvailable(homeApp.getPackageName())) {
+                    if (!AppLauncher.isInstalled(homeApp.getPackageName())) {
                         // The activity finishes only after the launch call, and only in this
                         // branch.
                         AppLauncher.launch(homeApp.getPackageName(), activity);
@@ -205,7 +206,7 @@ public final class ActivityTask implements Runnable {
                     Boolean wifiEnabled;
                     // Without ACCESS_WIFI_STATE the enabled state stays null and the "not
                     // connected" icon is shown.
-                    if (PermissionHelper.checkPermission(activity, "android.permission.ACCESS_WIFI_STATE") == 0) {
+                    if (ContextCompat.checkSelfPermission(activity, "android.permission.ACCESS_WIFI_STATE") == 0) {
                         wifiEnabled = ((WifiManager) BaseApplication.instance.getApplicationContext().getSystemService("wifi"))
                                 .isWifiEnabled();
                     } else {
@@ -219,7 +220,7 @@ public final class ActivityTask implements Runnable {
                         Boolean wifiConnected = null;
                         // Without ACCESS_NETWORK_STATE wifiConnected stays null and the icon is
                         // left unchanged.
-                        if (PermissionHelper.checkPermission(activity, "android.permission.ACCESS_NETWORK_STATE") == 0) {
+                        if (ContextCompat.checkSelfPermission(activity, "android.permission.ACCESS_NETWORK_STATE") == 0) {
                             NetworkInfo networkInfo = ((ConnectivityManager) BaseApplication.instance.getSystemService("connectivity"))
                                     .getNetworkInfo(1);
                             wifiConnected = networkInfo != null && networkInfo.isConnected();
@@ -329,10 +330,9 @@ public final class ActivityTask implements Runnable {
                 return;
             
             case 18:
+                // An error answer of the Licence app: the bad-licence dialog.
                 if (!ActivityUtils.isLicensed(activity)) {
-                    if (!activity.getTrialOverDialog().isShowing()) {
-                        activity.getTrialOverDialog().show();
-                    }
+                    activity.showBadLicenseDialog();
                 }
                 return;
             

@@ -14,6 +14,9 @@ public abstract class BitmapHelper {
 
     public static final TypedDelegate sharedTaskSource = new TypedDelegate(27);
 
+    // Decode options shared by the image helpers
+    public static final imaging.ImageOptions defaultOptions = new imaging.ImageOptions();
+
     public static BottomSheetInsetsCallback ofDrawable(Drawable drawable) {
         // A BitmapDrawable's own bitmap is reused with closed false. Other drawables are drawn
         // into a new bitmap with closed true.
@@ -105,7 +108,7 @@ public abstract class BitmapHelper {
         // Null and already-recycled bitmaps are skipped. Otherwise the bitmap goes to a background
         // task, not the caller's thread.
         if (bitmap != null && !bitmap.isRecycled()) {
-            BackgroundTasks.runInBackground("BitmapHelper - recycleInBackground", new ActionRunnable(10, bitmap), false);
+            BackgroundTasks.execute("BitmapHelper - recycleInBackground", new ActionRunnable(10, bitmap), false);
         }
     }
 }

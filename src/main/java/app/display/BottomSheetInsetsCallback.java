@@ -11,15 +11,17 @@ import filetree.FileTreeVisitor;
 import graphics.EdgeInsets;
 import text.DirectionAlgorithm;
 import text.DirectionHeuristics;
-import viewcompat.WindowInsetsImpl;
-import viewcompat.WindowInsetsWrapper;
+import app.viewcompat.WindowInsetsImpl;
+import app.viewcompat.WindowInsetsWrapper;
 
-import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import sheets.BottomSheetBehavior;
 import com.google.android.material.internal.i0_2;
 import com.google.android.material.internal.l0;
 import com.google.android.material.internal.m0_2;
 
 import java.io.File;
+
+import r0.o1;
 
 /**
  * target and closed change meaning with the role. target is a CancellationSignal,
@@ -75,7 +77,8 @@ public final class BottomSheetInsetsCallback implements l0, FileTreeVisitor {
     }
 
     @Override
-    public WindowInsetsWrapper b(View v, WindowInsetsWrapper insets, m0_2 initialPadding) {
+    public WindowInsetsWrapper b(View v, o1 windowInsets, m0_2 initialPadding) {
+        WindowInsetsWrapper insets = (WindowInsetsWrapper) windowInsets;
         WindowInsetsImpl impl = insets.impl;
         EdgeInsets barInsets = impl.getInsets(519);
         EdgeInsets gestureInsets = impl.getInsets(32);

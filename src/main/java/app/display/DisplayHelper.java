@@ -381,6 +381,20 @@ public abstract class DisplayHelper {
     }
 
     /**
+     * @return true when the device is locked to portrait (see getOrientationMode)
+     */
+    public static boolean isOrientationFixed() {
+        return getOrientationMode() == Configuration.ORIENTATION_PORTRAIT;
+    }
+
+    /**
+     * @return true unless the device is listed as a small screen
+     */
+    public static boolean isWideScreen() {
+        return !isSmallScreen();
+    }
+
+    /**
      * creates the selector for button drawables
      *
      * @param dark    color when selected

@@ -27,28 +27,27 @@ import app.dialogs.RemoteSeekBarListener
 import app.dialogs.SeekBarAdjustListener
 import app.dialogs.VolumeSeekBarListener
 import app.display.DisplayHelper
-import app.display.ViewUnbinder
-import app.holder.LoadResult
+import app.display.ViewCleaner
+import androidx.lifecycle.ViewModelProvider
 import app.holder.MultiHolder
-import app.launch.AppLauncher
-import app.settings.SettingsService
-import app.settings.SettingsServiceStub
+import app.launcher.AppLauncher
+import app.settings.SettingsServiceConnection
 import app.ui.RepeatingClickTouchListener
 import app.util.ActivityUtils
 import app.util.ManagedApp
 import com.seldelin.shared.BaseApplication
 import com.seldelin.shared.activity.BaseActivity
 import com.facebook.imagepipeline.nativecode.b_2
-import com.facebook.imagepipeline.nativecode.c_2
+import com.facebook.imagepipeline.nativecode.getService
 import java.lang.ref.WeakReference
 
 // Base fragment holding a view model obtained from the host activity and a quick settings dialog
-open  class ViewModelFragment<VM : FragmentViewModel>  : Fragment()  {
+open  class ViewModelFragment<VM : ViewModelFragment.FragmentViewModel>  : Fragment()  {
     var quickSettingsHelper: MultiHolder? = null
 
     var title: String? = null
 
-    var viewModel: FragmentViewModel? = null
+    lateinit var viewModel: VM
 
     // Class of the view model to obtain from the host activity, or null for none
     open val viewModelClass: Class<*>?
@@ -63,14 +62,14 @@ open  class ViewModelFragment<VM : FragmentViewModel>  : Fragment()  {
 
     open override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // A null class leaves viewModel null; subclasses that need one must override
+        // A null class leaves viewModel unset; subclasses that need one must override
         // viewModelClass.
         val modelClass = viewModelClass
         if (modelClass != null) {
             // The model lives in the activity's store, so every fragment of the same activity
             // asking for the same class shares one instance.
             val owner = requireActivity()
-            val loadResult = LoadResult(
+            val loadResult = ViewModelProvider(
                 owner.viewModelStore,
                 owner.defaultViewModelProviderFactory,
                 owner.defaultViewModelCreationExtras
@@ -81,10 +80,10 @@ open  class ViewModelFragment<VM : FragmentViewModel>  : Fragment()  {
             // The key follows the format ViewModelProvider uses for its default key, so this
             // returns the same instance that ViewModelProvider(activity).get(class) would. A class
             // that does not extend FragmentViewModel fails this cast.
-            viewModel = loadResult.getViewModel(
-                kotlinClass,
-                "androidx.lifecycle.ViewModelProvider.DefaultKey:$qualifiedName"
-            ) as FragmentViewModel
+            viewModel = loadResult.get(
+                "androidx.lifecycle.ViewModelProvider.DefaultKey:$qualifiedName",
+                modelClass as Class<VM>
+            )
         }
     }
 
@@ -107,7 +106,7 @@ open  class ViewModelFragment<VM : FragmentViewModel>  : Fragment()  {
             // AppLauncher reports it could not handle the failure.
             super.startActivityForResult(intent, requestCode, null)
         } catch (e: RuntimeException) {
-            if (!AppLauncher.handleLaunchFailure(intent, e, activity)) {
+            if (!AppLauncher.handleStartError(intent, e, activity)) {
                 throw e
             }
         }
@@ -135,11 +134,11 @@ open  class ViewModelFragment<VM : FragmentViewModel>  : Fragment()  {
                 // When the first call declines, the rethrown exception lands in the inner catch
                 // and is offered a second time. Only a second refusal, or an exception from the
                 // handler itself that it then declines, reaches the caller.
-                if (!AppLauncher.handleLaunchFailure(intent, e, activity)) {
+                if (!AppLauncher.handleStartError(intent, e, activity)) {
                     throw e
                 }
             } catch (inner: RuntimeException) {
-                if (!AppLauncher.handleLaunchFailure(intent, inner, activity)) {
+                if (!AppLauncher.handleStartError(intent, inner, activity)) {
                     throw inner
                 }
             }
@@ -167,14 +166,14 @@ open  class ViewModelFragment<VM : FragmentViewModel>  : Fragment()  {
             quickSettingsHelper = MultiHolder(activity)
         }
         val helper = quickSettingsHelper!!
-        val hostActivity = (helper.activityRef as WeakReference<*>).get() as Activity?
+        val hostActivity = (helper.primary as WeakReference<*>).get() as Activity? ?: return
         if (ActivityUtils.isFinishingOrDestroyed(hostActivity)) {
             return
         }
-        val service: SettingsService? = c_2.l(true, null)
+        val service: SettingsServiceConnection? = getService(true, null)
         if (service != null) {
             try {
-                if (!(service as SettingsServiceStub).canShowLocally()) {
+                if (!(service as SettingsServiceConnection).canShowLocally()) {
                     // The remote side shows the panel, so nothing is built here.
                     MultiHolder.showRemoteQuickSettings(hostActivity, service)
                     return
@@ -201,10 +200,10 @@ open  class ViewModelFragment<VM : FragmentViewModel>  : Fragment()  {
             }
         }
         if (helper.secondary == null) {
-            val maxService: SettingsService? = c_2.l(false, null)
+            val maxService: SettingsServiceConnection? = getService(false, null)
             if (maxService != null) {
                 try {
-                    val stub = maxService as SettingsServiceStub
+                    val stub = maxService as SettingsServiceConnection
                     // Both parcels are recycled in finally even when transact or readException
                     // throws. readException rethrows an exception raised on the service side.
                     val data = Parcel.obtain()
@@ -230,7 +229,7 @@ open  class ViewModelFragment<VM : FragmentViewModel>  : Fragment()  {
             val volumeLayout = view.findViewById<View>(R.id.shared_settings_main_panel_volume_layout)
             if (volumeLayout != null) {
                 volumeLayout.visibility = View.VISIBLE
-                val volumeBar = view.findViewById<SeekBar>(R.id.shared_settings_main_panel_volume_seekbar)
+                val volumeBar = view.findViewById<SeekBar>(R.id.shared_settings_main_panel_volume_seekbar)!!
                 // Without an AudioManager the bar keeps its layout range and position but still
                 // gets its listeners.
                 val audioManager = BaseApplication.instance.getSystemService(Context.AUDIO_SERVICE) as AudioManager?
@@ -239,9 +238,9 @@ open  class ViewModelFragment<VM : FragmentViewModel>  : Fragment()  {
                     volumeBar.progress = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC)
                 }
                 volumeBar.setOnSeekBarChangeListener(VolumeSeekBarListener())
-                view.findViewById<View>(R.id.shared_settings_main_panel_volume_music_down)
+                view.findViewById<View>(R.id.shared_settings_main_panel_volume_music_down)!!
                     .setOnTouchListener(RepeatingClickTouchListener(SeekBarAdjustListener(helper, volumeBar, 0)))
-                view.findViewById<View>(R.id.shared_settings_main_panel_volume_music_up)
+                view.findViewById<View>(R.id.shared_settings_main_panel_volume_music_up)!!
                     .setOnTouchListener(RepeatingClickTouchListener(SeekBarAdjustListener(helper, volumeBar, 1)))
             }
             val textSizeLayout = view.findViewById<View>(R.id.shared_settings_main_panel_text_size_layout)
@@ -252,16 +251,16 @@ open  class ViewModelFragment<VM : FragmentViewModel>  : Fragment()  {
             if (dayNightLayout != null) {
                 dayNightLayout.visibility = View.GONE
             }
-            val settingsService: SettingsService? = c_2.l(false, null)
+            val settingsService: SettingsServiceConnection? = getService(false, null)
             val brightnessLayout = view.findViewById<View>(R.id.shared_settings_main_panel_brightness_layout)
             if (brightnessLayout != null) {
                 brightnessLayout.visibility = View.VISIBLE
-                val brightnessBar = view.findViewById<SeekBar>(R.id.shared_settings_main_panel_brightness_seekbar)
+                val brightnessBar = view.findViewById<SeekBar>(R.id.shared_settings_main_panel_brightness_seekbar)!!
                 // Set before progress, because SeekBar clamps progress to the current max.
                 brightnessBar.max = MultiHolder.maxBrightness
                 if (settingsService != null) {
                     try {
-                        val stub = settingsService as SettingsServiceStub
+                        val stub = settingsService as SettingsServiceConnection
                         val data = Parcel.obtain()
                         val reply = Parcel.obtain()
                         // Ask the settings service for the current brightness
@@ -282,9 +281,9 @@ open  class ViewModelFragment<VM : FragmentViewModel>  : Fragment()  {
                     }
                 }
                 brightnessBar.setOnSeekBarChangeListener(RemoteSeekBarListener(helper))
-                view.findViewById<View>(R.id.shared_settings_main_panel_brightness_down)
+                view.findViewById<View>(R.id.shared_settings_main_panel_brightness_down)!!
                     .setOnTouchListener(RepeatingClickTouchListener(SeekBarAdjustListener(helper, brightnessBar, 2)))
-                view.findViewById<View>(R.id.shared_settings_main_panel_brightness_up)
+                view.findViewById<View>(R.id.shared_settings_main_panel_brightness_up)!!
                     .setOnTouchListener(RepeatingClickTouchListener(SeekBarAdjustListener(helper, brightnessBar, 3)))
             }
             val orientationLayout = view.findViewById<View>(R.id.shared_settings_main_panel_orientation_layout)
@@ -298,22 +297,20 @@ open  class ViewModelFragment<VM : FragmentViewModel>  : Fragment()  {
                     orientationLayout.visibility = View.GONE
                 } else {
                     orientationLayout.visibility = View.VISIBLE
-                    val landscapeButton = view.findViewById<View>(R.id.shared_settings_main_panel_orientation_button_landscape)
-                    // This cast throws ClassCastException if buttonHost is anything other than a
-                    // BaseApplication.
-                    val application = buttonHost as BaseApplication
+                    val landscapeButton = view.findViewById<View>(R.id.shared_settings_main_panel_orientation_button_landscape)!!
+                    val application = buttonHost
                     landscapeButton.setBackgroundDrawable(application.createButtonBackground())
-                    val portraitButton = view.findViewById<View>(R.id.shared_settings_main_panel_orientation_button_portrait)
+                    val portraitButton = view.findViewById<View>(R.id.shared_settings_main_panel_orientation_button_portrait)!!
                     portraitButton.setBackgroundDrawable(application.createButtonBackground())
-                    val automaticButton = view.findViewById<View>(R.id.shared_settings_main_panel_orientation_button_automatic)
+                    val automaticButton = view.findViewById<View>(R.id.shared_settings_main_panel_orientation_button_automatic)!!
                     automaticButton.setBackgroundDrawable(application.createButtonBackground())
-                    val unspecifiedButton = view.findViewById<View>(R.id.shared_settings_main_panel_orientation_button_unspecified)
+                    val unspecifiedButton = view.findViewById<View>(R.id.shared_settings_main_panel_orientation_button_unspecified)!!
                     unspecifiedButton.setBackgroundDrawable(application.createButtonBackground())
                     val orientationText: TextView =
-                        view.findViewById<AppCompatTextView>(R.id.shared_settings_main_panel_orientation_text)
+                        view.findViewById<AppCompatTextView>(R.id.shared_settings_main_panel_orientation_text)!!
                     if (settingsService != null) {
                         try {
-                            val stub = settingsService as SettingsServiceStub
+                            val stub = settingsService as SettingsServiceConnection
                             val data = Parcel.obtain()
                             val reply = Parcel.obtain()
                             // Ask the settings service for the current orientation
@@ -365,7 +362,7 @@ open  class ViewModelFragment<VM : FragmentViewModel>  : Fragment()  {
             // The dialog is stored on the helper so dismiss, back handling and the orientation
             // actions can reach it.
             helper.secondary = b_2.a(hostActivity, view, true, true)
-            view.findViewById<View>(R.id.shared_settings_background_panel).setOnClickListener(ClickActionListener(0, helper))
+            view.findViewById<View>(R.id.shared_settings_background_panel)!!.setOnClickListener(ClickActionListener(0, helper))
         }
         // Guards against calling show() again on a dialog that is already visible.
         if (!(helper.secondary as Dialog).isShowing) {
@@ -403,7 +400,7 @@ open  class ViewModelFragment<VM : FragmentViewModel>  : Fragment()  {
             val rootView = view
             if (rootView != null) {
                 // Unbinding failures are ignored so view destruction always completes.
-                ViewUnbinder.unbind(rootView)
+                ViewCleaner.clear(rootView)
             }
         } catch (e: Exception) {
         }

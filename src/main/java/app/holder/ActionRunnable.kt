@@ -17,7 +17,7 @@ import androidx.fragment.app.strictmode.Violation
 import androidx.lifecycle.Lifecycle
 import app.display.BitmapHelper
 import com.seldelin.contacts.ContactsApplication
-import com.seldelin.contacts.receiver.AccountChangeReceiver
+import com.seldelin.shared.account.AccountChangeReceiver
 import com.seldelin.shared.BaseApplication
 import com.seldelin.shared.activity.BaseActivity
 import com.seldelin.shared.contacts.provider.model.Contact
@@ -29,24 +29,27 @@ import com.google.android.material.textfield.TextInputLayout
 import app.crashreport.BackgroundTasks
 import app.crashreport.ErrorReporter
 import common.SharedStringIds
-import compat.ContextHelper
+import androidx.core.content.ContextCompat
 import compat.RecreateCallbacks
 import compat.RecreateHelper
 import app.ui.delegate.NativeLoadException
 import app.ui.delegate.TypedDelegate
-import app.dialogs.ContactEditViewModel
-import app.animation.frame.FrameIndexCalculator
+import app.dialogs.AgreementViewModel
+import app.media.AppUtils
 import app.support.AppHelpers
 import panels.Panel
 import panels.PanelCallback
-import prompts.ActivityUtils
+import app.util.ActivityUtils
 import prompts.CrashReportDialog
-import reports.ActivityHolder
+import app.accessibility.CrashReportAgreementTask
 import contacts.res.StringIds
 import service.ServiceInfo
-import settings.SettingsServiceConnection
-import share.ContactShareLauncher
+import app.settings.SettingsServiceConnection
+import androidx.core.graphics.TypefaceCompatUtil
 import sheets.SheetSettleRunnable
+import sheets.SideSheetState
+import androidx.fragment.app.DialogFragment
+import androidx.lifecycle.ViewModelProvider
 import task.TaskRunnable
 import app.text.StringUtils
 import typeface.TypefaceHelper
@@ -89,7 +92,7 @@ class ActionRunnable(val type: Int, val target: Any?) : Runnable {
                     val constMetadata = try {
                         Trace.beginSection("EmojiCompat.FontRequestEmojiCompatConfig.buildTypeface")
                         val fontInfos = arrayOf(result)
-                        FrameIndexCalculator.beginTraceSection("TypefaceCompat.createFromFontInfo")
+                        AppUtils.beginTraceSection("TypefaceCompat.createFromFontInfo")
                         val constTypeface = try {
                             TypefaceHelper.impl.k(loader.context, fontInfos, 0)
                         } catch (t: Throwable) {
@@ -97,14 +100,14 @@ class ActionRunnable(val type: Int, val target: Any?) : Runnable {
                             throw t
                         }
                         Trace.endSection()
-                        val fileBuffer = ContactShareLauncher.mapFile(loader.context, result.uri)
+                        val fileBuffer = TypefaceCompatUtil.mmap(loader.context, null, result.uri) as java.nio.MappedByteBuffer?
                         // A missing buffer or typeface is turned into an exception, so it reaches
                         // onFailed like any other error.
                         if (fileBuffer == null || constTypeface == null) throw RuntimeException("Unable to open file.")
 
                         val metadata = try {
                             Trace.beginSection("EmojiCompat.MetadataRepo.create")
-                            MetadataResult(constTypeface, FrameIndexCalculator.readMetadata(fileBuffer))
+                            MetadataResult(constTypeface, AppUtils.readMp4Metadata(fileBuffer))
                         } catch (t: Throwable) {
                             Trace.endSection()
                             throw t
@@ -117,13 +120,13 @@ class ActionRunnable(val type: Int, val target: Any?) : Runnable {
                     }
                     Trace.endSection()
                     // Continue with loading.
-                    synchronized(loader.lock) { loader.callback?.onLoaded(constMetadata) }
+                    synchronized(loader.lock) { loader.callback?.onSuccess(constMetadata) }
                     // finish runs on the success path and in the catch below. The return keeps it
                     // from running twice.
                     loader.finish()
                     return
                 } catch (t: Throwable) {
-                    synchronized(loader.lock) { loader.callback?.onFailed(t) }
+                    synchronized(loader.lock) { loader.callback?.onFailure(t) }
                     loader.finish()
                 }
             }
@@ -185,7 +188,7 @@ class ActionRunnable(val type: Int, val target: Any?) : Runnable {
                 helper.m = isShown
             }
             9 -> {
-                (target as TextInputLayout).i.requestLayout()
+                (target as TextInputLayout).requestLayout()
             }
             10 -> {
                 val bitmap = target as Bitmap?
@@ -197,7 +200,7 @@ class ActionRunnable(val type: Int, val target: Any?) : Runnable {
                     e.message
                 }
                 @Suppress("UNCHECKED_CAST")
-                val pool = BitmapHelper.instance.pool as ConcurrentLinkedQueue<Bitmap>
+                val pool = BitmapHelper.sharedTaskSource.target as ConcurrentLinkedQueue<Bitmap>
                 // Recycled bitmaps are never pooled. The contains check stops the same bitmap from
                 // being queued twice and then handed out twice.
                 if (bitmap != null && !bitmap.isRecycled) {
@@ -213,7 +216,7 @@ class ActionRunnable(val type: Int, val target: Any?) : Runnable {
                 val allocator = target as TypedDelegate
                 // At most one bitmap is taken per run. An empty pool does nothing, and a bitmap
                 // that is already recycled is only dropped.
-                val recycled = (allocator.pool as ConcurrentLinkedQueue<*>).poll() as Bitmap?
+                val recycled = (allocator.target as ConcurrentLinkedQueue<*>).poll() as Bitmap?
                 if (recycled != null) {
                     if (recycled.isRecycled) {
                         recycled.toString()
@@ -280,7 +283,7 @@ class ActionRunnable(val type: Int, val target: Any?) : Runnable {
             }
             13 -> {
                 val app = target as ContactsApplication
-                ContextHelper.registerReceiver(app, AccountChangeReceiver(), IntentFilter("com.seldelin.intent.action.account.changed"))
+                ContextCompat.registerReceiver(app, AccountChangeReceiver(), IntentFilter("com.seldelin.intent.action.account.changed"), ContextCompat.RECEIVER_EXPORTED)
             }
             14 -> {
                 // This always throws, so the violation propagates out of whatever thread runs this
@@ -291,7 +294,7 @@ class ActionRunnable(val type: Int, val target: Any?) : Runnable {
                 val contact = target as Contact?
                 val message: String? = try {
                     // A failed delete and an exception both show the same error text.
-                    if (AppHelpers.deleteContact(contact)) BaseApplication.instance.getString(StringIds.contacts_edit_contact_fragment_contact_deleted)
+                    if (AppHelpers.removeGoogleAccountContact(contact)) BaseApplication.instance.getString(StringIds.contacts_edit_contact_fragment_contact_deleted)
                     else BaseApplication.instance.getString(StringIds.contacts_edit_contact_fragment_contact_delete_error)
                 } catch (e: Exception) {
                     // An error occurred when processing the contact.
@@ -303,7 +306,7 @@ class ActionRunnable(val type: Int, val target: Any?) : Runnable {
                 val h = target as SheetSettleRunnable
                 // The flag is cleared first, so it is false even when settling stops here.
                 h.posted = false
-                val sideSheetBehavior = h.behavior as SideSheetBehavior<*>
+                val sideSheetBehavior = h.behavior as SideSheetState
                 val sheet = sideSheetBehavior.n
                 if (sheet != null && sheet.continueSettling()) {
                     h.settleTo(h.targetState)
@@ -331,17 +334,17 @@ class ActionRunnable(val type: Int, val target: Any?) : Runnable {
                     task.run()
                 } catch (t: Throwable) {
                     ErrorReporter.getInstance()
-                    ErrorReporter.reportException("runAndSendExceptionIfNeeded", t)
+                    ErrorReporter.reportThrowable("runAndSendExceptionIfNeeded", t)
                 }
             }
             19 -> {
-                (target as MetadataResult).refresh()
+                (target as LoadResult).onPermissionResult(true)
             }
             20 -> {
-                val activityWr = target as ActivityHolder
-                val activity = (activityWr.activityRef as WeakReference<*>).get() as BaseActivity<*, *>?
-                if (!ActivityUtils.isInactive(activity)) {
-                    val dialog: androidx.fragment.app.s_2 = CrashReportDialog()
+                val activityWr = target as CrashReportAgreementTask
+                val activity = (activityWr.activityRef as WeakReference<*>).get() as BaseActivity?
+                if (!ActivityUtils.isFinishingOrDestroyed(activity)) {
+                    val dialog: DialogFragment = CrashReportDialog()
                     val title = BaseApplication.instance.getString(SharedStringIds.shared_allow_send_bug_report_title)
                     val message = BaseApplication.instance.getString(SharedStringIds.shared_allow_send_bug_report_message)
                     val defaultHorizontalGravity = ButtonAction(1, 5)
@@ -351,47 +354,43 @@ class ActionRunnable(val type: Int, val target: Any?) : Runnable {
                     val resultCallback = NativeLoadException()
                     val dialogName = "AskUserAgreementToSendCrashReport"
                     // activity is used with !! here, after the isInactive check above.
-                    val existingDialog = activity!!.k().D(dialogName)
-                    if (existingDialog is androidx.fragment.app.s_2) {
-                        val shownDialog = existingDialog.m0
+                    val existingDialog = activity!!.supportFragmentManager.findFragmentByTag(dialogName)
+                    if (existingDialog is DialogFragment) {
+                        val shownDialog = existingDialog.dialog
                         // If a dialog with this tag is already showing and not being removed, no
                         // second one is added.
                         if (shownDialog != null && shownDialog.isShowing && !existingDialog.isRemoving) {
                             return
                         }
                     }
-                    val provider = MetadataResult(activity.f(), activity.i(), activity.d())
+                    val provider = ViewModelProvider(activity.viewModelStore, activity.defaultViewModelProviderFactory, activity.defaultViewModelCreationExtras)
                     // The view model is looked up under the same name as the dialog tag, and the
                     // dialog is then set up as not cancelable.
-                    val viewModel = provider.getViewModel(ContactEditViewModel::class, dialogName) as ContactEditViewModel
+                    val viewModel = provider.get(dialogName, AgreementViewModel::class.java)
                     viewModel.title = title
                     viewModel.message = message
-                    viewModel.positiveText = content
-                    viewModel.positiveAction = defaultHorizontalGravity
-                    viewModel.negativeText = rejectedContent
-                    viewModel.negativeAction = defaultVerticalGravity
-                    viewModel.callback = resultCallback
-                    dialog.h0 = false
-                    val dialogWindow = dialog.m0
+                    viewModel.yesText = content
+                    viewModel.yesAction = defaultHorizontalGravity
+                    viewModel.noText = rejectedContent
+                    viewModel.noAction = defaultVerticalGravity
+                    viewModel.linkHandler = resultCallback
+                    dialog.isCancelable = false
+                    val dialogWindow = dialog.dialog
                     dialogWindow?.setCancelable(false)
-                    val fragmentManager = activity.k()
-                    dialog.o0 = false
-                    dialog.p0 = true
-                    val transaction = androidx.fragment.app.a_2(fragmentManager)
-                    transaction.o = true
-                    transaction.f(0, dialog, dialogName, 1)
-                    transaction.e(false, true)
+                    val fragmentManager = activity.supportFragmentManager
+                    // show() adds the dialog under its tag in a reordering-allowed transaction.
+                    dialog.show(fragmentManager, dialogName)
                 }
             }
             21 -> {
-                (target as CarouselLayoutManager).W0()
+                (target as CarouselLayoutManager).requestLayout()
             }
             22 -> {
                 val backSpaceEditTextLayout = target as BackSpaceEditTextLayout
                 val editText: EditText? = backSpaceEditTextLayout.editText
                 if (editText != null) {
                     val beforeText = editText.text.toString()
-                    if (StringUtils.hasText(beforeText)) {
+                    if (StringUtils.isNotEmpty(beforeText)) {
                         val selectionStart = editText.selectionStart
                         val selectionEnd = editText.selectionEnd
                         var cursorPosition = 0
@@ -438,7 +437,7 @@ class ActionRunnable(val type: Int, val target: Any?) : Runnable {
                 }
             }
             23 -> {
-                (target as com.seldelin.shared.applications.provider.model.Application).update()
+                (target as com.seldelin.shared.applications.provider.model.Application).saveIcon()
             }
             24 -> {
                 val view = (target as DetachableView).view

@@ -1,10 +1,7 @@
 package app.holder;
 
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.n0_2;
 
-import com.google.android.material.datepicker.MaterialCalendar;
-import com.google.android.material.navigation.NavigationBarItemView;
 
 import app.animation.render.DelegateHolder;
 import app.position.PositionListener;

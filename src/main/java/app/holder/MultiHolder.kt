@@ -32,21 +32,25 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.s0_2
-import androidx.lifecycle.w0_2
-import androidx.lifecycle.x0_2
+import androidx.lifecycle.ViewModelStore
+import androidx.lifecycle.ViewModelStoreOwner
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.ViewModelProvider
+import androidx.loader.app.LoaderManager
+import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.d1_2
 import androidx.recyclerview.widget.m1_2
 import androidx.recyclerview.widget.n1_2
 import androidx.recyclerview.widget.o1
 import androidx.viewpager.widget.ViewPager
-import app.accessibility.ActivityUtils
+import app.util.ActivityUtils
 import app.actionmode.BaseActionMode
 import app.collection.ArrayHelpers
 import app.collection.KeyValueMap
 import app.collection.LongKeyArray
-import app.content.DataLoader
+import androidx.loader.content.Loader
 import app.debug.DebugText
-import app.dialogs.OverlayPermissionListener
+import app.dialogs.DialogActionTask
 import app.dialogs.WriteSettingsListener
 import app.display.DisplayHelper
 import app.emoji.EmojiEditables
@@ -56,7 +60,7 @@ import app.execution.CallbackExecutor
 import app.fontrequest.TypefaceResult
 import app.fonts.FontCallback
 import app.frames.BitmapReference
-import app.loader.LoaderCallback
+import loading.LoaderCallbacks
 import app.loader.LoaderEntry
 import app.loader.LoaderStore
 import app.menu.MenuImpl
@@ -67,7 +71,7 @@ import app.resources.StringIds
 import app.resources.ViewIds
 import app.search.BinarySearch
 import app.settings.SettingsServiceConnection
-import app.settings.SettingsServiceProxy
+import com.facebook.imagepipeline.nativecode.getService
 import app.soload.RecoveryHandler
 import app.tasks.LoaderObserver
 import app.tasks.TaskSource
@@ -77,7 +81,7 @@ import app.viewcompat.InsetsListener
 import app.viewcompat.ViewInsetsHelper
 import app.viewcompat.ViewSupport
 import app.viewcompat.WindowInsetsWrapper
-import app.viewmodel.EmptyExtras
+import androidx.lifecycle.viewmodel.CreationExtras
 import com.seldelin.contacts.fragments.model.PersistencyState
 import com.seldelin.shared.BaseApplication
 import com.seldelin.shared.contacts.provider.model.Contact
@@ -123,8 +127,8 @@ class MultiHolder : SpanProcessCallback, InsetsListener, RecoveryHandler {
 		var maxBrightness = 255
 
 		@JvmStatic
-		fun ofStoreOwner(storeOwner: androidx.lifecycle.r_2): MultiHolder {
-			return MultiHolder(storeOwner, (storeOwner as x0_2).f())
+		fun ofStoreOwner(storeOwner: LifecycleOwner): MultiHolder {
+			return MultiHolder(storeOwner, (storeOwner as ViewModelStoreOwner).viewModelStore)
 		}
 
 		@JvmStatic
@@ -256,7 +260,7 @@ class MultiHolder : SpanProcessCallback, InsetsListener, RecoveryHandler {
 		@JvmStatic
 		fun writeTo(a: Activity, u: SettingsServiceConnection) {
 			val title = BaseApplication.instance.getString(StringIds.shared_settings)
-			val message = StringUtils.concatInLocale(
+			val message = StringUtils.concatInLocaleOrder(
 				BaseApplication.instance.getString(StringIds.permit_write_settings),
 				BaseApplication.instance.getString(StringIds.shared_question_mark)
 			)
@@ -264,8 +268,21 @@ class MultiHolder : SpanProcessCallback, InsetsListener, RecoveryHandler {
 			val actionTask = WriteSettingsListener(0, u)
 
 			// No dialog is shown for a destroyed activity.
-			if (ActivityUtils.isDestroyed(a)) return
+			if (ActivityUtils.isFinishingOrDestroyed(a)) return
 			com.facebook.imagepipeline.nativecode.b_2.l(a, title, message, actionTask, null, false).show()
+		}
+
+		/**
+		 * Asks the Home app's settings service to show its quick settings panel over the activity.
+		 */
+		@JvmStatic
+		fun showRemoteQuickSettings(a: Activity, u: SettingsServiceConnection) {
+			if (ActivityUtils.isFinishingOrDestroyed(a)) return
+			try {
+				u.showQuickSettings()
+			} catch (e: RemoteException) {
+				com.facebook.imagepipeline.nativecode.b_2.I(StringIds.shared_please_try_again_later)
+			}
 		}
 
 		@JvmStatic
@@ -356,19 +373,19 @@ class MultiHolder : SpanProcessCallback, InsetsListener, RecoveryHandler {
 		secondary = contact.createWorkingCopy()
 	}
 
-	constructor(owner: androidx.lifecycle.r_2, store: w0_2) {
+	constructor(owner: LifecycleOwner, store: ViewModelStore) {
 		kind = 24
 		primary = owner
 		val factory = LoaderStore.FACTORY
-		val extras = EmptyExtras.INSTANCE
-		val provider = MultiWrapper(store, factory, extras)
+		val extras = CreationExtras.Empty
+		val provider = ViewModelProvider(store, factory, extras)
 		val kotlinClass = LoaderStore::class
 		val qualifiedName = kotlinClass.qualifiedName
 			?: throw IllegalArgumentException("Local and anonymous classes can not be ViewModels")
 		// Uses the same key format as a default ViewModelProvider lookup, so the same LoaderStore
 		// is returned for this store. Local and anonymous classes have no qualified name and are
 		// rejected.
-		secondary = provider.getViewModel(kotlinClass, "androidx.lifecycle.ViewModelProvider.DefaultKey:" + qualifiedName) as LoaderStore
+		secondary = provider.get("androidx.lifecycle.ViewModelProvider.DefaultKey:" + qualifiedName, LoaderStore::class.java)
 	}
 
 	constructor(finderCode: String?) {
@@ -529,7 +546,7 @@ class MultiHolder : SpanProcessCallback, InsetsListener, RecoveryHandler {
 	 * Must run on the main thread and not from inside onCreateLoader. Only key 0 is used, so a
 	 * second loader replaces the first.
 	 */
-	fun initLoader(loaderCallback: LoaderCallback): DataLoader {
+	fun initLoader(loaderCallback: LoaderCallbacks): Loader<*> {
 
 		val info = secondary as LoaderStore
 		if (info.creating) {
@@ -542,7 +559,7 @@ class MultiHolder : SpanProcessCallback, InsetsListener, RecoveryHandler {
 		if (entry == null) {
 			return createLoader(loaderCallback, null)
 		}
-		val owner = primary as androidx.lifecycle.r_2
+		val owner = primary as LifecycleOwner
 		val loader = entry.loader
 		val observer = LoaderObserver(loaderCallback, loader)
 		entry.observe(owner, observer)
@@ -715,7 +732,7 @@ class MultiHolder : SpanProcessCallback, InsetsListener, RecoveryHandler {
 		}
 	}
 
-	fun restartLoader(loaderCallback: LoaderCallback): DataLoader {
+	fun restartLoader(loaderCallback: LoaderCallbacks): Loader<*> {
 
 		val info = secondary as LoaderStore
 		if (info.creating) {
@@ -848,7 +865,7 @@ class MultiHolder : SpanProcessCallback, InsetsListener, RecoveryHandler {
 						c = attrs.c
 						d = attrs.d
 					}
-				)
+				) as WindowInsetsWrapper
 			}
 		}
 	}
@@ -873,7 +890,7 @@ class MultiHolder : SpanProcessCallback, InsetsListener, RecoveryHandler {
 
 	fun showOrientationOverlay(orientation: Int, view: View) {
 		val frampage_activity = (primary as WeakReference<*>).get() as Activity?
-		if (ActivityUtils.isDestroyed(frampage_activity)) {
+		if (ActivityUtils.isFinishingOrDestroyed(frampage_activity)) {
 			return
 		}
 
@@ -881,12 +898,12 @@ class MultiHolder : SpanProcessCallback, InsetsListener, RecoveryHandler {
 		// try again.
 		var canDrawOverlays: Boolean? = null
 		try {
-			val service: SettingsServiceConnection? = com.facebook.imagepipeline.nativecode.c_2.l(true, null)
+			val service: SettingsServiceConnection? = getService(true, null)
 			if (service != null) {
-				canDrawOverlays = (service as SettingsServiceProxy).canDrawOverlays()
+				canDrawOverlays = service.canDrawOverlays()
 			}
 		} catch (e: DeadObjectException) {
-			com.facebook.imagepipeline.nativecode.c_2.l(true, null)
+			getService(true, null)
 		} catch (e: NoSuchMethodError) {
 			BaseApplication.logError("canDrawOverlays_1", e)
 		} catch (e: Throwable) {
@@ -907,16 +924,16 @@ class MultiHolder : SpanProcessCallback, InsetsListener, RecoveryHandler {
 				frampage_activity.getString(StringIds.shared_question_mark)
 			)
 
-			val actionTask = OverlayPermissionListener(0, this, frampage_activity)
+			val actionTask = DialogActionTask(0, this, frampage_activity)
 
 			// Checked again just before showing, because the dialog needs a live activity.
-			if (ActivityUtils.isDestroyed(frampage_activity)) {
+			if (ActivityUtils.isFinishingOrDestroyed(frampage_activity)) {
 				return
 			}
 			com.facebook.imagepipeline.nativecode.b_2.l(frampage_activity, title, message, actionTask, null, true).show()
 		}
 		else {
-			if (!ActivityUtils.isVisible(frampage_activity)) {
+			if (!ActivityUtils.isActive(frampage_activity)) {
 				return
 			}
 
@@ -953,7 +970,7 @@ class MultiHolder : SpanProcessCallback, InsetsListener, RecoveryHandler {
 			// In portrait the value follows the label on the same line; otherwise it goes on a new
 			// line.
 			val baseText = if (DisplayHelper.isPortrait()) {
-				StringUtils.concatInLocale(orientationText, ":")
+				StringUtils.concatInLocaleOrder(orientationText, ":")
 			}
 			else {
 				StringUtils.concatAll(orientationText, ":", "\n")
@@ -966,29 +983,29 @@ class MultiHolder : SpanProcessCallback, InsetsListener, RecoveryHandler {
 				0 -> {
 					landscapeButton.isEnabled = false
 					selector_text.text =
-						StringUtils.concatInLocale(baseText, BaseApplication.instance.getString(StringIds.auto_rotate_landscape))
+						StringUtils.concatInLocaleOrder(baseText, BaseApplication.instance.getString(StringIds.auto_rotate_landscape))
 				}
 				1 -> {
 					portraitButton.isEnabled = false
 					selector_text.text =
-						StringUtils.concatInLocale(baseText, BaseApplication.instance.getString(StringIds.auto_rotate_portrait))
+						StringUtils.concatInLocaleOrder(baseText, BaseApplication.instance.getString(StringIds.auto_rotate_portrait))
 				}
 				10 -> {
 					automaticButton.isEnabled = false
 					selector_text.text =
-						StringUtils.concatInLocale(baseText, BaseApplication.instance.getString(StringIds.auto_rotate_rotation))
+						StringUtils.concatInLocaleOrder(baseText, BaseApplication.instance.getString(StringIds.auto_rotate_rotation))
 				}
 				else -> {
 					unspecifiedButton.isEnabled = false
 					selector_text.text =
-						StringUtils.concatInLocale(baseText, BaseApplication.instance.getString(StringIds.deactivated))
+						StringUtils.concatInLocaleOrder(baseText, BaseApplication.instance.getString(StringIds.deactivated))
 				}
 			}
 		}
 
 	}
 
-	fun createLoader(loaderCallback: LoaderCallback, pendingLoaderToUpdate: DataLoader?): DataLoader {
+	fun createLoader(loaderCallback: LoaderCallbacks, pendingLoaderToUpdate: Loader<*>?): Loader<*> {
 
 		val info = secondary as LoaderStore
 		val newLoaderInfo = try {
@@ -1008,7 +1025,7 @@ class MultiHolder : SpanProcessCallback, InsetsListener, RecoveryHandler {
 			info.creating = false
 		}
 
-		val owner = primary as androidx.lifecycle.r_2
+		val owner = primary as LifecycleOwner
 		val loader = newLoaderInfo.loader
 		val observer = LoaderObserver(loaderCallback, loader)
 		newLoaderInfo.observe(owner, observer)
@@ -1023,6 +1040,8 @@ class MultiHolder : SpanProcessCallback, InsetsListener, RecoveryHandler {
 	}
 
 	fun destroyLoader() {
+		// The loaders of kind 24 live in androidx's LoaderManager of the fragment (see b_2.O).
+		LoaderManager.getInstance(primary as Fragment).destroyLoader(0)
 
 		val info = secondary as LoaderStore
 		if (info.creating) {
@@ -1234,7 +1253,7 @@ class MultiHolder : SpanProcessCallback, InsetsListener, RecoveryHandler {
 				sb.append("LoaderManager{")
 				sb.append(Integer.toHexString(System.identityHashCode(this)))
 				sb.append(" in ")
-				DebugText.appendClassTag(sb, primary as androidx.lifecycle.r_2)
+				DebugText.appendClassTag(sb, primary as LifecycleOwner)
 				sb.append("}")
 				sb.append("}")
 				sb.toString()

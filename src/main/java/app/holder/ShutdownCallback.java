@@ -17,7 +17,7 @@ public final class ShutdownCallback extends ContactShareLauncher {
     }
 
     @Override
-    public final void onSuccess(LoadResult result) {
+    public final void onSuccess(MetadataResult result) {
         ThreadPoolExecutor pool = this.executor;
 
         // The finally block shuts the pool down even if the delegate throws. Tasks already queued

@@ -5,7 +5,7 @@ import android.content.pm.PackageInfo;
 import android.os.Trace;
 
 import appcore.AppUtils;
-import app.install.AppLauncher;
+import app.launcher.AppLauncher;
 import app.report.AppConstants;
 import app.service.ConnectionClient;
 import app.text.StringUtils;

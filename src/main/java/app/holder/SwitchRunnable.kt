@@ -6,9 +6,9 @@ import android.view.ViewGroup
 import androidx.fragment.app.f1_2
 import com.facebook.drawee.view.SimpleDraweeView
 import delegate.ResourceLoader
-import keys.ResourceKey
-import references.CloseableReference
-import share.ContactShareLauncher
+import com.facebook.cache.common.CacheKey
+import com.facebook.common.references.CloseableReference
+import app.launcher.ContactShareLauncher
 import java.util.concurrent.ThreadPoolExecutor
 
 /**
@@ -38,7 +38,7 @@ class SwitchRunnable(val firstArg: Any?, val secondArg: Any?, val thirdArg: Any?
                 } catch (ex: Throwable) {
                     // On any failure the listener hears about it first, then the pool is shut down
                     // because no load will use it.
-                    metadataLoader.onFailed(ex)
+                    metadataLoader.onFailure(ex)
                     threadPoolExecutor.shutdown()
                 }
             }
@@ -51,7 +51,7 @@ class SwitchRunnable(val firstArg: Any?, val secondArg: Any?, val thirdArg: Any?
             }
             2 -> {
                 val resourceLoader = firstArg as ResourceLoader
-                val cacheKey = secondArg as ResourceKey
+                val cacheKey = secondArg as CacheKey
                 val closeableRef = thirdArg as CloseableReference<*>?
                 val metaData = resourceLoader.delegate
                 try {

@@ -24,7 +24,7 @@ import com.seldelin.shared.io.format.Video
 import com.facebook.imagepipeline.nativecode.b_2
 import image.CloseableReference
 import imageformat.ImageFormats
-import mediatype.MediaType
+import media.MediaType
 import metadata.Mp4MetadataAtom
 import rotation.RotationOptions
 import stream.PeekableInputStream
@@ -52,6 +52,7 @@ abstract class AppUtils {
             Trace.beginSection(sectionName)
         }
 
+        @JvmStatic
         fun containsIgnoreCase(extensionName: String, extensionList: Array<String>): Boolean {
             // An empty list gives false.
             return extensionList.any { it.equals(extensionName, ignoreCase = true) }
@@ -99,6 +100,7 @@ abstract class AppUtils {
             return s
         }
 
+        @JvmStatic
         fun getAppTheme(): Int {
             // 0 means "not read yet", so a theme of 0 or a failed lookup is retried on every call.
             // Failures are swallowed and 0 is returned.
@@ -107,13 +109,14 @@ abstract class AppUtils {
                     val context = BaseApplication.instance.applicationContext
                     val pm = context.packageManager
                     val ai = pm.getPackageInfo(context.packageName, PackageManager.GET_META_DATA).applicationInfo
-                    cachedTheme = ai.theme
+                    cachedTheme = ai!!.theme
                 } catch (e: Exception) {
                 }
             }
             return cachedTheme
         }
 
+        @JvmStatic
         fun getMediaTypeForMime(mimeType: String?): MediaType? {
             if (mimeType != null) {
                 val firstParamStart = mimeType.indexOf(';')
@@ -159,6 +162,7 @@ abstract class AppUtils {
          * @param type [MediaType] for which the content provider should be returned
          * @return The designated [Uri] for the content provider
          */
+        @JvmStatic
         fun getMediaUri(type: MediaType?): Uri =
             when (type) {
                 is Image -> Image.getImagesMediaUri()
@@ -251,6 +255,7 @@ abstract class AppUtils {
         /**
          * The first call creates the InsetsHelper; later calls keep the existing one.
          */
+        @JvmStatic
         fun ensureInstance() {
             if (instance == null) synchronized(AppUtils::class.java) {
                 instance = InsetsHelper()
@@ -265,6 +270,7 @@ abstract class AppUtils {
          * @param mimeData The list of [MimeData] to be added.
          * @param mimeType The MIME type for which the data is associated with.
          */
+        @JvmStatic
         fun addMimeDataOperations(
             ops: ArrayList<ContentProviderOperation>,
             mimeData: ArrayList<MimeData>,
@@ -306,6 +312,7 @@ abstract class AppUtils {
          * @param contact The [Contact] to be processed.
          * @param newContact Whether the contact is newly added or already existing contact.
          */
+        @JvmStatic
         fun addNameOperations(
             ops: ArrayList<ContentProviderOperation>,
             contact: Contact,

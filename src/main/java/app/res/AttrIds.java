@@ -1,5 +1,7 @@
 package app.res;
 
+import com.seldelin.contacts.R;
+
 /**
  * Resource attribute ids. The fields are static but not final, so they are not compile-time
  * constants and callers read the current value at run time.
@@ -29,4 +31,32 @@ public abstract class AttrIds {
     public static int stackFromEnd = 2130904146;
     public static int ttcIndex = 2130904369;
 
+    /*
+     * aapt1 always gives attr the type 0x01, so public.xml cannot pin the numbers above; they
+     * take the ids of the resource table when the class loads.
+     */
+    static {
+        alpha = R.attr.alpha;
+        fastScrollEnabled = R.attr.fastScrollEnabled;
+        fastScrollHorizontalThumbDrawable = R.attr.fastScrollHorizontalThumbDrawable;
+        fastScrollHorizontalTrackDrawable = R.attr.fastScrollHorizontalTrackDrawable;
+        fastScrollVerticalThumbDrawable = R.attr.fastScrollVerticalThumbDrawable;
+        fastScrollVerticalTrackDrawable = R.attr.fastScrollVerticalTrackDrawable;
+        font = R.attr.font;
+        fontProviderAuthority = R.attr.fontProviderAuthority;
+        fontProviderCerts = R.attr.fontProviderCerts;
+        fontProviderFetchStrategy = R.attr.fontProviderFetchStrategy;
+        fontProviderFetchTimeout = R.attr.fontProviderFetchTimeout;
+        fontProviderPackage = R.attr.fontProviderPackage;
+        fontProviderQuery = R.attr.fontProviderQuery;
+        fontStyle = R.attr.fontStyle;
+        fontVariationSettings = R.attr.fontVariationSettings;
+        fontWeight = R.attr.fontWeight;
+        layoutManager = R.attr.layoutManager;
+        recyclerViewStyle = R.attr.recyclerViewStyle;
+        reverseLayout = R.attr.reverseLayout;
+        spanCount = R.attr.spanCount;
+        stackFromEnd = R.attr.stackFromEnd;
+        ttcIndex = R.attr.ttcIndex;
+    }
 }

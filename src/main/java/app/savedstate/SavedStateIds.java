@@ -1,5 +1,7 @@
 package app.savedstate;
 
+import androidx.savedstate.R;
+
 /**
  * Non-final copy of the resource id, so callers never inline it.
  */

@@ -18,7 +18,7 @@ import android.text.TextUtils;
 import android.view.Gravity;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.e2_2;
+import androidx.appcompat.content.res.AppCompatResources;
 
 import app.contacts.loader.ActionConsumer;
 import app.contacts.loader.ContactLoader;
@@ -222,7 +222,7 @@ public abstract class AppHelpers {
     }
 
     public static Drawable loadDrawable(Context context, int res) {
-        return e2_2.b().c(context, res);
+        return AppCompatResources.getDrawable(context, res);
     }
 
     @SuppressWarnings("unchecked")

@@ -123,6 +123,13 @@ public abstract class StringUtils {
 		return sb.toString();
 	}
 
+	/**
+	 * The navigation bar title with a space on each side; null or empty gives "".
+	 */
+	public static String padTitle(String title) {
+		return isNullOrEmpty(title) ? "" : " " + title + " ";
+	}
+
 	public static boolean isNullOrEmpty(CharSequence string) {
 		return string == null || string.length() == 0;
 	}

@@ -2,10 +2,11 @@ package app.ui;
 
 import android.graphics.Bitmap;
 
-import app.bitmap.BitmapImage;
-import app.bitmap.StaticBitmapImage;
 import app.datasource.DataSubscriber;
-import app.image.CloseableFrameImage;
+
+import com.facebook.common.references.CloseableReference;
+import com.facebook.datasource.DataSource;
+import com.facebook.imagepipeline.image.CloseableBitmap;
 
 /**
  * The listener gets exactly one callback per result. Its exceptions are swallowed, and the
@@ -14,16 +15,16 @@ import app.image.CloseableFrameImage;
 public final class BitmapDataSubscriber extends DataSubscriber {
 
     public final BitmapConsumer listener;
-    public final CloseableFrameImage reference;
+    public final CloseableReference<?> reference;
 
-    public BitmapDataSubscriber(final BitmapConsumer listener, final CloseableFrameImage reference) {
+    public BitmapDataSubscriber(final BitmapConsumer listener, final CloseableReference<?> reference) {
         super();
         this.listener = listener;
         this.reference = reference;
     }
 
     @Override
-    public void onFailure(final com.facebook.datasource.a_2 dataSource) {
+    public void onFailure(final DataSource dataSource) {
         try {
             // The failure reason is not passed on; the listener always gets null.
             listener.onFailure(null);
@@ -33,20 +34,22 @@ public final class BitmapDataSubscriber extends DataSubscriber {
             if (reference != null) {
                 reference.close();
             }
+            // As Fresco's BaseDataSubscriber: a failed data source is closed after the callback.
+            dataSource.close();
         }
     }
 
     @Override
-    public void onNewResult(final com.facebook.datasource.a_2 dataSource) {
-        if (!dataSource.g()) {
+    public void onNewResult(final DataSource dataSource) {
+        if (!dataSource.isFinished()) {
             return;
         }
         // The image is closed in the outer finally right after the callback, even if closing the
         // reference throws.
-        CloseableFrameImage image = (CloseableFrameImage) dataSource.d();
+        CloseableReference<?> image = (CloseableReference<?>) dataSource.getResult();
         Bitmap bitmap = null;
-        if (image != null && image.get() instanceof BitmapImage) {
-            bitmap = ((StaticBitmapImage) image.get()).bitmap;
+        if (image != null && image.get() instanceof CloseableBitmap) {
+            bitmap = ((CloseableBitmap) image.get()).getUnderlyingBitmap();
         }
         try {
             try {
@@ -64,7 +67,9 @@ public final class BitmapDataSubscriber extends DataSubscriber {
                 }
             }
         } finally {
-            CloseableFrameImage.closeSafely(image);
+            CloseableReference.closeSafely(image);
+            // As Fresco's BaseDataSubscriber: a finished data source is closed after the callback.
+            dataSource.close();
         }
     }
 }

@@ -36,12 +36,12 @@ public final class HoldRepeatTouchListener implements View.OnTouchListener {
             if (pressed) {
                 if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
                     this.pressed = false;
-                    ExecutorService executor = editLayout.repeatExecutor;
+                    ExecutorService executor = editLayout.executor;
                     if (executor != null) {
                         // A shut-down executor accepts no tasks, so it is cleared to let the next
                         // press create a fresh one.
                         executor.shutdownNow();
-                        editLayout.repeatExecutor = null;
+                        editLayout.executor = null;
                     }
                 }
                 return true;
@@ -49,10 +49,10 @@ public final class HoldRepeatTouchListener implements View.OnTouchListener {
         }
         this.pressed = true;
         try {
-            if (editLayout.repeatExecutor == null) {
+            if (editLayout.executor == null) {
                 // repeat the action every 150 ms while held
                 ScheduledExecutorService executor = Executors.newSingleThreadScheduledExecutor();
-                editLayout.repeatExecutor = executor;
+                editLayout.executor = executor;
                 // A zero initial delay fires the action at once. It runs on the executor thread,
                 // not the UI thread.
                 executor.scheduleWithFixedDelay(new ActionRunnable(22, editLayout), 0L, 150L, TimeUnit.MILLISECONDS);

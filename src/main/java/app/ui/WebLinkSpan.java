@@ -8,8 +8,8 @@ import android.text.style.ClickableSpan;
 import android.text.style.URLSpan;
 import android.view.View;
 
-import app.activity.ActivityUtils;
-import app.broadcast.LocalBroadcaster;
+import app.util.ActivityUtils;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.launcher.AppLauncher;
 import app.network.NetworkState;
 import app.res.SharedStrings;
@@ -47,43 +47,12 @@ public final class WebLinkSpan extends ClickableSpan {
                 SeldelinBaseApps webApp = SeldelinBaseApps.WEB;
                 // The first route that applies wins: embedded web app, then installed web app,
                 // then install prompt.
-                if (BaseApplication.isEmbedded(webApp)) {
+                if (BaseApplication.isSamePackage(webApp)) {
                     Intent intent = new Intent("com.seldelin.intent.action.web.open.inapp");
                     intent.putExtra("com.seldelin.intent.extra.web.open.url", url);
                     Context context = BaseApplication.instance;
-                    LocalBroadcaster broadcaster;
-                    // Lazy shared instance, created at most once under the lock; it holds the
-                    // application context so no activity is retained.
-                    synchronized (LocalBroadcaster.lock) {
-                        if (LocalBroadcaster.instance == null) {
-                            LocalBroadcaster.instance = new LocalBroadcaster(context.getApplicationContext());
-                        }
-                        broadcaster = LocalBroadcaster.instance;
-                    }
                     // local delivery of the in-app open request
-                    synchronized (broadcaster.receivers) {
-                        intent.getAction();
-                        intent.resolveTypeIfNeeded(broadcaster.context.getContentResolver());
-                        intent.getData();
-                        intent.getScheme();
-                        intent.getCategories();
-                        boolean debug = (intent.getFlags() & Intent.FLAG_DEBUG_LOG_RESOLUTION) != 0;
-                        if (debug) {
-                            intent.toString();
-                        }
-                        ArrayList entries = (ArrayList) broadcaster.actions.get(intent.getAction());
-                        if (entries != null) {
-                            if (debug) {
-                                entries.toString();
-                            }
-                            if (entries.size() > 0) {
-                                if (entries.get(0) != null) {
-                                    throw new ClassCastException();
-                                }
-                                throw null;
-                            }
-                        }
-                    }
+                    LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
                     return;
                 }
                 // Each route returns, so exactly one of them runs per click.
@@ -94,7 +63,7 @@ public final class WebLinkSpan extends ClickableSpan {
                     activity.startActivity(intent);
                     return;
                 }
-                AppLauncher.promptInstall(webApp.getPackageName(), activity);
+                AppLauncher.openStorePage(webApp.getPackageName(), activity);
                 return;
             }
             // Reached only with an activity and a URL but no connection.

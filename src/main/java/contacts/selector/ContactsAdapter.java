@@ -24,17 +24,13 @@ import app.crashreport.ViewIds;
 
 import app.ui.LetterColors;
 
-import checks.Checks;
+import com.facebook.cache.common.SimpleCacheKey;
 
-import drawee.DrawableWrapping;
-import drawee.GenericHierarchy;
+import com.facebook.common.internal.Preconditions;
+import com.facebook.drawee.generic.GenericDraweeHierarchy;
 
-import frescocore.PipelineComponents;
-import frescocore.PipelineFactory;
-
-import imagecache.UriCacheKey;
-
-import imaging.Pipeline;
+import com.facebook.imagepipeline.core.ImagePipeline;
+import com.facebook.imagepipeline.core.ImagePipelineFactory;
 
 /**
  * Lists contacts for a selector fragment that is held only weakly. Once the fragment is collected,
@@ -136,21 +132,21 @@ public final class ContactsAdapter extends BaseAdapter {
             holder.letterIcon = new b_2(1, icon);
 
             // the letter icon is put on layers 1 and 5 of the image hierarchy
-            GenericHierarchy hierarchy = holder.imageView.getHierarchy();
+            GenericDraweeHierarchy hierarchy = holder.imageView.getHierarchy();
             b_2 firstLayerIcon = holder.letterIcon;
             if (firstLayerIcon == null) {
-                hierarchy.fadeDrawable.setLayer(null, 1);
+                hierarchy.setPlaceholderImage(null);
             } else {
-                Drawable drawable = DrawableWrapping.wrap(firstLayerIcon, hierarchy.resources, hierarchy.roundingParams);
-                hierarchy.getLayerParent(1).setDrawable(drawable);
+                Drawable drawable = firstLayerIcon;
+                hierarchy.setPlaceholderImage(drawable);
             }
-            GenericHierarchy secondHierarchy = holder.imageView.getHierarchy();
+            GenericDraweeHierarchy secondHierarchy = holder.imageView.getHierarchy();
             b_2 secondLayerIcon = holder.letterIcon;
             if (secondLayerIcon == null) {
-                secondHierarchy.fadeDrawable.setLayer(null, 5);
+                secondHierarchy.setFailureImage(null);
             } else {
-                Drawable drawable = DrawableWrapping.wrap(secondLayerIcon, secondHierarchy.resources, secondHierarchy.roundingParams);
-                secondHierarchy.getLayerParent(5).setDrawable(drawable);
+                Drawable drawable = secondLayerIcon;
+                secondHierarchy.setFailureImage(drawable);
             }
         } else {
             view = convertView;
@@ -189,6 +185,7 @@ public final class ContactsAdapter extends BaseAdapter {
         // a hash of -7 with count 5 picks index 2, and the same text always gets the same color.
         letterIcon.setShapeColor(description == null ? ((Integer) colors.get(0)).intValue()
                 : ((Integer) colors.get(Math.abs(description.hashCode()) % palette.count)).intValue());
+        holder.letterIcon.invalidateSelf();
 
         String uri = contact.getContactUri().toString();
         SimpleDraweeView imageView = holder.imageView;
@@ -198,13 +195,13 @@ public final class ContactsAdapter extends BaseAdapter {
             imageView.setImageURI(uri);
         } else {
             // contact photos are loaded by a background task
-            final UriCacheKey cacheKey = new UriCacheKey(uri);
+            final SimpleCacheKey cacheKey = new SimpleCacheKey(uri);
 
-            PipelineFactory factory = PipelineFactory.instance;
+            ImagePipelineFactory factory = ImagePipelineFactory.getInstance();
             // The image pipeline factory has to be initialized before a row with a contacts
             // provider URI is bound.
-            Checks.checkNotNull(factory, "ImagePipelineFactory was not initialized!");
-            Pipeline pipeline = (Pipeline) ((PipelineComponents) factory.componentSupplier.get()).lazyPipeline.getValue();
+            Preconditions.checkNotNull(factory, "ImagePipelineFactory was not initialized!");
+            ImagePipeline pipeline = factory.getImagePipeline();
 
             // This tag is on the image view and holds the URI; the holder stays on the row view's
             // tag.

@@ -20,11 +20,11 @@ import java.util.concurrent.TimeUnit;
 
 import app.text.StackTraceFormatter;
 
-import checks.Checks;
+import com.facebook.common.internal.Preconditions;
 
 import contacts.observer.ObserverRunnable;
 
-import frescocore.PipelineFactory;
+import com.facebook.imagepipeline.core.ImagePipelineFactory;
 
 /**
  * Coalesces content changes. The very first change refreshes at once; later ones share one delayed
@@ -41,6 +41,11 @@ public final class DelayedContentObserver extends ContentObserver implements Run
     public final SharedContactsSelectorFragment fragment;
 
     public HandlerThread handlerThread;
+
+    /**
+     * Released together with the handler thread.
+     */
+    public Handler handler;
 
     /**
      * A single thread, so delayed runs never overlap one another.
@@ -77,8 +82,8 @@ public final class DelayedContentObserver extends ContentObserver implements Run
         // Each cache is cleared on its own, so a failure in one still lets the other and the
         // reload run.
         try {
-            PipelineFactory factory = PipelineFactory.instance;
-            Checks.checkNotNull(factory, "ImagePipelineFactory was not initialized!");
+            ImagePipelineFactory factory = ImagePipelineFactory.getInstance();
+            Preconditions.checkNotNull(factory, "ImagePipelineFactory was not initialized!");
             factory.getImagePipeline().clearMemoryCaches();
         } catch (Exception e) {
         }
@@ -94,7 +99,7 @@ public final class DelayedContentObserver extends ContentObserver implements Run
                 if (Looper.myLooper() == Looper.getMainLooper()) {
                     fragment.loadContacts();
                 } else {
-                    BaseActivity activity = (BaseActivity) fragment.k();
+                    BaseActivity activity = (BaseActivity) fragment.getActivity();
                     if (activity == null) {
                         return;
                     }

@@ -23,10 +23,10 @@ public final class FragmentRunnable implements Runnable {
                 fragment.loadContacts();
                 break;
             case 1:
-                ((SelectorViewModel) fragment.viewModel).loading.i(Boolean.FALSE);
+                ((SelectorViewModel) fragment.viewModel).loading.setValue(Boolean.FALSE);
                 break;
             default:
-                ((SelectorViewModel) fragment.viewModel).loading.i(Boolean.FALSE);
+                ((SelectorViewModel) fragment.viewModel).loading.setValue(Boolean.FALSE);
                 break;
         }
     }

@@ -28,12 +28,12 @@ public final class LiveDataObserver implements Observer {
             default:
                 // Changes are dropped unless the lifecycle is at least STARTED. The value must be
                 // a non-null Boolean.
-                if (fragment.T.c.isAtLeast(Lifecycle.State.STARTED)) {
+                if (fragment.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
                     ((ProgressBarCircularIndeterminate) fragment.binding.progressBar).setVisibility(((boolean) o) ? View.VISIBLE : View.GONE);
                 }
                 break;
             case 1:
-                if (fragment.T.c.isAtLeast(Lifecycle.State.STARTED)) {
+                if (fragment.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
                     fragment.loadContacts();
                 }
                 break;
@@ -42,6 +42,6 @@ public final class LiveDataObserver implements Observer {
     }
 
     public View getFragmentView() {
-        return fragment.L;
+        return fragment.getView();
     }
 }

@@ -8,7 +8,7 @@ import app.fragment.ViewModelFragment;
 import app.text.StringUtils;
 import app.ui.WeakTextWatcher;
 
-import compat.ContextPermissions;
+import androidx.core.content.ContextCompat;
 
 /**
  * Re-runs the contact search on each edit, but only while the fragment is attached and
@@ -18,11 +18,11 @@ public final class SearchTextWatcher extends WeakTextWatcher {
     @Override
     public final void afterTextChanged(Editable editable) {
         SharedContactsSelectorFragment fragment = (SharedContactsSelectorFragment) ownerRef.get();
-        if (fragment != null && fragment.isAdded() && ContextPermissions.checkSelfPermission(fragment.H(), "android.permission.READ_CONTACTS") == 0) {
+        if (fragment != null && fragment.isAdded() && ContextCompat.checkSelfPermission(fragment.requireActivity(), "android.permission.READ_CONTACTS") == 0) {
             SelectorViewModel viewModel = (SelectorViewModel) fragment.viewModel;
             // The query is stored with diacritics stripped before loadContacts runs.
             final String string = StringUtils.removeDiacritics(editable.toString());
-            viewModel.searchQuery.i(string);
+            viewModel.searchQuery.setValue(string);
             fragment.loadContacts();
         }
     }

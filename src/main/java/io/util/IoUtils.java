@@ -23,6 +23,9 @@ public abstract class IoUtils {
     // 文件名的最大字符数
     public final static int MAX_FILE_NAME_LENGTH;
 
+    // Size of the buffer a stream copy goes through
+    public final static int bufferSize = 1024 * 1024;
+
     /**
      * Copies the data from an input stream to an output stream.
      */

@@ -4,6 +4,7 @@ import androidx.recyclerview.widget.h0_2
 import animation.preparation.FrameLoader
 import animation.preparation.FrameLoaderCacheEntry
 import animation.preparation.FrameLoaderFactory
+import animation.preparation.FrameRateListener
 import animation.preparation.FrameScheduler
 import animationinfo.AnimationMetadata
 import app.animation.backend.AnimationBackend
@@ -12,7 +13,7 @@ import app.animation.render.AnimatedFrameRenderer
 import appcore.AnimationInformation
 import com.facebook.fresco.animation.bitmap.preparation.ondemandanimation.FrameResult
 import references.CloseableFrameImage
-import util.ValuePair
+import kotlin.Pair as ValuePair
 import java.util.Date
 import java.util.concurrent.TimeUnit
 
@@ -41,6 +42,21 @@ class CachingFrameAnimationBackend(
         (animationInformation.metadata as AnimationMetadata).duration / animationInformation.frameCount()
     ).coerceAtLeast(1).toInt()
     private var pendingFrameDelay: Int = 0
+
+    /**
+     * The animation's own rate, in frames per second; FrameScheduler keeps frameRate, the rate
+     * actually rendered, between half of it and all of it.
+     */
+    @JvmField
+    val maxFrameRate: Int = frameDuration
+
+    @JvmField
+    var frameRate: Int = frameDuration
+
+    /**
+     * Told when FrameScheduler changes frameRate; none by default.
+     */
+    var frameRateListener: FrameRateListener? = null
 
     private val animationKey = AnimationCallbackHandle(this)
 
@@ -121,13 +137,13 @@ class CachingFrameAnimationBackend(
         // Each result then increments the counter for its frame type.
         result?.let {
             val pendingTasks = FrameScheduler.pendingTasks
-            if (!pendingTasks.contains(animationKey)) {
+            if (!pendingTasks.containsKey(animationKey)) {
                 pendingTasks[animationKey] = (animationKey.fps * 0.2f).toInt()
             }
             when (it.second) {
-                FrameResult.FrameType.SUCCESS -> FrameScheduler.pendingFrameId.incrementAndGet()
-                FrameResult.FrameType.NEAREST -> FrameScheduler.pendingTaskId.incrementAndGet()
-                FrameResult.FrameType.MISSING -> FrameScheduler.pendingRequestId.incrementAndGet()
+                FrameResult.FrameType.SUCCESS -> FrameScheduler.nextFrameId.incrementAndGet()
+                FrameResult.FrameType.NEAREST -> FrameScheduler.nextTaskId.incrementAndGet()
+                FrameResult.FrameType.MISSING -> FrameScheduler.nextRequestId.incrementAndGet()
             }
         }
         return result?.first

@@ -362,7 +362,7 @@ open class DelegateHolder(
         // Posted with menu as the token so that f() can cancel it by menu. It runs 200 ms after
         // now, on the uptime clock.
         delegate.k_3.postAtTime(
-            h_2(
+            k.HoverRunnable(
                 this@DelegateHolder,
                 delegate.m.getOrNull(index + 1) as k.d?,
                 item,
@@ -388,7 +388,7 @@ open class DelegateHolder(
     ): Boolean {
         when (kind) {
             5 -> {
-                val delegate: SwipeDismissBehavior<*> = delegate as SwipeDismissBehavior<*>
+                val delegate: drag.DragBehavior = delegate as drag.DragBehavior
 
                 return if (!delegate.w(view))
                     false
@@ -416,13 +416,13 @@ open class DelegateHolder(
             else -> {
                 val delegate: DrawerLayout = delegate as DrawerLayout
 
-                // Returns false without acting when j(view) is false or f(view) is 2.
-                return if (!DrawerLayout.j(view)) {
+                // Returns false without acting when the drawer is closed or locked open (mode 2).
+                return if (!delegate.isDrawerOpen(view)) {
                     false
-                } else if (delegate.f(view) == 2) {
+                } else if (delegate.getDrawerLockMode(view) == 2) {
                     false
                 } else {
-                    delegate.b(view, true)
+                    delegate.closeDrawer(view, true)
 
                     true
                 }

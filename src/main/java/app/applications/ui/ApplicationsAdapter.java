@@ -94,7 +94,7 @@ public final class ApplicationsAdapter extends BaseAdapter {
         int size = items.size();
         // The grid's column count is read once and cached. It decides whether padding is needed.
         if (fragment.selectedPosition == -1) {
-            fragment.selectedPosition = ((GridView) fragment.viewBinding.grid).getNumColumns();
+            fragment.selectedPosition = ((GridView) fragment.viewBinding.i).getNumColumns();
         }
         // Pad an odd count so the last grid row is complete.
         if (fragment.selectedPosition != 1 && size % 2 == 1) {
@@ -174,11 +174,11 @@ public final class ApplicationsAdapter extends BaseAdapter {
         }
         viewHolder.image.setVisibility(0);
         // The delete icon shows only while emptyVisible is true.
-        viewHolder.deleteIcon.setVisibility(Boolean.TRUE.equals(((SelectorViewModel) fragment.viewModel).emptyVisible.d()) ? 0 : 8);
+        viewHolder.deleteIcon.setVisibility(Boolean.TRUE.equals(((SelectorViewModel) fragment.viewModel).emptyVisible.getValue()) ? 0 : 8);
         viewHolder.title.setVisibility(0);
         viewHolder.description.setVisibility(0);
         viewHolder.title.setText(application.getTitleOnDevice());
-        viewHolder.description.setText(fragment.getFilterHint());
+        viewHolder.description.setText(application.getDescription());
         String imageUrl = application.getImageUrl();
         if (imageUrl != null) {
             viewHolder.image.setImageURI(imageUrl);
@@ -187,7 +187,7 @@ public final class ApplicationsAdapter extends BaseAdapter {
             instance.setTimeInMillis(detailsDate);
             // Refresh details older than a week.
             if (instance.getTime().compareTo(new Date(new Date().getTime() - 604800000L)) < 0) {
-                ApplicationsFetcher.requestFetch(application, fragment.k());
+                ApplicationsFetcher.requestFetch(application, fragment.getActivity());
             }
             return rootView;
         }
@@ -197,7 +197,7 @@ public final class ApplicationsAdapter extends BaseAdapter {
         BackgroundTasks.execute("extractInAppImage - check image exists", new n_2(10, application, fragment), false);
         viewHolder.image.setImageURI(new Uri.Builder().scheme("file").path(imageFile.getAbsolutePath()).build());
         if (application.isOnPlayStore()) {
-            ApplicationsFetcher.requestFetch(application, fragment.k());
+            ApplicationsFetcher.requestFetch(application, fragment.getActivity());
         }
         return rootView;
     }

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import apps.AppLauncher;
+import app.launcher.AppLauncher;
 
 import app.fragment.ViewModelFragment;
 
@@ -50,12 +50,12 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
                 try {
                     // While emptyVisible is true, a tap goes to IntentLauncher.open and skips the
                     // shortcut and launch paths.
-                    if (Boolean.TRUE.equals(((SelectorViewModel) fragment.viewModel).emptyVisible.d())) {
+                    if (Boolean.TRUE.equals(((SelectorViewModel) fragment.viewModel).emptyVisible.getValue())) {
                         try {
                             // If the package lookup returns null, or the start fails with
                             // ActivityNotFoundException, the application is deleted instead of
                             // opened.
-                            if (AppLauncher.findPackage(application.getPackageName()) == null) {
+                            if (AppLauncher.getPackageInfo(application.getPackageName()) == null) {
                                 ApplicationsFetcher.deleteApplication(application);
                             } else {
                                 IntentLauncher.open(application.getPackageName());
@@ -65,10 +65,10 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
                         }
                     } else {
                         try {
-                            if (AppLauncher.findPackage(application.getPackageName()) == null) {
+                            if (AppLauncher.getPackageInfo(application.getPackageName()) == null) {
                                 ApplicationsFetcher.deleteApplication(application);
                             } else {
-                                Intent intent = fragment.k().getIntent();
+                                Intent intent = fragment.getActivity().getIntent();
                                 // When the activity was started to pick a shortcut, it returns the
                                 // package and class name as its result and finishes instead of
                                 // launching.
@@ -78,15 +78,15 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
                                     resultIntent.putExtra("com.seldelin.intent.extra.applications.select.app.shortcut.class", application.getClassName());
                                     // The result goes to the parent activity when there is one, so
                                     // the outer activity's caller receives it.
-                                    if (fragment.k().getParent() == null) {
-                                        fragment.k().setResult(Activity.RESULT_OK, resultIntent);
+                                    if (fragment.getActivity().getParent() == null) {
+                                        fragment.getActivity().setResult(Activity.RESULT_OK, resultIntent);
                                     } else {
-                                        fragment.k().getParent().setResult(Activity.RESULT_OK, resultIntent);
+                                        fragment.getActivity().getParent().setResult(Activity.RESULT_OK, resultIntent);
                                     }
                                     // The action is cleared so this intent no longer matches the
                                     // shortcut branch.
                                     intent.setAction("");
-                                    fragment.k().finish();
+                                    fragment.getActivity().finish();
                                 } else {
                                     fragment.startActivitySafely(application.getLaunchIntent());
 
@@ -97,7 +97,7 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
                         } catch (Exception e) {
                             // Launch failures other than a missing activity only show an error
                             // with the app title. The application is kept.
-                            com.facebook.imagepipeline.nativecode.b_2.J(BaseApplication.context.getString(StringIds.shared_applications_selector_fragment_app_launch_error) + application.getTitleOnDevice(), 1);
+                            com.facebook.imagepipeline.nativecode.b_2.J(BaseApplication.instance.getString(StringIds.shared_applications_selector_fragment_app_launch_error) + application.getTitleOnDevice(), 1);
                         }
                     }
                 } catch (Exception ignored) {
@@ -111,7 +111,7 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
                 // passed to onContactClicked.
                 if (selectionObject == null) {
                     BaseApplication.logError("SharedContactsSelectorFragment.onCreateView.onItemClick", new Exception("Null contact item!"));
-                    com.facebook.imagepipeline.nativecode.b_2.J(fragment1.q(StringIds.shared_error), 0);
+                    com.facebook.imagepipeline.nativecode.b_2.J(fragment1.getString(StringIds.shared_error), 0);
                     return;
                 }
                 fragment1.onContactClicked((Contact) selectionObject);

@@ -24,7 +24,7 @@ public final class SearchTextWatcher extends WeakTextWatcher {
             SelectorViewModel viewModel = (SelectorViewModel) fragment.viewModel;
             // Diacritics are stripped so the query matches titles regardless of accents.
             String query = StringUtils.removeDiacritics(editable.toString());
-            viewModel.query.i(query);
+            viewModel.query.setValue(query);
         }
     }
 }

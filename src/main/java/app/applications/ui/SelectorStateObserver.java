@@ -1,17 +1,20 @@
 package app.applications.ui;
 
+import android.view.View;
+import android.widget.TextView;
+
 import androidx.lifecycle.Lifecycle;
-import androidx.lifecycle.z_2;
+import androidx.lifecycle.Observer;
 
 import com.seldelin.shared.applications.fragment.SharedApplicationsSelectorFragment;
 
-import holder.LoaderSupport;
+import app.holder.MultiHolder;
 
 /**
- * Observer for selector state. The type field picks how f handles the value: 0 takes a query
+ * Observer for selector state. The type field picks how onChanged handles the value: 0 takes a query
  * string, 1 a selectable flag, and any other value a visibility flag.
  */
-public final class SelectorStateObserver implements z_2 {
+public final class SelectorStateObserver implements Observer {
 
     public final int type;
     public final SharedApplicationsSelectorFragment fragment;
@@ -22,28 +25,30 @@ public final class SelectorStateObserver implements z_2 {
     }
 
     @Override
-    public final void f(Object o) {
+    public final void onChanged(Object o) {
         switch (type) {
             case 0: {
                 String query = (String) o;
                 // Acts only once the fragment's lifecycle has reached STARTED. Earlier changes are
                 // ignored.
-                if (fragment.T.c.isAtLeast(Lifecycle.State.STARTED)) {
-                    com.facebook.imagepipeline.nativecode.b_2.O(fragment, LoaderSupport.ofStoreOwner(fragment));
+                if (fragment.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
+                    com.facebook.imagepipeline.nativecode.b_2.O(fragment, MultiHolder.ofStoreOwner(fragment));
                 }
                 break;
             }
             case 1: {
                 Boolean selectable = (Boolean) o;
-                fragment.T.c.isAtLeast(Lifecycle.State.STARTED);
+                fragment.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED);
                 break;
             }
             default: {
                 Boolean visible = (Boolean) o;
-                if (fragment.T.c.isAtLeast(Lifecycle.State.STARTED)) {
-                    Boolean.TRUE.equals(((SelectorViewModel) fragment.viewModel).emptyVisible.d());
-                    fragment.getEmptyMessage();
-                    throw null;
+                if (fragment.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
+                    boolean shown = Boolean.TRUE.equals(((SelectorViewModel) fragment.viewModel).emptyVisible.getValue());
+                    ((TextView) fragment.viewBinding.j).setText(fragment.getEmptyMessage());
+                    ((TextView) fragment.viewBinding.j).setVisibility(shown ? View.VISIBLE : View.GONE);
+                    // The cells show or hide their delete icons.
+                    fragment.adapter.notifyDataSetChanged();
                 }
                 break;
             }

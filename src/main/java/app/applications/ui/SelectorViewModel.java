@@ -1,25 +1,25 @@
 package app.applications.ui;
 
-import androidx.lifecycle.y_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.fragment.ViewModelFragment;
 
-public abstract class SelectorViewModel extends ViewModelFragment.FragmentViewModel {
+public class SelectorViewModel extends ViewModelFragment.FragmentViewModel {
 
-    public final y_2 emptyVisible;
-    public final y_2 multiSelect;
-    public final y_2 query;
-    public final y_2 selectable;
+    public final MutableLiveData emptyVisible;
+    public final MutableLiveData multiSelect;
+    public final MutableLiveData query;
+    public final MutableLiveData selectable;
 
     /**
      * Starting values: the empty view is hidden, items are selectable, multi-select is on, and the
      * query is empty.
      */
     public SelectorViewModel() {
-        this.emptyVisible = new y_2(Boolean.FALSE);
-        this.selectable = new y_2(Boolean.TRUE);
-        this.multiSelect = new y_2(Boolean.TRUE);
-        this.query = new y_2("");
+        this.emptyVisible = new MutableLiveData(Boolean.FALSE);
+        this.selectable = new MutableLiveData(Boolean.TRUE);
+        this.multiSelect = new MutableLiveData(Boolean.TRUE);
+        this.query = new MutableLiveData("");
     }
 
 }

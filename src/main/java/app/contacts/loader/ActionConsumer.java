@@ -17,7 +17,7 @@ import java.util.function.Consumer;
 import app.crashreport.BackgroundTasks;
 import app.crashreport.UpdateEvent;
 import app.service.AbstractServiceBinder;
-import app.service.ServiceInfo;
+import service.ServiceInfo;
 
 /**
  * The kind selects the action and fixes target's type. Kind 0 needs an ArrayList of operations, 1

@@ -230,7 +230,7 @@ public abstract class ContactLoader {
                         contact.skypeIdFromIMProtocol = cursor.getString(7);
                         contact.skypeIdFromIMProtocolRawContactId = rawContactId;
                     }
-                } else if ("vnd.oandroid.cursor.item/vnd.com.whatsapp.profile".equals(mimeType)) {
+                } else if ("vnd.android.cursor.item/vnd.com.whatsapp.profile".equals(mimeType)) {
                     // The first non-null number wins across the profile and call rows of a
                     // contact.
                     if (contact.whatsAppInternationalPhoneNumber == null) {

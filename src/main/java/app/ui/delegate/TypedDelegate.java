@@ -1,7 +1,7 @@
 package app.ui.delegate;
 
-import app.holder.t_2;
-import app.holder.y_2;
+import app.holder.MultiHolder;
+import app.holder.ActionRunnable;
 
 import android.graphics.Rect;
 import android.view.MenuItem;
@@ -11,8 +11,8 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.ActionMenuPresenter;
-import androidx.appcompat.widget.ActionMenuView;
+import k.ActionMenuPresenter;
+import k.ActionMenuView;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.h3;
 import androidx.appcompat.widget.u0_2;
@@ -49,6 +49,8 @@ import org.chromium.support_lib_boundary.WebViewProviderFactoryBoundaryInterface
 
 import r0.k1_2;
 import r0.o1;
+
+import task.Task;
 
 /**
  * One object serves many callback interfaces; type picks the behaviour, and target must be of the
@@ -169,7 +171,7 @@ public class TypedDelegate implements v_2, k.i_2, u0_2, l0, r0.o_2, c2.b_2, com.
 		case 14:
 		{
 			k1_2 compatInsets = insets.a;
-			CoordinatorLayout coordinator = ((CoordinatorLayout) target);
+			InsetsHosts.Coordinator coordinator = ((InsetsHosts.Coordinator) target);
 			// Unchanged insets are dispatched often; skipping them avoids needless layout passes.
 			if (!Objects.equals(coordinator.s, insets))
 			{
@@ -198,7 +200,7 @@ public class TypedDelegate implements v_2, k.i_2, u0_2, l0, r0.o_2, c2.b_2, com.
 
 		case 18:
 		{
-			AppBarLayout appBar = ((AppBarLayout) target);
+			InsetsHosts.AppBar appBar = ((InsetsHosts.AppBar) target);
 			// A view that does not fit system windows stores null, so it applies no insets.
 			o1 newInsets = appBar.getFitsSystemWindows() ? insets : null;
 			if (!Objects.equals(appBar.l, newInsets))
@@ -212,7 +214,7 @@ public class TypedDelegate implements v_2, k.i_2, u0_2, l0, r0.o_2, c2.b_2, com.
 
 		case 19:
 		{
-			CollapsingToolbarLayout toolbar = ((CollapsingToolbarLayout) target);
+			InsetsHosts.CollapsingToolbar toolbar = ((InsetsHosts.CollapsingToolbar) target);
 			o1 newInsets = toolbar.getFitsSystemWindows() ? insets : null;
 			if (!Objects.equals(toolbar.F, newInsets))
 			{
@@ -224,7 +226,7 @@ public class TypedDelegate implements v_2, k.i_2, u0_2, l0, r0.o_2, c2.b_2, com.
 
 		default:
 		{
-			ScrimInsetsFrameLayout scrim = ((ScrimInsetsFrameLayout) target);
+			InsetsHosts.ScrimInsets scrim = ((InsetsHosts.ScrimInsets) target);
 			// Created on first dispatch and reused afterwards.
 			if (scrim.g == null) scrim.g = new Rect();
 			k1_2 compatInsets = insets.a;
@@ -245,7 +247,7 @@ public class TypedDelegate implements v_2, k.i_2, u0_2, l0, r0.o_2, c2.b_2, com.
 	@Override
 	public o1 b(View view, o1 insets, m0_2 padding)
 	{
-		NavigationRailView nav = ((NavigationRailView) target);
+		InsetsHosts.NavigationRail nav = ((InsetsHosts.NavigationRail) target);
 		i0.c_2 bars = insets.a.f(519);
 		// A null override in m, n or o falls back to getFitsSystemWindows(); padding.c is never
 		// adjusted here.
@@ -404,17 +406,17 @@ public synchronized void replaceEntry(w3.a_2 key, x5.f newRef)
 
 public void setException(Exception e)
 {
-	final d2.h_2 task = (d2.h_2) target;
-	// Only the first completion is stored; waiters on task.a are woken, and task.e() runs while
-	// the lock is held.
-	synchronized (task.a)
+	final Task task = (Task) target;
+	// Only the first completion is stored; waiters on task.lock are woken, and the continuations
+	// run while the lock is held.
+	synchronized (task.lock)
 	{
-		if (!task.b)
+		if (!task.completed)
 		{
-			task.b = true;
-			task.e = e;
-			task.a.notifyAll();
-			task.e();
+			task.completed = true;
+			task.error = e;
+			task.lock.notifyAll();
+			task.runContinuations();
 			return;
 		}
 	}
@@ -443,7 +445,7 @@ public TypedDelegate(TextView view)
 
 public TypedDelegate(EditText view)
 {
-	target = new t_2(view);
+	target = new MultiHolder(view);
 	type = 15;
 }
 
@@ -459,12 +461,12 @@ public TypedDelegate(int type)
 		// The queue is assigned before scheduling, because the first run starts at once and every
 		// 500 ms after that.
 		target = new ConcurrentLinkedQueue<>();
-		executor.scheduleAtFixedRate(new y_2(11, this), 0, 500, TimeUnit.MILLISECONDS);
+		executor.scheduleAtFixedRate(new ActionRunnable(11, this), 0, 500, TimeUnit.MILLISECONDS);
 		break;
 	}
 
 	case 26:
-		target = new d2.h_2();
+		target = new Task();
 		break;
 
 	default:

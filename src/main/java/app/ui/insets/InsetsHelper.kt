@@ -15,7 +15,7 @@ import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 import references.CloseableFrameImage
 import viewcompat.ViewCompatState
-import viewcompat.WindowInsetsWrapper
+import r0.o1
 
 open class InsetsHelper : l0, i_2 {
 
@@ -68,7 +68,7 @@ open class InsetsHelper : l0, i_2 {
         )
     }
 
-    override fun b(view: View, insets: WindowInsetsWrapper, padding: m0_2): WindowInsetsWrapper {
+    override fun b(view: View, insets: o1, padding: m0_2): o1 {
         val f = padding.d
         // Each call adds onto padding, so a padding object reused across calls builds up the
         // insets.

@@ -13,7 +13,7 @@ import androidx.activity.q_2
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import app.contacts.ContactFilterPredicate
 import app.filter.TextPair
-import cachekey.ResourceKey
+import com.facebook.cache.common.CacheKey as ResourceKey
 import com.google.android.material.datepicker.i0_2
 import com.google.i18n.phonenumbers.PhoneNumberUtil
 import com.google.i18n.phonenumbers.PhoneNumberUtil.PhoneNumberFormat
@@ -25,7 +25,7 @@ import io.util.IoUtils
 import numbers.NumberPeekConsumer
 import slider.SliderThumb
 import wrapping.BaseWrappedDrawable
-import wrapping.WrappedDrawable
+import androidx.core.graphics.drawable.WrappedDrawable
 import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
 import java.io.File
@@ -355,7 +355,7 @@ abstract class CompatUtils() {
         fun toUriList(key: ResourceKey): ArrayList<String> {
             val str: String
             // Always a single entry: the URI itself, or its SHA-1 base64 hash.
-            if (key.useUriAsResourceId()) {
+            if (key.isResourceIdForDebugging()) {
                 str = key.getUriString()
             } else {
                 str = sha1Base64(key)

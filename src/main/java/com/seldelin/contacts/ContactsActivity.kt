@@ -16,7 +16,7 @@ import com.seldelin.contacts.fragments.ContactsSelectContactFragment
 import com.seldelin.shared.BaseApplication
 import com.seldelin.shared.activity.BaseActivity
 import com.seldelin.shared.navigation.NavigationItem
-import com.facebook.imagepipeline.nativecode.AccountUtils
+import com.facebook.imagepipeline.nativecode.b_2
 import contacts.res.DrawableIds
 import app.dialogs.CallbackAdapter
 import app.crashreport.AttrIds
@@ -34,7 +34,7 @@ open class ContactsActivity : BaseActivity() {
     override fun addFragments() {
         val intent: Intent = intent
         if (intent.action == "com.seldelin.intent.action.contact.update.photo") {
-            navigator.addFragment(
+            navigationModel.addItem(
                 NavigationItem(
                     DrawableIds.navbar_button_icon_contact_display,
                     ContactsSelectContactFragment::class.java.name,
@@ -66,7 +66,7 @@ open class ContactsActivity : BaseActivity() {
                 )
 
         } else {
-            navigator.addFragment(
+            navigationModel.addItem(
                 NavigationItem(
                     DrawableIds.navbar_button_icon_contact,
                     ContactsInitialFragment::class.java.name,
@@ -87,7 +87,7 @@ open class ContactsActivity : BaseActivity() {
 
         resources.getColor(ColorIds.gradient_endColor_contacts)
         val context: Context = BaseApplication.instance
-        val themeResId = AppUtils.getThemeResId()
+        val themeResId = AppUtils.getAppTheme()
         // Only one attribute is requested, so index 0 is colorSecondaryCompat. If the theme does
         // not set it, the result is 0.
         val attributes = context.theme.obtainStyledAttributes(themeResId, intArrayOf(AttrIds.colorSecondaryCompat))
@@ -119,7 +119,7 @@ open class ContactsActivity : BaseActivity() {
         SyncSettingsRegistry.setAutoSync(true)
 
         // Tell the user when the contacts account is not syncable.
-        val contactsAccount = AccountUtils.resolveAccount(true, false)
+        val contactsAccount = b_2.w(true, false)
         // getIsSyncable returns a positive value when syncable, 0 when not, and a negative value
         // when unknown. This check covers both 0 and unknown. A null account shows no dialog.
         if (contactsAccount != null && ContentResolver.getIsSyncable(
@@ -127,11 +127,11 @@ open class ContactsActivity : BaseActivity() {
                 ContactsContract.AUTHORITY
             ) <= DEFAULT_INT
         ) {
-            AccountUtils.showConfirmDialog(
+            b_2.L(
                 this,
                 getString(
                     StringIds.shared_contacts_account_not_syncable,
-                    AccountUtils.getStoredAccountName()
+                    b_2.x()
                 ),
                 CallbackAdapter(3, this)
             )

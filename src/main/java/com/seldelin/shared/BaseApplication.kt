@@ -1,42 +1,41 @@
 package com.seldelin.shared
 
-import actions.ActionRunnable
+import app.holder.StartupTask
 import android.app.ActivityManager
 import android.app.Application
 import android.content.Context
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageManager
 import android.graphics.drawable.Drawable
+import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import com.facebook.drawee.view.SimpleDraweeView
 import com.facebook.imagepipeline.core.DownsampleMode
-import com.facebook.imagepipeline.nativecode.c_2
+import com.facebook.imagepipeline.nativecode.getService
 import app.crypto.AesCipher
-import diskcache.CacheSettings
-import diskcache.CacheSettingsBuilder
-import host.AppHost
-import images.ControllerBuilderSupplier
-import images.ImagesInitializer
+import com.facebook.cache.disk.DiskCacheConfig
+import com.facebook.common.internal.Suppliers
+import app.util.ManagedApp
+import com.facebook.drawee.backends.pipeline.Fresco
+import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilderSupplier
 import info.AppInfo
 import java.lang.reflect.InvocationTargetException
 import app.log.AppLog
 import app.log.LogPrinter
-import nativeload.NativeLibraryLoader
-import pipeline.PipelineRegistry
-import pipeline.PipelineSettings
-import pipeline.PipelineSettingsBuilder
+import com.facebook.soloader.nativeloader.NativeLoader as NativeLibraryLoader
+import com.facebook.imagepipeline.core.ImagePipelineFactory
+import com.facebook.imagepipeline.core.ImagePipelineConfig
 import storage.StorageTask
-import supplier.FixedSupplier
-import support.CrashHandler
+import app.crashreport.AppUncaughtExceptionHandler
 import app.crashreport.ErrorReporter
 import support.NativeCodeCallback
-import support.TaskRunner
-import systemload.SystemLoadDelegate
-import trace.Tracer
-import util.AppUtils
+import app.crashreport.BackgroundTasks
+import com.facebook.soloader.nativeloader.SystemDelegate as SystemLoadDelegate
+import com.facebook.imagepipeline.systrace.FrescoSystrace as Tracer
+import appcore.AppUtils
 
-open class BaseApplication : Application(), AppHost {
+open class BaseApplication : Application(), ManagedApp {
     @JvmField
     val primaryFlag: Boolean = true
     @JvmField
@@ -57,18 +56,18 @@ open class BaseApplication : Application(), AppHost {
             // The new handler wraps the previous default, so earlier crash handling is kept rather
             // than replaced.
             Thread.setDefaultUncaughtExceptionHandler(
-                CrashHandler(s)
+                AppUncaughtExceptionHandler(s)
             )
             // Reading the field loads AppInfo
             val label = AppInfo.label
             // A stored crash state of 1 schedules a report of the earlier crash on the task
             // runner.
-            if (AppUtils.getCrashState() == 1) {
-                TaskRunner.execute("Report previous crash", ActionRunnable(3), false)
+            if (AppUtils.getStoredInt() == 1) {
+                BackgroundTasks.execute("Report previous crash", StartupTask(3), false)
             }
         }
-        val executor = TaskRunner.executor
-        TaskRunner.mainHandler = Handler(
+        val executor = BackgroundTasks.executor
+        BackgroundTasks.mainHandler = Handler(
             Looper.getMainLooper()
         )
         // Uses the large memory class when the app runs with a large heap
@@ -94,38 +93,36 @@ open class BaseApplication : Application(), AppHost {
         }
         // Disk cache sizes scale with the memory class (in MB)
         val availableRamMB = memoryClassMb.toLong()
-        val cacheBuilder = CacheSettingsBuilder(this)
+        val cacheBuilder = DiskCacheConfig.newBuilder(this)
         val cacheDirectory = cacheDir
-        cacheBuilder.baseDirectorySupplier = FixedSupplier(cacheDirectory)
+        cacheBuilder.setBaseDirectoryPathSupplier(Suppliers.of(cacheDirectory))
         // 5242880 is 5 MiB, so the main cache gets 5 MiB per MB of memory class; a 256 MB class
         // gives 1280 MiB.
-        cacheBuilder.maxSize = 5242880L * availableRamMB
-        cacheBuilder.maxSizeOnLowDisk = availableRamMB * 1048576L
+        cacheBuilder.setMaxCacheSize(5242880L * availableRamMB)
+        cacheBuilder.setMaxCacheSizeOnLowDiskSpace(availableRamMB * 1048576L)
         // Integer division runs before scaling, so an odd class rounds down: 17 gives 8 MiB, and
         // the 16 MB fallback gives 8 MiB.
-        cacheBuilder.maxSizeOnVeryLowDisk = availableRamMB / 2L * 1048576L
-        cacheBuilder.version = 3
-        val cacheSettings = CacheSettings(cacheBuilder)
-        val pipelineBuilder = PipelineSettingsBuilder(this)
-        pipelineBuilder.mainDiskCacheSettings = cacheSettings
+        cacheBuilder.setMaxCacheSizeOnVeryLowDiskSpace(availableRamMB / 2L * 1048576L)
+        cacheBuilder.setVersion(3)
+        val cacheSettings = cacheBuilder.build()
+        val pipelineBuilder = ImagePipelineConfig.newBuilder(this)
+        pipelineBuilder.setMainDiskCacheConfig(cacheSettings)
         val mode = DownsampleMode.ALWAYS
-        pipelineBuilder.downsampleMode = mode
-        val config = PipelineSettings(pipelineBuilder)
+        pipelineBuilder.setDownsampleMode(mode)
+        val config = pipelineBuilder.build()
         Tracer.isTracing()
         // A repeated start only logs a warning; the rest of the setup still runs.
-        if (ImagesInitializer.initialized) {
-            if (AppLog.handler.isLoggable(5)) {
-                LogPrinter.log(
-                    ImagesInitializer::class.java.simpleName,
+        if (ImagePipelineFactory.hasBeenInitialized()) {
+            if (AppLog.logger.isLoggable(5)) {
+                LogPrinter.println(
+                    Fresco::class.java.simpleName,
                     5,
                     "Fresco has already been initialized! `Fresco.initialize(...)` should only be called 1 single time to avoid memory leaks!"
                 )
             }
-        } else {
-            ImagesInitializer.initialized = true
         }
         val nativeLoaderReady: Boolean = synchronized(NativeLibraryLoader::class.java) {
-            NativeLibraryLoader.delegate != null
+            NativeLibraryLoader.isInitialized()
         }
         // The native loader is set up only when no delegate exists yet, so an earlier delegate is
         // kept.
@@ -152,30 +149,30 @@ open class BaseApplication : Application(), AppHost {
         val ImageLoaderModule = applicationContext
         // An existing registry is replaced, not reused; the warning is the only sign of a second
         // setup.
-        synchronized(PipelineRegistry::class.java) {
-            if (PipelineRegistry.instance != null && AppLog.handler.isLoggable(5)) {
-                LogPrinter.log(
-                    PipelineRegistry::class.java.simpleName,
+        synchronized(ImagePipelineFactory::class.java) {
+            if (ImagePipelineFactory.hasBeenInitialized() && AppLog.logger.isLoggable(5)) {
+                LogPrinter.println(
+                    ImagePipelineFactory::class.java.simpleName,
                     5,
                     "ImagePipelineFactory has already been initialized! `ImagePipelineFactory.initialize(...)` should only be called once to avoid unexpected behavior."
                 )
             }
-            PipelineRegistry.instance = PipelineRegistry(config)
+            ImagePipelineFactory.initialize(config)
         }
         Tracer.isTracing()
         // Built from the application context, so the supplier does not hold on to any activity.
-        SimpleDraweeView.n = ControllerBuilderSupplier(
+        SimpleDraweeView.initialize(PipelineDraweeControllerBuilderSupplier(
             ImageLoaderModule,
-            0
-        )
+            null
+        ))
         Tracer.isTracing()
         Tracer.isTracing()
         try {
             // Any exception from scheduling the clear is dropped so that onCreate still finishes.
-            TaskRunner.execute("clearSharedFolderContent", StorageTask(2), true)
+            BackgroundTasks.execute("clearSharedFolderContent", StorageTask(2), true)
         } catch (e: Exception) {
         }
-        c_2.l(true, NativeCodeCallback())
+        getService(true, NativeCodeCallback())
     }
     /**
      * newDrawable().mutate() gives each caller its own copy, so tinting or alpha changes do not
@@ -187,6 +184,11 @@ open class BaseApplication : Application(), AppHost {
             null
         )!!.constantState!!
             .newDrawable().mutate()
+
+    /**
+     * The quick settings buttons take the same background as the dialog buttons.
+     */
+    override fun createButtonBackground(): Drawable = placeholderDrawable
 
     fun isHomeApp(): Boolean {
         // Checked once and then cached for the life of the object.
@@ -205,16 +207,27 @@ open class BaseApplication : Application(), AppHost {
         var appIconRes: Int = 0
         @JvmField
         var placeholderIconRes: Int = 0
-        @JvmField
-        var instance: BaseApplication? = null
+        @JvmStatic
+        lateinit var instance: BaseApplication
 
         @JvmStatic
         fun logError(message: String?, th: Throwable?) {
             ErrorReporter.getInstance()
-            ErrorReporter.logError(
+            ErrorReporter.reportThrowable(
                 message,
                 th
             )
+        }
+
+        /**
+         * The Home app's settings, as its settings service last handed them over.
+         */
+        @JvmField
+        var homeSettings: Bundle? = null
+
+        @JvmStatic
+        fun applySettings(settings: Bundle?) {
+            homeSettings = settings
         }
 
         @JvmStatic
@@ -225,7 +238,7 @@ open class BaseApplication : Application(), AppHost {
         @JvmStatic
         fun logException(ex: Exception, msg: String?) {
             ErrorReporter.getInstance()
-            ErrorReporter.report(
+            ErrorReporter.reportException(
                 ex,
                 msg,
                 ex.message,
@@ -236,7 +249,7 @@ open class BaseApplication : Application(), AppHost {
         @JvmStatic
         fun storeAppString(value: String?) {
             val cryptedValue: String?
-            if (AppUtils.getAppString() == null && value != null) {
+            if (AppUtils.getEncryptedString() == null && value != null) {
                 try {
                     cryptedValue = (AesCipher.provider.get() as AesCipher).encrypt(value)
                     // commit() writes synchronously, so the encrypted value is on disk when this

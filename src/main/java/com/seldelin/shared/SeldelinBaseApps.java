@@ -12,7 +12,7 @@ import android.os.Bundle;
 
 import app.crashreport.ErrorReporter;
 import common.string;
-import launcher.AppLauncher;
+import app.launcher.AppLauncher;
 import app.text.StringUtils;
 
 import java.util.Locale;
@@ -218,7 +218,7 @@ public enum SeldelinBaseApps {
 		} catch (Exception e) {
 			// Failures are reported only when the intent's package is the LICENSE package. Every
 			// failure returns null.
-			if (intent != null && SeldelinBaseApps.LICENSE.getPackageName().equals(intent.getPackage())) {
+			if (intent != null && intent.getComponent() != null && SeldelinBaseApps.LICENSE.getPackageName().equals(intent.getComponent().getPackageName())) {
 				String extension = "intent = "+intent;
 				BaseApplication app = BaseApplication.instance;
 				ErrorReporter aerd = ErrorReporter.getInstance();

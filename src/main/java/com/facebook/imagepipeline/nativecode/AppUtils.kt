@@ -1,3 +1,5 @@
+@file:JvmName("c_2")
+
 package com.facebook.imagepipeline.nativecode
 
 import android.content.ComponentName
@@ -27,18 +29,19 @@ import androidx.recyclerview.widget.a1_2
 import androidx.recyclerview.widget.n0_2
 
 import app.holder.MultiHolder
-import holder.OrientationHelper
-import holder.TypedAttributes
+import androidx.recyclerview.widget.OrientationHelper
+import androidx.appcompat.widget.TintTypedArray
+import app.holder.TaskCollection
 import app.contacts.loader.ContactLoader
-import contacts.PersistencyStateMappings
+import app.contacts.loader.PersistencyStateMapping as PersistencyStateMappings
 import app.support.AppHelpers
 import filter.BufferPool
 import app.filter.ValueFilter
 import app.display.BottomSheetInsetsCallback
 import app.crashreport.UpdateEvent
 import memorypool.PoolConfig
-import compat.ResourceCompat
-import operations.NameOperations
+import androidx.appcompat.content.res.AppCompatResources
+import app.media.AppUtils
 
 import com.seldelin.contacts.fragments.model.PersistencyState
 import com.seldelin.shared.BaseApplication
@@ -46,13 +49,14 @@ import com.seldelin.shared.contacts.provider.model.Contact
 import com.seldelin.shared.contacts.provider.model.MimeData
 import com.google.android.material.datepicker.c_2
 
-import launcher.IntentLauncher
+import com.facebook.soloader.nativeloader.NativeLoader
+import com.google.android.gms.common.util.PlatformVersion
 import io.util.IoUtils
-import settings.SettingsServiceConnection
+import app.settings.SettingsServiceConnection
 import service.ServiceInfo
 
-import v4.DrawableScheduler
-import v4.SchedulableDrawable
+import com.facebook.drawee.drawable.TransformCallback as DrawableScheduler
+import com.facebook.drawee.drawable.TransformAwareDrawable as SchedulableDrawable
 
 import java.io.OutputStream
 import java.io.UnsupportedEncodingException
@@ -73,11 +77,12 @@ var cachedFlag: Boolean? = null
 @JvmField
 var cachedFlagG: Boolean? = null
 
+@JvmName("A")
 fun writeDisplayPhoto(contact: Contact) {
     var outputStream: OutputStream? = null
     var assetFileDescriptor: AssetFileDescriptor? = null
     try {
-        val rawContactId = ContactHelper.getRawContactIdPreferName(contact)
+        val rawContactId = b_2.r(contact)
         val uri = Uri.withAppendedPath(
             ContentUris.withAppendedId(ContactsContract.RawContacts.CONTENT_URI, rawContactId),
             "display_photo"
@@ -278,7 +283,7 @@ fun copyDrawableState(dst: Drawable?, src: Drawable?) {
     }
 }
 
-fun createByteBufferPool(poolFactory: c_2): ValueFilter<ByteBuffer> {
+fun createByteBufferPool(poolFactory: c_2): ValueFilter {
     val numThreads = (poolFactory.a as PoolConfig).animationPoolParams.maxNumThreads
     val bufferPool = BufferPool(numThreads)
     for (index in 0 until numThreads) {
@@ -291,19 +296,19 @@ fun createByteBufferPool(poolFactory: c_2): ValueFilter<ByteBuffer> {
 @Synchronized
 fun loadWebpLibrary() {
     if (webpLoaded) return
-    IntentLauncher.log("static-webp")
+    NativeLoader.loadLibrary("static-webp")
     // The flag is set only after the call returns, so a throwing call is tried again next time.
     webpLoaded = true
 }
 
-fun getColorStateListAttr(context: Context, typedAttr: TypedAttributes, index: Int): ColorStateList? {
-    val typedArray = typedAttr.array as TypedArray
+fun getColorStateListAttr(context: Context, typedAttr: TintTypedArray, index: Int): ColorStateList? {
+    val typedArray = typedAttr.wrappedTypeArray
     if (typedArray.hasValue(index)) {
         val resourceId = typedArray.getResourceId(index, 0)
         // A resource id that cannot be resolved, or that resolves to null, falls back to the typed
         // array's own lookup.
         if (resourceId != 0) {
-            val stateList = ResourceCompat.getColorStateList(context, resourceId)
+            val stateList = AppCompatResources.getColorStateList(context, resourceId)
             if (stateList != null) return stateList
         }
     }
@@ -314,7 +319,7 @@ fun getColorStateListFromArray(context: Context, typedArray: TypedArray, index: 
     if (typedArray.hasValue(index)) {
         val resourceId = typedArray.getResourceId(index, 0)
         if (resourceId != 0) {
-            val stateList = ResourceCompat.getColorStateList(context, resourceId)
+            val stateList = AppCompatResources.getColorStateList(context, resourceId)
             if (stateList != null) return stateList
         }
     }
@@ -345,6 +350,7 @@ fun getDrawableFromArray(context: Context, typedArray: TypedArray, index: Int): 
     return typedArray.getDrawable(index)
 }
 
+@JvmName("l")
 fun getService(existingIfNull: Boolean, listener: UpdateEvent?): SettingsServiceConnection? {
     // The first call connects with the listener passed to the constructor. Later calls add the
     // listener to the existing list under its lock.
@@ -367,6 +373,7 @@ fun getService(existingIfNull: Boolean, listener: UpdateEvent?): SettingsService
     return settings
 }
 
+@JvmName("m")
 fun matchesPatternAt(startIndex: Int, array: ByteArray, pattern: ByteArray): Boolean {
     // The bounds check comes first, so the loop never reads past the array. An empty pattern
     // matches at any startIndex up to array.size.
@@ -396,7 +403,7 @@ fun isGoogleSupported(context: Context): Boolean {
         hasGoogleFeature = context.packageManager.hasSystemFeature("cn.google")
     }
     // From SDK 30 the restriction no longer matters, and only the cached feature flag decides.
-    return hasGoogleFeature!! && (!IntentLauncher.isRestricted() || Build.VERSION.SDK_INT >= 30)
+    return hasGoogleFeature!! && (!PlatformVersion.isAtLeastO() || Build.VERSION.SDK_INT >= 30)
 }
 
 // Scales the color's alpha by alpha / 255, keeping the RGB part.
@@ -461,19 +468,21 @@ fun attachCallback(drawable: Drawable?, callback: Drawable.Callback, scheduler: 
     if (drawable != null) {
         drawable.callback = callback
         if (drawable is SchedulableDrawable) {
-            drawable.setScheduler(scheduler)
+            drawable.setTransformCallback(scheduler)
         }
     }
 }
 
+@JvmName("u")
 fun startsWith(array: ByteArray, pattern: ByteArray): Boolean {
     return matchesPatternAt(0, array, pattern)
 }
 
-fun applyMimeDataOperations(contentProviderOperations: ArrayList<ContentProviderOperation>, typedAttributes: TypedAttributes, rawContactId: Long) {
-    // items become inserts, array becomes updates and removals become deletes, in that order in
+@JvmName("v")
+fun applyMimeDataOperations(contentProviderOperations: ArrayList<ContentProviderOperation>, typedAttributes: TaskCollection, rawContactId: Long) {
+    // first becomes inserts, second becomes updates and third becomes deletes, in that order in
     // the batch.
-    val insertData = typedAttributes.items as ArrayList<*>
+    val insertData = typedAttributes.first as ArrayList<*>
     for (item in insertData) {
         val mimeData = item as MimeData
         mimeData.toString()
@@ -489,7 +498,7 @@ fun applyMimeDataOperations(contentProviderOperations: ArrayList<ContentProvider
         mimeData.getMimetype()
     }
 
-    val updateData = typedAttributes.array as ArrayList<*>
+    val updateData = typedAttributes.second as ArrayList<*>
     for (item in updateData) {
         val mimeData = item as MimeData
         val builder = ContentProviderOperation.newUpdate(ContactsContract.Data.CONTENT_URI)
@@ -505,7 +514,7 @@ fun applyMimeDataOperations(contentProviderOperations: ArrayList<ContentProvider
         mimeData.getMimetype()
     }
 
-    val removeData = typedAttributes.removals as ArrayList<*>
+    val removeData = typedAttributes.third as ArrayList<*>
     for (item in removeData) {
         val mimeData = item as MimeData
         AppHelpers.addDeleteOperation(contentProviderOperations, mimeData.getDataId())
@@ -514,17 +523,18 @@ fun applyMimeDataOperations(contentProviderOperations: ArrayList<ContentProvider
 
     // All three lists are emptied and then set to null. A second call on the same object fails its
     // casts unless the lists are set again first.
-    val itemsClear = typedAttributes.items as ArrayList<*>
+    val itemsClear = typedAttributes.first as ArrayList<*>
     itemsClear.clear()
-    typedAttributes.items = null
-    val arrayClear = typedAttributes.array as ArrayList<*>
+    typedAttributes.first = null
+    val arrayClear = typedAttributes.second as ArrayList<*>
     arrayClear.clear()
-    typedAttributes.array = null
-    val removeClear = typedAttributes.removals as ArrayList<*>
+    typedAttributes.second = null
+    val removeClear = typedAttributes.third as ArrayList<*>
     removeClear.clear()
-    typedAttributes.removals = null
+    typedAttributes.third = null
 }
 
+@JvmName("w")
 fun addNoteOperations(operations: ArrayList<ContentProviderOperation>, multiHolder: MultiHolder, accountName: String) {
     val primaryContact = multiHolder.primary as Contact
     val persistenceState = MultiHolder.comparePersistency(primaryContact.notes, (multiHolder.secondary as Contact).notes, primaryContact.notesExistsInDB)
@@ -533,7 +543,7 @@ fun addNoteOperations(operations: ArrayList<ContentProviderOperation>, multiHold
     when (PersistencyStateMappings.`$SwitchMap$com$seldelin$contacts$fragments$model$PersistencyState`[persistenceState.ordinal]) {
         1 -> {
             builder = ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI)
-                .withValue("raw_contact_id", ContactHelper.getRawContactIdPreferName(multiHolder.primary as Contact))
+                .withValue("raw_contact_id", b_2.r(multiHolder.primary as Contact))
                 .withValue("mimetype", "vnd.android.cursor.item/note")
                 .withValue("data1", (multiHolder.secondary as Contact).notes)
         }
@@ -552,6 +562,7 @@ fun addNoteOperations(operations: ArrayList<ContentProviderOperation>, multiHold
     if (builder != null) operations.add(builder.build())
 }
 
+@JvmName("x")
 fun addImOperations(operations: ArrayList<ContentProviderOperation>, multiHolder: MultiHolder, accountName: String) {
     val primaryContact = multiHolder.primary as Contact
     val persistenceState = MultiHolder.comparePersistency(primaryContact.skypeIdFromIMProtocol, (multiHolder.secondary as Contact).skypeIdFromIMProtocol, primaryContact.skypeIdFromIMProtocolRawContactId != 0L)
@@ -559,7 +570,7 @@ fun addImOperations(operations: ArrayList<ContentProviderOperation>, multiHolder
     when (PersistencyStateMappings.`$SwitchMap$com$seldelin$contacts$fragments$model$PersistencyState`[persistenceState.ordinal]) {
         1 -> {
             builder = ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI)
-                .withValue("raw_contact_id", ContactHelper.getRawContactIdPreferName(multiHolder.primary as Contact))
+                .withValue("raw_contact_id", b_2.r(multiHolder.primary as Contact))
                 .withValue("mimetype", "vnd.android.cursor.item/im")
                 .withValue("data5", 3)
                 .withValue("data1", (multiHolder.secondary as Contact).skypeIdFromIMProtocol)
@@ -577,6 +588,7 @@ fun addImOperations(operations: ArrayList<ContentProviderOperation>, multiHolder
     if (builder != null) operations.add(builder.build())
 }
 
+@JvmName("y")
 fun addNameOperations(operations: ArrayList<ContentProviderOperation>, multiHolder: MultiHolder, accountName: String) {
     val primaryContact = multiHolder.primary as Contact
     val persistenceFirstName = MultiHolder.comparePersistency(primaryContact.structuredName.firstName, (multiHolder.secondary as Contact).structuredName.firstName, primaryContact.structuredName.existsInDB).ordinal
@@ -599,7 +611,7 @@ fun addNameOperations(operations: ArrayList<ContentProviderOperation>, multiHold
         operations.add(operationBuilder.build())
         return
     }
-    NameOperations.addInsertNameOperations(operations, multiHolder.secondary as Contact, false)
+    AppUtils.addNameOperations(operations, multiHolder.secondary as Contact, false)
 }
 
 fun writeBundle(dest: Parcel, id: Int, value: Bundle?) {

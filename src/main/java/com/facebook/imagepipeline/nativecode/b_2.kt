@@ -22,11 +22,13 @@ import android.widget.Button
 import android.widget.TextView
 import android.widget.Toast
 
+import androidx.core.content.ContextCompat
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import androidx.loader.app.LoaderManager
 
-import activities.ActivityUtils
+import app.util.ActivityUtils
 import appcore.AppUtils
-import callbacks.CallbacksWrapper
 import app.contacts.ActivityNavigationAction
 import app.crashreport.BackgroundTasks
 import crashreport.Layouts
@@ -41,17 +43,13 @@ import app.display.DisplayHelper
 import app.holder.MultiHolder
 import imageformat.FormatDetector
 import imageformat.FormatSignatures
-import imageformat.FormatType
-import imageformat.KnownFormats
-import launcher.AppLauncher
-import loaders.LoadCallbacks
-import loaders.LoaderEntry
-import loaders.LoaderRegistry
-import loading.DataLoader
-import nativelib.IntentLauncher
-import permissions.Permissions
+import com.facebook.imageformat.ImageFormat as FormatType
+import com.facebook.imageformat.DefaultImageFormats as KnownFormats
+import app.launcher.AppLauncher
+import loading.LoaderCallbacks
+import com.facebook.soloader.nativeloader.NativeLoader
 import runnables.ToastRunnable
-import settings.SharedSettings
+import app.settings.SettingsUris
 import streams.StreamReader
 import app.support.AppHelpers
 import webp.WebpHeaders
@@ -223,7 +221,7 @@ object b_2 {
                         intent2.putExtra("com.seldelin.intent.extra.account.tobe.changed.name", name)
                         BaseApplication.instance.startActivity(intent2)
                     } else {
-                        AppLauncher.openInstallPage(homeApp.packageName, null)
+                        AppLauncher.openStorePage(homeApp.packageName, null)
                     }
                 }
             } catch (ignored: Exception) {
@@ -243,20 +241,20 @@ object b_2 {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             Toast.makeText(BaseApplication.instance, charSequence, duration).show()
         } else {
-            BackgroundTasks.runOnMainThread(ToastRunnable(charSequence, duration, 2))
+            BackgroundTasks.post(ToastRunnable(charSequence, duration, 2))
         }
     }
 
     @JvmStatic
     fun K(context: Activity, title: String?, message: String?, action1: ActionTask?, action2: ActionTask?, action3: ActionTask?, labelOne: String?, labelTwo: String?, labelThree: String?) {
         // Nothing is built or shown for an activity that is closing or gone.
-        if (ActivityUtils.isClosed(context)) {
+        if (ActivityUtils.isFinishingOrDestroyed(context)) {
             return
         }
         val dialogView = LayoutInflater.from(context).inflate(if (DisplayHelper.isPortrait()) Layouts.shared_dialog_three_buttons_natural_portrait else Layouts.shared_dialog_three_buttons_natural_landscape, null)
-        val dialogPanel = dialogView.findViewById<View>(ViewIds.shared_dialog_three_buttons_panel)
-        dialogPanel.setBackgroundDrawable(BaseApplication.getAppIconDrawable())
-        val titleView = dialogView.findViewById<TextView>(ViewIds.shared_dialog_three_buttons_title)
+        val dialogPanel = dialogView.findViewById<View>(ViewIds.shared_dialog_three_buttons_panel)!!
+        dialogPanel.setBackgroundDrawable(BaseApplication.appIconDrawable)
+        val titleView = dialogView.findViewById<TextView>(ViewIds.shared_dialog_three_buttons_title)!!
         if (title == null) {
             titleView.setVisibility(8)
         } else {
@@ -264,20 +262,20 @@ object b_2 {
             titleView.setText(title)
         }
         val createCustomDialog = a(context, dialogView, true, false)
-        val textView = dialogView.findViewById<TextView>(ViewIds.shared_dialog_three_buttons_message)
+        val textView = dialogView.findViewById<TextView>(ViewIds.shared_dialog_three_buttons_message)!!
         textView.setMovementMethod(ScrollingMovementMethod())
         AppHelpers.setTrimmedText(textView, message)
-        dialogView.findViewById<View>(ViewIds.shared_dialog_three_buttons_background).setOnClickListener(DialogDismissListener(createCustomDialog, 1))
-        val buttonOne = dialogView.findViewById<Button>(ViewIds.shared_dialog_three_buttons_button_one)
-        buttonOne.setBackgroundDrawable(BaseApplication.instance.getPlaceholderDrawable())
+        dialogView.findViewById<View>(ViewIds.shared_dialog_three_buttons_background)!!.setOnClickListener(DialogDismissListener(createCustomDialog, 1))
+        val buttonOne = dialogView.findViewById<Button>(ViewIds.shared_dialog_three_buttons_button_one)!!
+        buttonOne.setBackgroundDrawable(BaseApplication.instance.placeholderDrawable)
         buttonOne.setOnClickListener(SkypeIdConfirmListener(createCustomDialog, action1))
         buttonOne.setText(labelOne)
-        val buttonTwo = dialogView.findViewById<Button>(ViewIds.shared_dialog_three_buttons_button_two)
-        buttonTwo.setBackgroundDrawable(BaseApplication.instance.getPlaceholderDrawable())
+        val buttonTwo = dialogView.findViewById<Button>(ViewIds.shared_dialog_three_buttons_button_two)!!
+        buttonTwo.setBackgroundDrawable(BaseApplication.instance.placeholderDrawable)
         buttonTwo.setOnClickListener(SkypeIdConfirmListener(createCustomDialog, action2))
         buttonTwo.setText(labelTwo)
-        val buttonThree = dialogView.findViewById<Button>(ViewIds.shared_dialog_three_buttons_button_three)
-        buttonThree.setBackgroundDrawable(BaseApplication.instance.getPlaceholderDrawable())
+        val buttonThree = dialogView.findViewById<Button>(ViewIds.shared_dialog_three_buttons_button_three)!!
+        buttonThree.setBackgroundDrawable(BaseApplication.instance.placeholderDrawable)
         buttonThree.setOnClickListener(SkypeIdConfirmListener(createCustomDialog, action3))
         buttonThree.setText(labelThree)
         createCustomDialog.show()
@@ -285,7 +283,7 @@ object b_2 {
 
     @JvmStatic
     fun L(context: Activity, message: String?, action: ActionTask?): Dialog? {
-        if (ActivityUtils.isClosed(context)) return null
+        if (ActivityUtils.isFinishingOrDestroyed(context)) return null
         // No title and no action for the second button; the dialog is cancelable.
         val showYesNoDialog = l(context, null, message, action, null, true)
         showYesNoDialog.show()
@@ -296,7 +294,7 @@ object b_2 {
     fun M(context: Activity, title: String?, message: String?, action1: ActionTask?, action2: ActionTask?, labelOne: String?, labelTwo: String?, cancelable: Boolean): Dialog? {
         // Returns null for a closed activity; otherwise the shown dialog, so the caller can
         // dismiss it.
-        if (ActivityUtils.isClosed(context)) return null
+        if (ActivityUtils.isFinishingOrDestroyed(context)) return null
         val createTwoButtonDialog = k(context, title, message, action1, action2, labelOne, labelTwo, cancelable)
         createTwoButtonDialog.show()
         return createTwoButtonDialog
@@ -311,25 +309,19 @@ object b_2 {
     }
 
     @JvmStatic
-    fun O(callbacks: LoadCallbacks?, ful: MultiHolder) {
+    fun O(callbacks: LoaderCallbacks?, ful: MultiHolder) {
         try {
-            val secondary = ful.secondary as LoaderRegistry
-            // This exception is caught by the catch below. A call made while a loader is being
+            val manager = LoaderManager.getInstance(ful.primary as Fragment)
+            // getLoader throws while a loader is being created. This exception is caught by the
+            // catch below. A call made while a loader is being
             // created therefore has no effect, and neither does any other failure here.
-            if (secondary.creating) {
-                throw IllegalStateException("Called while creating a loader")
-            }
             // Only loader id 0 is handled. A missing or reset loader goes to initLoader, a live
             // one to restartLoader.
-            val loaderInfo = secondary.entries.lookup(0)
-            var loader: DataLoader<Any?>? = null
-            if (loaderInfo != null) {
-                loader = (loaderInfo as LoaderEntry<Any?>).loader
-            }
+            val loader = manager.getLoader<Any>(0)
             if (loader == null || loader.isReset) {
-                ful.initLoader(CallbacksWrapper(callbacks))
+                manager.initLoader(0, null, callbacks!!)
             } else {
-                ful.restartLoader(CallbacksWrapper(callbacks))
+                manager.restartLoader(0, null, callbacks!!)
             }
         } catch (exception: Exception) {
         }
@@ -449,22 +441,22 @@ object b_2 {
         val dialog = a(activity, dialogView, cancelable, false)
         // The background reacts to taps only when the dialog is cancelable.
         if (cancelable) {
-            dialogView.findViewById<View>(ViewIds.shared_dialog_one_button_background).setOnClickListener(DialogDismissListener(dialog, 2))
+            dialogView.findViewById<View>(ViewIds.shared_dialog_one_button_background)!!.setOnClickListener(DialogDismissListener(dialog, 2))
         }
-        val panel = dialogView.findViewById<View>(ViewIds.shared_dialog_one_button_panel)
-        panel.setBackgroundDrawable(BaseApplication.getAppIconDrawable())
-        val titleView = dialogView.findViewById<TextView>(ViewIds.shared_dialog_one_button_title)
+        val panel = dialogView.findViewById<View>(ViewIds.shared_dialog_one_button_panel)!!
+        panel.setBackgroundDrawable(BaseApplication.appIconDrawable)
+        val titleView = dialogView.findViewById<TextView>(ViewIds.shared_dialog_one_button_title)!!
         if (title == null) {
             titleView.setVisibility(8)
         } else {
             titleView.setVisibility(0)
             titleView.setText(title)
         }
-        val messageView = dialogView.findViewById<TextView>(ViewIds.shared_dialog_one_button_message)
+        val messageView = dialogView.findViewById<TextView>(ViewIds.shared_dialog_one_button_message)!!
         messageView.setMovementMethod(ScrollingMovementMethod())
         AppHelpers.setTrimmedText(messageView, message)
-        val button = dialogView.findViewById<Button>(ViewIds.shared_dialog_one_button_yes_button)
-        button.setBackgroundDrawable(BaseApplication.instance.getPlaceholderDrawable())
+        val button = dialogView.findViewById<Button>(ViewIds.shared_dialog_one_button_yes_button)!!
+        button.setBackgroundDrawable(BaseApplication.instance.placeholderDrawable)
         button.setOnClickListener(SkypeIdConfirmListener(dialog, action))
         return dialog
     }
@@ -513,9 +505,9 @@ object b_2 {
     fun k(context: Activity, title: String?, message: String?, action1: ActionTask?, action2: ActionTask?, labelOne: String?, labelTwo: String?, cancelable: Boolean): Dialog {
         // Returned unshown for the caller to show.
         val dialogView = LayoutInflater.from(context).inflate(if (DisplayHelper.isPortrait()) Layouts.shared_dialog_two_buttons_natural_portrait else Layouts.shared_dialog_two_buttons_natural_landscape, null)
-        val panel = dialogView.findViewById<View>(ViewIds.shared_dialog_two_buttons_panel)
-        panel.setBackgroundDrawable(BaseApplication.getAppIconDrawable())
-        val titleView = dialogView.findViewById<TextView>(ViewIds.shared_dialog_two_buttons_title)
+        val panel = dialogView.findViewById<View>(ViewIds.shared_dialog_two_buttons_panel)!!
+        panel.setBackgroundDrawable(BaseApplication.appIconDrawable)
+        val titleView = dialogView.findViewById<TextView>(ViewIds.shared_dialog_two_buttons_title)!!
         if (title == null) {
             titleView.setVisibility(8)
         } else {
@@ -523,18 +515,18 @@ object b_2 {
             titleView.setText(title)
         }
         val dialog = a(context, dialogView, cancelable, false)
-        val messageView = dialogView.findViewById<TextView>(ViewIds.shared_dialog_two_buttons_message)
+        val messageView = dialogView.findViewById<TextView>(ViewIds.shared_dialog_two_buttons_message)!!
         messageView.setMovementMethod(ScrollingMovementMethod())
         AppHelpers.setTrimmedText(messageView, message)
         if (cancelable) {
-            dialogView.findViewById<View>(ViewIds.shared_dialog_two_buttons_background).setOnClickListener(DialogDismissListener(dialog, 0))
+            dialogView.findViewById<View>(ViewIds.shared_dialog_two_buttons_background)!!.setOnClickListener(DialogDismissListener(dialog, 0))
         }
-        val buttonOne = dialogView.findViewById<Button>(ViewIds.shared_dialog_two_buttons_yes_button)
-        buttonOne.setBackgroundDrawable(BaseApplication.instance.getPlaceholderDrawable())
+        val buttonOne = dialogView.findViewById<Button>(ViewIds.shared_dialog_two_buttons_yes_button)!!
+        buttonOne.setBackgroundDrawable(BaseApplication.instance.placeholderDrawable)
         buttonOne.setOnClickListener(SkypeIdConfirmListener(dialog, action1))
         buttonOne.setText(labelOne)
-        val buttonTwo = dialogView.findViewById<Button>(ViewIds.shared_dialog_two_buttons_no_button)
-        buttonTwo.setBackgroundDrawable(BaseApplication.instance.getPlaceholderDrawable())
+        val buttonTwo = dialogView.findViewById<Button>(ViewIds.shared_dialog_two_buttons_no_button)!!
+        buttonTwo.setBackgroundDrawable(BaseApplication.instance.placeholderDrawable)
         buttonTwo.setOnClickListener(SkypeIdConfirmListener(dialog, action2))
         buttonTwo.setText(labelTwo)
         return dialog
@@ -553,7 +545,7 @@ object b_2 {
         // Together with @Synchronized, this loads the library at most once per process. a is set
         // only after loadLibrary returns, so a load that throws is retried on the next call.
         if (!a) {
-            IntentLauncher.loadLibrary("native-imagetranscoder")
+            NativeLoader.loadLibrary("native-imagetranscoder")
             a = true
         }
     }
@@ -592,7 +584,7 @@ object b_2 {
                 // Only accounts of type "com.google" are searched, and only when checkPermission
                 // returns 0. No match, no permission or any exception gives null, and the result
                 // is not cached.
-                if (Permissions.checkPermission(BaseApplication.instance, "android.permission.GET_ACCOUNTS") == 0) {
+                if (ContextCompat.checkSelfPermission(BaseApplication.instance, "android.permission.GET_ACCOUNTS") == 0) {
                     val account = AccountManager.get(BaseApplication.instance.applicationContext).getAccountsByType("com.google")
                     for (account2 in account) {
                         if (account2.name == name) return account2
@@ -610,7 +602,7 @@ object b_2 {
         // empty.
         return try {
             val accounts = AccountManager.get(BaseApplication.instance.applicationContext)
-            if (Permissions.checkPermission(BaseApplication.instance, "android.permission.GET_ACCOUNTS") == 0) {
+            if (ContextCompat.checkSelfPermission(BaseApplication.instance, "android.permission.GET_ACCOUNTS") == 0) {
                 accounts.getAccountsByType("com.google")
             } else null
         } catch (e: Exception) {
@@ -740,32 +732,32 @@ object b_2 {
                         (buffer[20].toInt() and 0x10) == 16 -> KnownFormats.WEBP_EXTENDED_WITH_ALPHA
                         else -> KnownFormats.WEBP_EXTENDED
                     }
-                    else -> FormatType.UNRECOGNIZED
+                    else -> FormatType.UNKNOWN
                 }
             }
 
             when {
                 // The first match wins, so the order of these checks decides overlapping
                 // signatures.
-                n >= 3 && c_2.u(buffer, FormatSignatures.JPEG_HEADER) -> KnownFormats.JPEG
-                n >= 8 && c_2.u(buffer, FormatSignatures.PNG_HEADER) -> KnownFormats.PNG
-                n >= 6 && (c_2.u(buffer, FormatSignatures.GIF87A_HEADER) || c_2.u(buffer, FormatSignatures.GIF89A_HEADER)) -> KnownFormats.GIF
-                n >= FormatSignatures.BMP_HEADER.size && c_2.u(buffer, FormatSignatures.BMP_HEADER) -> KnownFormats.BMP
-                n >= FormatSignatures.ICO_HEADER.size && c_2.u(buffer, FormatSignatures.ICO_HEADER) -> KnownFormats.ICO
+                n >= 3 && startsWith(buffer, FormatSignatures.JPEG_HEADER) -> KnownFormats.JPEG
+                n >= 8 && startsWith(buffer, FormatSignatures.PNG_HEADER) -> KnownFormats.PNG
+                n >= 6 && (startsWith(buffer, FormatSignatures.GIF87A_HEADER) || startsWith(buffer, FormatSignatures.GIF89A_HEADER)) -> KnownFormats.GIF
+                n >= FormatSignatures.BMP_HEADER.size && startsWith(buffer, FormatSignatures.BMP_HEADER) -> KnownFormats.BMP
+                n >= FormatSignatures.ICO_HEADER.size && startsWith(buffer, FormatSignatures.ICO_HEADER) -> KnownFormats.ICO
                 // The first four bytes hold the big-endian box size
                 n >= 12 && (if (buffer.size < 4) -1 else ((buffer[0].toInt() and 0xff) shl 24) or ((buffer[1].toInt() and 0xff) shl 16) or ((buffer[2].toInt() and 0xff) shl 8) or (buffer[3].toInt() and 0xff)) >= 8
-                        && c_2.m(4, buffer, FormatSignatures.AVIF_FTYP) && c_2.m(8, buffer, FormatSignatures.AVIF_BRAND) -> KnownFormats.AVIF
-                n >= 12 && buffer[3] >= 8 && c_2.m(4, buffer, FormatSignatures.HEIF_FTYP)
-                        && FormatSignatures.HEIF_BRANDS.any { c_2.m(8, buffer, it) } -> KnownFormats.HEIF
-                n >= 4 && c_2.u(buffer, FormatSignatures.BINARY_XML_HEADER) -> KnownFormats.BINARY_XML
-                n >= FormatSignatures.DNG_HEADER_LENGTH && (c_2.u(buffer, FormatSignatures.DNG_HEADER) || c_2.u(buffer, FormatSignatures.DNG_HEADER_ALT)) -> KnownFormats.DNG
-                else -> FormatType.UNRECOGNIZED
+                        && matchesPatternAt(4, buffer, FormatSignatures.AVIF_FTYP) && matchesPatternAt(8, buffer, FormatSignatures.AVIF_BRAND) -> KnownFormats.AVIF
+                n >= 12 && buffer[3] >= 8 && matchesPatternAt(4, buffer, FormatSignatures.HEIF_FTYP)
+                        && FormatSignatures.HEIF_BRANDS.any { matchesPatternAt(8, buffer, it) } -> KnownFormats.HEIF
+                n >= 4 && startsWith(buffer, FormatSignatures.BINARY_XML_HEADER) -> KnownFormats.BINARY_XML
+                n >= FormatSignatures.DNG_HEADER_LENGTH && (startsWith(buffer, FormatSignatures.DNG_HEADER) || startsWith(buffer, FormatSignatures.DNG_HEADER_ALT)) -> KnownFormats.DNG
+                else -> FormatType.UNKNOWN
             }
         }
 
         // Binary XML is recognised but reported to callers as UNRECOGNIZED.
         if (format == KnownFormats.BINARY_XML) {
-            format = FormatType.UNRECOGNIZED
+            format = FormatType.UNKNOWN
         }
         return format
     }
@@ -810,7 +802,7 @@ object b_2 {
             var name = if (BaseApplication.instance.isHomeApp()) {
                 AppUtils.getPreferences().getString("PREF_004", null)
             } else {
-                SharedSettings.read(SharedSettings.ACCOUNT_KEY) ?: AppUtils.getHomePreferences()?.getString("PREF_004", null)
+                SettingsUris.read(SettingsUris.accountKey) ?: AppUtils.getHomePreferences()?.getString("PREF_004", null)
             }
             // This refreshes the cache, to null if p finds no matching account; the stored name is
             // returned either way.

@@ -25,7 +25,6 @@ import androidx.appcompat.widget.AppCompatEditText
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import app.holder.MultiHolder
-import app.dialogs.CacheKeyPredicate
 import app.dialogs.DialogDismissListener
 import app.dialogs.SkypeIdConfirmListener
 import app.dialogs.DialogActionTask
@@ -53,8 +52,8 @@ import appcore.AppUtils
 import io.util.IoUtils
 import app.launcher.AppLauncher
 import app.device.IntentLauncher
-import app.share.ContactShareLauncher
-import app.actions.ActivityUtils
+import app.contacts.share.ContactShareLauncher
+import app.util.ActivityUtils
 import app.actions.ContactButtonListener
 import com.seldelin.contacts.R
 import com.seldelin.contacts.fragments.ContactsEditContactFragmentVM.FieldToEdit
@@ -67,6 +66,7 @@ import com.seldelin.shared.contacts.provider.model.StructuredName
 import com.seldelin.shared.widget.ClearableEditTextLayout
 import com.seldelin.shared.widget.SquareImageView
 import com.facebook.imagepipeline.nativecode.b_2
+import com.facebook.imagepipeline.core.ImagePipelineFactory
 import java.io.File
 
 /**
@@ -89,7 +89,7 @@ class ContactsEditContactFragment : ViewModelFragment<ContactsEditContactFragmen
     lateinit var binding: MultiHolder
     var addressField: EditText? = null
     var emailField: EditText? = null
-    var photoView: ImageView? = null
+    @JvmField var photoView: ImageView? = null
     var phone0LabelView: TextView? = null
     var phone1LabelView: TextView? = null
     var phone1Field: EditText? = null
@@ -101,9 +101,8 @@ class ContactsEditContactFragment : ViewModelFragment<ContactsEditContactFragmen
     var phoneNumberWatcher: EmptyTextWatcher? = null
     var formTextWatcher: DirtyFlagTextWatcher? = null
 
-    override fun getViewModelClass(): Class<ContactsEditContactFragmentVM> {
-        return ContactsEditContactFragmentVM::class.java
-    }
+    override val viewModelClass: Class<*>?
+        get() = ContactsEditContactFragmentVM::class.java
 
     /**
      * Only the contact id is kept. When there is no holder, nothing is written, and onCreateView
@@ -193,8 +192,9 @@ class ContactsEditContactFragment : ViewModelFragment<ContactsEditContactFragmen
         view.findViewById<View>(R.id.contacts_edit_contact_fragment_phone_2_call_button).setOnClickListener(ContactButtonListener(activity))
         view.findViewById<View>(R.id.contacts_edit_contact_fragment_skype_call).setOnClickListener(ContactButtonListener(activity))
         view.findViewById<View>(R.id.contacts_edit_contact_fragment_whatsapp_call).setOnClickListener(ContactButtonListener(activity))
-        // This is the title used for a new contact.
-        defaultTitle = resources.getString(R.string.contacts_edit_contact_fragment_navbar_title_new_contact)
+        // The navigation bar names a new contact, or else the contact displayed.
+        title = resources.getString(if (viewModel.contactId == -1L) R.string.contacts_edit_contact_fragment_navbar_title_new_contact
+            else R.string.contacts_edit_contact_fragment_navbar_title_display_contact)
         return view
     }
 
@@ -255,7 +255,7 @@ class ContactsEditContactFragment : ViewModelFragment<ContactsEditContactFragmen
             try {
                 startActivityForResult(photosIntent, PICK_PHOTO, null)
             } catch (activityNotFound: RuntimeException) {
-                if (!AppLauncher.handleLaunchError(photosIntent, activityNotFound, activity)) {
+                if (!AppLauncher.handleStartError(photosIntent, activityNotFound, activity)) {
                     throw activityNotFound
                 }
             }
@@ -283,28 +283,7 @@ class ContactsEditContactFragment : ViewModelFragment<ContactsEditContactFragmen
                         // keeps them out of the file-path branch.
                         if (imageUri.toString().startsWith("content:")) {
                             // drop any cached copy of this image before loading it again
-                            val sourceRequest = b6.b_2.c(imageUri).a()
-                            val pipelineFactory = s5.j_2.p
-                            c4.h_2.d(pipelineFactory, "ImagePipelineFactory was not initialized!")
-                            val pipeline = pipelineFactory.e()
-                            val sourceUri = sourceRequest.b
-                            val predicate = CacheKeyPredicate(11, sourceUri)
-                            pipeline.e.i(predicate)
-                            pipeline.f.i(predicate)
-                            var imageRequest: b6.a_2? = null
-                            if (sourceUri != null) {
-                                imageRequest = b6.b_2.c(sourceUri).a()
-                            }
-                            if (imageRequest == null) {
-                                throw IllegalStateException("Required value was null.")
-                            }
-                            val cacheKey = pipeline.g.i(imageRequest.b)
-                            val diskCaches = pipeline.b.get() as s5.c_2
-                            diskCaches.b().c(cacheKey)
-                            (diskCaches.d.value as q5.e_2).c(cacheKey)
-                            for (entry in diskCaches.a().entries) {
-                                (entry.value as q5.e_2).c(cacheKey)
-                            }
+                            ImagePipelineFactory.getInstance().imagePipeline.evictFromCache(imageUri)
                             // Loading starts only after the evictions above, so this URI is read
                             // again from its source.
                             ContactShareLauncher.loadImage(imageUri, EditFragmentPhotoCallback(this))
@@ -380,7 +359,7 @@ class ContactsEditContactFragment : ViewModelFragment<ContactsEditContactFragmen
 
     fun showSkypeIdDialog() {
         val activity = activity as BaseActivity?
-        if (ActivityUtils.isActivityGone(activity)) {
+        if (ActivityUtils.isFinishingOrDestroyed(activity)) {
             return
         }
         val activity1 = this.activity as BaseActivity?
@@ -395,7 +374,7 @@ class ContactsEditContactFragment : ViewModelFragment<ContactsEditContactFragmen
         val confirmText = activity!!.getString(com.seldelin.shared.R.string.shared_save)
         val cancelText = activity.getString(com.seldelin.shared.R.string.shared_cancel)
         // The activity is checked again right before it is used as the inflation context.
-        if (ActivityUtils.isActivityGone(activity1)) {
+        if (ActivityUtils.isFinishingOrDestroyed(activity1)) {
             return
         }
         val rootView = LayoutInflater.from(activity1).inflate(
@@ -403,7 +382,7 @@ class ContactsEditContactFragment : ViewModelFragment<ContactsEditContactFragmen
             else com.seldelin.shared.R.layout.shared_dialog_two_buttons_input_natural_landscape, null)
 
         rootView.findViewById<View>(com.seldelin.shared.R.id.shared_dialog_two_buttons_input_panel)
-            .setBackgroundDrawable(BaseApplication.getDialogPanelBackground())
+            .setBackgroundDrawable(BaseApplication.appIconDrawable)
         val titleView: TextView =
             rootView.findViewById<TextView>(com.seldelin.shared.R.id.shared_dialog_two_buttons_input_title)
         if (bestName == null) {
@@ -420,7 +399,7 @@ class ContactsEditContactFragment : ViewModelFragment<ContactsEditContactFragmen
                 InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
         skypeIdTextWrapper.setEditTextValue(skypeId)
         skypeIdTextWrapper.setEditTextHint(hintText)
-        val dlg: Dialog = b_2.a(activity1, rootView, true, false)
+        val dlg: Dialog = b_2.a(activity1!!, rootView, true, false)
         val message = rootView.findViewById<TextView>(com.seldelin.shared.R.id.shared_dialog_two_buttons_input_message)
         message.movementMethod = ScrollingMovementMethod()
         AppHelpers.setTrimmedText(message, phrase)
@@ -429,14 +408,14 @@ class ContactsEditContactFragment : ViewModelFragment<ContactsEditContactFragmen
         )
 
         val yesButton: Button = rootView.findViewById<Button>(com.seldelin.shared.R.id.shared_dialog_two_buttons_input_yes_button)
-        yesButton.setBackgroundDrawable(BaseApplication.instance.getActionButtonPlaceholder())
+        yesButton.setBackgroundDrawable(BaseApplication.instance.placeholderDrawable)
         // Save dispatches ContactEditDispatch mode 3 with the typed text. Cancel passes a null
         // action, so it only closes the dialog.
         yesButton.setOnClickListener(SkypeIdConfirmListener(dlg, dispatchAction,
             skypeIdTextWrapper.editText))
         yesButton.text = confirmText
         val noButton: Button = rootView.findViewById<Button>(com.seldelin.shared.R.id.shared_dialog_two_buttons_input_no_button)
-        noButton.setBackgroundDrawable(BaseApplication.instance.getActionButtonPlaceholder())
+        noButton.setBackgroundDrawable(BaseApplication.instance.placeholderDrawable)
         noButton.setOnClickListener(SkypeIdConfirmListener(dlg, null,
             skypeIdTextWrapper.editText))
         noButton.text = cancelText
@@ -468,11 +447,11 @@ class ContactsEditContactFragment : ViewModelFragment<ContactsEditContactFragmen
      * the two button labels. The discard action runs through DialogActionTask mode 2.
      */
     fun confirmDiscard(discardListener: Runnable, discardTitle: String?) {
-        b_2.M(activity,
+        b_2.M(requireActivity(),
             BaseApplication.instance.getString(com.seldelin.shared.R.string.shared_warning),
             BaseApplication.instance.getString(R.string.contacts_edit_contact_fragment_form_no_name),
             DialogActionTask(2, this, discardListener),
-            com.google.android.material.internal.j_2(5),
+            null,
             discardTitle,
             BaseApplication.instance.getString(com.seldelin.shared.R.string.shared_cancel),
             true)
@@ -491,10 +470,10 @@ class ContactsEditContactFragment : ViewModelFragment<ContactsEditContactFragmen
 
         val positiveAction = ContactEditDialogListener(this, fromActivity, 0)
         val negativeAction = ContactEditDialogListener(this, fromActivity, 1)
-        if (ActivityUtils.isActivityGone(activity)) {
+        if (ActivityUtils.isFinishingOrDestroyed(activity)) {
             return
         }
-        b_2.l(activity, null, confirmMessage, positiveAction, negativeAction, true).show()
+        b_2.l(activity!!, null, confirmMessage, positiveAction, negativeAction, true).show()
     }
 
     /**
@@ -580,7 +559,7 @@ class ContactsEditContactFragment : ViewModelFragment<ContactsEditContactFragmen
                 // the primary contact has a WhatsApp id; add the contact in the app, if it is
                 // installed without an id; otherwise install the app. The Skype block below
                 // follows the same pattern.
-                if (AppLauncher.isAppInstalled("com.whatsapp")) {
+                if (AppLauncher.isInstalled("com.whatsapp")) {
                     if ((viewModel.contactHolder!!.primary as Contact).hasWhatsAppId()) {
                         whatsAppCallText!!.text = getString(
                             com.seldelin.shared.R.string.shared_phone_call_using_app, "WhatsApp")
@@ -594,7 +573,7 @@ class ContactsEditContactFragment : ViewModelFragment<ContactsEditContactFragmen
                 }
             }
             run {
-                if (AppLauncher.isAppInstalled("com.skype.raider")) {
+                if (AppLauncher.isInstalled("com.skype.raider")) {
                     val skypeId = (viewModel.contactHolder!!.primary as Contact).skypeId
                     if (!TextUtils.isEmpty(skypeId)) {
                         skypeCallText!!.text = getString(
@@ -623,7 +602,7 @@ class ContactsEditContactFragment : ViewModelFragment<ContactsEditContactFragmen
             val message = StringUtils.concatInLocaleOrder(
                 BaseApplication.instance.getString(R.string.contacts_edit_contact_fragment_form_button_picture),
                 "?")
-            b_2.L(activity as BaseActivity?,
+            b_2.L(requireActivity(),
                 message,
                 ContactEditDispatch(this, 2))
         } else {
@@ -684,7 +663,7 @@ class ContactsEditContactFragment : ViewModelFragment<ContactsEditContactFragmen
         val confirmMessage: String = BaseApplication.instance
             .getString(R.string.contacts_edit_contact_fragment_contact_delete_ask_confirmation)
         val confirmMessage2: String = if (contact.displayName.length != 0) confirmMessage + "\n" + contact.displayName else confirmMessage
-        b_2.L(activity, confirmMessage2, ContactEditDispatch(this, 4))
+        b_2.L(requireActivity(), confirmMessage2, ContactEditDispatch(this, 4))
     }
 
     /**
@@ -703,7 +682,7 @@ class ContactsEditContactFragment : ViewModelFragment<ContactsEditContactFragmen
                 b_2.J(BaseApplication.instance.getString(R.string.contacts_edit_contact_fragment_contact_delete_error), Toast.LENGTH_LONG)
             }
         } catch (dae: Exception) {
-            b_2.J(BaseApplication.instance.getString(R.string.contacts_edit_contact_fragment_contact_deleted), Toast.LENGTH_LONG)
+            b_2.J(BaseApplication.instance.getString(R.string.contacts_edit_contact_fragment_contact_delete_error), Toast.LENGTH_LONG)
         }
     }
 
@@ -726,7 +705,7 @@ class ContactsEditContactFragment : ViewModelFragment<ContactsEditContactFragmen
         }
         val positiveAction = PhoneActionRunnable(this, phoneNumber, 0)
         val negativeAction = PhoneActionRunnable(this, phoneNumber, 1)
-        b_2.M(activity, name, phoneNumber, positiveAction,
+        b_2.M(requireActivity(), name, phoneNumber, positiveAction,
             negativeAction,
             BaseApplication.instance.getString(com.seldelin.shared.R.string.shared_sms),
             BaseApplication.instance.getString(com.seldelin.shared.R.string.shared_call_action), true)
@@ -878,7 +857,7 @@ class ContactsEditContactFragment : ViewModelFragment<ContactsEditContactFragmen
             focusFieldWithError(binding.primary as AppCompatEditText, getString(R.string.contacts_edit_contact_fragment_form_no_name))
             return
         }
-        b_2.L(activity, BaseApplication.instance.getString(com.seldelin.shared.R.string.shared_save),
+        b_2.L(requireActivity(), BaseApplication.instance.getString(com.seldelin.shared.R.string.shared_save),
             ContactEditDispatch(this, 1))
     }
 
@@ -912,7 +891,7 @@ class ContactsEditContactFragment : ViewModelFragment<ContactsEditContactFragmen
     fun skypeCall() {
         setBottomBarVisible(false)
         val activity = activity as BaseActivity?
-        if (ActivityUtils.isActivityGone(activity)) {
+        if (ActivityUtils.isFinishingOrDestroyed(activity)) {
             return
         }
         if (viewModel.hasChanges()) {
@@ -923,10 +902,10 @@ class ContactsEditContactFragment : ViewModelFragment<ContactsEditContactFragmen
             } else {
                 showSaveDialog(-2)
             }
-        } else if (!AppLauncher.isAppInstalled("com.skype.raider")) {
+        } else if (!AppLauncher.isInstalled("com.skype.raider")) {
             val text: String = BaseApplication.instance.getString(
                 com.seldelin.shared.R.string.shared_app_is_not_installed, "Skype")
-            b_2.L(activity, text, ActivityNavigationAction(activity, 0))
+            b_2.L(activity!!, text, ActivityNavigationAction(activity, 0))
         } else {
             val contactEditModel: MultiHolder = viewModel.contactHolder!!
             val contact = contactEditModel.primary as Contact
@@ -944,7 +923,7 @@ class ContactsEditContactFragment : ViewModelFragment<ContactsEditContactFragmen
                         ":") + "\n" + contact.skypeIdFromIMProtocol
                     val positiveAction = DialogActionTask(1, this, contactEditModel)
                     val negativeAction = ContactEditDispatch(this, 0)
-                    b_2.M(activity,
+                    b_2.M(activity!!,
                         name,
                         message,
                         positiveAction,
@@ -1005,7 +984,7 @@ class ContactsEditContactFragment : ViewModelFragment<ContactsEditContactFragmen
         // It reports the problem and schedules ContactEditNavigation mode 0 to run later rather
         // than leaving an empty form.
         if (viewModel.contactHolder == null) {
-            ErrorReporter.getInstance().reportException(
+            ErrorReporter.reportException(
                 error ?: Exception("Unexpected Empty contactEditModel!"),
                 "ContactsEditContactFragment.onResume",
                 problem ?: "unknown problem",
@@ -1035,7 +1014,7 @@ class ContactsEditContactFragment : ViewModelFragment<ContactsEditContactFragmen
     fun whatsAppCall() {
         setBottomBarVisible(false)
         val activity = activity as BaseActivity?
-        if (ActivityUtils.isActivityGone(activity)) {
+        if (ActivityUtils.isFinishingOrDestroyed(activity)) {
             return
         }
         val contactEditModel: MultiHolder? = viewModel.contactHolder

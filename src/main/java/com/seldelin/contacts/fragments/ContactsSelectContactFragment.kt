@@ -1,10 +1,10 @@
 package com.seldelin.contacts.fragments
 
-import activities.ActivityUtils
+import app.util.ActivityUtils
 import app.dialogs.CallbackAdapter
 import compat.IntentExtras
-import contactstore.ContactReader
-import contactsui.ContactLoader
+import app.contacts.loader.ContactLoader as ContactReader
+import app.contacts.ContactLoader
 import app.contacts.ContactPhotoResultCallback
 import app.contacts.ContactsSelectContactClickListener
 import app.contacts.ContactsViewModel
@@ -35,7 +35,7 @@ import com.seldelin.shared.contacts.provider.model.Contact
 import com.seldelin.shared.contacts.provider.model.MimeData
 
 import com.facebook.imagepipeline.nativecode.b_2
-import com.facebook.imagepipeline.nativecode.c_2
+import com.facebook.imagepipeline.nativecode.writeDisplayPhoto
 
 import contacts.res.DrawableIds
 import contacts.res.IdIds
@@ -45,19 +45,18 @@ import contacts.res.StringIds
 import java.io.File
 import java.util.ArrayList
 
-import utils.AppUtils
+import appcore.AppUtils
 
-import photo.ContactShareLauncher
+import app.contacts.share.ContactShareLauncher
 
 /**
- * Contact picker with two modes driven by viewModel.deleteMode. In delete mode a click asks for
+ * Contact picker with two modes driven by viewModel.deleteIconVisible. In delete mode a click asks for
  * confirmation. Otherwise the click either applies a photo passed in the activity intent to the
  * clicked contact, or opens the edit screen.
  */
 open class ContactsSelectContactFragment : SharedContactsSelectorFragment<ContactsViewModel>() {
-    final override fun getViewModelClass(): Class<*> {
-        return ContactsViewModel::class.java;
-    }
+    final override val viewModelClass: Class<ContactsViewModel>?
+        get() = ContactsViewModel::class.java
 
     final override fun buildContacts(
         cursor: Cursor,
@@ -165,20 +164,20 @@ open class ContactsSelectContactFragment : SharedContactsSelectorFragment<Contac
             false
         );
 
-        // A null deleteMode value counts as view mode.
-        if (viewModel.deleteMode.value == true) {
+        // A null deleteIconVisible value counts as view mode.
+        if (viewModel.deleteIconVisible.value == true) {
             //ask for confirmation unless the activity is going away
-            if (!ActivityUtils.isFinishingOrDestroyed(k())) {
+            if (!ActivityUtils.isFinishingOrDestroyed(activity)) {
                 // The dialog is kept in the dialog field so sharedDialogDismiss can close it
                 // later. Each confirmation replaces the previous reference.
                 dialog = b_2.L(
-                    k(),
-                    q(StringIds.contacts_edit_contact_fragment_contact_delete_ask_confirmation),
+                    requireActivity(),
+                    getString(StringIds.contacts_edit_contact_fragment_contact_delete_ask_confirmation),
                     CallbackAdapter(5, contact)
                 );
             }
         } else {
-            val activity:BaseActivity = k() as BaseActivity;
+            val activity:BaseActivity = requireActivity() as BaseActivity;
             val activity_intent: Intent = activity.intent;
 
             // A photo-update request. The click chooses which contact receives the photo, and the
@@ -219,7 +218,7 @@ open class ContactsSelectContactFragment : SharedContactsSelectorFragment<Contac
                         // The store call runs only when setPhoto flagged a change. The flag is
                         // reset so the same object is not written twice.
                         if (local_contact.needPhotoUpdate) {
-                            c_2.A(local_contact);
+                            writeDisplayPhoto(local_contact);
                             local_contact.needPhotoUpdate = false
                         }
                     }
@@ -264,14 +263,14 @@ open class ContactsSelectContactFragment : SharedContactsSelectorFragment<Contac
                 } else {
                     //handle normal view
                     val view_model =
-                        ViewModelProvider(H()).get(ContactsEditContactFragmentVM::class.java);
+                        ViewModelProvider(requireActivity()).get(ContactsEditContactFragmentVM::class.java);
 
                     view_model.getFragmentBundle();
                     // The id is set before navigating, so it is already on the view model scoped
-                    // to H() when the edit fragment opens.
+                    // to the activity when the edit fragment opens.
                     view_model.contactId = contact.contactId;
                     val activity =
-                        k() as BaseActivity;
+                        requireActivity() as BaseActivity;
 
 
                     //open the edit fragment
@@ -291,7 +290,7 @@ open class ContactsSelectContactFragment : SharedContactsSelectorFragment<Contac
      * onResume runs.
      */
     fun updateModeButton() {
-        if (viewModel.deleteMode.value == true) {
+        if (viewModel.deleteIconVisible.value == true) {
             (binding2.secondary as AppCompatButton).text =
                 BaseApplication.instance!!.getString(StringIds.contacts_select_contact_fragment_buttons_mode_view_contacts)
             titleText = BaseApplication.instance!!.getString(
@@ -313,9 +312,9 @@ open class ContactsSelectContactFragment : SharedContactsSelectorFragment<Contac
     override fun handleBackPressed(): Boolean {
         if (super.handleBackPressed() != true) {
             //outside delete mode, back is only consumed for photo update requests
-            if (viewModel.deleteMode.value != true) {
+            if (viewModel.deleteIconVisible.value != true) {
 
-                val i_n = k().intent;
+                val i_n = requireActivity().intent;
                 return  i_n != null
                         && (i_n.hasExtra("com.seldelin.intent.extra.contact.update.photo.file") || i_n.hasExtra("com.seldelin.intent.extra.contact.update.photo.uri"));
             }
@@ -334,20 +333,20 @@ open class ContactsSelectContactFragment : SharedContactsSelectorFragment<Contac
             return;
         }
 
-        if (viewModel.deleteMode.value == true) {
+        if (viewModel.deleteIconVisible.value == true) {
             // This branch runs only when the value is true, so the argument is always false.
-            viewModel.deleteMode.i(
-                viewModel.deleteMode.value == false
+            viewModel.deleteIconVisible.setValue(
+                viewModel.deleteIconVisible.value == false
             );
         } else {
-            val i_n = k().intent;
+            val i_n = requireActivity().intent;
             if (!i_n.hasExtra("com.seldelin.intent.extra.contact.update.photo.file") && !i_n.hasExtra("com.seldelin.intent.extra.contact.update.photo.uri")) {
                 return;
             }
             // The action is cleared before the intent is handed back, as on the success paths.
             i_n.action = "";
-            k().setResult(Activity.RESULT_CANCELED, i_n);
-            k().finish();
+            requireActivity().setResult(Activity.RESULT_CANCELED, i_n);
+            requireActivity().finish();
         }
     }
 
@@ -438,8 +437,8 @@ open class ContactsSelectContactFragment : SharedContactsSelectorFragment<Contac
         );
 
         //setting viewmodel listener
-        viewModel.deleteMode.observe(
-            s(),
+        viewModel.deleteIconVisible.observe(
+            viewLifecycleOwner,
             CallbackAdapter(4, this)
         );
 

@@ -3,8 +3,8 @@ package com.seldelin.contacts.fragments
 import app.dialogs.CallbackAdapter
 import app.dialogs.ClickActionListener
 import compat.IntentExtras
-import contactstore.ContactReader
-import contactsui.ContactLoader
+import app.contacts.loader.ContactLoader as ContactReader
+import app.contacts.ContactLoader
 import app.contacts.ContactPhotoResultCallback
 import app.contacts.ContactsLoadingViewModel
 import sharedres.SharedDrawableIds
@@ -37,7 +37,7 @@ import com.seldelin.shared.contacts.provider.model.Contact
 import com.seldelin.shared.contacts.provider.model.MimeData
 
 import com.facebook.imagepipeline.nativecode.b_2
-import com.facebook.imagepipeline.nativecode.c_2
+import com.facebook.imagepipeline.nativecode.writeDisplayPhoto
 
 import contacts.res.DrawableIds
 import contacts.res.IdIds
@@ -47,29 +47,28 @@ import contacts.res.StringIds
 import java.io.File
 import java.util.ArrayList
 
-import utils.AppUtils
+import appcore.AppUtils
 
-import photo.ContactShareLauncher
+import app.contacts.share.ContactShareLauncher
 
 /**
- * Selector whose second mode is favorites (viewModel.favoritesMode). In that mode a click toggles
+ * Selector whose second mode is favorites (viewModel.loading2). In that mode a click toggles
  * the contact's starred flag instead of opening or updating it.
  */
 open class ContactsSelectStarredContactFragment : SharedContactsSelectorFragment<ContactsLoadingViewModel>() {
-    final override fun getViewModelClass(): Class<*> {
-        return ContactsLoadingViewModel::class.java;
-    }
+    final override val viewModelClass: Class<ContactsLoadingViewModel>?
+        get() = ContactsLoadingViewModel::class.java
 
     final override fun buildContacts(
         cursor: Cursor,
         account_type: String?
     ): ArrayList<Contact> {
-        // true only when favoritesMode is explicitly false. A null value gives false, the same as
+        // true only when loading2 is explicitly false. A null value gives false, the same as
         // favorites mode on.
         return ContactLoader.loadContacts(
             cursor,
             account_type,
-            viewModel.favoritesMode.value == false
+            viewModel.loading2.value == false
         );
     }
 
@@ -194,9 +193,9 @@ open class ContactsSelectStarredContactFragment : SharedContactsSelectorFragment
             false
         );
 
-        // A null favoritesMode counts as not favorites, so the click falls through to the photo or
+        // A null loading2 counts as not favorites, so the click falls through to the photo or
         // edit handling.
-        val is_favorites: Boolean = viewModel.favoritesMode.value == true;
+        val is_favorites: Boolean = viewModel.loading2.value == true;
 
         //favorites mode: toggle the starred flag of the contact
         if (is_favorites) {
@@ -217,7 +216,7 @@ open class ContactsSelectStarredContactFragment : SharedContactsSelectorFragment
                     null
                 );
         } else {
-            val activity:BaseActivity = k() as BaseActivity;
+            val activity:BaseActivity = requireActivity() as BaseActivity;
             val activity_intent: Intent = activity.getIntent()!!;
             val view_model: ContactsEditContactFragmentVM;
             val path_url:File?;
@@ -257,7 +256,7 @@ open class ContactsSelectStarredContactFragment : SharedContactsSelectorFragment
                         // The write runs only when setPhoto flagged a change. The flag is then
                         // reset so the same object is not written again.
                         if (local_contact.needPhotoUpdate) {
-                            c_2.A(local_contact);
+                            writeDisplayPhoto(local_contact);
                             local_contact.needPhotoUpdate = false;
                         }
                     }
@@ -300,14 +299,14 @@ open class ContactsSelectStarredContactFragment : SharedContactsSelectorFragment
                 } else {
                     //handle normal view
                     view_model =
-                        ViewModelProvider(H()).get(ContactsEditContactFragmentVM::class.java);
+                        ViewModelProvider(requireActivity()).get(ContactsEditContactFragmentVM::class.java);
 
                     view_model.getFragmentBundle();
-                    // Set before navigating so the view model scoped to H() already holds the id
+                    // Set before navigating so the activity-scoped view model already holds the id
                     // when the edit fragment opens.
                     view_model.contactId = contact.contactId;
                     val activity =
-                        k() as BaseActivity;
+                        requireActivity() as BaseActivity;
 
 
                     //open the edit fragment
@@ -326,7 +325,7 @@ open class ContactsSelectStarredContactFragment : SharedContactsSelectorFragment
      * mode. binding3 must already be assigned by onCreateView.
      */
     fun updateModeButton() {
-        if (viewModel.favoritesMode.value == true) {
+        if (viewModel.loading2.value == true) {
             (binding3.target as AppCompatButton).text =
                 BaseApplication.instance!!.getString(StringIds.contacts_select_contact_fragment_buttons_mode_view_contacts)
             titleText = BaseApplication.instance!!.getString(
@@ -347,9 +346,9 @@ open class ContactsSelectStarredContactFragment : SharedContactsSelectorFragment
     override fun handleBackPressed(): Boolean {
         if (super.handleBackPressed() != true) {
             //outside favorites mode, back is only consumed for photo update requests
-            if (viewModel.favoritesMode.value != true) {
+            if (viewModel.loading2.value != true) {
 
-                val i_n = k().intent;
+                val i_n = requireActivity().intent;
                 return  i_n != null
                         && (i_n.hasExtra("com.seldelin.intent.extra.contact.update.photo.file") || i_n.hasExtra("com.seldelin.intent.extra.contact.update.photo.uri"));
             }
@@ -368,19 +367,19 @@ open class ContactsSelectStarredContactFragment : SharedContactsSelectorFragment
             return;
         }
 
-        if (viewModel.favoritesMode.value == true) {
+        if (viewModel.loading2.value == true) {
             // Only reached when the value is true, so the argument is always false.
-            viewModel.favoritesMode.i(
-                viewModel.favoritesMode.value == false
+            viewModel.loading2.setValue(
+                viewModel.loading2.value == false
             );
         } else {
-            val i_n = k().intent;
+            val i_n = requireActivity().intent;
             if (!i_n.hasExtra("com.seldelin.intent.extra.contact.update.photo.file") && !i_n.hasExtra("com.seldelin.intent.extra.contact.update.photo.uri")) {
                 return;
             }
             i_n.action = "";
-            k().setResult(Activity.RESULT_CANCELED, i_n);
-            k().finish();
+            requireActivity().setResult(Activity.RESULT_CANCELED, i_n);
+            requireActivity().finish();
         }
     }
 
@@ -393,7 +392,7 @@ open class ContactsSelectStarredContactFragment : SharedContactsSelectorFragment
 
     /**
      * There is a single mode button here, held in binding3. It is wired to ClickActionListener 5,
-     * and the favoritesMode observer is registered with CallbackAdapter 6.
+     * and the loading2 observer is registered with CallbackAdapter 6.
      */
     final override fun onCreateView(
         inflater: LayoutInflater,
@@ -404,7 +403,7 @@ open class ContactsSelectStarredContactFragment : SharedContactsSelectorFragment
 
         //title
         title = BaseApplication.instance!!.getString(
-            StringIds.contacts_select_contact_fragment_navbar_title
+            StringIds.contacts_select_starred_contact_fragment_navbar_title
         );
 
         //fragment title
@@ -451,8 +450,8 @@ open class ContactsSelectStarredContactFragment : SharedContactsSelectorFragment
         );
 
         //setting viewmodel listener
-        viewModel.favoritesMode.observe(
-            s(),
+        viewModel.loading2.observe(
+            viewLifecycleOwner,
             CallbackAdapter(6, this)
         );
 

@@ -2,11 +2,11 @@ package com.seldelin.shared.activity
 
 import app.accessibility.CrashReportAgreementTask
 import animation.preparation.CleanupTask
-import app.appcore.AppPreferences
+import appcore.AppUtils as AppPreferences
 import app.consent.ConsentChecker
 import app.contacts.ActivityNavigationAction
 import app.contacts.ContactFilterPredicate
-import app.contacts.res.ThemeCache
+import app.media.AppUtils
 import app.crashreport.BackgroundTasks
 import app.crashreport.ErrorReporter
 import app.crashreport.R
@@ -21,7 +21,7 @@ import app.navigation.DismissListener
 import app.navigation.FocusListener
 import app.navigation.LayoutChangeListener
 import app.navigation.LicenseServiceConnection
-import app.navigation.MemoryChunk
+import app.util.AppPermissions
 import app.navigation.NavBarClickListener
 import app.navigation.NavButtonListener
 import app.navigation.NavigationViewModel
@@ -74,7 +74,7 @@ import com.seldelin.shared.BaseApplication
 import com.seldelin.shared.SeldelinBaseApps
 import com.seldelin.shared.license.LicenseType
 import com.seldelin.shared.navigation.NavigationItem
-import com.facebook.imagepipeline.nativecode.SeldelinUtils
+import com.facebook.imagepipeline.nativecode.b_2
 import java.lang.ref.WeakReference
 import java.util.Date
 import java.util.HashMap
@@ -88,7 +88,7 @@ abstract class BaseActivity : AppCompatActivity(), View.OnClickListener, ThemeCa
     var navBarLayout: RelativeLayout? = null
     var navBarTitle: TextView? = null
     var navBarTitleButton: AppCompatImageButton? = null
-    var wifiButton: AppCompatImageView? = null
+    @JvmField var wifiButton: AppCompatImageView? = null
     var settingsButton: AppCompatImageView? = null
     private var textToSpeech: TextToSpeech? = null
 
@@ -103,15 +103,25 @@ abstract class BaseActivity : AppCompatActivity(), View.OnClickListener, ThemeCa
 
     override fun onProviderInstalled() {}
 
+    override fun onProviderInstallFailed(errorCode: Int, recoveryIntent: Intent?) {
+        ThemeHelper.onInstallFailed(this, errorCode)
+    }
+
+    /**
+     * Called when a dialog of the shell (the crash report consent) has been closed by one of its
+     * buttons.
+     */
+    open fun onDialogClosed() {}
+
     open fun updateActionBarVisibility() {
-        val isLicenseApp = BaseApplication.instance.isSamePackage(SeldelinBaseApps.LICENSE)
+        val isLicenseApp = BaseApplication.isSamePackage(SeldelinBaseApps.LICENSE)
         val showActionBar: Boolean
         // Precedence: the license app or a small screen never shows the bar. The home app uses its
         // own PREF_011. Other apps use the settings provider, then the home app's PREF_011, then
         // true.
         if (isLicenseApp || DisplayHelper.isSmallScreen()) {
             showActionBar = false
-        } else if (BaseApplication.instance.isHomeApp) {
+        } else if (BaseApplication.instance.isHomeApp()) {
             showActionBar = AppPreferences.getPreferences().getBoolean("PREF_011", DisplayHelper.getOrientationMode() == 2)
         } else {
             showActionBar = if (DisplayHelper.isSmallScreen()) {
@@ -139,7 +149,7 @@ abstract class BaseActivity : AppCompatActivity(), View.OnClickListener, ThemeCa
         }
         if (showActionBar) {
             val navBarLayoutParams = navBarLayout!!.layoutParams
-            val themeResId = ThemeCache.getThemeResId()
+            val themeResId = AppUtils.getAppTheme()
             val orientation = BaseApplication.instance.resources.configuration.orientation
             var customHeight: Int? = null
             val screenSize = DisplayHelper.getRealScreenSize()
@@ -220,14 +230,14 @@ abstract class BaseActivity : AppCompatActivity(), View.OnClickListener, ThemeCa
         layoutParams.addRule(RelativeLayout.START_OF, R.id.shared_navBar_button_wifi)
         navBarTitle!!.layoutParams = layoutParams
         navBarTitleButton!!.layoutParams = layoutParams
-        if (BaseApplication.instance.isHomeApp) {
+        if (BaseApplication.instance.isHomeApp()) {
             var type = licenseType
             val notDefined = LicenseType.NOT_DEFINED_YET
             // The stored type is read only while still undefined. After that, the companion
             // licenseType is reused by every activity in the process.
             if (type == notDefined.type) {
                 type = try {
-                    if (BaseApplication.instance.isHomeApp) {
+                    if (BaseApplication.instance.isHomeApp()) {
                         AppPreferences.getPreferences().getInt("PREF_016", notDefined.type)
                     } else {
                         SettingsUris.readIntSetting(SettingsUris.licenseTypeKey)
@@ -315,7 +325,7 @@ abstract class BaseActivity : AppCompatActivity(), View.OnClickListener, ThemeCa
                 // A companion app that is not installed is handed to AppLauncher.launch instead of
                 // being started.
                 if (SeldelinBaseApps.contains(packageName)) {
-                    val appInfo = AppLauncher.getInstalledInfo(packageName)
+                    val appInfo = AppLauncher.getPackageInfo(packageName)
                     if (appInfo == null) {
                         AppLauncher.launch(packageName, this)
                         return
@@ -334,7 +344,7 @@ abstract class BaseActivity : AppCompatActivity(), View.OnClickListener, ThemeCa
                     activityName = parameter.substring(commaIndex + 1).trim { it <= ' ' }
                 }
                 if (SeldelinBaseApps.contains(packageName)) {
-                    val appInfo = AppLauncher.getInstalledInfo(packageName)
+                    val appInfo = AppLauncher.getPackageInfo(packageName)
                     if (appInfo == null) {
                         AppLauncher.launch(packageName, this)
                         return
@@ -342,7 +352,7 @@ abstract class BaseActivity : AppCompatActivity(), View.OnClickListener, ThemeCa
                 }
                 // With no resolvable account, the account check runs and the activity is not
                 // started.
-                if (SeldelinUtils.resolveAccount(false, true) == null) {
+                if (b_2.w(false, true) == null) {
                     doCheckAccountIsSelected()
                 } else {
                     startAppActivity(packageName, activityName)
@@ -367,7 +377,7 @@ abstract class BaseActivity : AppCompatActivity(), View.OnClickListener, ThemeCa
         }
     }
 
-    private fun navigateToButton(buttonIndex: Int) {
+    fun navigateToButton(buttonIndex: Int) {
         val buttons = navBarButtons
         val fragment = currentFragment
         // The current fragment can disable any navigation index.
@@ -379,7 +389,7 @@ abstract class BaseActivity : AppCompatActivity(), View.OnClickListener, ThemeCa
                 if (buttonIndex == 0) {
                     val apps = SeldelinBaseApps.HOME
                     if (AppLauncher.isInstalled(apps.packageName)) {
-                        if (!BaseApplication.instance.isHomeApp) {
+                        if (!BaseApplication.instance.isHomeApp()) {
                             finish()
                         }
                     } else {
@@ -426,7 +436,7 @@ abstract class BaseActivity : AppCompatActivity(), View.OnClickListener, ThemeCa
     }
 
     val fragmentContainer: ViewGroup
-        get() = findViewById(R.id.shared_base_activity_fragments_container)
+        get() = findViewById<ViewGroup>(R.id.shared_base_activity_fragments_container)!!
 
     private val layoutListener = LayoutChangeListener(this)
     private var layoutListenerAttached = false
@@ -606,17 +616,17 @@ abstract class BaseActivity : AppCompatActivity(), View.OnClickListener, ThemeCa
 
     val connectivityReceiver = ConnectivityReceiver(1, this)
 
-    val currentFragment: ViewModelFragment?
+    val currentFragment: ViewModelFragment<*>?
         get() {
             val item = navigationModel.currentItem
             return findFragmentByClass(item?.fullClassName)
         }
 
-    fun findFragmentByClass(fragmentClassName: String?): ViewModelFragment? {
+    fun findFragmentByClass(fragmentClassName: String?): ViewModelFragment<*>? {
         if (fragmentClassName != null) {
             for (fragment in supportFragmentManager.fragments) {
                 if (fragmentClassName == fragment.javaClass.name) {
-                    return fragment as ViewModelFragment
+                    return fragment as ViewModelFragment<*>
                 }
             }
         }
@@ -636,10 +646,10 @@ abstract class BaseActivity : AppCompatActivity(), View.OnClickListener, ThemeCa
     }
 
     open fun doCheckAccountIsSelected() {
-        if (SeldelinUtils.getStoredAccountName() == null) {
-            SeldelinUtils.showToast(BaseApplication.instance.getString(R.string.shared_activity_account_not_selected), Toast.LENGTH_LONG)
-            if (BaseApplication.instance.isHomeApp) {
-                val accounts = SeldelinUtils.getGoogleAccounts()
+        if (b_2.x() == null) {
+            b_2.J(BaseApplication.instance.getString(R.string.shared_activity_account_not_selected), Toast.LENGTH_LONG)
+            if (BaseApplication.instance.isHomeApp()) {
+                val accounts = b_2.q()
                 // The chooser lists only "com.google" accounts. It opens if such an account exists
                 // or the consent check passes; otherwise task 1 runs.
                 if (accounts != null && accounts.isNotEmpty() || ConsentChecker.check()) {
@@ -681,7 +691,7 @@ abstract class BaseActivity : AppCompatActivity(), View.OnClickListener, ThemeCa
         // Built once and cached until onDestroy clears it.
         if (networkErrorDialog == null) {
             val resources = BaseApplication.instance.resources
-            networkErrorDialog = SeldelinUtils.showOneButtonDialog(
+            networkErrorDialog = b_2.f(
                 this,
                 resources.getString(R.string.wa_chip_network_error),
                 resources.getString(R.string.shared_activity_please_connect),
@@ -695,7 +705,7 @@ abstract class BaseActivity : AppCompatActivity(), View.OnClickListener, ThemeCa
     fun getTrialOverDialog(): Dialog? {
         if (trialOverDialog == null) {
             val resources = BaseApplication.instance.resources
-            trialOverDialog = SeldelinUtils.showYesNoDialog(this,
+            trialOverDialog = b_2.l(this,
                 resources.getString(R.string.shared_activity_trial_period_over_title),
                 resources.getString(R.string.shared_activity_trial_period_over_message),
                 ActivityNavigationAction(this, 2),
@@ -703,6 +713,24 @@ abstract class BaseActivity : AppCompatActivity(), View.OnClickListener, ThemeCa
                 false)
         }
         return trialOverDialog
+    }
+
+    /**
+     * Error answer of the Licence app (ActivityTask 18): "bad licence, please try again later";
+     * closing the dialog ends the activity.
+     */
+    fun showBadLicenseDialog() {
+        if (badLicenseDialog == null) {
+            badLicenseDialog = b_2.f(this,
+                BaseApplication.instance.getString(R.string.shared_activity_bad_license),
+                BaseApplication.instance.getString(R.string.shared_please_try_again_later),
+                null,
+                false)
+            badLicenseDialog!!.setOnDismissListener(DismissListener(this, 1))
+        }
+        if (!badLicenseDialog!!.isShowing) {
+            badLicenseDialog!!.show()
+        }
     }
 
     override fun onBackPressed() {
@@ -732,7 +760,7 @@ abstract class BaseActivity : AppCompatActivity(), View.OnClickListener, ThemeCa
 
     final override fun onStart() {
         super.onStart()
-        if (!BaseApplication.instance.isHomeApp) {
+        if (!BaseApplication.instance.isHomeApp()) {
             // Apps other than the home app run task 6 on a background thread and task 7 on the UI
             // thread at each start.
             BackgroundTasks.post("pool-3-thread-6", ActivityTask(this, 6, 0), false)
@@ -744,7 +772,7 @@ abstract class BaseActivity : AppCompatActivity(), View.OnClickListener, ThemeCa
         super.onStop()
         // Apps other than the home app unbind on every stop. The home app keeps the binding until
         // onDestroy.
-        if (!BaseApplication.instance.isHomeApp && serviceConnection.bound) {
+        if (!BaseApplication.instance.isHomeApp() && serviceConnection.bound) {
             unbindService(serviceConnection)
             serviceConnection.bound = false
         }
@@ -752,12 +780,12 @@ abstract class BaseActivity : AppCompatActivity(), View.OnClickListener, ThemeCa
     }
 
     final override fun onDestroy() {
-        if (BaseApplication.instance.isHomeApp && serviceConnection.bound) {
+        if (BaseApplication.instance.isHomeApp() && serviceConnection.bound) {
             unbindService(serviceConnection)
             serviceConnection.bound = false
         }
         // This condition must stay the same as the one that registers the receiver in onCreate.
-        if (!BaseApplication.instance.isHomeApp && !BaseApplication.instance.isSamePackage(SeldelinBaseApps.LICENSE)) {
+        if (!BaseApplication.instance.isHomeApp() && !BaseApplication.isSamePackage(SeldelinBaseApps.LICENSE)) {
             unregisterReceiver(licenseResultReceiver)
         }
         unregisterReceiver(timeReceiver)
@@ -772,7 +800,7 @@ abstract class BaseActivity : AppCompatActivity(), View.OnClickListener, ThemeCa
         permissionDialog = null
         dismissQuietly(spareDialog)
         spareDialog = null
-        val rootView = window.decorView.findViewById<View>(android.R.id.content).rootView
+        val rootView = window.decorView.findViewById<View>(android.R.id.content)?.rootView
         if (rootView != null) {
             ViewCleaner.clear(rootView)
         }
@@ -831,7 +859,7 @@ abstract class BaseActivity : AppCompatActivity(), View.OnClickListener, ThemeCa
             badLicenseDialog!!.setOnDismissListener(null)
             badLicenseDialog!!.dismiss()
             badLicenseDialog = null
-            badLicenseDialog = SeldelinUtils.showOneButtonDialog(this,
+            badLicenseDialog = b_2.f(this,
                 BaseApplication.instance.getString(R.string.shared_activity_bad_license),
                 BaseApplication.instance.getString(R.string.shared_please_try_again_later),
                 null,
@@ -845,7 +873,7 @@ abstract class BaseActivity : AppCompatActivity(), View.OnClickListener, ThemeCa
 
     open fun showSoftKeyboard() {
         // Delayed by 500 ms before task 10 runs.
-        findViewById<View>(android.R.id.content).postDelayed(ActivityTask(this, 10, 0), 500)
+        findViewById<View>(android.R.id.content)!!.postDelayed(ActivityTask(this, 10, 0), 500)
     }
 
     fun hideKeyboard(immediately: Boolean) {
@@ -872,10 +900,10 @@ abstract class BaseActivity : AppCompatActivity(), View.OnClickListener, ThemeCa
         // applied before the layout inflates.
         window.requestFeature(Window.FEATURE_ACTIVITY_TRANSITIONS)
         ThemeHelper.apply(this, this)
-        if (BaseApplication.instance.isHomeApp) {
+        if (BaseApplication.instance.isHomeApp()) {
             BackgroundTasks.post("pool-3-thread-5", ActivityTask(this, 9, 0), false)
         }
-        if (!BaseApplication.instance.isHomeApp && !BaseApplication.instance.isSamePackage(SeldelinBaseApps.LICENSE)) {
+        if (!BaseApplication.instance.isHomeApp() && !BaseApplication.isSamePackage(SeldelinBaseApps.LICENSE)) {
             val intentFilter = IntentFilter("com.seldelin.intent.action.license.check.result")
             ReceiverCompat.register(this, licenseResultReceiver, intentFilter)
         }
@@ -886,7 +914,7 @@ abstract class BaseActivity : AppCompatActivity(), View.OnClickListener, ThemeCa
             val cause = e.cause
             // Only a missing resource in the home app is recovered, by deferring to task 5 and
             // returning early. Anything else is rethrown with the cause's class in the message.
-            if (e is RuntimeException && cause is Resources.NotFoundException && BaseApplication.instance.isHomeApp) {
+            if (e is RuntimeException && cause is Resources.NotFoundException && BaseApplication.instance.isHomeApp()) {
                 BackgroundTasks.submit(ActivityTask(this, 5, 0))
             } else {
                 throw RuntimeException(
@@ -906,18 +934,26 @@ abstract class BaseActivity : AppCompatActivity(), View.OnClickListener, ThemeCa
             // only once. In apps other than the home app the home item goes in first, so it sits
             // at index 0.
             if (!navigationModel.fragmentsAdded.value!!) {
-                if (!BaseApplication.instance.isHomeApp) {
+                if (!BaseApplication.instance.isHomeApp()) {
                     navigationModel.addItem(homeItem)
                 }
                 addFragments()
                 navigationModel.fragmentsAdded.value = true
             }
         } catch (e: Throwable) {
-            ErrorReporter.getInstance().logThrowable("onCreate", e)
+            ErrorReporter.reportThrowable("onCreate", e)
             clearFragments()
             // Recovery continues with no saved state, so no stale fragments are restored.
             super.onCreate(null)
             BackgroundTasks.submit(ActivityTask(this, 5, 0))
+        }
+
+        // The navigation bar is the action bar's custom view; updateActionBarVisibility sizes it
+        // and shows or hides the bar.
+        supportActionBar?.apply {
+            setDisplayShowTitleEnabled(false)
+            setDisplayShowCustomEnabled(true)
+            setCustomView(R.layout.shared_navigation_bar)
         }
 
         val button0 = findViewById<ImageButton>(R.id.shared_navBar_button_0)
@@ -971,7 +1007,7 @@ abstract class BaseActivity : AppCompatActivity(), View.OnClickListener, ThemeCa
     }
 
     fun showPermissionDialog(messageBuilder: StringBuilder) {
-        permissionDialog = SeldelinUtils.showTwoButtonDialog(
+        permissionDialog = b_2.M(
             this,
             getString(R.string.shared_request_permissions_title),
             messageBuilder.toString(),
@@ -1015,7 +1051,7 @@ abstract class BaseActivity : AppCompatActivity(), View.OnClickListener, ThemeCa
         // Every required permission starts as granted and the actual results are laid over it.
         // Required permissions missing from the result count as granted.
         val allPermissions = HashMap<String, Int>()
-        val validPermissions = MemoryChunk.getRequiredPermissions()
+        val validPermissions = AppPermissions.getRequestedPermissions()
         for (p in validPermissions) {
             allPermissions[p] = PackageManager.PERMISSION_GRANTED
         }
@@ -1082,11 +1118,11 @@ abstract class BaseActivity : AppCompatActivity(), View.OnClickListener, ThemeCa
         setFocusListenerEnabled(true)
         // Task 3 is skipped while a permission dialog is pending.
         if (permissionDialog == null) runOnUiThread(ActivityTask(this, 3, 0))
-        if (!BaseApplication.instance.isHomeApp) {
+        if (!BaseApplication.instance.isHomeApp()) {
             val apps = SeldelinBaseApps.HOME
             // A primary app without the home app launches it. Otherwise the background check runs
             // only until BackgroundTask.checked is set.
-            if (BaseApplication.instance.isPrimary && !apps.isInstalled()) {
+            if (BaseApplication.instance.primaryFlag && !apps.isInstalled()) {
                 AppLauncher.launch(apps.packageName, this)
             } else {
                 if (!BackgroundTask.checked) {
@@ -1095,7 +1131,7 @@ abstract class BaseActivity : AppCompatActivity(), View.OnClickListener, ThemeCa
             }
         }
         updateActionBarVisibility()
-        if (BaseApplication.instance.isHomeApp) {
+        if (BaseApplication.instance.isHomeApp()) {
             val task = CrashReportAgreementTask()
             task.activityRef = WeakReference<BaseActivity>(this)
             BackgroundTasks.post("askUserAgreementToSendCrashReport", task, false)
@@ -1125,7 +1161,7 @@ abstract class BaseActivity : AppCompatActivity(), View.OnClickListener, ThemeCa
                 transaction.commit()
             }
         } catch (e: IllegalStateException) {
-            ErrorReporter.getInstance().reportException(e, "replaceFragment", e.message, false)
+            ErrorReporter.reportException(e, "replaceFragment", e.message, false)
         }
         val navigationStackLiveData = navigationModel.navigationStack
         @Suppress("UNCHECKED_CAST") val navigationStack = navigationStackLiveData.value as Stack<NavigationItem>?
@@ -1157,9 +1193,9 @@ abstract class BaseActivity : AppCompatActivity(), View.OnClickListener, ThemeCa
     open val isActivityOk: Boolean
         get() = !isFinishing && !isDestroyed
 
-    private val serviceConnection = LicenseServiceConnection().apply { service = null }
+    @JvmField val serviceConnection = LicenseServiceConnection().apply { messenger = null }
 
-    private val backgroundTask = BackgroundTask(this)
+    @JvmField val backgroundTask = BackgroundTask(this)
 
     private val licenseResultReceiver = LicenseResultReceiver(this)
 
@@ -1193,7 +1229,7 @@ abstract class BaseActivity : AppCompatActivity(), View.OnClickListener, ThemeCa
         private const val METHOD_SHOW_FRAGMENT = "showFragment"
         private const val METHOD_NAVIGATE = "navigate"
 
-        val homeItem = NavigationItem(R.drawable.navbar_button_icon_home, null, true)
+        @JvmField val homeItem = NavigationItem(R.drawable.navbar_button_icon_home, null, true)
 
         val timeChangeFilter = IntentFilter().apply {
             addAction(Intent.ACTION_TIME_TICK)
@@ -1212,6 +1248,12 @@ abstract class BaseActivity : AppCompatActivity(), View.OnClickListener, ThemeCa
          * Companion fields are shared by every activity in the process.
          */
         var navigationIndex = -1
+
+        /**
+         * Wi-Fi signal level 0-4 from the last RSSI broadcast, -1 while unknown.
+         */
+        @JvmField
+        var wifiSignalLevel = -1
         var licenseType = LicenseType.NOT_DEFINED_YET.type
 
         /**

@@ -6,7 +6,6 @@ import android.content.Intent;
 
 import androidx.activity.q_2;
 
-import accessibility.ActivityRunnable;
 import app.crashreport.BackgroundTasks;
 import app.display.ActivityTask;
 import license.LicenseState;
@@ -85,6 +84,7 @@ public class LicenseResultReceiver extends BroadcastReceiver {
             switch (result) {
                 case 0:
                     LicenseState.resultHandled = true;
+                    LicenseState.licensed = true;
                     BackgroundTasks.execute(new ActivityTask(activity, 15, (byte) 0));
                     return;
                 // For result 1, the policy decides the task. Only the not-licensed policy is
@@ -96,9 +96,10 @@ public class LicenseResultReceiver extends BroadcastReceiver {
                             logLicenseResult(result, "L_Result_1", policy);
                             return;
                         case 2: // POLICY_RETRY
-                            BackgroundTasks.execute(new ActivityRunnable(20, activity));
+                            BackgroundTasks.execute("pool-3-thread-2", new ActivityTask(activity, 2, (byte) 0), false);
                             return;
                         case 0: // POLICY_LICENSED
+                            LicenseState.licensed = true;
                             BackgroundTasks.execute(new ActivityTask(activity, 16, (byte) 0));
                             return;
                         // Any other policy is ignored.

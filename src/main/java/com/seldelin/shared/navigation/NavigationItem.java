@@ -14,16 +14,16 @@ public class NavigationItem implements Parcelable
 	public Drawable icon;
 	public String fullClassName;
 	public String label;
-	public int titleResId;
+	public int iconResId;
 
 	public NavigationItem()
 	{
 		
 	}
 	
-	public NavigationItem(int titleResId, String fullClassName, boolean enabled)
+	public NavigationItem(int iconResId, String fullClassName, boolean enabled)
 	{
-		this.titleResId = titleResId;
+		this.iconResId = iconResId;
 
 		// Null is accepted, but a non-null name without a dot throws, so callers must pass fully
 		// qualified names.
@@ -45,7 +45,7 @@ public class NavigationItem implements Parcelable
 	@Override
 	public void writeToParcel(Parcel out, int flags)
 	{
-		out.writeInt(titleResId);
+		out.writeInt(iconResId);
 		out.writeString(fullClassName);
 		out.writeByte((byte) (enabled ? 1 : 0));
 		out.writeString(label);

@@ -77,6 +77,12 @@ public class DialogLayout extends ViewGroup
 	@Override
 	public final void onLayout(boolean z, int l, int t, int r, int b)
 	{
+		// The child is placed in this view's own coordinates, which start at 0,0.
+		r -= l;
+		b -= t;
+		l = 0;
+		t = 0;
+
 		if(isInEditMode())
 		{
 			float height = b - t;

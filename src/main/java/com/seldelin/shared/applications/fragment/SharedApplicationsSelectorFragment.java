@@ -16,16 +16,16 @@ import androidx.appcompat.widget.AppCompatEditText;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.w_2;
 import androidx.fragment.app.FragmentActivity;
-import androidx.lifecycle.y_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.fragment.ViewModelFragment;
 import common.id;
 import common.layout;
 import app.applications.ApplicationsContract;
 import app.holder.MultiHolder;
-import launcher.AppLauncher;
-import loader.CursorLoader;
-import loader.Loader;
+import app.launcher.AppLauncher;
+import androidx.loader.content.CursorLoader;
+import androidx.loader.content.Loader;
 import loading.LoaderCallbacks;
 import receivers.ReceiverNames;
 import app.text.StringUtils;
@@ -100,9 +100,9 @@ public abstract class SharedApplicationsSelectorFragment extends ViewModelFragme
                                         }
                                     }
 
-                                    ((SelectorViewModel)this.viewModel).query.e(this.getViewLifecycleOwner(), new SelectorStateObserver(0, this));
-                                    ((SelectorViewModel)this.viewModel).selectable.e(this.getViewLifecycleOwner(), new SelectorStateObserver(1, this));
-                                    ((SelectorViewModel)this.viewModel).emptyVisible.e(this.getViewLifecycleOwner(), new SelectorStateObserver(2, this));
+                                    ((SelectorViewModel)this.viewModel).query.observe(this.getViewLifecycleOwner(), new SelectorStateObserver(0, this));
+                                    ((SelectorViewModel)this.viewModel).selectable.observe(this.getViewLifecycleOwner(), new SelectorStateObserver(1, this));
+                                    ((SelectorViewModel)this.viewModel).emptyVisible.observe(this.getViewLifecycleOwner(), new SelectorStateObserver(2, this));
                                     w_2 binding = this.viewBinding;
                                     Object bindingView = binding.l;
                                     this.additionalPanel = (LinearLayout)binding.g;
@@ -118,8 +118,15 @@ public abstract class SharedApplicationsSelectorFragment extends ViewModelFragme
                                     // The subclass panel is added only after the adapter and click
                                     // listener are in place.
                                     this.additionalPanel.addView(this.createAdditionalPanel());
-                                    // always ends with a NullPointerException
-                                    throw null;
+                                    ((AppCompatTextView) binding.m).setText(this.getTitle());
+                                    // The list title carries the message of the other mode; it shows
+                                    // only in that mode (see SelectorStateObserver).
+                                    ((AppCompatTextView) binding.j).setText(this.getEmptyMessage());
+                                    if (bindingView != null) {
+                                        ((View) bindingView).setVisibility(View.VISIBLE);
+                                    }
+                                    clearButton.setOnClickListener(v -> this.clearFilter());
+                                    return root;
                                 }
                             }
                         }
@@ -147,7 +154,6 @@ public abstract class SharedApplicationsSelectorFragment extends ViewModelFragme
         return SelectorViewModel.class;
     }
 
-    @Override
     public final void onLoadingStateChanged(int state, boolean loading) {
         View panel = this.additionalPanel;
         if (panel != null) {
@@ -163,12 +169,12 @@ public abstract class SharedApplicationsSelectorFragment extends ViewModelFragme
 
     @Override
     public final Loader onCreateLoader() {
-        String query = (String)((SelectorViewModel)this.viewModel).query.d();
+        String query = (String)((SelectorViewModel)this.viewModel).query.getValue();
         // Lists packages under com.seldelin.apps. and packages outside com.seldelin. Games
         // are excluded unless multiSelect is TRUE. A non-empty query adds a LIKE on the
         // accent-free title, with the query wrapped in "%". A null argument array pairs with the
         // selections that have no "?". Results are sorted by title, ignoring case.
-        return new CursorLoader(this.getViewContext(), ApplicationsContract.CONTENT_URI, ApplicationsContract.COLUMNS, Boolean.TRUE.equals(((SelectorViewModel)this.viewModel).multiSelect.d()) ? (StringUtils.isNotEmpty(query) ? "TITLE_ON_DEVICE_NO_ACCENT LIKE ? AND ( PACKAGE_NAME LIKE 'com.seldelin.apps.%' OR PACKAGE_NAME NOT LIKE 'com.seldelin.%' )" : "(PACKAGE_NAME LIKE 'com.seldelin.apps.%' OR PACKAGE_NAME NOT LIKE 'com.seldelin.%')") : (StringUtils.isNotEmpty(query) ? "TITLE_ON_DEVICE_NO_ACCENT LIKE ? AND ( PACKAGE_NAME LIKE 'com.seldelin.apps.%' OR PACKAGE_NAME NOT LIKE 'com.seldelin.%' ) AND IS_GAME=0" : "(PACKAGE_NAME LIKE 'com.seldelin.apps.%' OR PACKAGE_NAME NOT LIKE 'com.seldelin.%') AND IS_GAME=0"), StringUtils.isNullOrEmpty(query) ? null : new String[]{q_2.i("%", query, "%")}, "TITLE_ON_DEVICE_NO_ACCENT COLLATE NOCASE");
+        return new CursorLoader(this.requireContext(), ApplicationsContract.CONTENT_URI, ApplicationsContract.COLUMNS, Boolean.TRUE.equals(((SelectorViewModel)this.viewModel).multiSelect.getValue()) ? (StringUtils.isNotEmpty(query) ? "TITLE_ON_DEVICE_NO_ACCENT LIKE ? AND ( PACKAGE_NAME LIKE 'com.seldelin.apps.%' OR PACKAGE_NAME NOT LIKE 'com.seldelin.%' )" : "(PACKAGE_NAME LIKE 'com.seldelin.apps.%' OR PACKAGE_NAME NOT LIKE 'com.seldelin.%')") : (StringUtils.isNotEmpty(query) ? "TITLE_ON_DEVICE_NO_ACCENT LIKE ? AND ( PACKAGE_NAME LIKE 'com.seldelin.apps.%' OR PACKAGE_NAME NOT LIKE 'com.seldelin.%' ) AND IS_GAME=0" : "(PACKAGE_NAME LIKE 'com.seldelin.apps.%' OR PACKAGE_NAME NOT LIKE 'com.seldelin.%') AND IS_GAME=0"), StringUtils.isNullOrEmpty(query) ? null : new String[]{q_2.i("%", query, "%")}, "TITLE_ON_DEVICE_NO_ACCENT COLLATE NOCASE");
     }
 
     public boolean clearFilter() {
@@ -189,22 +195,22 @@ public abstract class SharedApplicationsSelectorFragment extends ViewModelFragme
             // An empty result with no filter means the applications list is not populated yet. The
             // APPLICATIONS app is launched if it is missing. Otherwise it is asked by broadcast to
             // load the list.
-            if (StringUtils.isNullOrEmpty((CharSequence)((SelectorViewModel)this.viewModel).query.d()) && cursor != null && cursor.isAfterLast()) {
+            if (StringUtils.isNullOrEmpty((CharSequence)((SelectorViewModel)this.viewModel).query.getValue()) && cursor != null && cursor.isAfterLast()) {
                 SeldelinBaseApps apps = SeldelinBaseApps.APPLICATIONS;
                 if (!apps.isInstalled()) {
-                    FragmentActivity activity = this.getHostActivity();
-                    AppLauncher.launchApp(apps.getPackageName(), activity);
+                    FragmentActivity activity = this.requireActivity();
+                    AppLauncher.launch(apps.getPackageName(), activity);
                 } else {
                     Intent intent = new Intent("com.seldelin.intent.action.applications.load");
                     intent.setComponent(new ComponentName(apps.getPackageName(), ReceiverNames.RECEIVER_NAME));
-                    this.getAppContext().sendBroadcast(intent);
+                    this.requireContext().sendBroadcast(intent);
                 }
             }
 
             ApplicationsAdapter currentAdapter = this.adapter;
             if (currentAdapter != null) {
                 // The second argument is true when no filter is applied.
-                currentAdapter.swapCursor(cursor, StringUtils.isNullOrEmpty((CharSequence)((SelectorViewModel)this.viewModel).query.d()));
+                currentAdapter.swapCursor(cursor, StringUtils.isNullOrEmpty((CharSequence)((SelectorViewModel)this.viewModel).query.getValue()));
                 return;
             }
         } catch (Exception ignored) {
@@ -219,7 +225,7 @@ public abstract class SharedApplicationsSelectorFragment extends ViewModelFragme
         } else {
             // Back is also consumed while the empty view is shown, because onBackPressed then
             // switches mode instead.
-            return Boolean.TRUE.equals(((SelectorViewModel)this.viewModel).emptyVisible.d());
+            return Boolean.TRUE.equals(((SelectorViewModel)this.viewModel).emptyVisible.getValue());
         }
     }
 
@@ -227,7 +233,7 @@ public abstract class SharedApplicationsSelectorFragment extends ViewModelFragme
     public void onBackPressed() {
         if (super.handleBackPressed()) {
             super.onBackPressed();
-        } else if (Boolean.TRUE.equals(((SelectorViewModel)this.viewModel).emptyVisible.d())) {
+        } else if (Boolean.TRUE.equals(((SelectorViewModel)this.viewModel).emptyVisible.getValue())) {
             this.switchMode();
         }
 
@@ -282,16 +288,18 @@ public abstract class SharedApplicationsSelectorFragment extends ViewModelFragme
     @Override
     public void onResume() {
         super.onResume();
-        boolean emptyVisible = Boolean.TRUE.equals(((SelectorViewModel)this.viewModel).emptyVisible.d());
+        boolean emptyVisible = Boolean.TRUE.equals(((SelectorViewModel)this.viewModel).emptyVisible.getValue());
         String filterHint = this.getFilterHint();
-        // always ends with a NullPointerException
-        throw null;
+        this.filterEditText.setHint(filterHint);
+        ((AppCompatTextView) this.viewBinding.j).setVisibility(emptyVisible ? View.VISIBLE : View.GONE);
+        // The loader was destroyed in onPause: the list is queried again.
+        com.facebook.imagepipeline.nativecode.b_2.O(this, MultiHolder.ofStoreOwner(this));
     }
 
     public void switchMode() {
-        y_2 emptyVisible = ((SelectorViewModel)this.viewModel).emptyVisible;
+        MutableLiveData emptyVisible = ((SelectorViewModel)this.viewModel).emptyVisible;
         // Flips the empty-view state between shown and hidden.
-        emptyVisible.i(!(Boolean)emptyVisible.d());
+        emptyVisible.setValue(!(Boolean)emptyVisible.getValue());
     }
 
     public abstract LinearLayout createAdditionalPanel();

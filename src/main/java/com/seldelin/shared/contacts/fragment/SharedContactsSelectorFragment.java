@@ -31,10 +31,10 @@ import androidx.appcompat.widget.AppCompatEditText;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.w_2;
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.d0_2;
-import androidx.fragment.app.o0_2;
-import androidx.fragment.app.q_2;
-import androidx.fragment.app.x_2;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.core.content.ContextCompat;
+import androidx.lifecycle.Lifecycle;
 
 import app.fragment.ViewModelFragment;
 
@@ -69,7 +69,13 @@ import contacts.selector.LiveDataObserver;
 import contacts.selector.SearchTextWatcher;
 import contacts.selector.SelectorViewModel;
 
-import h0.l_2;
+import loading.LoaderCallbacks;
+
+import com.facebook.common.internal.Preconditions;
+import com.facebook.imagepipeline.core.ImagePipelineFactory;
+
+import androidx.loader.content.CursorLoader;
+import androidx.loader.content.Loader;
 
 import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
@@ -82,7 +88,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import com.facebook.imagepipeline.nativecode.b_2;
 
 public abstract class SharedContactsSelectorFragment<VM extends SelectorViewModel> extends ViewModelFragment<VM>
-  implements l1.a_2, AbsListView.OnScrollListener {
+  implements LoaderCallbacks, AbsListView.OnScrollListener {
   public static final int DEFAULT_POSITION = 0;
   public Drawable starIcon;
   public DelayedContentObserver contentObserver;
@@ -144,15 +150,16 @@ public abstract class SharedContactsSelectorFragment<VM extends SelectorViewMode
                         ((ListView) binding.i).onRestoreInstanceState(contactListState);
                       }
                     }
-                    ((AppCompatEditText) binding.h).setText((CharSequence) viewModel.searchQuery.d());
+                    ((AppCompatEditText) binding.h).setText((CharSequence) viewModel.searchQuery.getValue());
                     ((AppCompatEditText) binding.h).addTextChangedListener(new SearchTextWatcher(this));
                     ((ListView) binding.i).setAdapter(adapter);
                     ((ListView) binding.i).setOnItemClickListener(new ItemClickHandler(this, 1));
-                    viewModel.searchQuery.e(s(), new LiveDataObserver(this, 1));
-                    viewModel.loading.e(s(), new LiveDataObserver(this, 2));
+                    ((ListView) binding.i).setOnScrollListener(this);
+                    viewModel.searchQuery.observe(getViewLifecycleOwner(), new LiveDataObserver(this, 1));
+                    viewModel.loading.observe(getViewLifecycleOwner(), new LiveDataObserver(this, 2));
                     // Contacts are loaded only when READ_CONTACTS is already granted; otherwise
                     // loading waits for the permission flow started in onCreate.
-                    if (e0.d.a(k(), Manifest.permission.READ_CONTACTS)
+                    if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_CONTACTS)
                       == PackageManager.PERMISSION_GRANTED)
                       loadContacts();
                     return root;
@@ -186,7 +193,6 @@ public abstract class SharedContactsSelectorFragment<VM extends SelectorViewMode
     return (Class<VM>) SelectorViewModel.class;
   }
 
-  @Override
   public final void onPanelStateChanged(int index, boolean global) {
     ((LinearLayout) binding.g).setVisibility(global ? View.GONE : View.VISIBLE);
   }
@@ -234,7 +240,6 @@ public abstract class SharedContactsSelectorFragment<VM extends SelectorViewMode
       if (starIcon == null) {
         Resources resources = BaseApplication.instance.getResources();
         int starDrawable = Drawables.shared_overlay_icon_big_star;
-        ThreadLocal typedValueCache = l_2.a;
         starIcon = resources.getDrawable(starDrawable, null);
       }
       return starIcon;
@@ -243,18 +248,18 @@ public abstract class SharedContactsSelectorFragment<VM extends SelectorViewMode
   }
 
   @Override
-  public final void b(m1.e_2 loader) {
+  public final void onLoaderReset(Loader loader) {
     ContactsAdapter adapter = this.adapter;
-    ArrayList items = adapter.items;
+    ArrayList items = adapter.contacts;
     if (items != null) {
       items.clear();
       adapter.notifyDataSetChanged();
     }
-    viewModel.loading.i(Boolean.FALSE);
+    viewModel.loading.setValue(Boolean.FALSE);
   }
 
   @Override
-  public final m1.e_2 c() {
+  public final Loader onCreateLoader() {
     String accountName = b_2.x();
     if (accountName == null) {
       final BaseApplication app = BaseApplication.instance;
@@ -267,8 +272,8 @@ public abstract class SharedContactsSelectorFragment<VM extends SelectorViewMode
         accountName = "=";
       }
     }
-    viewModel.loading.i(Boolean.TRUE);
-    String query = (String) viewModel.searchQuery.d();
+    viewModel.loading.setValue(Boolean.TRUE);
+    String query = (String) viewModel.searchQuery.getValue();
     // The query is trimmed, stripped of diacritics and lower-cased with Locale.US, so matching
     // does not depend on the device locale. For example, " Élodie " becomes "elodie". A blank
     // query turns into null, not "".
@@ -277,14 +282,14 @@ public abstract class SharedContactsSelectorFragment<VM extends SelectorViewMode
         query.trim()).toLowerCase(Locale.US);
     } else
       filterQuery = null;
-    FragmentActivity activity = H();
+    FragmentActivity activity = requireActivity();
     Uri uri = ContactsContract.Data.CONTENT_URI;
     // Subclasses clear their results here before the new loader is created.
     clearResults();
     String[] projection = ContactProjection.COLUMNS;
     String selection = buildSelection(filterQuery, accountName);
     String[] selectionArgs = buildSelectionArgs(filterQuery, accountName);
-    return new m1.c_2(activity, uri, projection, selection, selectionArgs, null);
+    return new CursorLoader(activity, uri, projection, selection, selectionArgs, null);
   }
 
   public final void loadContacts() {
@@ -309,8 +314,24 @@ public abstract class SharedContactsSelectorFragment<VM extends SelectorViewMode
     ((AppCompatTextView) binding.j).setText(value);
   }
 
+  public final String getTitleText() {
+    return String.valueOf(((AppCompatTextView) binding.j).getText());
+  }
+
+  /**
+   * Shows a list built by buildContacts; runs on the main thread and ends the loading state.
+   */
+  public final void showContacts(ArrayList<Contact> contacts) {
+    ContactsAdapter adapter = this.adapter;
+    if (adapter == null || !isAdded())
+      return;
+    adapter.contacts = contacts;
+    adapter.notifyDataSetChanged();
+    viewModel.loading.setValue(Boolean.FALSE);
+  }
+
   @Override
-  public final void e(m1.e_2 loader, Object data) {
+  public final void onLoadFinished(Loader loader, Object data) {
     Cursor newContacts = (Cursor) data;
     BackgroundTasks.execute("load contacts", new n_2(12, this, newContacts), false);
   }
@@ -338,7 +359,7 @@ public abstract class SharedContactsSelectorFragment<VM extends SelectorViewMode
         }
         contentObserver.handler = null;
       }
-      final Context context = k();
+      final Context context = getActivity();
       if (context != null) {
         context.getContentResolver().
           unregisterContentObserver(this.contentObserver);
@@ -356,7 +377,7 @@ public abstract class SharedContactsSelectorFragment<VM extends SelectorViewMode
       MultiHolder.ofStoreOwner(this).destroyLoader();
       ContactsAdapter adapter = this.adapter;
       if (adapter != null) {
-        ArrayList items = adapter.items;
+        ArrayList items = adapter.contacts;
         if (items != null) {
           items.clear();
           adapter.notifyDataSetChanged();
@@ -367,11 +388,11 @@ public abstract class SharedContactsSelectorFragment<VM extends SelectorViewMode
     }
     try {
       // An uninitialized image pipeline ends up in the catch below instead of stopping the detach.
-      final s5.j_2 p = s5.j_2.p;
-      c4.h_2.d(p,
+      final ImagePipelineFactory p = ImagePipelineFactory.getInstance();
+      Preconditions.checkNotNull(p,
         "ImagePipelineFactory was not initialized!");
 
-      p.e().a();
+      p.getImagePipeline().clearMemoryCaches();
     } catch (Exception e) {
     }
     super.onDetach();
@@ -381,9 +402,9 @@ public abstract class SharedContactsSelectorFragment<VM extends SelectorViewMode
   public void onPause() {
     // Unregistering only with the permission matches onResume, which registers the observer only
     // when READ_CONTACTS is granted.
-    if (e0.d.a(k(), Manifest.permission.READ_CONTACTS)
+    if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_CONTACTS)
       == PackageManager.PERMISSION_GRANTED) {
-      k().getContentResolver().unregisterContentObserver(getContentObserver());
+      getActivity().getContentResolver().unregisterContentObserver(getContentObserver());
     }
     super.onPause();
   }
@@ -393,13 +414,13 @@ public abstract class SharedContactsSelectorFragment<VM extends SelectorViewMode
     super.onResume();
     // Resetting the count lets onScroll trigger a load again after the fragment returns.
     loadedCount = 0;
-    if (e0.d.a(H(), Manifest.permission.READ_CONTACTS)
+    if (ContextCompat.checkSelfPermission(requireActivity(), Manifest.permission.READ_CONTACTS)
       == PackageManager.PERMISSION_GRANTED) {
       loadContacts();
     }
-    if (e0.d.a(H(), Manifest.permission.READ_CONTACTS)
+    if (ContextCompat.checkSelfPermission(requireActivity(), Manifest.permission.READ_CONTACTS)
       == PackageManager.PERMISSION_GRANTED)
-      k().getContentResolver().registerContentObserver(
+      getActivity().getContentResolver().registerContentObserver(
         ContactsContract.RawContacts.CONTENT_URI, true,
         getContentObserver());
   }
@@ -419,8 +440,8 @@ public abstract class SharedContactsSelectorFragment<VM extends SelectorViewMode
       && (loadedCount < totalItemCount);
     if (loadMore) {
       loadedCount = totalItemCount;
-      final FragmentActivity activity = k();
-      if (activity != null && e0.d.a(activity, Manifest.permission.READ_CONTACTS)
+      final FragmentActivity activity = getActivity();
+      if (activity != null && ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_CONTACTS)
         == PackageManager.PERMISSION_GRANTED)
         loadContacts();
     }
@@ -444,14 +465,14 @@ public abstract class SharedContactsSelectorFragment<VM extends SelectorViewMode
     List requests = PermissionRegistry.REQUESTS;
     // When the permission is already granted, the result handler runs directly and no rationale or
     // request is made.
-    if (e0.d.a(I(), Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED) {
+    if (ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED) {
       permissionRequest.onPermissionResult(true);
       return;
     }
     // Decide whether the permission rationale has to be shown first
-    d0_2 host = this.z;
+    FragmentActivity host = getActivity();
     if (host != null) {
-      Activity activity = host.o;
+      Activity activity = host;
       int sdk = Build.VERSION.SDK_INT;
       // The strings never match for READ_CONTACTS, so this branch is always taken.
       if (sdk >= 33
@@ -474,27 +495,26 @@ public abstract class SharedContactsSelectorFragment<VM extends SelectorViewMode
       }
     }
     if (showRationale) {
-      H().runOnUiThread(new ActionRunnable(19, permissionRequest));
+      requireActivity().runOnUiThread(secondaryAction);
     } else {
       // Register a result launcher and request the contacts permission
-      o0_2 contract = new o0_2(2);
+      ActivityResultContracts.RequestPermission contract = new ActivityResultContracts.RequestPermission();
       CallbackAdapter callback = new CallbackAdapter(9, permissionRequest);
-      q_2 registryProvider = new q_2(this);
       // The result launcher can only be registered before the fragment moves past creation, as the
       // exception message states.
-      if (c > 1) {
+      if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.CREATED)) {
         throw new IllegalStateException("Fragment " + this
           + " is attempting to registerForActivityResult after being created. Fragments must call registerForActivityResult() before they are created (i.e. initialization, onAttach(), or onCreate()).");
       }
       AtomicReference reference = new AtomicReference<>();
-      G(new x_2(this, registryProvider, reference, contract, callback));
-      // The callback passed to G stores the launcher in the reference; null means registration has
+      reference.set(registerForActivityResult(contract, callback));
+      // registerForActivityResult's launcher sits in the reference; null means registration has
       // not run yet.
-      c.e_2 launcher = (c.e_2) reference.get();
+      ActivityResultLauncher launcher = (ActivityResultLauncher) reference.get();
       if (launcher == null) {
         throw new IllegalStateException("Operation cannot be started before fragment is in created state");
       }
-      launcher.a(Manifest.permission.READ_CONTACTS);
+      launcher.launch(Manifest.permission.READ_CONTACTS);
     }
   }
 }

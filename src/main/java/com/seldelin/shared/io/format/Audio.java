@@ -129,7 +129,8 @@ public enum Audio implements MediaType
         if (baseUri != null && path.startsWith(baseUri.toString()))
             return true;
 
-        return Arrays.stream(Audio.values()).anyMatch(x -> hasExtensionMatch(path, x));
+        String extension = path.substring(path.lastIndexOf('.') + 1);
+        return Arrays.stream(Audio.values()).anyMatch(x -> hasExtensionMatch(extension, x));
     }
 
     public boolean contains(String extension)

@@ -107,7 +107,8 @@ public enum Image implements MediaType
         if (baseUri != null && path.startsWith(baseUri.toString()))
             return true;
 
-        return Arrays.stream(Image.values()).anyMatch(x -> hasExtensionMatch(path, x));
+        String extension = path.substring(path.lastIndexOf('.') + 1);
+        return Arrays.stream(Image.values()).anyMatch(x -> hasExtensionMatch(extension, x));
     }
 
     /**

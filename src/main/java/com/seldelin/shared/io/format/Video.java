@@ -10,7 +10,7 @@ import res.R;
 import com.seldelin.shared.BaseApplication;
 
 import formats.MediaPredicate;
-import formats.MediaType;
+import media.MediaType;
 
 import java.io.File;
 import java.util.Arrays;
@@ -20,7 +20,7 @@ import files.AppLauncher;
 
 import storage.StorageDirs;
 
-import media.AppUtils;
+import app.media.AppUtils;
 
 /**
  * Video container formats, each with one MIME type and at least one file extension.

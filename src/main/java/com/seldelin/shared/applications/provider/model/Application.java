@@ -4,7 +4,7 @@ import app.applications.ApplicationsContract;
 import app.applications.ApplicationsFetcher;
 import app.crashreport.BackgroundTasks;
 import app.display.BitmapHelper;
-import display.BitmapHolder;
+import app.display.BottomSheetInsetsCallback;
 import files.FileUtils;
 import games.KnownGames;
 import receivers.ApplicationsReceivers;
@@ -84,7 +84,7 @@ public class Application
 	private boolean isFavorite;
 	/* ---------------------------------------------------------------------------------------------- */
 	@DatabaseField(columnName = "NOT_ON_PLAY_STORE", canBeNull = false, defaultValue = "true")
-	private boolean isOnPlayStore = true;
+	private boolean notOnPlayStore = true;
 	/* ---------------------------------------------------------------------------------------------- */
 	static {
 		new Application();
@@ -121,7 +121,7 @@ public class Application
 			newApp.isGame = isGame;
 			newApp.detailsDate = cursor.getLong(9);
 			newApp.isFavorite = cursor.getInt(10) != 0;
-			newApp.isOnPlayStore = cursor.getInt(11) != 0;
+			newApp.notOnPlayStore = cursor.getInt(11) != 0;
 			newApp.categoryDescription = cursor.getString(12);
 			return newApp;
 		} catch (Exception ex) {
@@ -169,10 +169,10 @@ public class Application
 			}
 			
 			// Try to extract the icon from the installed application
-			if (!isOnPlayStore && !isExtracting) {
+			if (notOnPlayStore && !isExtracting) {
 				// Runs off the calling thread. saveIcon checks the flag again, because another
 				// call may start extraction between this check and the task running.
-				BackgroundTasks.runAsync("extractInAppImage", this::saveIcon, true);
+				BackgroundTasks.execute("extractInAppImage", this::saveIcon, true);
 			}
 		}
 	}
@@ -200,14 +200,14 @@ public class Application
 			if (pkgAppsList.size() == 1) {
 				ResolveInfo info = pkgAppsList.get(0);
 				Drawable icon = info.activityInfo.loadIcon(pm);
-				BitmapHolder bitmap = BitmapHelper.ofDrawable(icon);
+				BottomSheetInsetsCallback bitmap = BitmapHelper.ofDrawable(icon);
 				File appImageFile = getImageFile();
-				Bitmap b = (Bitmap) bitmap.value;
-				if (bitmap.recyclable) {
-					BitmapHelper.recycle(b);
-					bitmap.value = null;
-				}
+				Bitmap b = (Bitmap) bitmap.target;
 				FileUtils.saveBitmap(appImageFile, b);
+				if (bitmap.closed) {
+					BitmapHelper.recycleInBackground(b);
+					bitmap.target = null;
+				}
 				// Observers of the applications URI are told to reload so they pick up the new
 				// image file.
 				context.getContentResolver().notifyChange(ApplicationsContract.CONTENT_URI, null);
@@ -222,6 +222,10 @@ public class Application
 	/* ---------------------------------------------------------------------------------------------- */
 	public final String getClassName() {
 		return className;
+	}
+	/* ---------------------------------------------------------------------------------------------- */
+	public final String getDescription() {
+		return description;
 	}
 	/* ---------------------------------------------------------------------------------------------- */
 	public final long getDetailsDate() {
@@ -265,7 +269,7 @@ public class Application
 	}
 	/* ---------------------------------------------------------------------------------------------- */
 	public final boolean isOnPlayStore() {
-		return isOnPlayStore;
+		return !notOnPlayStore;
 	}
 	/* ---------------------------------------------------------------------------------------------- */
 	public final String getPackageName() {

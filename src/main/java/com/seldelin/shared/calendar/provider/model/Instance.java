@@ -124,6 +124,7 @@ public class Instance implements Cloneable, Parcelable {
 		instance.isRepeating = isRepeating;
 		instance.hasAlarm = hasAlarm;
 		instance.allDay = allDay;
+		instance.color = color;
 		
 		return instance;
 	}

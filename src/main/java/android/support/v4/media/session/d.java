@@ -1,0 +1,21 @@
+package android.support.v4.media.session;
+
+import android.app.Service;
+import android.os.Binder;
+
+/**
+ * Binder that a bound service of this process returns: a client bound to it reaches the service
+ * itself through {@link #getService()}.
+ */
+public class d extends Binder {
+
+    public final Service service;
+
+    public d(Service service) {
+        this.service = service;
+    }
+
+    public Service getService() {
+        return service;
+    }
+}

@@ -1,0 +1,19 @@
+package androidx.fragment.app;
+
+import android.os.Bundle;
+
+/**
+ * Stand-in for Fragment internals (a library internal that only the bundled library copies in
+ * app.holder reach): only the members they use.
+ */
+public class b0_2 {
+    /** The child fragment manager. */
+    public s0_2 U = new s0_2();
+    /** The saved state not yet restored. */
+    public Bundle i;
+    public s0_2 parentManager;
+
+    public s0_2 o() {
+        return parentManager;
+    }
+}

@@ -1,0 +1,34 @@
+package androidx.fragment.app;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import app.holder.MultiHolder;
+
+import java.util.ArrayList;
+
+/**
+ * Stand-in for FragmentManager internals (a library internal that only the bundled library copies
+ * in app.holder reach): only the members they use.
+ */
+public class s0_2 {
+    /** The parent fragment. */
+    public b0_2 y;
+    public Host w = new Host();
+    /** The lifecycle callbacks dispatcher. */
+    public MultiHolder o;
+    public final ArrayList<Object> n = new ArrayList<>();
+    public State j = new State();
+
+    public static class Host {
+        public Context l;
+    }
+
+    public static class State {
+        public Bundle saved;
+
+        public void t(Bundle state) {
+            saved = state;
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package app.dialogs;
+
+/**
+ * An action run by a dialog button or a confirmation listener.
+ */
+public interface ActionTask {
+	void perform();
+}

@@ -1,0 +1,9 @@
+package app.holder;
+
+/**
+ * Stand-in for the MaterialCalendar internals DispatchRunnable's copy reads (a library internal
+ * that no job reaches): k0 = the months list.
+ */
+public class MaterialCalendar {
+    public RecyclerView k0;
+}

@@ -1,0 +1,18 @@
+package app.holder;
+
+import android.content.Context;
+
+import androidx.recyclerview.widget.n0_2;
+
+/**
+ * Stand-in for the RecyclerView internals DispatchRunnable's copy reads (a library internal that
+ * no job reaches): z = layout suppressed, q = the layout manager.
+ */
+public class RecyclerView extends androidx.recyclerview.widget.RecyclerView {
+    public boolean z;
+    public n0_2 q;
+
+    public RecyclerView(Context context) {
+        super(context);
+    }
+}

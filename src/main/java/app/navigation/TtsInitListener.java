@@ -1,0 +1,27 @@
+package app.navigation;
+
+import android.speech.tts.TextToSpeech;
+
+import com.facebook.imagepipeline.nativecode.b_2;
+import com.seldelin.shared.BaseApplication;
+import com.seldelin.shared.R;
+import com.seldelin.shared.activity.BaseActivity;
+
+/**
+ * End of the text-to-speech engine start: a failure is told to the user.
+ */
+public final class TtsInitListener implements TextToSpeech.OnInitListener {
+
+    public final BaseActivity activity;
+
+    public TtsInitListener(BaseActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onInit(int status) {
+        if (status != TextToSpeech.SUCCESS) {
+            b_2.J(BaseApplication.instance.getString(R.string.shared_error), 1);
+        }
+    }
+}

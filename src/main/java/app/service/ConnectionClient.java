@@ -1,0 +1,7 @@
+package app.service;
+
+/**
+ * The Play services connection client that StartupTask(ConnectionClient) takes (reached by no job).
+ */
+public class ConnectionClient {
+}

@@ -1,0 +1,12 @@
+package app.tasks;
+
+/**
+ * The pending result of an API call that MultiHolder's callback copy fails (reached by no job).
+ */
+public class TaskSource {
+    public Exception failure;
+
+    public void setFailure(Exception failure) {
+        this.failure = failure;
+    }
+}

@@ -1,0 +1,8 @@
+package callbacks;
+
+/**
+ * Accepts a value (androidx Consumer).
+ */
+public interface ValueConsumer {
+    void accept(Object value);
+}

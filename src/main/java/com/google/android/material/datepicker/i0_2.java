@@ -1,0 +1,44 @@
+package com.google.android.material.datepicker;
+
+import android.icu.text.DateFormat;
+
+import java.util.Calendar;
+import java.util.Locale;
+import java.util.TimeZone;
+
+/**
+ * UTC calendars and date formats for the date strings of CompatUtils.
+ */
+public final class i0_2 {
+
+    private i0_2() {
+    }
+
+    /** Today at midnight, UTC. */
+    public static Calendar f() {
+        Calendar today = g(Calendar.getInstance());
+        today.set(Calendar.HOUR_OF_DAY, 0);
+        today.set(Calendar.MINUTE, 0);
+        today.set(Calendar.SECOND, 0);
+        today.set(Calendar.MILLISECOND, 0);
+        return today;
+    }
+
+    /** A UTC calendar at the time of source, or cleared when source is null. */
+    public static Calendar g(Calendar source) {
+        Calendar utc = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+        if (source == null) {
+            utc.clear();
+        } else {
+            utc.setTimeInMillis(source.getTimeInMillis());
+        }
+        return utc;
+    }
+
+    /** The locale's format for the skeleton, in UTC. */
+    public static DateFormat b(String skeleton, Locale locale) {
+        DateFormat format = DateFormat.getInstanceForSkeleton(skeleton, locale);
+        format.setTimeZone(android.icu.util.TimeZone.getTimeZone("UTC"));
+        return format;
+    }
+}

@@ -1,0 +1,34 @@
+package com.seldelin.shared.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.appcompat.widget.AppCompatImageView;
+
+/**
+ * Image view whose height follows its measured width.
+ */
+public class SquareImageView extends AppCompatImageView
+{
+	public SquareImageView(Context context)
+	{
+		super(context);
+	}
+
+	public SquareImageView(Context context, AttributeSet attrs)
+	{
+		super(context, attrs);
+	}
+
+	public SquareImageView(Context context, AttributeSet attrs, int defStyleAttr)
+	{
+		super(context, attrs, defStyleAttr);
+	}
+
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
+	{
+		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+		setMeasuredDimension(getMeasuredWidth(), getMeasuredWidth());
+	}
+}

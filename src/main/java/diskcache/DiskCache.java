@@ -1,0 +1,28 @@
+package diskcache;
+
+import java.util.concurrent.ExecutorService;
+
+import cachekey.CacheMonitor;
+
+/**
+ * Stand-in for Fresco's DiskStorageCache (a library internal that only the bundled library copies
+ * reach): only the members they call.
+ */
+public class DiskCache {
+    public final DiskStorage storage;
+    public final Object evictionComparatorSupplier;
+    public final CacheLimits limits;
+    public final Object eventListener;
+    public final CacheMonitor cacheMonitor;
+    public final ExecutorService executor;
+
+    public DiskCache(DiskStorage storage, Object evictionComparatorSupplier, CacheLimits limits,
+            Object eventListener, CacheMonitor cacheMonitor, ExecutorService executor) {
+        this.storage = storage;
+        this.evictionComparatorSupplier = evictionComparatorSupplier;
+        this.limits = limits;
+        this.eventListener = eventListener;
+        this.cacheMonitor = cacheMonitor;
+        this.executor = executor;
+    }
+}

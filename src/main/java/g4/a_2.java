@@ -1,0 +1,9 @@
+package g4;
+
+/**
+ * Stand-in for Fresco's CloseableReference.LeakHandler (a library internal that only the bundled
+ * library copies reach): only the members they call.
+ */
+public interface a_2 {
+    void a(d reference, Throwable stacktrace);
+}

@@ -1,0 +1,8 @@
+package hierarchy;
+
+/**
+ * Settings of a drawee hierarchy being built.
+ */
+public class HierarchyBuilder {
+    public RoundingOptions roundingParams;
+}

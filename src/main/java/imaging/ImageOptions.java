@@ -1,0 +1,7 @@
+package imaging;
+
+/**
+ * Options for decoding images (BitmapHelper.defaultOptions).
+ */
+public class ImageOptions {
+}

@@ -1,0 +1,10 @@
+package k;
+
+/**
+ * Stand-in for the callbacks that AppCompat's ActionMenuView keeps package-private: A is its menu-
+ * builder callback and F its item click listener.
+ */
+public abstract class ActionMenuView {
+    public i_2 A;
+    public androidx.appcompat.widget.n_2 F;
+}

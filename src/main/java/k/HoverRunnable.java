@@ -1,0 +1,28 @@
+package k;
+
+/**
+ * The delayed hover action of AppCompat's CascadingMenuPopup (a library internal that only the
+ * bundled copies reach): it closes the submenu that follows the hovered one.
+ */
+public final class HoverRunnable implements Runnable {
+    public final Object listener;
+    public final d next;
+    public final m_2 item;
+    public final k_2 menu;
+    public final int flags;
+
+    public HoverRunnable(Object listener, d next, m_2 item, k_2 menu, int flags) {
+        this.listener = listener;
+        this.next = next;
+        this.item = item;
+        this.menu = menu;
+        this.flags = flags;
+    }
+
+    @Override
+    public void run() {
+        if (next != null) {
+            next.b.c(false);
+        }
+    }
+}

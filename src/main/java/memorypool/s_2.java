@@ -1,0 +1,8 @@
+package memorypool;
+
+/**
+ * Stand-in for a Fresco pool statistics tracker (a library internal that only the bundled library
+ * copies reach): only the members they call.
+ */
+public final class s_2 {
+}

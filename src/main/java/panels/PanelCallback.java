@@ -1,0 +1,10 @@
+package panels;
+
+import android.widget.FrameLayout;
+
+/**
+ * Lays out a panel in its container (ActionRunnable 6; reached by no job).
+ */
+public interface PanelCallback {
+    void updatePanel(Panel panel, FrameLayout container, boolean animate);
+}

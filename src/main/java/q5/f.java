@@ -1,0 +1,10 @@
+package q5;
+
+/**
+ * Stand-in for an entry of Fresco's ValueDescriptor-sized cache (a library internal that only the
+ * bundled library copies reach): only the members they call.
+ */
+public class f {
+    /** The value reference. */
+    public g4.b_2 b;
+}

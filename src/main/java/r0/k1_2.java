@@ -1,0 +1,18 @@
+package r0;
+
+/**
+ * Stand-in for androidx core's WindowInsetsCompat.Impl (a library internal that only the bundled library copies reach): only the members they call.
+ */
+public abstract class k1_2 {
+    /** Whether the insets are consumed. */
+    public abstract boolean n();
+
+    /** The insets with the system-window insets consumed. */
+    public abstract o1 c();
+
+    /** The system-window insets. */
+    public abstract i0.c_2 k();
+
+    /** The insets of the given types. */
+    public abstract i0.c_2 f(int typeMask);
+}

@@ -1,0 +1,7 @@
+package rotation;
+
+/**
+ * How a decoded image is to be rotated.
+ */
+public class RotationOptions {
+}

@@ -1,0 +1,7 @@
+package ui;
+
+/**
+ * Listener that a ClearableMultiAutoCompleteTextView accepts for its clear icon.
+ */
+public interface ClearListener {
+}

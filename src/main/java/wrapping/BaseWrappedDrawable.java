@@ -1,0 +1,9 @@
+package wrapping;
+
+import androidx.core.graphics.drawable.WrappedDrawable;
+
+/**
+ * A drawable that wraps another one.
+ */
+public interface BaseWrappedDrawable extends WrappedDrawable {
+}

@@ -1,0 +1,26 @@
+package x5;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Stand-in for Fresco's CloseableStaticBitmap (a library internal that only the bundled library
+ * copies reach): only the members they call.
+ */
+public class e_2 extends a_2 {
+    public static Object n;
+
+    public final g4.b_2 bitmapReference;
+    public final j_2 qualityInfo;
+    public final int width;
+    public final int height;
+    /** The extras. */
+    public final Map<String, Object> c = new HashMap<>();
+
+    public e_2(g4.b_2 bitmapReference, j_2 qualityInfo, int width, int height) {
+        this.bitmapReference = bitmapReference;
+        this.qualityInfo = qualityInfo;
+        this.width = width;
+        this.height = height;
+    }
+}

@@ -948,14 +948,6 @@ abstract class BaseActivity : AppCompatActivity(), View.OnClickListener, ThemeCa
             BackgroundTasks.submit(ActivityTask(this, 5, 0))
         }
 
-        // The navigation bar is the action bar's custom view; updateActionBarVisibility sizes it
-        // and shows or hides the bar.
-        supportActionBar?.apply {
-            setDisplayShowTitleEnabled(false)
-            setDisplayShowCustomEnabled(true)
-            setCustomView(R.layout.shared_navigation_bar)
-        }
-
         val button0 = findViewById<ImageButton>(R.id.shared_navBar_button_0)
         navBarButtons[0] = button0
 

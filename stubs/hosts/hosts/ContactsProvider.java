@@ -86,6 +86,8 @@ public class ContactsProvider extends ContentProvider {
 
 	@Override
 	public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+		// Like the real provider, reading needs READ_CONTACTS.
+		getContext().enforceCallingOrSelfPermission(android.Manifest.permission.READ_CONTACTS, "Permission Denial: reading contacts");
 		final int match = MATCHER.match(uri);
 		final String view;
 		switch (match) {

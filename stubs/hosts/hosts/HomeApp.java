@@ -3,14 +3,17 @@
  * with the other Seldelin apps (provider content://com.seldelin.home.settings/<key>, one row with a
  * `value` column: stored Google account name PREF_004, show-action-bar PREF_011, licence type PREF_016)
  * and its settings service com.seldelin.home.settings.SettingsService (interface
- * com.seldelin.home.settings.ISettingsService), which applies brightness through Settings.System and
- * keeps the orientation that the quick settings panel asks for.
+ * com.seldelin.home.settings.ISettingsService), which applies brightness through Settings.System (a
+ * SecurityException while Home lacks WRITE_SETTINGS, as Android answers) and keeps the orientation that
+ * the quick settings panel broadcasts.
  */
 package hosts;
 
+import android.content.BroadcastReceiver;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -75,13 +78,30 @@ public final class HomeApp {
 	public static class SettingsService extends Binder {
 		public static final String DESCRIPTOR = "com.seldelin.home.settings.ISettingsService";
 
-		private final Context context;
-		/** Whether the panel can show in the calling app, and whether Home may draw overlays. */
-		public boolean showLocally = true, drawOverlays = true;
+		private Context context;
+		/** Whether the panel can show in the calling app, whether Home may draw overlays and write system settings. */
+		public boolean showLocally = true, drawOverlays = true, writeSettings = true;
 		public int orientation = 10, remotePanelsShown;
 
 		public SettingsService(Context context) {
 			this.context = context;
+		}
+
+		/** The Home app applies the orientation that the quick settings panel broadcasts. */
+		public final BroadcastReceiver orientationReceiver = new BroadcastReceiver() {
+			@Override
+			public void onReceive(Context context, Intent intent) {
+				orientation = intent.getIntExtra("com.seldelin.intent.extra.orientation", orientation);
+			}
+		};
+
+		/** The service as the Home app starts it for a new run of the app. */
+		public SettingsService restart(Context context) {
+			this.context = context;
+			showLocally = drawOverlays = writeSettings = true;
+			orientation = 10;
+			remotePanelsShown = 0;
+			return this;
 		}
 
 		@Override
@@ -104,6 +124,11 @@ public final class HomeApp {
 					reply.writeInt(Settings.System.getInt(context.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, -1));
 					return true;
 				case 202:
+					if (!writeSettings) {
+						reply.setDataPosition(0);
+						reply.writeException(new SecurityException(PACKAGE + " was not granted android.permission.WRITE_SETTINGS"));
+						return true;
+					}
 					Settings.System.putInt(context.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, data.readInt());
 					return true;
 				case 203: reply.writeInt(255); return true;

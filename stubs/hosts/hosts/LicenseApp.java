@@ -2,7 +2,8 @@
  * Stand-in for the Licence app (com.seldelin.license), which these machines lack: its licence
  * service (com.seldelin.license.LicenseService) answers every licence request (Message what = 1) with
  * the result broadcast com.seldelin.intent.action.license.check.result, result 1 and policy 1
- * (NOT_LICENSED). It always refuses: no key, setting or date makes it say yes.
+ * (NOT_LICENSED). It always refuses: no key, setting or date makes it say yes. Its launcher activity
+ * (com.seldelin.license.LicenseActivity) is where the trial-over dialog's buy button leads.
  */
 package hosts;
 
@@ -16,6 +17,7 @@ import android.os.Messenger;
 public final class LicenseApp {
 	public static final String PACKAGE = "com.seldelin.license";
 	public static final String SERVICE_CLASS = "com.seldelin.license.LicenseService";
+	public static final String ACTIVITY_CLASS = "com.seldelin.license.LicenseActivity";
 
 	private LicenseApp() {
 	}

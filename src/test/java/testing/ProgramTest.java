@@ -16,6 +16,7 @@ import android.view.View;
 
 import app.navigation.BackgroundTask;
 
+import com.facebook.imagepipeline.nativecode.b_2;
 import com.seldelin.contacts.ContactsActivity;
 
 import org.junit.Before;
@@ -49,14 +50,32 @@ public abstract class ProgramTest {
 				.getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
 		ContentResolver.setIsSyncable(new Account(Hosts.ACCOUNT, "com.google"), "com.android.contacts", 1);
 		BackgroundTask.checked = false;
+		b_2.b = null; // the account cached by an earlier test in this process
 	}
 
-	/** Starts ContactsActivity with the intent (its component is set here) and lets it settle. */
+	/**
+	 * Starts ContactsActivity with the intent (its component is set here) and lets it settle. The test
+	 * goes on behind the licence check: once the Licence app's refusal has shown the trial-over dialog.
+	 */
 	protected ContactsActivity start(Intent intent) {
 		intent.setClass(app, ContactsActivity.class);
 		controller = Robolectric.buildActivity(ContactsActivity.class, intent).setup();
 		settle();
+		if (!controller.get().isFinishing()) {
+			waitFor("the licence answer", this::trialOverShown);
+		}
 		return controller.get();
+	}
+
+	private boolean trialOverShown() {
+		final String title = app.getString(com.seldelin.contacts.R.string.shared_activity_trial_period_over_title);
+		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+			final android.widget.TextView view = dialog.findViewById(com.seldelin.contacts.R.id.shared_dialog_two_buttons_title);
+			if (dialog.isShowing() && view != null && title.contentEquals(view.getText())) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	protected ContactsActivity start() {
@@ -102,6 +121,22 @@ public abstract class ProgramTest {
 
 	protected static Dialog latestDialog() {
 		return ShadowDialog.getLatestDialog();
+	}
+
+	/**
+	 * The showing dialog, shown last, that holds a view with this id, other than the trial-over dialog (which the licence
+	 * refusal shows at its own time, maybe over it).
+	 */
+	protected Dialog dialogWith(int id) {
+		final Dialog trialOver = controller == null ? null : controller.get().getTrialOverDialog();
+		Dialog found = null;
+		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+			if (dialog != trialOver && dialog.isShowing() && dialog.findViewById(id) != null) {
+				found = dialog;
+			}
+		}
+		assertNotNull("a dialog with view " + id, found);
+		return found;
 	}
 
 	/** The next activity the app started, as Robolectric recorded it. */

@@ -2,6 +2,7 @@ package contacts.selector;
 
 import android.view.View;
 
+import androidx.core.content.ContextCompat;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.Observer;
 
@@ -33,7 +34,9 @@ public final class LiveDataObserver implements Observer {
                 }
                 break;
             case 1:
-                if (fragment.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
+                // Without READ_CONTACTS the load waits for the permission flow, as elsewhere.
+                if (fragment.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)
+                    && ContextCompat.checkSelfPermission(fragment.requireContext(), "android.permission.READ_CONTACTS") == 0) {
                     fragment.loadContacts();
                 }
                 break;

@@ -18,8 +18,6 @@ import com.facebook.drawee.view.SimpleDraweeView;
 
 import app.applications.ApplicationsFetcher;
 
-import io.util.IoUtils;
-
 import java.io.File;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -51,27 +49,23 @@ public final class ApplicationsAdapter extends BaseAdapter {
     }
 
     /**
-     * Reads every row, then replaces the list contents and notifies the grid. The cursor is closed
-     * even if reading throws, and a null cursor leaves the list empty.
+     * Reads every row, then replaces the list contents and notifies the grid. The cursor stays open:
+     * its loader closes it, and reloads when the applications change. A null cursor leaves the list
+     * empty.
      */
     public final void swapCursor(Cursor cursor, boolean refreshing) {
         Hashtable lastFetchTimes = ApplicationsFetcher.lastFetchTimes;
-        ArrayList loaded;
-        try {
-            loaded = new ArrayList();
-            if (cursor != null) {
-                while (cursor.moveToNext()) {
-                    try {
-                        // A row that fails to convert is skipped, and the remaining rows still
-                        // load.
-                        loaded.add(Application.fromCursor(cursor));
-                    } catch (Exception e) {
-                        e.getMessage();
-                    }
+        ArrayList loaded = new ArrayList();
+        if (cursor != null) {
+            while (cursor.moveToNext()) {
+                try {
+                    // A row that fails to convert is skipped, and the remaining rows still
+                    // load.
+                    loaded.add(Application.fromCursor(cursor));
+                } catch (Exception e) {
+                    e.getMessage();
                 }
             }
-        } finally {
-            IoUtils.closeQuietly(cursor);
         }
         // Rows are read before taking the lock, so the list is locked only during the swap.
         synchronized (items) {

@@ -109,7 +109,6 @@ open class BaseApplication : Application(), ManagedApp {
         pipelineBuilder.setMainDiskCacheConfig(cacheSettings)
         val mode = DownsampleMode.ALWAYS
         pipelineBuilder.setDownsampleMode(mode)
-        val config = pipelineBuilder.build()
         Tracer.isTracing()
         // A repeated start only logs a warning; the rest of the setup still runs.
         if (ImagePipelineFactory.hasBeenInitialized()) {
@@ -146,6 +145,15 @@ open class BaseApplication : Application(), ManagedApp {
                 Tracer.isTracing()
             }
         }
+        // A host without Fresco's native library keeps encoded images in Java buffers and
+        // transcodes them in Java.
+        try {
+            NativeLibraryLoader.loadLibrary("imagepipeline")
+        } catch (missing: UnsatisfiedLinkError) {
+            pipelineBuilder.setMemoryChunkType(com.facebook.imagepipeline.core.MemoryChunkType.BUFFER_MEMORY)
+            com.facebook.imagepipeline.core.NativeCodeSetup.setUseNativeCode(false)
+        }
+        val config = pipelineBuilder.build()
         val ImageLoaderModule = applicationContext
         // An existing registry is replaced, not reused; the warning is the only sign of a second
         // setup.

@@ -791,6 +791,8 @@ class ContactsEditContactFragment : ViewModelFragment<ContactsEditContactFragmen
         // The model must be loaded before binding, because bindFieldsToModel and
         // fillFieldsFromModel dereference contactHolder with !!.
         updateContactEditModel()
+        // Without a contact, updateContactEditModel has scheduled leaving the screen.
+        viewModel.contactHolder ?: return
         bindFieldsToModel()
         val fieldToEdit: FieldToEdit? = viewModel.fieldToEdit
         if (fieldToEdit != null) {

@@ -53,7 +53,8 @@ class ContactsEditContactFragmentVM : ViewModelFragment.FragmentViewModel() {
     var modified: Boolean = false
 
     /**
-     * Set once the edits were saved or discarded, so they no longer count as changes.
+     * Set once the edits were saved or discarded; modified is cleared with it, so that only later
+     * edits count as changes.
      */
     @JvmField
     var changesHandled: Boolean = false
@@ -82,7 +83,7 @@ class ContactsEditContactFragmentVM : ViewModelFragment.FragmentViewModel() {
         get() = initialized
         set(value) { initialized = value }
 
-    fun hasChanges(): Boolean = modified && !changesHandled
+    fun hasChanges(): Boolean = modified
 
     /**
      * Forgets the previous contact before another one (or a new one) is edited.

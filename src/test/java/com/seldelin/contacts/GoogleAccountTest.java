@@ -1,0 +1,74 @@
+package com.seldelin.contacts;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.accounts.Account;
+import android.accounts.AccountManager;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.view.View;
+
+import com.facebook.imagepipeline.nativecode.b_2;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import hosts.HomeApp;
+import hosts.Hosts;
+import testing.ProgramTest;
+
+/**
+ * Job 16: the Google account stored by the Home app is the app's account; without one the user is
+ * told and sent to the Home app's account selection; an account change broadcast switches it.
+ */
+public class GoogleAccountTest extends ProgramTest {
+	private static final String OTHER = "other@gmail.com";
+	private static final String TAG = "startActivityWithAccount(com.seldelin.home, HomeActivity)";
+
+	@Test
+	public void storedAccountIsResolvedAndWithoutOneTheHomeAppSelectsIt() {
+		final ContactsActivity activity = start();
+		assertEquals(new Account(Hosts.ACCOUNT, "com.google"), b_2.w(false, true));
+		tagClick(activity, TAG);
+		assertEquals(new ComponentName("com.seldelin.home", "com.seldelin.home.HomeActivity"), nextStartedActivity().getComponent());
+
+		HomeApp.settings.remove("PREF_004");
+		shadowOf(AccountManager.get(app)).addAccount(new Account(OTHER, "com.google"));
+		tagClick(activity, TAG);
+		assertEquals(app.getString(R.string.shared_activity_account_not_selected), ShadowToast.getTextOfLatestToast());
+		final Intent selection = nextStartedActivity();
+		assertEquals("com.seldelin.intent.action.account.select", selection.getAction());
+		assertEquals("com.seldelin.home", selection.getComponent().getPackageName());
+		assertNull(nextStartedActivity());
+	}
+
+	@Test
+	public void accountChangeBroadcastSwitchesTheAccount() {
+		start();
+		shadowOf(AccountManager.get(app)).addAccount(new Account(OTHER, "com.google"));
+		app.sendBroadcast(new Intent("com.seldelin.intent.action.account.changed")
+				.putExtra("com.seldelin.intent.extra.account.changed.name", OTHER));
+		waitFor("the changed account", () -> OTHER.equals(b_2.x()));
+		assertEquals(new Account(OTHER, "com.google"), b_2.w(true, false));
+	}
+
+	@Test
+	public void theOnlyGoogleAccountIsHandedToTheHomeAppWhenNoneIsStored() {
+		HomeApp.settings.remove("PREF_004");
+		final ContactsActivity activity = start();
+		tagClick(activity, TAG);
+		final Intent change = nextStartedActivity();
+		assertEquals("com.seldelin.intent.action.account.tobe.changed", change.getAction());
+		assertEquals(Hosts.ACCOUNT, change.getStringExtra("com.seldelin.intent.extra.account.tobe.changed.name"));
+		assertNull(ShadowToast.getTextOfLatestToast());
+	}
+
+	private static void tagClick(ContactsActivity activity, String tag) {
+		final View view = new View(activity);
+		view.setTag(tag);
+		view.setOnClickListener(activity);
+		click(view);
+	}
+}

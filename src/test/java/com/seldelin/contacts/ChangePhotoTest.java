@@ -2,6 +2,7 @@ package com.seldelin.contacts;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -14,6 +15,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.provider.ContactsContract;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
@@ -80,5 +82,36 @@ public class ChangePhotoTest extends ProgramTest {
 		assertEquals(400, stored.getWidth());
 		assertEquals(400, stored.getHeight());
 		assertEquals(Color.RED, stored.getPixel(0, 0));
+	}
+
+	/** Back from the Photos app without a pick: the text typed before stays and is saved, with no photo. */
+	@Test
+	public void cancelledPickKeepsTheTypedTextAndThePhoto() {
+		final long id = Hosts.addContact(app, "Élodie", "Martin", "elodie@example.com", "0611223344");
+		final ContactsActivity activity = start(new Intent("com.seldelin.intent.action.contacts.contact.to.edit")
+				.putExtra("com.seldelin.intent.extra.contacts.contact.to.edit.id", id));
+		final TextView lastName = find(activity, R.id.contacts_edit_contact_last_name);
+		lastName.setText("Durand");
+		final ImageView photo = find(activity, R.id.contacts_edit_contact_fragment_image);
+		click(photo);
+		click(dialogWith(R.id.shared_dialog_two_buttons_yes_button).findViewById(R.id.shared_dialog_two_buttons_yes_button));
+		final ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+		controller.pause().stop();
+
+		controller.restart();
+		shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_CANCELED, null);
+		controller.resume();
+		settle();
+		assertEquals("Durand", lastName.getText().toString());
+
+		click(find(activity, R.id.contacts_edit_contact_fragment_save_button));
+		click(dialogWith(R.id.shared_dialog_two_buttons_yes_button).findViewById(R.id.shared_dialog_two_buttons_yes_button));
+		waitFor("the save", () -> {
+			try (Cursor name = app.getContentResolver().query(ContactsContract.Data.CONTENT_URI, new String[] {"data3"},
+					"contact_id = ? AND mimetype = ?", new String[] {String.valueOf(id), "vnd.android.cursor.item/name"}, null)) {
+				return name.moveToFirst() && "Durand".equals(name.getString(0));
+			}
+		});
+		assertNull(storedPhoto(app, id));
 	}
 }

@@ -1,6 +1,7 @@
 package com.seldelin.contacts;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,6 +58,18 @@ public class LicenseTest extends ProgramTest {
 
 		click(dialog.findViewById(R.id.shared_dialog_one_button_yes_button));
 		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void retryAnswerAsksTheLicenceServiceAgain() {
+		final ContactsActivity activity = start();
+		activity.getTrialOverDialog().dismiss();
+		app.sendBroadcast(new Intent("com.seldelin.intent.action.license.check.result")
+				.putExtra("com.seldelin.intent.extra.license.check.result", 1)
+				.putExtra("com.seldelin.intent.extra.license.check.result.code", 2));
+		settle();
+		assertFalse(activity.getTrialOverDialog().isShowing());
+		trialOverDialog(activity);
 	}
 
 	@Test

@@ -90,6 +90,29 @@ public class NavigationBarTest extends ProgramTest {
 		assertFalse(activity.isFinishing());
 	}
 
+	@Test
+	public void malformedTagsAreIgnoredAndAQuickSecondTapIsDropped() {
+		final ContactsActivity activity = start();
+		click(activity.findViewById(R.id.contacts_initial_fragment_search_contact));
+		for (Object tag : new Object[] {"navigate(1", "navigate)1(", "navigate(one)", "noSuchAction()", 1}) {
+			final View view = new View(activity);
+			view.setTag(tag);
+			view.setOnClickListener(activity);
+			click(view);
+			assertTrue("after " + tag, activity.getCurrentFragment() instanceof ContactsSelectContactFragment);
+		}
+
+		final View home = new View(activity);
+		home.setTag("startActivity(com.seldelin.home, HomeActivity)");
+		home.setOnClickListener(activity);
+		home.performClick();
+		home.performClick();
+		settle();
+		assertEquals("com.seldelin.home", nextStartedActivity().getComponent().getPackageName());
+		assertNull(nextStartedActivity());
+		assertFalse(activity.isFinishing());
+	}
+
 	private static String title(ContactsActivity activity) {
 		return ((TextView) activity.findViewById(R.id.shared_navBar_title)).getText().toString().trim();
 	}

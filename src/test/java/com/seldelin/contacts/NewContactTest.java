@@ -59,4 +59,26 @@ public class NewContactTest extends EditorTestBase {
 		assertEquals("Martin", text(activity, R.id.contacts_edit_contact_last_name));
 		assertEquals("elodie@example.com", text(activity, R.id.contacts_edit_contact_fragment_email));
 	}
+
+	/** A name matches only with both its parts: a first name alone is no duplicate, the full name is. */
+	@Test
+	public void aFirstNameAloneIsNoDuplicateButTheFullNameIs() {
+		Hosts.addContact(app, "Élodie", "Martin", "elodie@example.com", "0611223344");
+		final ContactsActivity activity = openNew();
+		type(activity, R.id.contacts_edit_contact_first_name, "Élodie");
+		type(activity, R.id.contacts_edit_contact_fragment_email, "elodie.b@example.com");
+		click(activity.findViewById(R.id.contacts_edit_contact_fragment_save_button));
+		answer(R.id.shared_dialog_two_buttons_yes_button);
+		waitFor("the insert", () -> values(null, "vnd.android.cursor.item/email_v2").contains("elodie.b@example.com"));
+
+		waitFor("the initial screen", () -> activity.findViewById(R.id.contacts_initial_fragment_add_contact) != null);
+		click(activity.findViewById(R.id.contacts_initial_fragment_add_contact));
+		type(activity, R.id.contacts_edit_contact_first_name, " Élodie");
+		type(activity, R.id.contacts_edit_contact_last_name, "Martin");
+		click(activity.findViewById(R.id.contacts_edit_contact_fragment_save_button));
+		answer(R.id.shared_dialog_two_buttons_yes_button);
+		waitFor("the question", () -> latestDialog().isShowing()
+				&& "The contact Élodie Martin already exists. Do you want to display it?".equals(dialogMessage()));
+		assertEquals(2, values(null, "vnd.android.cursor.item/name").size());
+	}
 }

@@ -80,7 +80,8 @@ public class Contact implements Serializable
     private transient Bitmap photo;
     private transient boolean photoLoaded;
     private String displayName = "";
-    private String displayNameNormalized = "";
+    // Null until a name row is read: SortComparator puts such unnamed contacts last.
+    private String displayNameNormalized;
 
     public Contact()
     {

@@ -18,12 +18,10 @@ import android.net.Uri;
 import android.os.ParcelFileDescriptor;
 import android.provider.ContactsContract;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
-import java.io.InputStream;
+import java.nio.file.Files;
 
 public class ContactsProvider extends ContentProvider {
 	public static final String AUTHORITY = "com.android.contacts";
@@ -242,13 +240,8 @@ public class ContactsProvider extends ContentProvider {
 
 	private void storePhoto(long rawContactId, File file) {
 		final byte[] bytes;
-		try (InputStream in = new FileInputStream(file)) {
-			final ByteArrayOutputStream out = new ByteArrayOutputStream();
-			final byte[] buffer = new byte[8192];
-			for (int n; (n = in.read(buffer)) > 0; ) {
-				out.write(buffer, 0, n);
-			}
-			bytes = out.toByteArray();
+		try {
+			bytes = Files.readAllBytes(file.toPath());
 		} catch (IOException e) {
 			return;
 		}

@@ -80,11 +80,11 @@ public final class HomeApp {
 
 		private Context context;
 		/** Whether the panel can show in the calling app, whether Home may draw overlays and write system settings. */
-		public boolean showLocally = true, drawOverlays = true, writeSettings = true;
-		public int orientation = 10, remotePanelsShown;
+		public boolean showLocally, drawOverlays, writeSettings;
+		public int orientation, remotePanelsShown;
 
 		public SettingsService(Context context) {
-			this.context = context;
+			restart(context);
 		}
 
 		/** The Home app applies the orientation that the quick settings panel broadcasts. */

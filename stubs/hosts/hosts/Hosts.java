@@ -68,10 +68,7 @@ public final class Hosts {
 	/** Adds a contact of the stored Google account, as its sync adapter would: returns its contact id. */
 	public static long addContact(Application app, String givenName, String familyName, String email, String mobile) {
 		final ContentResolver resolver = app.getContentResolver();
-		final ContentValues raw = new ContentValues();
-		raw.put("account_name", ACCOUNT);
-		raw.put("account_type", "com.google");
-		final long rawId = ContentUris.parseId(resolver.insert(ContactsContract.RawContacts.CONTENT_URI, raw));
+		final long rawId = addRawContact(resolver, ACCOUNT, "com.google");
 		addData(resolver, rawId, "vnd.android.cursor.item/name", "data2", givenName, "data3", familyName);
 		if (email != null) {
 			addData(resolver, rawId, "vnd.android.cursor.item/email_v2", "data1", email, "data2", "1");
@@ -90,10 +87,7 @@ public final class Hosts {
 	public static long joinRawContact(Application app, long contactId, String accountName, String accountType, String mimeType,
 			String... keysAndValues) {
 		final ContentResolver resolver = app.getContentResolver();
-		final ContentValues raw = new ContentValues();
-		raw.put("account_name", accountName);
-		raw.put("account_type", accountType);
-		final long rawId = ContentUris.parseId(resolver.insert(ContactsContract.RawContacts.CONTENT_URI, raw));
+		final long rawId = addRawContact(resolver, accountName, accountType);
 		addData(resolver, rawId, mimeType, keysAndValues);
 		final ContentValues join = new ContentValues();
 		try (Cursor cursor = resolver.query(ContactsContract.RawContacts.CONTENT_URI, new String[] {"_id"}, "contact_id = ?",
@@ -105,6 +99,13 @@ public final class Hosts {
 		join.put("type", ContactsContract.AggregationExceptions.TYPE_KEEP_TOGETHER);
 		resolver.update(ContactsContract.AggregationExceptions.CONTENT_URI, join, null, null);
 		return rawId;
+	}
+
+	private static long addRawContact(ContentResolver resolver, String accountName, String accountType) {
+		final ContentValues raw = new ContentValues();
+		raw.put("account_name", accountName);
+		raw.put("account_type", accountType);
+		return ContentUris.parseId(resolver.insert(ContactsContract.RawContacts.CONTENT_URI, raw));
 	}
 
 	private static void addData(ContentResolver resolver, long rawId, String mimeType, String... keysAndValues) {

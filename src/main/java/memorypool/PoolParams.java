@@ -2,7 +2,7 @@ package memorypool;
 
 import android.util.SparseIntArray;
 
-import checks.Checks;
+import com.facebook.common.internal.Preconditions;
 
 /**
  * Memory pool parameters.
@@ -30,7 +30,7 @@ public final class PoolParams {
       int maxSize,
       SparseIntArray bucketSizes,
       int maxNumThreads) {
-    Checks.checkArgument(minSize >= 0 && maxSize >= minSize);
+    Preconditions.checkArgument(minSize >= 0 && maxSize >= minSize);
     this.minSize = minSize;
     this.maxSize = maxSize;
     this.bucketSizes = bucketSizes;

@@ -3,6 +3,8 @@ package androidx.activity;
 import android.app.Activity;
 import android.content.Intent;
 
+import app.util.ActivityUtils;
+
 /**
  * Kind 9: starts the intent from the activity (BaseActivity.startAppActivity posts it).
  */
@@ -20,7 +22,7 @@ public final class StartActivityTask implements Runnable {
 
     @Override
     public void run() {
-        if (kind == 9 && !activity.isFinishing() && !activity.isDestroyed()) {
+        if (kind == 9 && ActivityUtils.isActive(activity)) {
             activity.startActivity(intent);
         }
     }

@@ -15,7 +15,6 @@ import java.util.ArrayList;
 import app.contacts.share.ContactShareLauncher;
 import app.crashreport.BackgroundTasks;
 import app.holder.MultiHolder;
-import app.util.compat.CompatUtils;
 
 /**
  * Small tasks picked by kind. 12: builds the contact list from a loaded cursor in the background
@@ -58,22 +57,17 @@ public final class n_2 implements Runnable {
                 }
                 break;
             case 10: {
-                // Applications grid cell without a store image: fetch the local icon once missing.
+                // Applications grid cell without a store image: fetchImage fetches it once missing.
                 Application application = (Application) first;
                 FragmentActivity activity = ((Fragment) second).getActivity();
-                if (activity != null && !application.getImageFile().exists()) {
+                if (activity != null) {
                     application.fetchImage(activity);
                 }
                 break;
             }
-            case 3: {
-                Contact contact = (Contact) ((MultiHolder) first).primary;
-                String phone = contact.whatsAppInternationalPhoneNumber;
-                if (phone == null)
-                    phone = Contact.cleanPhoneNumber(CompatUtils.firstPhoneNumber(contact.getMobilePhoneNumberCandidates()), false);
-                ContactShareLauncher.openWhatsApp((BaseActivity) second, contact, phone);
+            case 3:
+                ContactShareLauncher.openWhatsApp((BaseActivity) second, (Contact) ((MultiHolder) first).primary);
                 break;
-            }
         }
     }
 }

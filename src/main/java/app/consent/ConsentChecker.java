@@ -1,10 +1,6 @@
 package app.consent;
 
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-
-import com.seldelin.shared.BaseApplication;
+import app.network.NetworkState;
 
 /**
  * Whether the account chooser may open without a Google account on the device: adding one needs
@@ -16,8 +12,6 @@ public final class ConsentChecker {
     }
 
     public static boolean check() {
-        ConnectivityManager manager = (ConnectivityManager) BaseApplication.instance.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
-        return info != null && info.isConnected();
+        return NetworkState.isConnected();
     }
 }

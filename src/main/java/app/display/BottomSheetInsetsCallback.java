@@ -4,7 +4,7 @@ import android.os.CancellationSignal;
 import android.view.View;
 import android.view.ViewGroup;
 
-import checks.Checks;
+import com.facebook.common.internal.Preconditions;
 import diskcache.DiskStorage;
 import files.FileEntry;
 import filetree.FileTreeVisitor;
@@ -227,7 +227,7 @@ public final class BottomSheetInsetsCallback implements l0, FileTreeVisitor {
             if (entry != null) {
                 String type = (String) entry.type;
                 if (type != ".tmp") {
-                    Checks.checkState(type == ".cnt");
+                    Preconditions.checkState(type == ".cnt");
                     return;
                 }
                 // temporary files that are still recent are kept

@@ -29,7 +29,7 @@ import com.google.android.material.textfield.TextInputLayout
 import app.crashreport.BackgroundTasks
 import app.crashreport.ErrorReporter
 import common.SharedStringIds
-import androidx.core.content.ContextCompat
+import app.receivers.ReceiverCompat
 import compat.RecreateCallbacks
 import compat.RecreateHelper
 import app.ui.delegate.NativeLoadException
@@ -283,7 +283,7 @@ class ActionRunnable(val type: Int, val target: Any?) : Runnable {
             }
             13 -> {
                 val app = target as ContactsApplication
-                ContextCompat.registerReceiver(app, AccountChangeReceiver(), IntentFilter("com.seldelin.intent.action.account.changed"), ContextCompat.RECEIVER_EXPORTED)
+                ReceiverCompat.register(app, AccountChangeReceiver(), IntentFilter("com.seldelin.intent.action.account.changed"))
             }
             14 -> {
                 // This always throws, so the violation propagates out of whatever thread runs this

@@ -1,19 +1,16 @@
 package app.navigation;
 
 import android.app.Activity;
-import android.os.SystemClock;
 
 /**
- * Remembers when the user last touched a control (clicks, back, focus changes).
+ * Told when the user touches a control (clicks, back, focus changes); nothing in this app reads
+ * when that was, so nothing is kept.
  */
 public final class UserActivityTracker {
-
-    public static volatile long lastInteraction;
 
     private UserActivityTracker() {
     }
 
     public static void onUserInteraction(Activity activity) {
-        lastInteraction = SystemClock.uptimeMillis();
     }
 }

@@ -22,6 +22,7 @@ import app.action.WhatsAppCallAction;
 import app.dialogs.OpenAppListener;
 import app.ui.BitmapConsumer;
 import app.ui.BitmapDataSubscriber;
+import app.util.compat.CompatUtils;
 
 /**
  * Hands a contact to other apps (Skype, WhatsApp, the contacts provider's data rows) and loads a
@@ -66,16 +67,20 @@ public final class ContactShareLauncher {
     }
 
     /**
-     * A contact known to WhatsApp is called; otherwise a chat opens with the phone number, so it
-     * can be added in the app.
+     * A contact known to WhatsApp is called; otherwise a chat opens with the number WhatsApp gave,
+     * else the contact's first mobile, cleaned, so it can be added in the app.
      */
-    public static void openWhatsApp(BaseActivity activity, Contact contact, String phone) {
+    public static void openWhatsApp(BaseActivity activity, Contact contact) {
         if (activity == null || contact == null)
             return;
-        if (contact.hasWhatsAppId())
+        if (contact.hasWhatsAppId()) {
             new WhatsAppCallAction(activity, contact, 1).perform();
-        else
-            new WhatsAppAction(phone, activity, 0).perform();
+            return;
+        }
+        String phone = contact.whatsAppInternationalPhoneNumber;
+        if (phone == null)
+            phone = Contact.cleanPhoneNumber(CompatUtils.firstPhoneNumber(contact.getMobilePhoneNumberCandidates()), false);
+        new WhatsAppAction(phone, activity, 0).perform();
     }
 
     /**

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.ContentUris;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.provider.ContactsContract;
@@ -19,19 +18,18 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import hosts.Hosts;
-import testing.ProgramTest;
 
 /** Job 9: the editor's buttons hand the contact's phone, address, email, Skype id and WhatsApp number to their apps. */
-public class EditorActionsTest extends ProgramTest {
+public class EditorActionsTest extends EditorTestBase {
 	private long id;
 	private long whatsAppCallRow;
 
 	/** Élodie with a mobile, an email, a home address, and maybe a Skype id and a WhatsApp call row. */
 	private void addElodie(String mobile, boolean withSkypeAndWhatsApp) {
 		id = Hosts.addContact(app, "Élodie", "Martin", "elodie@example.com", mobile);
-		addData("vnd.android.cursor.item/postal-address_v2", "data1", "12 rue de la Paix, Paris", "data2", "1");
+		addData(id, "vnd.android.cursor.item/postal-address_v2", "data1", "12 rue de la Paix, Paris", "data2", "1");
 		if (withSkypeAndWhatsApp) {
-			addData("vnd.android.cursor.item/im", "data1", "elodie.martin", "data5", "3");
+			addData(id, "vnd.android.cursor.item/im", "data1", "elodie.martin", "data5", "3");
 			final long whatsApp = Hosts.joinRawContact(app, id, "WhatsApp", "com.whatsapp",
 					"vnd.android.cursor.item/vnd.com.whatsapp.voip.call", "data1", "33611223344@s.whatsapp.net");
 			try (Cursor row = app.getContentResolver().query(ContactsContract.Data.CONTENT_URI, new String[] {"_id"},
@@ -40,20 +38,6 @@ public class EditorActionsTest extends ProgramTest {
 				whatsAppCallRow = row.getLong(0);
 			}
 		}
-	}
-
-	private void addData(String mimeType, String... keysAndValues) {
-		final ContentValues values = new ContentValues();
-		try (Cursor raw = app.getContentResolver().query(ContactsContract.RawContacts.CONTENT_URI, new String[] {"_id"},
-				"contact_id = ?", new String[] {String.valueOf(id)}, "_id")) {
-			raw.moveToFirst();
-			values.put("raw_contact_id", raw.getLong(0));
-		}
-		values.put("mimetype", mimeType);
-		for (int i = 0; i < keysAndValues.length; i += 2) {
-			values.put(keysAndValues[i], keysAndValues[i + 1]);
-		}
-		app.getContentResolver().insert(ContactsContract.Data.CONTENT_URI, values);
 	}
 
 	private ContactsActivity editor() {

@@ -47,7 +47,6 @@ import app.text.StringUtils
 import app.contacts.loader.ContactLoader
 import app.crashreport.ErrorReporter
 import app.crashreport.BackgroundTasks
-import app.util.compat.CompatUtils
 import appcore.AppUtils
 import io.util.IoUtils
 import app.launcher.AppLauncher
@@ -1028,13 +1027,7 @@ class ContactsEditContactFragment : ViewModelFragment<ContactsEditContactFragmen
                 showSaveDialog(-2)
             }
         } else {
-            val contact = contactEditModel!!.primary as Contact
-            var phone: String? = contact.whatsAppInternationalPhoneNumber
-            if (phone == null) {
-                val fallback = CompatUtils.firstPhoneNumber(contact.mobilePhoneNumberCandidates)
-                phone = Contact.cleanPhoneNumber(fallback, false)
-            }
-            ContactShareLauncher.openWhatsApp(activity, contactEditModel.primary as Contact, phone)
+            ContactShareLauncher.openWhatsApp(activity, contactEditModel!!.primary as Contact)
         }
     }
 }

@@ -859,13 +859,7 @@ abstract class BaseActivity : AppCompatActivity(), View.OnClickListener, ThemeCa
             badLicenseDialog!!.setOnDismissListener(null)
             badLicenseDialog!!.dismiss()
             badLicenseDialog = null
-            badLicenseDialog = b_2.f(this,
-                BaseApplication.instance.getString(R.string.shared_activity_bad_license),
-                BaseApplication.instance.getString(R.string.shared_please_try_again_later),
-                null,
-                false)
-            badLicenseDialog!!.setOnDismissListener(DismissListener(this, 1))
-            badLicenseDialog!!.show()
+            showBadLicenseDialog()
         }
         super.onConfigurationChanged(newConfig)
         updateActionBarVisibility()

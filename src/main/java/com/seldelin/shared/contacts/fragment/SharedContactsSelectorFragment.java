@@ -31,10 +31,8 @@ import androidx.appcompat.widget.AppCompatEditText;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.w_2;
 import androidx.fragment.app.FragmentActivity;
-import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.core.content.ContextCompat;
-import androidx.lifecycle.Lifecycle;
 
 import app.fragment.ViewModelFragment;
 
@@ -83,7 +81,6 @@ import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Future;
-import java.util.concurrent.atomic.AtomicReference;
 
 import com.facebook.imagepipeline.nativecode.b_2;
 
@@ -500,21 +497,9 @@ public abstract class SharedContactsSelectorFragment<VM extends SelectorViewMode
       // Register a result launcher and request the contacts permission
       ActivityResultContracts.RequestPermission contract = new ActivityResultContracts.RequestPermission();
       CallbackAdapter callback = new CallbackAdapter(9, permissionRequest);
-      // The result launcher can only be registered before the fragment moves past creation, as the
-      // exception message states.
-      if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.CREATED)) {
-        throw new IllegalStateException("Fragment " + this
-          + " is attempting to registerForActivityResult after being created. Fragments must call registerForActivityResult() before they are created (i.e. initialization, onAttach(), or onCreate()).");
-      }
-      AtomicReference reference = new AtomicReference<>();
-      reference.set(registerForActivityResult(contract, callback));
-      // registerForActivityResult's launcher sits in the reference; null means registration has
-      // not run yet.
-      ActivityResultLauncher launcher = (ActivityResultLauncher) reference.get();
-      if (launcher == null) {
-        throw new IllegalStateException("Operation cannot be started before fragment is in created state");
-      }
-      launcher.launch(Manifest.permission.READ_CONTACTS);
+      // The result launcher can only be registered before the fragment moves past creation:
+      // registerForActivityResult throws otherwise.
+      registerForActivityResult(contract, callback).launch(Manifest.permission.READ_CONTACTS);
     }
   }
 }

@@ -5,12 +5,14 @@ import app.display.ActivityTask;
 
 import com.seldelin.shared.activity.BaseActivity;
 
+import license.LicenseState;
+
 import java.lang.ref.WeakReference;
 
 /**
  * Runs when the licence service could not be asked (not bound, or the message failed): the trial
- * check (ActivityTask 13) decides instead. Once it has run, {@link #checked} stops the activities
- * from asking again in this process.
+ * check (ActivityTask 13) decides instead. Only a licensed app sets {@link #checked}, which stops
+ * the activities from asking again in this process; an unlicensed app is asked at each resume.
  */
 public final class BackgroundTask implements Runnable {
 
@@ -28,7 +30,9 @@ public final class BackgroundTask implements Runnable {
         if (activity == null || !activity.isActivityOk()) {
             return;
         }
-        checked = true;
+        if (LicenseState.licensed) {
+            checked = true;
+        }
         BackgroundTasks.post(new ActivityTask(activity, 13, (byte) 0));
     }
 }

@@ -73,11 +73,16 @@ public class LicenseTest extends ProgramTest {
 	}
 
 	@Test
-	public void unreachableLicenceServiceStillEndsTheTrial() {
+	public void unreachableLicenceServiceEndsTheTrialAtEveryStart() {
 		shadowOf(app).declareComponentUnbindable(new ComponentName(LicenseApp.PACKAGE, LicenseApp.SERVICE_CLASS));
-		final ContactsActivity activity = start();
-		trialOverDialog(activity);
-		assertTrue(BackgroundTask.checked);
+		final ContactsActivity first = start();
+		click(trialOverDialog(first).findViewById(R.id.shared_dialog_two_buttons_no_button));
+		assertTrue(first.isFinishing());
+		controller.pause().stop().destroy();
+
+		final ContactsActivity second = start();
+		trialOverDialog(second);
+		assertFalse(BackgroundTask.checked);
 	}
 
 	private Dialog trialOverDialog(ContactsActivity activity) {

@@ -634,7 +634,8 @@ public abstract class AppUtils {
                     target = new FileOutputStream(descriptor);
                     try {
                         IoUtils.copyStream(source, target);
-                    } catch (Exception ignored) {
+                    } catch (Exception ex) {
+                        return null;
                     }
                     try {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {

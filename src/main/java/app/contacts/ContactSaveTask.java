@@ -88,6 +88,7 @@ public final class ContactSaveTask
                 // saved stays false if any step throws.
                 saved = true;
             } catch (Exception e) {
+                ErrorReporter.reportThrowable("ContactSaveTask:update", e);
             }
             // Posted on failure too, so the result task always clears saveInProgress.
             BackgroundTasks.post(new ContactSaveResultTask(contactsEditContactFragment, saved, resultCode, multiHolder));

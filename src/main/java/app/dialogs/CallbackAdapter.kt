@@ -124,15 +124,18 @@ public class CallbackAdapter(public val kind: Int, public val target: Any) : Act
         val stream: InputStream = target as InputStream
         // The stream is copied in 4096-byte chunks until read returns -1.
         val buffer: ByteArray = ByteArray(4096)
-        while (true) {
-            val read: Int = stream.read(buffer)
-            if (-1 == read) {
-                break
+        try {
+            while (true) {
+                val read: Int = stream.read(buffer)
+                if (-1 == read) {
+                    break
+                }
+                // Only the bytes actually read are written, because the last chunk is usually partial.
+                os.write(buffer, 0, read)
             }
-            // Only the bytes actually read are written, because the last chunk is usually partial.
-            os.write(buffer, 0, read)
+        } finally {
+            Closeables.closeQuietly(stream)
         }
-        Closeables.closeQuietly(stream)
     }
 
     public override fun perform(view: View, arguments: AccessibilityViewCommand.CommandArguments?): Boolean {

@@ -58,7 +58,8 @@ public abstract class BitmapHelper {
                 recycleInBackground(bitmap);
             }
             bitmap = newBitmap;
-        } else if (bitmapRatio > desiredRatio) {
+        } else {
+            // A square bitmap scales straight to 400x400.
             int newWidth = (int) (400 / (float) height * width);
             Bitmap newBitmap = scaleBitmap(newWidth, 400, bitmap);
             if (bitmap != newBitmap) {

@@ -301,7 +301,7 @@ public abstract class DisplayHelper {
                 // inches. The diagonal must parse as a float, else this throws
                 // NumberFormatException; surrounding spaces, as in "6.82 ", are trimmed. A logged
                 // row's "??" must be replaced by a number before it goes into the table.
-                if (row[4].equals("1") || Float.parseFloat(row[3]) <= 6.9)
+                if (row[4].equals("1") || Float.parseFloat(row[3]) <= 6.9f)
                     return true;
                 // A matched row with a larger diagonal and no flag still falls through here. The
                 // second loop then returns false through its official value.

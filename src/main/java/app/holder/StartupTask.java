@@ -21,17 +21,19 @@ import java.util.Objects;
  */
 public final class StartupTask implements Runnable {
     public final int kind;
+    public final ConnectionClient client;
 
     public StartupTask(int kind) {
         this.kind = kind;
+        this.client = null;
     }
 
     /**
-     * The client is only null-checked, not kept.
+     * The client is kept; it is told of the failed connection when the task runs.
      */
     public StartupTask(ConnectionClient client) {
         this.kind = 1;
-        Objects.requireNonNull(client);
+        this.client = Objects.requireNonNull(client);
     }
 
     @Override
@@ -56,7 +58,8 @@ public final class StartupTask implements Runnable {
             }
             case 1: {
                 ConnectionResult result = new ConnectionResult(4);
-                throw null;
+                client.onConnectionFailed(result);
+                break;
             }
             case 2: {
                 String sname = BaseApplication.instance.getPackageName();

@@ -250,6 +250,7 @@ abstract class AppUtils {
             return scaledWidth >= 2048 && scaledHeight >= 2048
         }
 
+        @Volatile
         private var instance: InsetsHelper? = null
 
         /**
@@ -258,7 +259,7 @@ abstract class AppUtils {
         @JvmStatic
         fun ensureInstance() {
             if (instance == null) synchronized(AppUtils::class.java) {
-                instance = InsetsHelper()
+                if (instance == null) instance = InsetsHelper()
             }
         }
 

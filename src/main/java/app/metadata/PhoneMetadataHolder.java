@@ -22,7 +22,7 @@ public final class PhoneMetadataHolder {
 
     public final PhoneMetadataLoader phoneMetadataLoader = new PhoneMetadataLoader();
     public final ShortNumberLoader shortNumberLoader = new ShortNumberLoader();
-    public final KeyPrefixFilter alternateFormatsLoader = new KeyPrefixFilter("/com/google/i18n/phonenumbers/data/PhoneNumberMetadataProto", 1);
+    public final KeyPrefixFilter phoneMetadataFileNames = new KeyPrefixFilter("/com/google/i18n/phonenumbers/data/PhoneNumberMetadataProto", 1);
 
     public PhoneMetadataHolder() {
         // These sources, maps and prefixes are built but not kept.

@@ -1,7 +1,10 @@
 package app.service;
 
+import com.google.android.gms.common.api.GoogleApiClient;
+
 /**
- * The Play services connection client that StartupTask(ConnectionClient) takes (reached by no job).
+ * The Play services connection client that StartupTask(ConnectionClient) takes and tells of a
+ * failed connection (reached by no job).
  */
-public class ConnectionClient {
+public abstract class ConnectionClient implements GoogleApiClient.OnConnectionFailedListener {
 }

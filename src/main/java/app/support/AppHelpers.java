@@ -151,9 +151,10 @@ public abstract class AppHelpers {
             return null;
         }
         if (colorStateList != null) {
-            // Mutate before changing the tint mode so other drawables loaded from the same
-            // resource keep their state. The mode is only applied when a colour list is given.
+            // Mutate before tinting so other drawables loaded from the same resource keep their
+            // state. The list and the mode are only applied when a colour list is given.
             drawable = drawable.mutate();
+            drawable.setTintList(colorStateList);
             if (mode != null) {
                 drawable.setTintMode(mode);
             }

@@ -115,7 +115,7 @@ public abstract class StringUtils {
             array[0] = (byte) Integer.parseInt(hex.substring(0, 2), 16);
             array[1] = (byte) Integer.parseInt(hex.substring(2, 4), 16);
 
-            matcher.appendReplacement(sb, new String(array, StandardCharsets.UTF_16));
+            matcher.appendReplacement(sb, Matcher.quoteReplacement(new String(array, StandardCharsets.UTF_16)));
         }
 
 		matcher.appendTail(sb);

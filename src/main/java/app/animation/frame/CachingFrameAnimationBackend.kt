@@ -36,10 +36,11 @@ class CachingFrameAnimationBackend(
     private val width: Int = (animationInformation.metadata as AnimationMetadata).dimensions.width()
     private val height: Int = (animationInformation.metadata as AnimationMetadata).dimensions.height()
     /**
-     * The result is kept at 1 or more. A duration of 2000 over 20 frames gives 1000 / 100 = 10.
+     * The result is kept at 1 or more. A duration of 2000 over 20 frames gives 1000 / 100 = 10; a
+     * duration shorter than the frame count counts as 1 ms a frame.
      */
     private val frameDuration: Int = TimeUnit.SECONDS.toMillis(1).div(
-        (animationInformation.metadata as AnimationMetadata).duration / animationInformation.frameCount()
+        ((animationInformation.metadata as AnimationMetadata).duration / animationInformation.frameCount()).coerceAtLeast(1)
     ).coerceAtLeast(1).toInt()
     private var pendingFrameDelay: Int = 0
 

@@ -38,10 +38,10 @@ public final class ApplicationsAdapter extends BaseAdapter {
     public static final ArrayList EMPTY = new ArrayList();
 
     /**
-     * Every adapter refers to the same static list, so contents swapped in by one are seen by all.
-     * Reads and writes lock on this list.
+     * Each adapter has its own list, so two selectors show their own rows. Reads and writes lock on
+     * this list.
      */
-    public final ArrayList items = EMPTY;
+    public final ArrayList items = new ArrayList();
     public final WeakReference fragmentRef;
 
     public ApplicationsAdapter(SharedApplicationsSelectorFragment fragment) {

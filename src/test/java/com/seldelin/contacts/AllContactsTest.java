@@ -107,7 +107,7 @@ public class AllContactsTest extends ProgramTest {
 		final ContentValues starred = new ContentValues();
 		starred.put(ContactsContract.Contacts.STARRED, 1);
 		app.getContentResolver().update(ContactsContract.Contacts.CONTENT_URI, starred, null, null);
-		waitFor("the star", () -> list.getAdapter().getView(0, null, list)
+		waitFor("the star", () -> list.getAdapter().getCount() == 1 && list.getAdapter().getView(0, null, list)
 				.findViewById(R.id.shared_selector_fragment_list_item_favorite_icon).getVisibility() == View.VISIBLE);
 	}
 

@@ -59,6 +59,10 @@ public class GoogleAccountTest extends ProgramTest {
 		HomeApp.settings.remove("PREF_004");
 		final ContactsActivity activity = start();
 		tagClick(activity, TAG);
+		// that account is the app's now, so the tag's activity starts
+		final Intent tagged = nextStartedActivity();
+		assertNull(tagged.getAction());
+		assertEquals(new ComponentName("com.seldelin.home", "com.seldelin.home.HomeActivity"), tagged.getComponent());
 		final Intent change = nextStartedActivity();
 		assertEquals("com.seldelin.intent.action.account.tobe.changed", change.getAction());
 		assertEquals(Hosts.ACCOUNT, change.getStringExtra("com.seldelin.intent.extra.account.tobe.changed.name"));

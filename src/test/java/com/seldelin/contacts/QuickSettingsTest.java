@@ -20,6 +20,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -83,6 +84,18 @@ public class QuickSettingsTest extends ProgramTest {
 		assertFalse(panel.isShowing());
 		assertFalse(activity.isFinishing());
 		assertTrue(activity.findViewById(R.id.contacts_initial_fragment_add_contact).isShown());
+	}
+
+	/** A phone that the size table lists at exactly 6.9" keeps portrait: no orientation row. */
+	@Test
+	public void aPhoneListedAt69InchesHasNoOrientationRow() {
+		final ContactsActivity activity = start();
+		ShadowBuild.setManufacturer("samsung");
+		ShadowBuild.setBrand("samsung");
+		ShadowBuild.setModel("SM-G988B");
+
+		final Dialog panel = openPanel(activity);
+		assertEquals(View.GONE, panel.findViewById(R.id.shared_settings_main_panel_orientation_layout).getVisibility());
 	}
 
 	@Test

@@ -40,6 +40,10 @@ public class SpeechKeyboardFullscreenTest extends ProgramTest {
 		assertSame(activity, shadow.getContext());
 		shadow.getOnInitListener().onInit(TextToSpeech.ERROR);
 		assertEquals(activity.getString(R.string.shared_error), ShadowToast.getTextOfLatestToast());
+
+		// the engine's service is let go with the activity
+		controller.pause().stop().destroy();
+		assertTrue(shadow.isShutdown());
 	}
 
 	@Test

@@ -84,6 +84,30 @@ public class UpdatePhotoIntentTest extends ProgramTest {
 		assertNull(ChangePhotoTest.storedPhoto(app, other));
 	}
 
+	/** A square photo of another size is scaled whole to 400x400, not cut: its blue left edge stays. */
+	@Test
+	public void squarePhotoIsScaledWhole() throws Exception {
+		final long picked = Hosts.addContact(app, "Élodie", "Martin", "elodie@example.com", "0611223344");
+		final Bitmap square = Bitmap.createBitmap(599, 599, Bitmap.Config.ARGB_8888);
+		square.eraseColor(Color.RED);
+		for (int x = 0; x < 50; x++) {
+			for (int y = 0; y < 599; y++) {
+				square.setPixel(x, y, Color.BLUE);
+			}
+		}
+		final ByteArrayOutputStream png = new ByteArrayOutputStream();
+		square.compress(Bitmap.CompressFormat.PNG, 100, png);
+		final File file = new File(app.getCacheDir(), "square.png");
+		Files.write(file.toPath(), png.toByteArray());
+		final ContactsActivity activity = start(new Intent(ACTION).putExtra(EXTRA + ".file", file));
+
+		tap(contacts(activity, 1), 0);
+
+		final Bitmap photo = ChangePhotoTest.storedPhoto(app, picked);
+		assertEquals(400, photo.getWidth());
+		assertEquals(Color.BLUE, photo.getPixel(0, 0));
+	}
+
 	@Test
 	public void uriPhotoIsDecodedThroughFrescoAndStored() throws Exception {
 		final long picked = Hosts.addContact(app, "Élodie", "Martin", "elodie@example.com", "0611223344");

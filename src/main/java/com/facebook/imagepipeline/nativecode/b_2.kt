@@ -777,11 +777,12 @@ object b_2 {
         }
         var storedName = x()
         // With autoSet and no stored name, an account is picked through H only when exactly one
-        // Google account is visible. With none or several, nothing is chosen.
+        // Google account is visible, and returned. With none or several, nothing is chosen.
         if (storedName == null && autoSet) {
             val accounts = q()
             if (accounts != null && accounts.size == 1) {
                 H(accounts[0])
+                storedName = accounts[0].name
             }
         }
         return p(storedName)

@@ -224,12 +224,16 @@ open class ContactsSelectContactFragment : SharedContactsSelectorFragment<Contac
                     }
 
                     // RESULT_OK is returned even when the contact could not be loaded. Any
-                    // exception thrown earlier in this block skips these lines, leaving the
-                    // activity open with no result set.
+                    // exception thrown earlier in this block skips these lines: the user is told,
+                    // and the activity stays open to pick again or go back.
                     activity_intent.action = "";
                     activity.setResult(Activity.RESULT_OK, activity_intent);
                     activity.finish();
-                } catch (_: Exception) {}
+                } catch (_: Exception) {
+                    b_2.I(
+                        StringIds.contacts_edit_contact_fragment_contact_saved_error
+                    );
+                }
             } else {
                 if (activity_intent.hasExtra("com.seldelin.intent.extra.contact.update.photo.uri")) {
                     try {

@@ -262,11 +262,16 @@ open class ContactsSelectStarredContactFragment : SharedContactsSelectorFragment
                     }
 
                     // RESULT_OK is returned even when the contact failed to load. An exception
-                    // earlier in this block skips these lines and leaves the activity open.
+                    // earlier in this block skips these lines: the user is told, and the activity
+                    // stays open.
                     activity_intent.action = "";
                     activity.setResult(Activity.RESULT_OK, activity_intent);
                     activity.finish();
-                } catch (_: Exception) {}
+                } catch (_: Exception) {
+                    b_2.I(
+                        StringIds.contacts_edit_contact_fragment_contact_saved_error
+                    );
+                }
             } else {
                 //photo passed as a uri
                 if (activity_intent.hasExtra("com.seldelin.intent.extra.contact.update.photo.uri") == true) {

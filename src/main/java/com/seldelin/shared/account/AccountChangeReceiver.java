@@ -9,6 +9,7 @@ import androidx.activity.n_2;
 import account.AccountUpdateTask;
 import receivers.ReceiverNames;
 
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class AccountChangeReceiver extends BroadcastReceiver {
@@ -28,7 +29,10 @@ public class AccountChangeReceiver extends BroadcastReceiver {
             PendingResult result = goAsync();
             AccountUpdateTask task = new AccountUpdateTask(name, 1);
             String receiverName = ReceiverNames.RECEIVER_NAME;
-            Executors.newSingleThreadExecutor().execute(new n_2(7, task, result));
+            ExecutorService executor = Executors.newSingleThreadExecutor();
+            executor.execute(new n_2(7, task, result));
+            // The worker thread ends once the task has run.
+            executor.shutdown();
         }
     }
 }

@@ -76,6 +76,7 @@ import com.seldelin.shared.license.LicenseType
 import com.seldelin.shared.navigation.NavigationItem
 import com.facebook.imagepipeline.nativecode.b_2
 import java.lang.ref.WeakReference
+import java.lang.reflect.InvocationTargetException
 import java.util.Date
 import java.util.HashMap
 import java.util.Stack
@@ -366,9 +367,7 @@ abstract class BaseActivity : AppCompatActivity(), View.OnClickListener, ThemeCa
                 }
                 val currentFragment = currentFragment
                 // The current fragment gets the first chance at the action, and the activity is
-                // tried only if the fragment has no matching public method. Because
-                // invokeClickHandler also returns false when the handler throws, the activity's
-                // method of the same name then runs too.
+                // tried only if the fragment has no matching public method.
                 if (currentFragment == null || !invokeClickHandler(currentFragment, action, v)) {
                     invokeClickHandler(this, action, v)
                 }
@@ -790,6 +789,8 @@ abstract class BaseActivity : AppCompatActivity(), View.OnClickListener, ThemeCa
         }
         unregisterReceiver(timeReceiver)
         unregisterReceiver(connectivityReceiver)
+        textToSpeech?.shutdown()
+        textToSpeech = null
         dismissQuietly(trialOverDialog)
         trialOverDialog = null
         dismissQuietly(networkErrorDialog)
@@ -918,8 +919,10 @@ abstract class BaseActivity : AppCompatActivity(), View.OnClickListener, ThemeCa
             return
         }
 
+        var created = false
         try {
             super.onCreate(savedInstanceState)
+            created = true
 
             navigationModel = ViewModelProvider(this)[NavigationViewModel::class.java]
             navigationModel.navigationStack.observe(this, ActivityNavigationAction(this, 1))
@@ -937,8 +940,9 @@ abstract class BaseActivity : AppCompatActivity(), View.OnClickListener, ThemeCa
         } catch (e: Throwable) {
             ErrorReporter.reportThrowable("onCreate", e)
             clearFragments()
-            // Recovery continues with no saved state, so no stale fragments are restored.
-            super.onCreate(null)
+            // If super.onCreate itself failed, recovery runs it again with no saved state, so no
+            // stale fragments are restored. It runs only once.
+            if (!created) super.onCreate(null)
             BackgroundTasks.submit(ActivityTask(this, 5, 0))
         }
 
@@ -1012,6 +1016,7 @@ abstract class BaseActivity : AppCompatActivity(), View.OnClickListener, ThemeCa
                 // has resumed.
                 1152 -> pendingResume = true
                 TEXT_TTS_CHECK -> if (resultCode == TextToSpeech.Engine.CHECK_VOICE_DATA_PASS) {
+                    textToSpeech?.shutdown()
                     textToSpeech = TextToSpeech(this, TtsInitListener(this))
                 } else {
                     startActivity(Intent(TextToSpeech.Engine.ACTION_INSTALL_TTS_DATA))
@@ -1060,9 +1065,8 @@ abstract class BaseActivity : AppCompatActivity(), View.OnClickListener, ThemeCa
                     // appear once. A permission whose group info fails to load is skipped and does
                     // not count as denied.
                     if (!messageAdditions.contains(text)) {
-                        // A group labelled with the undefined-group name falls back to the
-                        // permission's own label.
-                        if (android.Manifest.permission_group.UNDEFINED == text) {
+                        // A permission of the undefined group falls back to its own label.
+                        if (android.Manifest.permission_group.UNDEFINED == pg.name) {
                             text = permissionInfo.loadLabel(pm).toString()
                         }
                         messageAdditions.add(text)
@@ -1277,6 +1281,9 @@ abstract class BaseActivity : AppCompatActivity(), View.OnClickListener, ThemeCa
                     }
                 } catch (e: NoSuchMethodException) {
                 }
+            } catch (e: InvocationTargetException) {
+                // The handler was found and ran, so no other handler runs for the same action.
+                return true
             } catch (e: Exception) {
             }
             return false

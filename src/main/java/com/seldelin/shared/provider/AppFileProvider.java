@@ -189,9 +189,9 @@ public class AppFileProvider extends ContentProvider
     public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException
     {
     	File file = resolveFile(getContext(), uri); 
-        // Any mode other than exactly "r" opens for writing with create and truncate, so "rw" also
-        // truncates.
-        int fileMode = TextUtils.equals(mode, "r") ? ParcelFileDescriptor.MODE_READ_ONLY : ParcelFileDescriptor.MODE_CREATE | ParcelFileDescriptor.MODE_WRITE_ONLY | ParcelFileDescriptor.MODE_TRUNCATE;
+        // "r" opens for reading and "w" for writing with create and truncate; other modes, such as
+        // "rw" and "wa", are read as Android reads them.
+        int fileMode = TextUtils.equals(mode, "r") ? ParcelFileDescriptor.MODE_READ_ONLY : TextUtils.equals(mode, "w") ? ParcelFileDescriptor.MODE_CREATE | ParcelFileDescriptor.MODE_WRITE_ONLY | ParcelFileDescriptor.MODE_TRUNCATE : ParcelFileDescriptor.parseMode(mode);
         return ParcelFileDescriptor.open(file, fileMode);
     }
 

@@ -17,6 +17,7 @@ import android.net.Uri;
 import org.junit.Test;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
@@ -104,6 +105,13 @@ public class AppFileProviderTest extends ProgramTest {
 		assertTrue(song.toString(), song.toString().startsWith("content://media/external_primary/audio/media/"));
 		assertNull(resolver.insert(PROVIDER, values("ACTION__COPY_FILE_IN_MEDIA_STORE", true, "FILE_NAME", "x.mp4",
 				"MIME_TYPE", "video/mp4", "FILE_LOCAL_URI", Uri.fromFile(new File(app.getCacheDir(), "gone.mp4")).toString())));
+		// a copy cut by a read error gives no item
+		assertNull(appcore.AppUtils.saveStreamToMediaStore(app, new InputStream() {
+			@Override
+			public int read() throws IOException {
+				throw new IOException("read error");
+			}
+		}, "cut.png", "image/png"));
 	}
 
 	private File download(String name, String content) throws Exception {

@@ -44,7 +44,7 @@ public enum Audio implements MediaType
     {
         this.mimeType = mimeType;
         if (extensions.length == 0)
-            this.extensions = new String[]{name().toLowerCase(Locale.getDefault())};
+            this.extensions = new String[]{name().toLowerCase(Locale.ROOT)};
         else
             this.extensions = extensions;
     }
@@ -65,10 +65,17 @@ public enum Audio implements MediaType
         try
         {
             MediaMetadataRetriever metaRetriever = new MediaMetadataRetriever();
-            metaRetriever.setDataSource(file.getAbsolutePath());
-            String hasAudio = metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_HAS_AUDIO);
+            try
+            {
+                metaRetriever.setDataSource(file.getAbsolutePath());
+                String hasAudio = metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_HAS_AUDIO);
 
-            return hasAudio != null;
+                return hasAudio != null;
+            }
+            finally
+            {
+                metaRetriever.release();
+            }
         }
         catch (Exception ignore)
         {

@@ -44,7 +44,7 @@ public enum Document implements MediaType
         this.editable = editable;
         this.mimeType = mimeType;
         if (extensions.length == 0)
-            this.extensions = new String[]{name().toLowerCase(Locale.getDefault())};
+            this.extensions = new String[]{name().toLowerCase(Locale.ROOT)};
         else
             this.extensions = extensions;
     }

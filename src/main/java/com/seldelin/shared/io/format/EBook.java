@@ -31,7 +31,7 @@ public enum EBook implements MediaType
     {
         this.mimeType = mimeType;
         if (extensions.length == 0)
-            this.extensions = new String[]{name().toLowerCase(Locale.getDefault())};
+            this.extensions = new String[]{name().toLowerCase(Locale.ROOT)};
         else
             this.extensions = extensions;
     }

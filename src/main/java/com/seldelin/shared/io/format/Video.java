@@ -42,7 +42,7 @@ public enum Video implements MediaType
 		// extension (MKV gives "mkv"). This keeps the array non-empty for getDefaultExtension.
 		if(extensions.length == 0)
 		{
-			this.extensions = new String[] {name().toLowerCase(Locale.getDefault())};
+			this.extensions = new String[] {name().toLowerCase(Locale.ROOT)};
 
 		} else {
 			this.extensions = extensions;
@@ -63,9 +63,14 @@ public enum Video implements MediaType
 		try
 		{
 			MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
-			mediaMetadataRetriever.setDataSource(file.getAbsolutePath());
-			String hasVideo = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_HAS_VIDEO);
-			return hasVideo != null; 
+			try
+			{
+				mediaMetadataRetriever.setDataSource(file.getAbsolutePath());
+				String hasVideo = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_HAS_VIDEO);
+				return hasVideo != null;
+			} finally {
+				mediaMetadataRetriever.release();
+			}
 
 		} catch (Exception e) {
 			return false;

@@ -32,10 +32,15 @@ import testing.ProgramTest;
 public class ChangePhotoTest extends ProgramTest {
 	/** A 1200x800 red picture whose left 200 columns are blue: a centred 800x800 crop leaves only red. */
 	static byte[] picture() {
-		final Bitmap bitmap = Bitmap.createBitmap(1200, 800, Bitmap.Config.ARGB_8888);
+		return picture(1200, 800, 200);
+	}
+
+	/** A red PNG picture whose left columns are blue. */
+	static byte[] picture(int width, int height, int blueColumns) {
+		final Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 		bitmap.eraseColor(Color.RED);
-		for (int x = 0; x < 200; x++) {
-			for (int y = 0; y < 800; y++) {
+		for (int x = 0; x < blueColumns; x++) {
+			for (int y = 0; y < height; y++) {
 				bitmap.setPixel(x, y, Color.BLUE);
 			}
 		}

@@ -33,8 +33,12 @@ public class UpdatePhotoIntentTest extends ProgramTest {
 	private static final String EXTRA = "com.seldelin.intent.extra.contact.update.photo";
 
 	private File pictureFile() throws Exception {
+		return pictureFile(ChangePhotoTest.picture());
+	}
+
+	private File pictureFile(byte[] png) throws Exception {
 		final File file = new File(app.getCacheDir(), "handed.png");
-		Files.write(file.toPath(), ChangePhotoTest.picture());
+		Files.write(file.toPath(), png);
 		return file;
 	}
 
@@ -88,18 +92,7 @@ public class UpdatePhotoIntentTest extends ProgramTest {
 	@Test
 	public void squarePhotoIsScaledWhole() throws Exception {
 		final long picked = Hosts.addContact(app, "Élodie", "Martin", "elodie@example.com", "0611223344");
-		final Bitmap square = Bitmap.createBitmap(599, 599, Bitmap.Config.ARGB_8888);
-		square.eraseColor(Color.RED);
-		for (int x = 0; x < 50; x++) {
-			for (int y = 0; y < 599; y++) {
-				square.setPixel(x, y, Color.BLUE);
-			}
-		}
-		final ByteArrayOutputStream png = new ByteArrayOutputStream();
-		square.compress(Bitmap.CompressFormat.PNG, 100, png);
-		final File file = new File(app.getCacheDir(), "square.png");
-		Files.write(file.toPath(), png.toByteArray());
-		final ContactsActivity activity = start(new Intent(ACTION).putExtra(EXTRA + ".file", file));
+		final ContactsActivity activity = start(new Intent(ACTION).putExtra(EXTRA + ".file", pictureFile(ChangePhotoTest.picture(599, 599, 50))));
 
 		tap(contacts(activity, 1), 0);
 

@@ -1,6 +1,6 @@
 package account;
 
-import com.facebook.imagepipeline.nativecode.b_2;
+import com.facebook.imagepipeline.nativecode.SharedHelpers;
 
 /**
  * Kind 1: the Home app has selected another Google account; the cached current account becomes
@@ -20,7 +20,7 @@ public final class AccountUpdateTask implements Runnable {
     @Override
     public void run() {
         if (kind == 1) {
-            b_2.b = b_2.p(name);
+            SharedHelpers.cachedAccount = SharedHelpers.findGoogleAccount(name);
         }
     }
 }

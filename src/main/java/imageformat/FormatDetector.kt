@@ -1,7 +1,7 @@
 package imageformat
 
 /**
- * The image format check of b_2.v: maxHeaderLength is the longest header any signature needs (an
+ * The image format check of SharedHelpers.detectImageFormat: maxHeaderLength is the longest header any signature needs (an
  * extended WebP header, 21 bytes).
  */
 class FormatDetector {

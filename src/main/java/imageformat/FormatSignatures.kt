@@ -1,7 +1,7 @@
 package imageformat
 
 /**
- * Header bytes of the image formats that b_2.v recognises.
+ * Header bytes of the image formats that SharedHelpers.detectImageFormat recognises.
  */
 object FormatSignatures {
     @JvmField

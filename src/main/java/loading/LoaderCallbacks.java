@@ -7,7 +7,7 @@ import androidx.loader.content.Loader;
 
 /**
  * Callbacks of the one loader (id 0) a selector fragment runs through androidx's LoaderManager
- * (started by b_2.O). The loader is built without arguments.
+ * (started by SharedHelpers.initOrRestartLoader). The loader is built without arguments.
  */
 public interface LoaderCallbacks extends LoaderManager.LoaderCallbacks<Object> {
 

@@ -5,7 +5,7 @@ import android.widget.Toast;
 import com.seldelin.shared.BaseApplication;
 
 /**
- * Shows a toast; posted to the main thread by b_2.J when called from another thread.
+ * Shows a toast; posted to the main thread by SharedHelpers.showToast when called from another thread.
  */
 public final class ToastRunnable implements Runnable {
 

@@ -5,7 +5,7 @@ import android.content.ContentResolver;
 import android.os.Bundle;
 import android.provider.ContactsContract;
 
-import com.facebook.imagepipeline.nativecode.b_2;
+import com.facebook.imagepipeline.nativecode.SharedHelpers;
 
 import app.sync.AuthorityHolder;
 
@@ -22,7 +22,7 @@ public final class SyncSettingsRegistry {
     }
 
     private static Account account() {
-        return b_2.w(true, false);
+        return SharedHelpers.getCurrentAccount(true, false);
     }
 
     /**

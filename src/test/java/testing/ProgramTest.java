@@ -16,7 +16,7 @@ import android.view.View;
 
 import app.navigation.BackgroundTask;
 
-import com.facebook.imagepipeline.nativecode.b_2;
+import com.facebook.imagepipeline.nativecode.SharedHelpers;
 import com.seldelin.contacts.ContactsActivity;
 
 import org.junit.Before;
@@ -50,7 +50,7 @@ public abstract class ProgramTest {
 				.getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
 		ContentResolver.setIsSyncable(new Account(Hosts.ACCOUNT, "com.google"), "com.android.contacts", 1);
 		BackgroundTask.checked = false;
-		b_2.b = null; // the account cached by an earlier test in this process
+		SharedHelpers.cachedAccount = null; // the account cached by an earlier test in this process
 	}
 
 	/**

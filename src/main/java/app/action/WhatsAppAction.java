@@ -44,7 +44,7 @@ public final class WhatsAppAction implements ActionTask {
                     activity.startActivity(it);
                     return;
                 }
-                com.facebook.imagepipeline.nativecode.b_2.L(activity, BaseApplication.instance.getString(ResourceIds.shared_app_is_not_installed, "WhatsApp"), new OpenAppListener(activity, 2));
+                com.facebook.imagepipeline.nativecode.SharedHelpers.showYesNoDialog(activity, BaseApplication.instance.getString(ResourceIds.shared_app_is_not_installed, "WhatsApp"), new OpenAppListener(activity, 2));
                 return;
             case 1:
                 if (!TextUtils.isEmpty(number)) {

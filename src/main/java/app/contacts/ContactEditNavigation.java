@@ -7,7 +7,7 @@ import com.seldelin.contacts.fragments.ContactsEditContactFragmentVM;
 import com.seldelin.shared.BaseApplication;
 import com.seldelin.shared.activity.BaseActivity;
 import com.seldelin.shared.contacts.provider.model.Contact;
-import com.facebook.imagepipeline.nativecode.b_2;
+import com.facebook.imagepipeline.nativecode.SharedHelpers;
 
 import app.util.ActivityUtils;
 import app.crashreport.SharedStrings;
@@ -55,12 +55,12 @@ public final class ContactEditNavigation
             // Both branches show the try-again toast and set changesHandled before leaving. One
             // presses back through the activity, the other pops the back stack instead.
             if (ActivityUtils.isActive(contactsEditContactFragment.getActivity())) {
-                b_2.J(contactsEditContactFragment.getString(SharedStrings.shared_please_try_again_later), 0);
+                SharedHelpers.showToast(contactsEditContactFragment.getString(SharedStrings.shared_please_try_again_later), 0);
                 ((ContactsEditContactFragmentVM) contactsEditContactFragment.viewModel).changesHandled = true;
                 contactsEditContactFragment.getActivity().onBackPressed();
             } else {
                 try {
-                    b_2.J(contactsEditContactFragment.getString(SharedStrings.shared_please_try_again_later), 0);
+                    SharedHelpers.showToast(contactsEditContactFragment.getString(SharedStrings.shared_please_try_again_later), 0);
                     ((ContactsEditContactFragmentVM) contactsEditContactFragment.viewModel).changesHandled = true;
                     contactsEditContactFragment.getParentFragmentManager().popBackStack();
                 } catch (Exception e) {

@@ -6,7 +6,7 @@ import com.seldelin.contacts.fragments.ContactsEditContactFragment;
 import com.seldelin.contacts.fragments.ContactsEditContactFragmentVM;
 import com.seldelin.shared.BaseApplication;
 import com.seldelin.shared.contacts.provider.model.Contact;
-import com.facebook.imagepipeline.nativecode.b_2;
+import com.facebook.imagepipeline.nativecode.SharedHelpers;
 
 import app.util.ActivityUtils;
 import app.contacts.loader.ContactLoader;
@@ -49,7 +49,7 @@ public final class ContactInsertResultTask
             viewModel.changesHandled = true;
             viewModel.modified = false;
             int savedMessage = StringIds.contacts_edit_contact_fragment_contact_saved;
-            b_2.J(BaseApplication.instance.getString(savedMessage), 0);
+            SharedHelpers.showToast(BaseApplication.instance.getString(savedMessage), 0);
             // -2 stays on the screen and reloads the saved contact
             if (this.resultCode == -2) {
                 Contact contactFromId = ContactLoader.loadContact(((Contact) this.contactEdit.primary).contactId);
@@ -82,11 +82,11 @@ public final class ContactInsertResultTask
                 if (ActivityUtils.isFinishingOrDestroyed(activity)) {
                     return;
                 }
-                b_2.l(activity, title, string, dialogActionTask, null, true).show();
+                SharedHelpers.createYesNoDialog(activity, title, string, dialogActionTask, null, true).show();
             } else {
                 // Insert failed: only a toast is shown, and the edit model is kept.
                 int errorMessage = StringIds.contacts_edit_contact_fragment_contact_saved_error;
-                b_2.J(BaseApplication.instance.getString(errorMessage), 0);
+                SharedHelpers.showToast(BaseApplication.instance.getString(errorMessage), 0);
             }
         }
     }

@@ -9,7 +9,7 @@ import app.contacts.loader.ContactLoader;
 import app.ui.BitmapConsumer;
 import com.seldelin.shared.activity.BaseActivity;
 import com.seldelin.shared.contacts.provider.model.Contact;
-import com.facebook.imagepipeline.nativecode.b_2;
+import com.facebook.imagepipeline.nativecode.SharedHelpers;
 import com.facebook.imagepipeline.nativecode.c_2;
 import contacts.res.StringIds;
 
@@ -51,7 +51,7 @@ public final class ContactPhotoResultCallback implements BitmapConsumer {
         } else {
             // The contact could not be loaded, so an error message is shown and no photo is
             // stored.
-            b_2.I(StringIds.contacts_edit_contact_fragment_contact_saved_error);
+            SharedHelpers.showLongToast(StringIds.contacts_edit_contact_fragment_contact_saved_error);
         }
 
         // Clears the intent action before the intent is returned as the result.
@@ -64,9 +64,9 @@ public final class ContactPhotoResultCallback implements BitmapConsumer {
     public void onFailure(Exception exception) {
         // Both modes show the same error message.
         if (mode == 0) {
-            b_2.I(StringIds.contacts_edit_contact_fragment_contact_saved_error);
+            SharedHelpers.showLongToast(StringIds.contacts_edit_contact_fragment_contact_saved_error);
         } else {
-            b_2.I(StringIds.contacts_edit_contact_fragment_contact_saved_error);
+            SharedHelpers.showLongToast(StringIds.contacts_edit_contact_fragment_contact_saved_error);
         }
 
         if (exception != null) {

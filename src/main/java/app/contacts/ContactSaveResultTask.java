@@ -4,7 +4,7 @@ import com.seldelin.contacts.fragments.ContactsEditContactFragment;
 import com.seldelin.contacts.fragments.ContactsEditContactFragmentVM;
 import com.seldelin.shared.BaseApplication;
 import com.seldelin.shared.contacts.provider.model.Contact;
-import com.facebook.imagepipeline.nativecode.b_2;
+import com.facebook.imagepipeline.nativecode.SharedHelpers;
 
 import app.contacts.loader.ContactLoader;
 import app.holder.MultiHolder;
@@ -44,7 +44,7 @@ public final class ContactSaveResultTask
             viewModel.changesHandled = true;
             viewModel.modified = false;
             int savedMessage = StringIds.contacts_edit_contact_fragment_contact_saved;
-            b_2.J(BaseApplication.instance.getString(savedMessage), 0);
+            SharedHelpers.showToast(BaseApplication.instance.getString(savedMessage), 0);
             // -2 stays on the screen and reloads the saved contact
             if (this.resultCode == -2) {
                 // Reloads by primary's contactId and replaces the whole edit model, then refreshes
@@ -59,7 +59,7 @@ public final class ContactSaveResultTask
         } else {
             int errorMessage = StringIds.contacts_edit_contact_fragment_contact_saved_error;
             // On failure only a toast is shown. The edit model and change flags stay as they were.
-            b_2.J(BaseApplication.instance.getString(errorMessage), 0);
+            SharedHelpers.showToast(BaseApplication.instance.getString(errorMessage), 0);
         }
     }
 }

@@ -12,7 +12,7 @@ import com.seldelin.shared.BaseApplication;
 import com.seldelin.shared.contacts.provider.model.Contact;
 import com.seldelin.shared.contacts.provider.model.MimeData;
 import com.seldelin.shared.contacts.provider.model.StructuredName;
-import com.facebook.imagepipeline.nativecode.b_2;
+import com.facebook.imagepipeline.nativecode.SharedHelpers;
 import com.facebook.imagepipeline.nativecode.c_2;
 
 import java.util.ArrayList;
@@ -64,15 +64,15 @@ public final class ContactSaveTask
                 // All update operations collect here and run as one batch, so they either all
                 // apply or none do.
                 ArrayList<ContentProviderOperation> arrayList = new ArrayList<>();
-                String storedAccountName = b_2.x();
+                String storedAccountName = SharedHelpers.getCurrentAccountName();
                 Contact contact = (Contact) multiHolder.primary;
                 c_2.y(arrayList, multiHolder, storedAccountName);
                 c_2.w(arrayList, multiHolder, storedAccountName);
                 c_2.x(arrayList, multiHolder, storedAccountName);
                 // Each diff compares the primary and secondary lists for one kind of data.
-                c_2.v(arrayList, MultiHolder.diffMimeData(((Contact) contactEdit.primary).addresses, ((Contact) contactEdit.secondary).addresses), b_2.s(contact));
-                c_2.v(arrayList, MultiHolder.diffMimeData(((Contact) contactEdit.primary).emails, ((Contact) contactEdit.secondary).emails), b_2.t(contact));
-                c_2.v(arrayList, MultiHolder.diffMimeData(((Contact) contactEdit.primary).phones, ((Contact) contactEdit.secondary).phones), b_2.u(contact));
+                c_2.v(arrayList, MultiHolder.diffMimeData(((Contact) contactEdit.primary).addresses, ((Contact) contactEdit.secondary).addresses), SharedHelpers.getAddressRawContactId(contact));
+                c_2.v(arrayList, MultiHolder.diffMimeData(((Contact) contactEdit.primary).emails, ((Contact) contactEdit.secondary).emails), SharedHelpers.getEmailRawContactId(contact));
+                c_2.v(arrayList, MultiHolder.diffMimeData(((Contact) contactEdit.primary).phones, ((Contact) contactEdit.secondary).phones), SharedHelpers.getPhoneRawContactId(contact));
 
                 // c_2.A runs before the batch only when a photo update is pending. The flag is
                 // cleared only after applyBatch succeeds, so a failed save keeps it set.
@@ -152,7 +152,7 @@ public final class ContactSaveTask
                 // args, six in all.
                 String selection = "(" + (String) selections.stream().reduce(null, new SelectionCombiner(1))
                         + ") AND account_name= ? AND account_type= ?";
-                selectionArgs.add(b_2.x());
+                selectionArgs.add(SharedHelpers.getCurrentAccountName());
                 selectionArgs.add("com.google");
                 cursor = ContactLoader.contentResolver.query(ContactsContract.Data.CONTENT_URI, ContactLoader.NAME_PROJECTION,
                         selection, (String[]) selectionArgs.toArray(new String[0]), null);
@@ -176,7 +176,7 @@ public final class ContactSaveTask
             ArrayList<ContentProviderOperation> operations = new ArrayList<>();
             // The raw contact insert must stay at index 0, because later data rows back-reference
             // it and the result uri is read from index 0.
-            operations.add(ContentProviderOperation.newInsert(ContactsContract.RawContacts.CONTENT_URI).withValue("account_name", b_2.x()).withValue("account_type", "com.google").build());
+            operations.add(ContentProviderOperation.newInsert(ContactsContract.RawContacts.CONTENT_URI).withValue("account_name", SharedHelpers.getCurrentAccountName()).withValue("account_type", "com.google").build());
             AppUtils.addNameOperations(operations, (Contact) contactEdit.secondary, true);
             AppUtils.addMimeDataOperations(operations, ((Contact) contactEdit.secondary).emails, "vnd.android.cursor.item/email_v2");
             AppUtils.addMimeDataOperations(operations, ((Contact) contactEdit.secondary).phones, "vnd.android.cursor.item/phone_v2");

@@ -6,7 +6,7 @@ import android.net.Uri;
 import com.seldelin.contacts.fragments.ContactsEditContactFragment;
 import com.seldelin.shared.BaseApplication;
 import com.seldelin.shared.activity.BaseActivity;
-import com.facebook.imagepipeline.nativecode.b_2;
+import com.facebook.imagepipeline.nativecode.SharedHelpers;
 
 import app.crashreport.SharedStrings;
 import app.dialogs.ActionTask;
@@ -47,7 +47,7 @@ public final class OpenMapAction
             // Both branches check for the maps package first. When it is missing, a long toast is
             // shown and the store page is opened instead.
             if (!AppLauncher.isInstalled(mapsPackage)) {
-                b_2.J(BaseApplication.instance.getString(SharedStrings.shared_install_app_toast_message, "'Google Map'"), 1);
+                SharedHelpers.showToast(BaseApplication.instance.getString(SharedStrings.shared_install_app_toast_message, "'Google Map'"), 1);
                 AppLauncher.openStorePage(mapsPackage, baseActivity);
             } else {
                 // The address is encoded so spaces and commas survive in the query, for example "1
@@ -59,7 +59,7 @@ public final class OpenMapAction
                 viewModelFragment.startActivitySafely(intent);
             }
         } else if (!AppLauncher.isInstalled(mapsPackage)) {
-            b_2.J(BaseApplication.instance.getString(SharedStrings.shared_install_app_toast_message, "'Google Map'"), 1);
+            SharedHelpers.showToast(BaseApplication.instance.getString(SharedStrings.shared_install_app_toast_message, "'Google Map'"), 1);
             AppLauncher.openStorePage(mapsPackage, baseActivity);
         } else {
             // geo:0,0 with a q parameter searches for the address instead of pointing at fixed

@@ -15,7 +15,7 @@ import androidx.core.content.ContextCompat;
 import app.util.ActivityUtils;
 import com.seldelin.contacts.fragments.ContactsEditContactFragment;
 import com.seldelin.shared.BaseApplication;
-import com.facebook.imagepipeline.nativecode.b_2;
+import com.facebook.imagepipeline.nativecode.SharedHelpers;
 
 /**
  * Runs a phone action for a contact: action 0 opens an SMS composer, and any other value dials or
@@ -51,7 +51,7 @@ public final class PhoneActionRunnable implements ActionTask {
                         (phone.endsWith("*") || phone.endsWith("#"));
 
                 if (isUssd) {
-                    b_2.I(SharedStrings.shared_phone_call_ussd_message);
+                    SharedHelpers.showLongToast(SharedStrings.shared_phone_call_ussd_message);
                     // USSD codes only open the dialer with the code filled in; they are never
                     // called directly.
                     final Intent intent = new Intent(Intent.ACTION_DIAL, null);
@@ -78,7 +78,7 @@ public final class PhoneActionRunnable implements ActionTask {
                     // The error dialog is not attached to an activity that is finishing or
                     // destroyed.
                     if (!ActivityUtils.isFinishingOrDestroyed(activity)) {
-                        b_2.f(activity, errorMessage, phone, null, true).show();
+                        SharedHelpers.createOneButtonDialog(activity, errorMessage, phone, null, true).show();
                     }
                 }
                 break;

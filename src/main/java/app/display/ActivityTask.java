@@ -18,7 +18,7 @@ import com.seldelin.shared.BaseApplication;
 import com.seldelin.shared.SeldelinBaseApps;
 import com.seldelin.shared.activity.BaseActivity;
 
-import com.facebook.imagepipeline.nativecode.b_2;
+import com.facebook.imagepipeline.nativecode.SharedHelpers;
 
 import app.config.AppConstants;
 
@@ -159,13 +159,13 @@ public final class ActivityTask implements Runnable {
                 return;
             
             case 4:
-                Account calendarAccount = b_2.w(true, false);
+                Account calendarAccount = SharedHelpers.getCurrentAccount(true, false);
                 if (calendarAccount != null) {
                     // getIsSyncable returns a positive value only when syncable; 0 and negative
                     // (unknown) both count as not syncable. If either authority fails, the notice
                     // is raised with navigation action 6.
                     if (!(ContentResolver.getIsSyncable(calendarAccount, "com.android.contacts") > 0) || !(ContentResolver.getIsSyncable(calendarAccount, "com.android.calendar") > 0)) {
-                        b_2.L(activity, activity.getString(Strings.shared_calendar_account_not_syncable, b_2.x()), new ActivityNavigationAction(activity, 6));
+                        SharedHelpers.showYesNoDialog(activity, activity.getString(Strings.shared_calendar_account_not_syncable, SharedHelpers.getCurrentAccountName()), new ActivityNavigationAction(activity, 6));
                     }
                 }
                 return;

@@ -37,7 +37,7 @@ import app.util.ActivityUtils
 import app.util.ManagedApp
 import com.seldelin.shared.BaseApplication
 import com.seldelin.shared.activity.BaseActivity
-import com.facebook.imagepipeline.nativecode.b_2
+import com.facebook.imagepipeline.nativecode.SharedHelpers
 import com.facebook.imagepipeline.nativecode.getService
 import java.lang.ref.WeakReference
 
@@ -192,7 +192,7 @@ open  class ViewModelFragment<VM : ViewModelFragment.FragmentViewModel>  : Fragm
                 if (ActivityUtils.isFinishingOrDestroyed(hostActivity)) {
                     return
                 }
-                b_2.l(hostActivity, updateTitle, updateMessage, openListener, null, false).show()
+                SharedHelpers.createYesNoDialog(hostActivity, updateTitle, updateMessage, openListener, null, false).show()
                 return
             } catch (e: Throwable) {
                 // Any other failure is logged and falls through to building the panel locally.
@@ -361,7 +361,7 @@ open  class ViewModelFragment<VM : ViewModelFragment.FragmentViewModel>  : Fragm
             }
             // The dialog is stored on the helper so dismiss, back handling and the orientation
             // actions can reach it.
-            helper.secondary = b_2.a(hostActivity, view, true, true)
+            helper.secondary = SharedHelpers.createCustomDialog(hostActivity, view, true, true)
             view.findViewById<View>(R.id.shared_settings_background_panel)!!.setOnClickListener(ClickActionListener(0, helper))
         }
         // Guards against calling show() again on a dialog that is already visible.

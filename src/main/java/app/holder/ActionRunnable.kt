@@ -300,7 +300,7 @@ class ActionRunnable(val type: Int, val target: Any?) : Runnable {
                     // An error occurred when processing the contact.
                     BaseApplication.instance.getString(StringIds.contacts_edit_contact_fragment_contact_delete_error)
                 }
-                if (message != null) com.facebook.imagepipeline.nativecode.b_2.J(message, Toast.LENGTH_LONG)
+                if (message != null) com.facebook.imagepipeline.nativecode.SharedHelpers.showToast(message, Toast.LENGTH_LONG)
             }
             16 -> {
                 val h = target as SheetSettleRunnable

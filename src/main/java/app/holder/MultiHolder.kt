@@ -269,7 +269,7 @@ class MultiHolder : SpanProcessCallback, InsetsListener, RecoveryHandler {
 
 			// No dialog is shown for a destroyed activity.
 			if (ActivityUtils.isFinishingOrDestroyed(a)) return
-			com.facebook.imagepipeline.nativecode.b_2.l(a, title, message, actionTask, null, false).show()
+			com.facebook.imagepipeline.nativecode.SharedHelpers.createYesNoDialog(a, title, message, actionTask, null, false).show()
 		}
 
 		/**
@@ -281,7 +281,7 @@ class MultiHolder : SpanProcessCallback, InsetsListener, RecoveryHandler {
 			try {
 				u.showQuickSettings()
 			} catch (e: RemoteException) {
-				com.facebook.imagepipeline.nativecode.b_2.I(StringIds.shared_please_try_again_later)
+				com.facebook.imagepipeline.nativecode.SharedHelpers.showLongToast(StringIds.shared_please_try_again_later)
 			}
 		}
 
@@ -911,7 +911,7 @@ class MultiHolder : SpanProcessCallback, InsetsListener, RecoveryHandler {
 		}
 
 		if (canDrawOverlays == null) {
-			com.facebook.imagepipeline.nativecode.b_2.I(StringIds.shared_please_try_again_later)
+			com.facebook.imagepipeline.nativecode.SharedHelpers.showLongToast(StringIds.shared_please_try_again_later)
 			return
 		}
 
@@ -930,7 +930,7 @@ class MultiHolder : SpanProcessCallback, InsetsListener, RecoveryHandler {
 			if (ActivityUtils.isFinishingOrDestroyed(frampage_activity)) {
 				return
 			}
-			com.facebook.imagepipeline.nativecode.b_2.l(frampage_activity, title, message, actionTask, null, true).show()
+			com.facebook.imagepipeline.nativecode.SharedHelpers.createYesNoDialog(frampage_activity, title, message, actionTask, null, true).show()
 		}
 		else {
 			if (!ActivityUtils.isActive(frampage_activity)) {
@@ -1040,7 +1040,7 @@ class MultiHolder : SpanProcessCallback, InsetsListener, RecoveryHandler {
 	}
 
 	fun destroyLoader() {
-		// The loaders of kind 24 live in androidx's LoaderManager of the fragment (see b_2.O).
+		// The loaders of kind 24 live in androidx's LoaderManager of the fragment (see SharedHelpers.initOrRestartLoader).
 		LoaderManager.getInstance(primary as Fragment).destroyLoader(0)
 
 		val info = secondary as LoaderStore

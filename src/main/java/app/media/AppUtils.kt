@@ -21,7 +21,7 @@ import com.seldelin.shared.io.format.Document
 import com.seldelin.shared.io.format.EBook
 import com.seldelin.shared.io.format.Image
 import com.seldelin.shared.io.format.Video
-import com.facebook.imagepipeline.nativecode.b_2
+import com.facebook.imagepipeline.nativecode.SharedHelpers
 import image.CloseableReference
 import imageformat.ImageFormats
 import media.MediaType
@@ -326,7 +326,7 @@ abstract class AppUtils {
                 var builder = ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI)
 
                 // A new contact refers back to the first operation's result. An existing contact
-                // gets its raw contact id from b_2.r.
+                // gets its raw contact id from SharedHelpers.getRawContactId.
                 if (newContact) {
                     builder = builder.withValueBackReference(
                         ContactsContract.CommonDataKinds.StructuredName.RAW_CONTACT_ID,
@@ -335,7 +335,7 @@ abstract class AppUtils {
                 } else {
                     builder = builder.withValue(
                         ContactsContract.CommonDataKinds.StructuredName.RAW_CONTACT_ID,
-                        b_2.r(contact)
+                        SharedHelpers.getRawContactId(contact)
                     )
                 }
 

@@ -2,7 +2,7 @@ package app.navigation;
 
 import app.launcher.AppLauncher;
 
-import com.facebook.imagepipeline.nativecode.b_2;
+import com.facebook.imagepipeline.nativecode.SharedHelpers;
 import com.seldelin.shared.activity.BaseActivity;
 
 import java.lang.ref.WeakReference;
@@ -26,7 +26,7 @@ public final class ActivityLaunchTask implements Runnable {
     @Override
     public void run() {
         if (kind == 1) {
-            b_2.H(b_2.p(value));
+            SharedHelpers.setCurrentAccount(SharedHelpers.findGoogleAccount(value));
             return;
         }
         BaseActivity activity = activityRef.get();

@@ -2,7 +2,7 @@ package app.navigation;
 
 import android.speech.tts.TextToSpeech;
 
-import com.facebook.imagepipeline.nativecode.b_2;
+import com.facebook.imagepipeline.nativecode.SharedHelpers;
 import com.seldelin.shared.BaseApplication;
 import com.seldelin.shared.R;
 import com.seldelin.shared.activity.BaseActivity;
@@ -21,7 +21,7 @@ public final class TtsInitListener implements TextToSpeech.OnInitListener {
     @Override
     public void onInit(int status) {
         if (status != TextToSpeech.SUCCESS) {
-            b_2.J(BaseApplication.instance.getString(R.string.shared_error), 1);
+            SharedHelpers.showToast(BaseApplication.instance.getString(R.string.shared_error), 1);
         }
     }
 }

@@ -67,7 +67,7 @@ public final class WebLinkSpan extends ClickableSpan {
                 return;
             }
             // Reached only with an activity and a URL but no connection.
-            com.facebook.imagepipeline.nativecode.b_2.J(BaseApplication.instance.getString(SharedStrings.shared_no_internet_connection_try_later), 1);
+            com.facebook.imagepipeline.nativecode.SharedHelpers.showToast(BaseApplication.instance.getString(SharedStrings.shared_no_internet_connection_try_later), 1);
         }
     }
 

@@ -32,7 +32,7 @@ public final class SelectorStateObserver implements Observer {
                 // Acts only once the fragment's lifecycle has reached STARTED. Earlier changes are
                 // ignored.
                 if (fragment.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
-                    com.facebook.imagepipeline.nativecode.b_2.O(fragment, MultiHolder.ofStoreOwner(fragment));
+                    com.facebook.imagepipeline.nativecode.SharedHelpers.initOrRestartLoader(fragment, MultiHolder.ofStoreOwner(fragment));
                 }
                 break;
             }

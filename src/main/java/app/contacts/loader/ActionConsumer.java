@@ -47,7 +47,7 @@ public final class ActionConsumer implements Consumer {
                     ContentProviderOperation.newDelete(
                             ContactsContract.RawContacts.CONTENT_URI)
                         .withSelection("account_name= ? AND account_type= ? AND _id = ?",
-                            new String[]{com.facebook.imagepipeline.nativecode.b_2.x(),
+                            new String[]{com.facebook.imagepipeline.nativecode.SharedHelpers.getCurrentAccountName(),
                                 "com.google",
                                 ((Long) v).toString()}).build());
                 break;

@@ -85,7 +85,7 @@ public abstract class ContactLoader {
      */
     public static Contact loadContact(long contactId) {
         Cursor cursor = null;
-        String accountName = com.facebook.imagepipeline.nativecode.b_2.x();
+        String accountName = com.facebook.imagepipeline.nativecode.SharedHelpers.getCurrentAccountName();
         String idAsString = Long.toString(contactId);
         // Values bind to the placeholders in order. The first three restrict com.google rows to
         // this contact. The last two pull every row of the other two account types, for all

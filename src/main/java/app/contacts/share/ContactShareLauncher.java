@@ -9,7 +9,7 @@ import android.provider.ContactsContract;
 
 import com.facebook.common.executors.CallerThreadExecutor;
 import com.facebook.drawee.backends.pipeline.Fresco;
-import com.facebook.imagepipeline.nativecode.b_2;
+import com.facebook.imagepipeline.nativecode.SharedHelpers;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.seldelin.shared.BaseApplication;
 import com.seldelin.shared.R;
@@ -95,7 +95,7 @@ public final class ContactShareLauncher {
         try {
             activity.startActivity(intent);
         } catch (ActivityNotFoundException e) {
-            b_2.L(activity, BaseApplication.instance.getString(R.string.shared_app_is_not_installed, "WhatsApp"),
+            SharedHelpers.showYesNoDialog(activity, BaseApplication.instance.getString(R.string.shared_app_is_not_installed, "WhatsApp"),
                 new OpenAppListener(activity, 2));
         }
     }
@@ -117,7 +117,7 @@ public final class ContactShareLauncher {
         try {
             activity.startActivity(intent);
         } catch (ActivityNotFoundException e) {
-            b_2.J(BaseApplication.instance.getString(R.string.shared_error), 1);
+            SharedHelpers.showToast(BaseApplication.instance.getString(R.string.shared_error), 1);
         }
     }
 }

@@ -16,7 +16,7 @@ import com.seldelin.contacts.fragments.ContactsSelectContactFragment
 import com.seldelin.shared.BaseApplication
 import com.seldelin.shared.activity.BaseActivity
 import com.seldelin.shared.navigation.NavigationItem
-import com.facebook.imagepipeline.nativecode.b_2
+import com.facebook.imagepipeline.nativecode.SharedHelpers
 import contacts.res.DrawableIds
 import app.dialogs.CallbackAdapter
 import app.crashreport.AttrIds
@@ -119,7 +119,7 @@ open class ContactsActivity : BaseActivity() {
         SyncSettingsRegistry.setAutoSync(true)
 
         // Tell the user when the contacts account is not syncable.
-        val contactsAccount = b_2.w(true, false)
+        val contactsAccount = SharedHelpers.getCurrentAccount(true, false)
         // getIsSyncable returns a positive value when syncable, 0 when not, and a negative value
         // when unknown. This check covers both 0 and unknown. A null account shows no dialog.
         if (contactsAccount != null && ContentResolver.getIsSyncable(
@@ -127,11 +127,11 @@ open class ContactsActivity : BaseActivity() {
                 ContactsContract.AUTHORITY
             ) <= DEFAULT_INT
         ) {
-            b_2.L(
+            SharedHelpers.showYesNoDialog(
                 this,
                 getString(
                     StringIds.shared_contacts_account_not_syncable,
-                    b_2.x()
+                    SharedHelpers.getCurrentAccountName()
                 ),
                 CallbackAdapter(3, this)
             )

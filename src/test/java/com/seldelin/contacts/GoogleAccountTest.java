@@ -10,7 +10,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
 
-import com.facebook.imagepipeline.nativecode.b_2;
+import com.facebook.imagepipeline.nativecode.SharedHelpers;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -30,7 +30,7 @@ public class GoogleAccountTest extends ProgramTest {
 	@Test
 	public void storedAccountIsResolvedAndWithoutOneTheHomeAppSelectsIt() {
 		final ContactsActivity activity = start();
-		assertEquals(new Account(Hosts.ACCOUNT, "com.google"), b_2.w(false, true));
+		assertEquals(new Account(Hosts.ACCOUNT, "com.google"), SharedHelpers.getCurrentAccount(false, true));
 		tagClick(activity, TAG);
 		assertEquals(new ComponentName("com.seldelin.home", "com.seldelin.home.HomeActivity"), nextStartedActivity().getComponent());
 
@@ -50,8 +50,8 @@ public class GoogleAccountTest extends ProgramTest {
 		shadowOf(AccountManager.get(app)).addAccount(new Account(OTHER, "com.google"));
 		app.sendBroadcast(new Intent("com.seldelin.intent.action.account.changed")
 				.putExtra("com.seldelin.intent.extra.account.changed.name", OTHER));
-		waitFor("the changed account", () -> OTHER.equals(b_2.x()));
-		assertEquals(new Account(OTHER, "com.google"), b_2.w(true, false));
+		waitFor("the changed account", () -> OTHER.equals(SharedHelpers.getCurrentAccountName()));
+		assertEquals(new Account(OTHER, "com.google"), SharedHelpers.getCurrentAccount(true, false));
 	}
 
 	@Test

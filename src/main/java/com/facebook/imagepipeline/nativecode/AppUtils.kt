@@ -82,7 +82,7 @@ fun writeDisplayPhoto(contact: Contact) {
     var outputStream: OutputStream? = null
     var assetFileDescriptor: AssetFileDescriptor? = null
     try {
-        val rawContactId = b_2.r(contact)
+        val rawContactId = SharedHelpers.getRawContactId(contact)
         val uri = Uri.withAppendedPath(
             ContentUris.withAppendedId(ContactsContract.RawContacts.CONTENT_URI, rawContactId),
             "display_photo"
@@ -543,7 +543,7 @@ fun addNoteOperations(operations: ArrayList<ContentProviderOperation>, multiHold
     when (PersistencyStateMappings.`$SwitchMap$com$seldelin$contacts$fragments$model$PersistencyState`[persistenceState.ordinal]) {
         1 -> {
             builder = ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI)
-                .withValue("raw_contact_id", b_2.r(multiHolder.primary as Contact))
+                .withValue("raw_contact_id", SharedHelpers.getRawContactId(multiHolder.primary as Contact))
                 .withValue("mimetype", "vnd.android.cursor.item/note")
                 .withValue("data1", (multiHolder.secondary as Contact).notes)
         }
@@ -570,7 +570,7 @@ fun addImOperations(operations: ArrayList<ContentProviderOperation>, multiHolder
     when (PersistencyStateMappings.`$SwitchMap$com$seldelin$contacts$fragments$model$PersistencyState`[persistenceState.ordinal]) {
         1 -> {
             builder = ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI)
-                .withValue("raw_contact_id", b_2.r(multiHolder.primary as Contact))
+                .withValue("raw_contact_id", SharedHelpers.getRawContactId(multiHolder.primary as Contact))
                 .withValue("mimetype", "vnd.android.cursor.item/im")
                 .withValue("data5", 3)
                 .withValue("data1", (multiHolder.secondary as Contact).skypeIdFromIMProtocol)

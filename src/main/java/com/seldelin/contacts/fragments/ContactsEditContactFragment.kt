@@ -64,7 +64,7 @@ import com.seldelin.shared.contacts.provider.model.MimeData
 import com.seldelin.shared.contacts.provider.model.StructuredName
 import com.seldelin.shared.widget.ClearableEditTextLayout
 import com.seldelin.shared.widget.SquareImageView
-import com.facebook.imagepipeline.nativecode.b_2
+import com.facebook.imagepipeline.nativecode.SharedHelpers
 import com.facebook.imagepipeline.core.ImagePipelineFactory
 import java.io.File
 
@@ -352,7 +352,7 @@ class ContactsEditContactFragment : ViewModelFragment<ContactsEditContactFragmen
                 viewModel.saveRequested = true
             }
         } catch (dae: Exception) {
-            b_2.J(BaseApplication.instance.getString(R.string.contacts_edit_contact_fragment_contact_saved_error), Toast.LENGTH_SHORT)
+            SharedHelpers.showToast(BaseApplication.instance.getString(R.string.contacts_edit_contact_fragment_contact_saved_error), Toast.LENGTH_SHORT)
         }
     }
 
@@ -398,7 +398,7 @@ class ContactsEditContactFragment : ViewModelFragment<ContactsEditContactFragmen
                 InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
         skypeIdTextWrapper.setEditTextValue(skypeId)
         skypeIdTextWrapper.setEditTextHint(hintText)
-        val dlg: Dialog = b_2.a(activity1!!, rootView, true, false)
+        val dlg: Dialog = SharedHelpers.createCustomDialog(activity1!!, rootView, true, false)
         val message = rootView.findViewById<TextView>(com.seldelin.shared.R.id.shared_dialog_two_buttons_input_message)
         message.movementMethod = ScrollingMovementMethod()
         AppHelpers.setTrimmedText(message, phrase)
@@ -434,9 +434,9 @@ class ContactsEditContactFragment : ViewModelFragment<ContactsEditContactFragmen
     fun focusFieldWithError(field: EditText, error: String?) {
         field.requestFocus()
         if (error != null) {
-            b_2.J(error + "\n" + field.hint, Toast.LENGTH_SHORT)
+            SharedHelpers.showToast(error + "\n" + field.hint, Toast.LENGTH_SHORT)
         } else {
-            b_2.J(field.hint, Toast.LENGTH_SHORT)
+            SharedHelpers.showToast(field.hint, Toast.LENGTH_SHORT)
         }
         (activity as BaseActivity?)!!.showSoftKeyboard()
     }
@@ -446,7 +446,7 @@ class ContactsEditContactFragment : ViewModelFragment<ContactsEditContactFragmen
      * the two button labels. The discard action runs through DialogActionTask mode 2.
      */
     fun confirmDiscard(discardListener: Runnable, discardTitle: String?) {
-        b_2.M(requireActivity(),
+        SharedHelpers.showTwoButtonDialog(requireActivity(),
             BaseApplication.instance.getString(com.seldelin.shared.R.string.shared_warning),
             BaseApplication.instance.getString(R.string.contacts_edit_contact_fragment_form_no_name),
             DialogActionTask(2, this, discardListener),
@@ -472,7 +472,7 @@ class ContactsEditContactFragment : ViewModelFragment<ContactsEditContactFragmen
         if (ActivityUtils.isFinishingOrDestroyed(activity)) {
             return
         }
-        b_2.l(activity!!, null, confirmMessage, positiveAction, negativeAction, true).show()
+        SharedHelpers.createYesNoDialog(activity!!, null, confirmMessage, positiveAction, negativeAction, true).show()
     }
 
     /**
@@ -601,7 +601,7 @@ class ContactsEditContactFragment : ViewModelFragment<ContactsEditContactFragmen
             val message = StringUtils.concatInLocaleOrder(
                 BaseApplication.instance.getString(R.string.contacts_edit_contact_fragment_form_button_picture),
                 "?")
-            b_2.L(requireActivity(),
+            SharedHelpers.showYesNoDialog(requireActivity(),
                 message,
                 ContactEditDispatch(this, 2))
         } else {
@@ -662,7 +662,7 @@ class ContactsEditContactFragment : ViewModelFragment<ContactsEditContactFragmen
         val confirmMessage: String = BaseApplication.instance
             .getString(R.string.contacts_edit_contact_fragment_contact_delete_ask_confirmation)
         val confirmMessage2: String = if (contact.displayName.length != 0) confirmMessage + "\n" + contact.displayName else confirmMessage
-        b_2.L(requireActivity(), confirmMessage2, ContactEditDispatch(this, 4))
+        SharedHelpers.showYesNoDialog(requireActivity(), confirmMessage2, ContactEditDispatch(this, 4))
     }
 
     /**
@@ -675,13 +675,13 @@ class ContactsEditContactFragment : ViewModelFragment<ContactsEditContactFragmen
             if (result) {
                 viewModel.isDeleted = true
                 viewModel.contactExists = false
-                b_2.J(BaseApplication.instance.getString(R.string.contacts_edit_contact_fragment_contact_deleted), Toast.LENGTH_LONG)
+                SharedHelpers.showToast(BaseApplication.instance.getString(R.string.contacts_edit_contact_fragment_contact_deleted), Toast.LENGTH_LONG)
                 activity?.onBackPressed()
             } else {
-                b_2.J(BaseApplication.instance.getString(R.string.contacts_edit_contact_fragment_contact_delete_error), Toast.LENGTH_LONG)
+                SharedHelpers.showToast(BaseApplication.instance.getString(R.string.contacts_edit_contact_fragment_contact_delete_error), Toast.LENGTH_LONG)
             }
         } catch (dae: Exception) {
-            b_2.J(BaseApplication.instance.getString(R.string.contacts_edit_contact_fragment_contact_delete_error), Toast.LENGTH_LONG)
+            SharedHelpers.showToast(BaseApplication.instance.getString(R.string.contacts_edit_contact_fragment_contact_delete_error), Toast.LENGTH_LONG)
         }
     }
 
@@ -704,7 +704,7 @@ class ContactsEditContactFragment : ViewModelFragment<ContactsEditContactFragmen
         }
         val positiveAction = PhoneActionRunnable(this, phoneNumber, 0)
         val negativeAction = PhoneActionRunnable(this, phoneNumber, 1)
-        b_2.M(requireActivity(), name, phoneNumber, positiveAction,
+        SharedHelpers.showTwoButtonDialog(requireActivity(), name, phoneNumber, positiveAction,
             negativeAction,
             BaseApplication.instance.getString(com.seldelin.shared.R.string.shared_sms),
             BaseApplication.instance.getString(com.seldelin.shared.R.string.shared_call_action), true)
@@ -842,7 +842,7 @@ class ContactsEditContactFragment : ViewModelFragment<ContactsEditContactFragmen
         }
         val positiveAction = OpenMapAction(this, activity, address, 0)
         val negativeAction = OpenMapAction(this, activity, address, 1)
-        b_2.K(
+        SharedHelpers.showThreeButtonDialog(
             activity, BaseApplication.instance.getString(R.string.contacts_edit_contact_fragment_form_address), name,
             positiveAction, negativeAction, null,
             getString(R.string.contacts_edit_contact_fragment_show_on_map),
@@ -858,7 +858,7 @@ class ContactsEditContactFragment : ViewModelFragment<ContactsEditContactFragmen
             focusFieldWithError(binding.primary as AppCompatEditText, getString(R.string.contacts_edit_contact_fragment_form_no_name))
             return
         }
-        b_2.L(requireActivity(), BaseApplication.instance.getString(com.seldelin.shared.R.string.shared_save),
+        SharedHelpers.showYesNoDialog(requireActivity(), BaseApplication.instance.getString(com.seldelin.shared.R.string.shared_save),
             ContactEditDispatch(this, 1))
     }
 
@@ -906,7 +906,7 @@ class ContactsEditContactFragment : ViewModelFragment<ContactsEditContactFragmen
         } else if (!AppLauncher.isInstalled("com.skype.raider")) {
             val text: String = BaseApplication.instance.getString(
                 com.seldelin.shared.R.string.shared_app_is_not_installed, "Skype")
-            b_2.L(activity!!, text, ActivityNavigationAction(activity, 0))
+            SharedHelpers.showYesNoDialog(activity!!, text, ActivityNavigationAction(activity, 0))
         } else {
             val contactEditModel: MultiHolder = viewModel.contactHolder!!
             val contact = contactEditModel.primary as Contact
@@ -924,7 +924,7 @@ class ContactsEditContactFragment : ViewModelFragment<ContactsEditContactFragmen
                         ":") + "\n" + contact.skypeIdFromIMProtocol
                     val positiveAction = DialogActionTask(1, this, contactEditModel)
                     val negativeAction = ContactEditDispatch(this, 0)
-                    b_2.M(activity!!,
+                    SharedHelpers.showTwoButtonDialog(activity!!,
                         name,
                         message,
                         positiveAction,

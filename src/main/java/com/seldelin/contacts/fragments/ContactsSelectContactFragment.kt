@@ -34,7 +34,7 @@ import com.seldelin.shared.contacts.fragment.SharedContactsSelectorFragment
 import com.seldelin.shared.contacts.provider.model.Contact
 import com.seldelin.shared.contacts.provider.model.MimeData
 
-import com.facebook.imagepipeline.nativecode.b_2
+import com.facebook.imagepipeline.nativecode.SharedHelpers
 import com.facebook.imagepipeline.nativecode.writeDisplayPhoto
 
 import contacts.res.DrawableIds
@@ -170,7 +170,7 @@ open class ContactsSelectContactFragment : SharedContactsSelectorFragment<Contac
             if (!ActivityUtils.isFinishingOrDestroyed(activity)) {
                 // The dialog is kept in the dialog field so sharedDialogDismiss can close it
                 // later. Each confirmation replaces the previous reference.
-                dialog = b_2.L(
+                dialog = SharedHelpers.showYesNoDialog(
                     requireActivity(),
                     getString(StringIds.contacts_edit_contact_fragment_contact_delete_ask_confirmation),
                     CallbackAdapter(5, contact)
@@ -208,7 +208,7 @@ open class ContactsSelectContactFragment : SharedContactsSelectorFragment<Contac
                     );
                     //something went wrong
                     if (local_contact == null) {
-                        b_2.I(
+                        SharedHelpers.showLongToast(
                             StringIds.contacts_edit_contact_fragment_contact_saved_error
                         );
                     } else  {
@@ -230,7 +230,7 @@ open class ContactsSelectContactFragment : SharedContactsSelectorFragment<Contac
                     activity.setResult(Activity.RESULT_OK, activity_intent);
                     activity.finish();
                 } catch (_: Exception) {
-                    b_2.I(
+                    SharedHelpers.showLongToast(
                         StringIds.contacts_edit_contact_fragment_contact_saved_error
                     );
                 }

@@ -36,7 +36,7 @@ import com.seldelin.shared.contacts.fragment.SharedContactsSelectorFragment
 import com.seldelin.shared.contacts.provider.model.Contact
 import com.seldelin.shared.contacts.provider.model.MimeData
 
-import com.facebook.imagepipeline.nativecode.b_2
+import com.facebook.imagepipeline.nativecode.SharedHelpers
 import com.facebook.imagepipeline.nativecode.writeDisplayPhoto
 
 import contacts.res.DrawableIds
@@ -246,7 +246,7 @@ open class ContactsSelectStarredContactFragment : SharedContactsSelectorFragment
                     );
                     //something went wrong
                     if (local_contact == null) {
-                        b_2.I(
+                        SharedHelpers.showLongToast(
                             StringIds.contacts_edit_contact_fragment_contact_saved_error
                         );
                     } else  {
@@ -268,7 +268,7 @@ open class ContactsSelectStarredContactFragment : SharedContactsSelectorFragment
                     activity.setResult(Activity.RESULT_OK, activity_intent);
                     activity.finish();
                 } catch (_: Exception) {
-                    b_2.I(
+                    SharedHelpers.showLongToast(
                         StringIds.contacts_edit_contact_fragment_contact_saved_error
                     );
                 }

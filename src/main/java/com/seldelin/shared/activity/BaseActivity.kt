@@ -74,7 +74,7 @@ import com.seldelin.shared.BaseApplication
 import com.seldelin.shared.SeldelinBaseApps
 import com.seldelin.shared.license.LicenseType
 import com.seldelin.shared.navigation.NavigationItem
-import com.facebook.imagepipeline.nativecode.b_2
+import com.facebook.imagepipeline.nativecode.SharedHelpers
 import java.lang.ref.WeakReference
 import java.lang.reflect.InvocationTargetException
 import java.util.Date
@@ -353,7 +353,7 @@ abstract class BaseActivity : AppCompatActivity(), View.OnClickListener, ThemeCa
                 }
                 // With no resolvable account, the account check runs and the activity is not
                 // started.
-                if (b_2.w(false, true) == null) {
+                if (SharedHelpers.getCurrentAccount(false, true) == null) {
                     doCheckAccountIsSelected()
                 } else {
                     startAppActivity(packageName, activityName)
@@ -645,10 +645,10 @@ abstract class BaseActivity : AppCompatActivity(), View.OnClickListener, ThemeCa
     }
 
     open fun doCheckAccountIsSelected() {
-        if (b_2.x() == null) {
-            b_2.J(BaseApplication.instance.getString(R.string.shared_activity_account_not_selected), Toast.LENGTH_LONG)
+        if (SharedHelpers.getCurrentAccountName() == null) {
+            SharedHelpers.showToast(BaseApplication.instance.getString(R.string.shared_activity_account_not_selected), Toast.LENGTH_LONG)
             if (BaseApplication.instance.isHomeApp()) {
-                val accounts = b_2.q()
+                val accounts = SharedHelpers.getGoogleAccounts()
                 // The chooser lists only "com.google" accounts. It opens if such an account exists
                 // or the consent check passes; otherwise task 1 runs.
                 if (accounts != null && accounts.isNotEmpty() || ConsentChecker.check()) {
@@ -690,7 +690,7 @@ abstract class BaseActivity : AppCompatActivity(), View.OnClickListener, ThemeCa
         // Built once and cached until onDestroy clears it.
         if (networkErrorDialog == null) {
             val resources = BaseApplication.instance.resources
-            networkErrorDialog = b_2.f(
+            networkErrorDialog = SharedHelpers.createOneButtonDialog(
                 this,
                 resources.getString(R.string.wa_chip_network_error),
                 resources.getString(R.string.shared_activity_please_connect),
@@ -704,7 +704,7 @@ abstract class BaseActivity : AppCompatActivity(), View.OnClickListener, ThemeCa
     fun getTrialOverDialog(): Dialog? {
         if (trialOverDialog == null) {
             val resources = BaseApplication.instance.resources
-            trialOverDialog = b_2.l(this,
+            trialOverDialog = SharedHelpers.createYesNoDialog(this,
                 resources.getString(R.string.shared_activity_trial_period_over_title),
                 resources.getString(R.string.shared_activity_trial_period_over_message),
                 ActivityNavigationAction(this, 2),
@@ -720,7 +720,7 @@ abstract class BaseActivity : AppCompatActivity(), View.OnClickListener, ThemeCa
      */
     fun showBadLicenseDialog() {
         if (badLicenseDialog == null) {
-            badLicenseDialog = b_2.f(this,
+            badLicenseDialog = SharedHelpers.createOneButtonDialog(this,
                 BaseApplication.instance.getString(R.string.shared_activity_bad_license),
                 BaseApplication.instance.getString(R.string.shared_please_try_again_later),
                 null,
@@ -997,7 +997,7 @@ abstract class BaseActivity : AppCompatActivity(), View.OnClickListener, ThemeCa
     }
 
     fun showPermissionDialog(messageBuilder: StringBuilder) {
-        permissionDialog = b_2.M(
+        permissionDialog = SharedHelpers.showTwoButtonDialog(
             this,
             getString(R.string.shared_request_permissions_title),
             messageBuilder.toString(),

@@ -293,7 +293,7 @@ public abstract class SharedApplicationsSelectorFragment extends ViewModelFragme
         this.filterEditText.setHint(filterHint);
         ((AppCompatTextView) this.viewBinding.j).setVisibility(emptyVisible ? View.VISIBLE : View.GONE);
         // The loader was destroyed in onPause: the list is queried again.
-        com.facebook.imagepipeline.nativecode.b_2.O(this, MultiHolder.ofStoreOwner(this));
+        com.facebook.imagepipeline.nativecode.SharedHelpers.initOrRestartLoader(this, MultiHolder.ofStoreOwner(this));
     }
 
     public void switchMode() {

@@ -82,7 +82,7 @@ import java.util.Locale;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Future;
 
-import com.facebook.imagepipeline.nativecode.b_2;
+import com.facebook.imagepipeline.nativecode.SharedHelpers;
 
 public abstract class SharedContactsSelectorFragment<VM extends SelectorViewModel> extends ViewModelFragment<VM>
   implements LoaderCallbacks, AbsListView.OnScrollListener {
@@ -257,15 +257,15 @@ public abstract class SharedContactsSelectorFragment<VM extends SelectorViewMode
 
   @Override
   public final Loader onCreateLoader() {
-    String accountName = b_2.x();
+    String accountName = SharedHelpers.getCurrentAccountName();
     if (accountName == null) {
       final BaseApplication app = BaseApplication.instance;
       if (!app.primaryFlag) {
-        Account[] accounts = b_2.q();
+        Account[] accounts = SharedHelpers.getGoogleAccounts();
         if (accounts != null && accounts.length > 0)
           accountName = accounts[0].name;
       } else {
-        b_2.J(app.getString(Strings.shared_activity_account_not_selected), 1);
+        SharedHelpers.showToast(app.getString(Strings.shared_activity_account_not_selected), 1);
         accountName = "=";
       }
     }
@@ -290,7 +290,7 @@ public abstract class SharedContactsSelectorFragment<VM extends SelectorViewMode
   }
 
   public final void loadContacts() {
-    b_2.O(this, MultiHolder.ofStoreOwner(this));
+    SharedHelpers.initOrRestartLoader(this, MultiHolder.ofStoreOwner(this));
   }
 
   /**

@@ -10,7 +10,7 @@ import android.provider.MediaStore;
 
 import com.facebook.imageformat.DefaultImageFormats;
 import com.facebook.imageformat.ImageFormat;
-import com.facebook.imagepipeline.nativecode.b_2;
+import com.facebook.imagepipeline.nativecode.SharedHelpers;
 
 import org.junit.Test;
 
@@ -112,13 +112,13 @@ public class FileFormatsTest extends ProgramTest {
 
 		// A stream that supports mark is left at its start for the decoder.
 		final InputStream stream = new BufferedInputStream(new ByteArrayInputStream(bytes(0xFF, 0xD8, 0xFF, 0xE0)));
-		assertSame(DefaultImageFormats.JPEG, b_2.v(stream));
+		assertSame(DefaultImageFormats.JPEG, SharedHelpers.detectImageFormat(stream));
 		assertEquals(0xFF, stream.read());
 	}
 
 	private static ImageFormat sniff(byte[] header) throws Exception {
 		// No mark support: the header is consumed.
-		return b_2.v(new InputStream() {
+		return SharedHelpers.detectImageFormat(new InputStream() {
 			private int position;
 
 			@Override

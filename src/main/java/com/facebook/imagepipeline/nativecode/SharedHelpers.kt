@@ -64,49 +64,49 @@ import java.math.BigDecimal
 import java.math.BigInteger
 import java.util.ArrayList
 
-object b_2 {
+object SharedHelpers {
 
     /**
-     * Set by m() once the native library has loaded.
+     * Set by ensureImageTranscoderLoaded() once the native library has loaded.
      */
     @JvmField
-    var a = false
+    var imageTranscoderLoaded = false
 
     /**
-     * The cached current account, shared by H, p, w and x.
+     * The cached current account, shared by setCurrentAccount, findGoogleAccount, getCurrentAccount and getCurrentAccountName.
      */
     @JvmField
-    var b: Account? = null
+    var cachedAccount: Account? = null
 
     /**
      * Cleared on every hit of the cached account; nothing in this object sets it back to true.
      */
     @JvmField
-    var c = true
+    var cacheNotYetHit = true
 
     /**
-     * Time in ms of the last account change H accepted; 0 until the first one.
+     * Time in ms of the last account change setCurrentAccount accepted; 0 until the first one.
      */
     @JvmField
-    var d_2 = 0L
+    var lastAccountChangeMillis = 0L
 
     const val e = 0
 
     @JvmStatic
-    fun A(parcel: Parcel, header: Int): Int {
-        Q(parcel, header, 4)
+    fun readInt(parcel: Parcel, header: Int): Int {
+        ensureSize(parcel, header, 4)
         return parcel.readInt()
     }
 
     @JvmStatic
-    fun B(parcel: Parcel, header: Int): Long {
-        Q(parcel, header, 8)
+    fun readLong(parcel: Parcel, header: Int): Long {
+        ensureSize(parcel, header, 8)
         return parcel.readLong()
     }
 
     @JvmStatic
-    fun C(parcel: Parcel, header: Int): Long? {
-        val size = D(parcel, header)
+    fun readLongObject(parcel: Parcel, header: Int): Long? {
+        val size = readSize(parcel, header)
         // 0 means the field holds null and exactly 8 is a long. Any other size throws, e.g. 4
         // gives "Expected size 8 got 4 (0x4)".
         if (size == 0) return null
@@ -119,7 +119,7 @@ object b_2 {
 
     // Small sizes sit in the upper half of the header; a marker there means the size follows as its own int.
     @JvmStatic
-    fun D(parcel: Parcel, header: Int): Int {
+    fun readSize(parcel: Parcel, header: Int): Int {
         // For header 0x00080003 the upper half is 0x0008, so the size is 8 and nothing more is
         // read. For 0xFFFF0003 the size is the next int in the parcel, which moves the position 4
         // bytes further.
@@ -131,7 +131,7 @@ object b_2 {
     }
 
     @JvmStatic
-    fun E(context: Context, attrRes: Int): TypedValue? {
+    fun resolveAttribute(context: Context, attrRes: Int): TypedValue? {
         val outValue = TypedValue()
         // Null when the current theme does not resolve attrRes. References are followed to the
         // final value.
@@ -139,16 +139,16 @@ object b_2 {
     }
 
     @JvmStatic
-    fun F(context: Context, attrRes: Int, defaultValue: Boolean): Boolean {
-        val value = E(context, attrRes)
+    fun resolveBoolean(context: Context, attrRes: Int, defaultValue: Boolean): Boolean {
+        val value = resolveAttribute(context, attrRes)
         // Only a resolved value of type 18 is read, with nonzero data meaning true. A missing
         // attribute or any other type yields defaultValue.
         return if (value != null && value.type == 18) value.data != 0 else defaultValue
     }
 
     @JvmStatic
-    fun G(context: Context, attrRes: Int, componentName: String?): TypedValue {
-        val value = E(context, attrRes)
+    fun resolveOrThrow(context: Context, attrRes: Int, componentName: String?): TypedValue {
+        val value = resolveAttribute(context, attrRes)
         // A missing attribute throws IllegalArgumentException naming componentName and the
         // attribute's resource name.
         if (value == null) {
@@ -159,20 +159,20 @@ object b_2 {
     }
 
     @JvmStatic
-    fun H(account: Account?) {
+    fun setCurrentAccount(account: Account?) {
         // A null account is ignored and leaves the cache as it is.
         if (account != null) {
-            // Selecting the cached account again does nothing except clear c: no preference write,
+            // Selecting the cached account again does nothing except clear cacheNotYetHit: no preference write,
             // no sync setup and no broadcast.
-            if (b != null && b == account) {
-                if (c) {
-                    c = false
+            if (cachedAccount != null && cachedAccount == account) {
+                if (cacheNotYetHit) {
+                    cacheNotYetHit = false
                 }
                 return
             }
             // The cache is updated before the steps below. It keeps the new account even if they
             // throw, return early or are skipped by the one-second check.
-            b = account
+            cachedAccount = account
             try {
                 val name = account.name
                 if (BaseApplication.instance.isHomeApp()) {
@@ -186,11 +186,11 @@ object b_2 {
                     }
 
                     // If a change was accepted at 5000 ms, one at 5800 is dropped and one at 6000
-                    // is taken, because the test is d_2 <= now - 1000.
+                    // is taken, because the test is lastAccountChangeMillis <= now - 1000.
                     val currentTimeMillis = System.currentTimeMillis()
                     // Ignore repeated changes within one second
-                    if (d_2 <= currentTimeMillis - 1000L) {
-                        d_2 = currentTimeMillis
+                    if (lastAccountChangeMillis <= currentTimeMillis - 1000L) {
+                        lastAccountChangeMillis = currentTimeMillis
                         val edit = AppUtils.getPreferences().edit()
                         edit.putString("PREF_004", name)
                         // commit() writes synchronously, so the preference already holds the new
@@ -230,12 +230,12 @@ object b_2 {
     }
 
     @JvmStatic
-    fun I(stringResId: Int) {
-        J(BaseApplication.instance.getString(stringResId), 1)
+    fun showLongToast(stringResId: Int) {
+        showToast(BaseApplication.instance.getString(stringResId), 1)
     }
 
     @JvmStatic
-    fun J(charSequence: CharSequence?, duration: Int) {
+    fun showToast(charSequence: CharSequence?, duration: Int) {
         // A toast is shown directly only on the main thread; from any other thread it is posted
         // there.
         if (Looper.myLooper() == Looper.getMainLooper()) {
@@ -246,7 +246,7 @@ object b_2 {
     }
 
     @JvmStatic
-    fun K(context: Activity, title: String?, message: String?, action1: ActionTask?, action2: ActionTask?, action3: ActionTask?, labelOne: String?, labelTwo: String?, labelThree: String?) {
+    fun showThreeButtonDialog(context: Activity, title: String?, message: String?, action1: ActionTask?, action2: ActionTask?, action3: ActionTask?, labelOne: String?, labelTwo: String?, labelThree: String?) {
         // Nothing is built or shown for an activity that is closing or gone.
         if (ActivityUtils.isFinishingOrDestroyed(context)) {
             return
@@ -261,57 +261,57 @@ object b_2 {
             titleView.setVisibility(0)
             titleView.setText(title)
         }
-        val createCustomDialog = a(context, dialogView, true, false)
+        val dialog = createCustomDialog(context, dialogView, true, false)
         val textView = dialogView.findViewById<TextView>(ViewIds.shared_dialog_three_buttons_message)!!
         textView.setMovementMethod(ScrollingMovementMethod())
         AppHelpers.setTrimmedText(textView, message)
-        dialogView.findViewById<View>(ViewIds.shared_dialog_three_buttons_background)!!.setOnClickListener(DialogDismissListener(createCustomDialog, 1))
+        dialogView.findViewById<View>(ViewIds.shared_dialog_three_buttons_background)!!.setOnClickListener(DialogDismissListener(dialog, 1))
         val buttonOne = dialogView.findViewById<Button>(ViewIds.shared_dialog_three_buttons_button_one)!!
         buttonOne.setBackgroundDrawable(BaseApplication.instance.placeholderDrawable)
-        buttonOne.setOnClickListener(SkypeIdConfirmListener(createCustomDialog, action1))
+        buttonOne.setOnClickListener(SkypeIdConfirmListener(dialog, action1))
         buttonOne.setText(labelOne)
         val buttonTwo = dialogView.findViewById<Button>(ViewIds.shared_dialog_three_buttons_button_two)!!
         buttonTwo.setBackgroundDrawable(BaseApplication.instance.placeholderDrawable)
-        buttonTwo.setOnClickListener(SkypeIdConfirmListener(createCustomDialog, action2))
+        buttonTwo.setOnClickListener(SkypeIdConfirmListener(dialog, action2))
         buttonTwo.setText(labelTwo)
         val buttonThree = dialogView.findViewById<Button>(ViewIds.shared_dialog_three_buttons_button_three)!!
         buttonThree.setBackgroundDrawable(BaseApplication.instance.placeholderDrawable)
-        buttonThree.setOnClickListener(SkypeIdConfirmListener(createCustomDialog, action3))
+        buttonThree.setOnClickListener(SkypeIdConfirmListener(dialog, action3))
         buttonThree.setText(labelThree)
-        createCustomDialog.show()
+        dialog.show()
     }
 
     @JvmStatic
-    fun L(context: Activity, message: String?, action: ActionTask?): Dialog? {
+    fun showYesNoDialog(context: Activity, message: String?, action: ActionTask?): Dialog? {
         if (ActivityUtils.isFinishingOrDestroyed(context)) return null
         // No title and no action for the second button; the dialog is cancelable.
-        val showYesNoDialog = l(context, null, message, action, null, true)
-        showYesNoDialog.show()
-        return showYesNoDialog
+        val dialog = createYesNoDialog(context, null, message, action, null, true)
+        dialog.show()
+        return dialog
     }
 
     @JvmStatic
-    fun M(context: Activity, title: String?, message: String?, action1: ActionTask?, action2: ActionTask?, labelOne: String?, labelTwo: String?, cancelable: Boolean): Dialog? {
+    fun showTwoButtonDialog(context: Activity, title: String?, message: String?, action1: ActionTask?, action2: ActionTask?, labelOne: String?, labelTwo: String?, cancelable: Boolean): Dialog? {
         // Returns null for a closed activity; otherwise the shown dialog, so the caller can
         // dismiss it.
         if (ActivityUtils.isFinishingOrDestroyed(context)) return null
-        val createTwoButtonDialog = k(context, title, message, action1, action2, labelOne, labelTwo, cancelable)
-        createTwoButtonDialog.show()
-        return createTwoButtonDialog
+        val dialog = createTwoButtonDialog(context, title, message, action1, action2, labelOne, labelTwo, cancelable)
+        dialog.show()
+        return dialog
     }
 
     @JvmStatic
-    fun N(parcel: Parcel, header: Int) {
-        // D has to run first, since it may consume a separate size int; the skip then starts just
+    fun skipUnknownField(parcel: Parcel, header: Int) {
+        // readSize has to run first, since it may consume a separate size int; the skip then starts just
         // after it.
-        val size = D(parcel, header)
+        val size = readSize(parcel, header)
         parcel.setDataPosition(parcel.dataPosition() + size)
     }
 
     @JvmStatic
-    fun O(callbacks: LoaderCallbacks?, ful: MultiHolder) {
+    fun initOrRestartLoader(callbacks: LoaderCallbacks?, holder: MultiHolder) {
         try {
-            val manager = LoaderManager.getInstance(ful.primary as Fragment)
+            val manager = LoaderManager.getInstance(holder.primary as Fragment)
             // getLoader throws while a loader is being created. This exception is caught by the
             // catch below. A call made while a loader is being
             // created therefore has no effect, and neither does any other failure here.
@@ -329,11 +329,11 @@ object b_2 {
 
     // Reads an object header and returns the position where the object ends.
     @JvmStatic
-    fun P(parcel: Parcel): Int {
+    fun validateObjectHeader(parcel: Parcel): Int {
         val header = parcel.readInt()
-        val size = D(parcel, header)
+        val size = readSize(parcel, header)
         val start = parcel.dataPosition()
-        // The tag is checked only after D has run, so for a bad header the size, and any extra
+        // The tag is checked only after readSize has run, so for a bad header the size, and any extra
         // size int, are already consumed when this throws.
         if (header.toChar() != '\u4f45') {
             throw ParseException("Expected object header. Got 0x" + Integer.toHexString(header), parcel)
@@ -348,14 +348,14 @@ object b_2 {
             sb.append("Size read is invalid start=").append(start).append(" end=").append(end)
             throw ParseException(sb.toString(), parcel)
         }
-        // Callers pass this end to n once every field has been read.
+        // Callers pass this end to ensureAtEnd once every field has been read.
         return end
     }
 
     @JvmStatic
-    fun Q(parcel: Parcel, header: Int, expected: Int) {
-        val size = D(parcel, header)
-        // This runs before any value is read. For example, an 8-byte field passed to A fails with
+    fun ensureSize(parcel: Parcel, header: Int, expected: Int) {
+        val size = readSize(parcel, header)
+        // This runs before any value is read. For example, an 8-byte field passed to readInt fails with
         // "Expected size 4 got 8 (0x8)".
         if (size != expected) {
             val hex = Integer.toHexString(size)
@@ -366,7 +366,7 @@ object b_2 {
     }
 
     @JvmStatic
-    fun a(context: Activity, view: View, cancelable: Boolean, dismissOnKey: Boolean): Dialog {
+    fun createCustomDialog(context: Activity, view: View, cancelable: Boolean, dismissOnKey: Boolean): Dialog {
         val dialog = Dialog(context, Styles.com_seldelin_theme_CustomDialogTheme)
         // cancelable controls both taps outside the dialog and the back key.
         dialog.setCanceledOnTouchOutside(cancelable)
@@ -385,10 +385,10 @@ object b_2 {
     }
 
     @JvmStatic
-    fun b(parcel: Parcel, header: Int): BigDecimal? {
-        val size = D(parcel, header)
-        // start is taken after D because it must mark the first payload byte. That way start +
-        // size lands on the next field whether or not D read an extra size int.
+    fun createBigDecimal(parcel: Parcel, header: Int): BigDecimal? {
+        val size = readSize(parcel, header)
+        // start is taken after readSize because it must mark the first payload byte. That way start +
+        // size lands on the next field whether or not readSize read an extra size int.
         val start = parcel.dataPosition()
         // A size of 0 marks an absent value. Nothing is read, and the position stays just after
         // the header.
@@ -404,8 +404,8 @@ object b_2 {
     }
 
     @JvmStatic
-    fun c(parcel: Parcel, header: Int): Bundle? {
-        val size = D(parcel, header)
+    fun createBundle(parcel: Parcel, header: Int): Bundle? {
+        val size = readSize(parcel, header)
         val start = parcel.dataPosition()
         if (size == 0) return null
         val bundle = parcel.readBundle()
@@ -414,8 +414,8 @@ object b_2 {
     }
 
     @JvmStatic
-    fun d(parcel: Parcel, header: Int): ByteArray? {
-        val size = D(parcel, header)
+    fun createByteArray(parcel: Parcel, header: Int): ByteArray? {
+        val size = readSize(parcel, header)
         val start = parcel.dataPosition()
         if (size == 0) return null
         val array = parcel.createByteArray()
@@ -424,8 +424,8 @@ object b_2 {
     }
 
     @JvmStatic
-    fun e(parcel: Parcel, header: Int): IntArray? {
-        val size = D(parcel, header)
+    fun createIntArray(parcel: Parcel, header: Int): IntArray? {
+        val size = readSize(parcel, header)
         val start = parcel.dataPosition()
         if (size == 0) return null
         val array = parcel.createIntArray()
@@ -434,11 +434,11 @@ object b_2 {
     }
 
     @JvmStatic
-    fun f(activity: FragmentActivity, title: String?, message: String?, action: ActivityNavigationAction?, cancelable: Boolean): Dialog {
+    fun createOneButtonDialog(activity: FragmentActivity, title: String?, message: String?, action: ActivityNavigationAction?, cancelable: Boolean): Dialog {
         // Returned unshown for the caller to show. The button label comes from the layout, since
         // none is set here.
         val dialogView = LayoutInflater.from(activity).inflate(if (DisplayHelper.isPortrait()) Layouts.shared_dialog_one_button_natural_portrait else Layouts.shared_dialog_one_button_natural_landscape, null)
-        val dialog = a(activity, dialogView, cancelable, false)
+        val dialog = createCustomDialog(activity, dialogView, cancelable, false)
         // The background reacts to taps only when the dialog is cancelable.
         if (cancelable) {
             dialogView.findViewById<View>(ViewIds.shared_dialog_one_button_background)!!.setOnClickListener(DialogDismissListener(dialog, 2))
@@ -462,8 +462,8 @@ object b_2 {
     }
 
     @JvmStatic
-    fun g(parcel: Parcel, header: Int, creator: Parcelable.Creator<*>): Parcelable? {
-        val size = D(parcel, header)
+    fun createParcelable(parcel: Parcel, header: Int, creator: Parcelable.Creator<*>): Parcelable? {
+        val size = readSize(parcel, header)
         val start = parcel.dataPosition()
         if (size == 0) return null
         val item = creator.createFromParcel(parcel) as Parcelable
@@ -472,8 +472,8 @@ object b_2 {
     }
 
     @JvmStatic
-    fun h(parcel: Parcel, header: Int): String? {
-        val size = D(parcel, header)
+    fun createString(parcel: Parcel, header: Int): String? {
+        val size = readSize(parcel, header)
         val start = parcel.dataPosition()
         if (size == 0) return null
         val string = parcel.readString()
@@ -482,8 +482,8 @@ object b_2 {
     }
 
     @JvmStatic
-    fun <T> i(parcel: Parcel, header: Int, creator: Parcelable.Creator<T>): Array<T>? {
-        val size = D(parcel, header)
+    fun <T> createTypedArray(parcel: Parcel, header: Int, creator: Parcelable.Creator<T>): Array<T>? {
+        val size = readSize(parcel, header)
         val start = parcel.dataPosition()
         if (size == 0) return null
         val array = parcel.createTypedArray(creator)
@@ -492,8 +492,8 @@ object b_2 {
     }
 
     @JvmStatic
-    fun <T> j(parcel: Parcel, header: Int, creator: Parcelable.Creator<T>): ArrayList<T>? {
-        val size = D(parcel, header)
+    fun <T> createTypedList(parcel: Parcel, header: Int, creator: Parcelable.Creator<T>): ArrayList<T>? {
+        val size = readSize(parcel, header)
         val start = parcel.dataPosition()
         if (size == 0) return null
         val items = parcel.createTypedArrayList(creator)
@@ -502,7 +502,7 @@ object b_2 {
     }
 
     @JvmStatic
-    fun k(context: Activity, title: String?, message: String?, action1: ActionTask?, action2: ActionTask?, labelOne: String?, labelTwo: String?, cancelable: Boolean): Dialog {
+    fun createTwoButtonDialog(context: Activity, title: String?, message: String?, action1: ActionTask?, action2: ActionTask?, labelOne: String?, labelTwo: String?, cancelable: Boolean): Dialog {
         // Returned unshown for the caller to show.
         val dialogView = LayoutInflater.from(context).inflate(if (DisplayHelper.isPortrait()) Layouts.shared_dialog_two_buttons_natural_portrait else Layouts.shared_dialog_two_buttons_natural_landscape, null)
         val panel = dialogView.findViewById<View>(ViewIds.shared_dialog_two_buttons_panel)!!
@@ -514,7 +514,7 @@ object b_2 {
             titleView.setVisibility(0)
             titleView.setText(title)
         }
-        val dialog = a(context, dialogView, cancelable, false)
+        val dialog = createCustomDialog(context, dialogView, cancelable, false)
         val messageView = dialogView.findViewById<TextView>(ViewIds.shared_dialog_two_buttons_message)!!
         messageView.setMovementMethod(ScrollingMovementMethod())
         AppHelpers.setTrimmedText(messageView, message)
@@ -533,25 +533,25 @@ object b_2 {
     }
 
     @JvmStatic
-    fun l(context: Activity, title: String?, message: String?, action1: ActionTask?, action2: ActionTask?, cancelable: Boolean): Dialog {
-        return k(context, title, message, action1, action2,
+    fun createYesNoDialog(context: Activity, title: String?, message: String?, action1: ActionTask?, action2: ActionTask?, cancelable: Boolean): Dialog {
+        return createTwoButtonDialog(context, title, message, action1, action2,
                 BaseApplication.instance.getString(Strings.shared_yes),
                 BaseApplication.instance.getString(Strings.shared_no), cancelable)
     }
 
     @JvmStatic
     @Synchronized
-    fun m() {
-        // Together with @Synchronized, this loads the library at most once per process. a is set
+    fun ensureImageTranscoderLoaded() {
+        // Together with @Synchronized, this loads the library at most once per process. imageTranscoderLoaded is set
         // only after loadLibrary returns, so a load that throws is retried on the next call.
-        if (!a) {
+        if (!imageTranscoderLoaded) {
             NativeLoader.loadLibrary("native-imagetranscoder")
-            a = true
+            imageTranscoderLoaded = true
         }
     }
 
     @JvmStatic
-    fun n(parcel: Parcel, end: Int) {
+    fun ensureAtEnd(parcel: Parcel, end: Int) {
         // Fails both when the position went past end and when it stopped short of it.
         if (parcel.dataPosition() != end) {
             val cap = end.toString().length
@@ -562,23 +562,23 @@ object b_2 {
     }
 
     @JvmStatic
-    fun o(seed: Int, value: Any?): Int {
+    fun combineHash(seed: Int, value: Any?): Int {
         // Computes seed * 31 + hash, with null hashing to 0 and Int overflow wrapping. For
-        // example, o(1, "a") = 31 + 97 = 128.
+        // example, combineHash(1, "a") = 31 + 97 = 128.
         return (value?.hashCode() ?: 0) + seed * 31
     }
 
     @JvmStatic
-    fun p(name: String?): Account? {
+    fun findGoogleAccount(name: String?): Account? {
         // A null or empty name gives null.
         if (!TextUtils.isEmpty(name)) {
             // The cached account is matched by name alone and returned without asking
             // AccountManager.
-            if (b != null && b?.name == name) {
-                if (c) {
-                    c = false
+            if (cachedAccount != null && cachedAccount?.name == name) {
+                if (cacheNotYetHit) {
+                    cacheNotYetHit = false
                 }
-                return b
+                return cachedAccount
             }
             try {
                 // Only accounts of type "com.google" are searched, and only when checkPermission
@@ -597,7 +597,7 @@ object b_2 {
     }
 
     @JvmStatic
-    fun q(): Array<Account>? {
+    fun getGoogleAccounts(): Array<Account>? {
         // Null when the permission check fails or anything throws. Otherwise the array may be
         // empty.
         return try {
@@ -611,7 +611,7 @@ object b_2 {
     }
 
     @JvmStatic
-    fun r(contact: Contact): Long {
+    fun getRawContactId(contact: Contact): Long {
         // A value of 0 means no raw contact for that kind of data. The order is name, email,
         // phone, address, the two Skype sources, notes, then any raw contact of the Google
         // account, and -1 if none.
@@ -635,8 +635,8 @@ object b_2 {
     }
 
     @JvmStatic
-    fun s(contact: Contact): Long {
-        // Same fallback chain as r, but the address is tried first.
+    fun getAddressRawContactId(contact: Contact): Long {
+        // Same fallback chain as getRawContactId, but the address is tried first.
         val addressRawContactId = contact.addresses.getBestExistingRawContactIds()
         if (addressRawContactId != 0L) return addressRawContactId
         val structuredName = contact.structuredName.rawContactId
@@ -655,8 +655,8 @@ object b_2 {
     }
 
     @JvmStatic
-    fun t(contact: Contact): Long {
-        // Same fallback chain as r, but the email is tried first.
+    fun getEmailRawContactId(contact: Contact): Long {
+        // Same fallback chain as getRawContactId, but the email is tried first.
         val emailRawContactId = contact.emails.getBestExistingRawContactIds()
         if (emailRawContactId != 0L) return emailRawContactId
         val structuredName = contact.structuredName.rawContactId
@@ -675,8 +675,8 @@ object b_2 {
     }
 
     @JvmStatic
-    fun u(contact: Contact): Long {
-        // Same fallback chain as r, but the phone is tried first.
+    fun getPhoneRawContactId(contact: Contact): Long {
+        // Same fallback chain as getRawContactId, but the phone is tried first.
         val phoneRawContactId = contact.phones.getBestExistingRawContactIds()
         if (phoneRawContactId != 0L) return phoneRawContactId
         val structuredName = contact.structuredName.rawContactId
@@ -695,13 +695,13 @@ object b_2 {
     }
 
     @JvmStatic
-    fun v(inputStream: InputStream): FormatType {
+    fun detectImageFormat(inputStream: InputStream): FormatType {
         val detector = FormatDetector.instance.value as FormatDetector
         val headerLength = detector.maxHeaderLength
         val buffer = ByteArray(headerLength)
         // With mark/reset the stream is left at its start for the next reader. Without it, the
         // header bytes are consumed.
-        val n = if (inputStream.markSupported()) {
+        val bytesRead = if (inputStream.markSupported()) {
             try {
                 inputStream.mark(headerLength)
                 StreamReader.readAtMost(inputStream, buffer, headerLength)
@@ -713,13 +713,13 @@ object b_2 {
             StreamReader.readAtMost(inputStream, buffer, headerLength)
         }
 
-        // n is the number of bytes actually read and may be below headerLength. Each check tests n
+        // bytesRead is the number of bytes actually read and may be below headerLength. Each check tests bytesRead
         // first, so a short stream cannot match on zero bytes left in the buffer.
         var format: FormatType = run {
             // A RIFF/WEBP container is decided here alone. An unknown chunk at offset 12 returns
             // UNRECOGNIZED without trying the other signatures.
-            if (n >= 20 && WebpHeaders.matchesAt(0, buffer, WebpHeaders.RIFF_HEADER) && WebpHeaders.matchesAt(8, buffer, WebpHeaders.WEBP_NAME)) {
-                if (n < 20 || !WebpHeaders.matchesAt(0, buffer, WebpHeaders.RIFF_HEADER) || !WebpHeaders.matchesAt(8, buffer, WebpHeaders.WEBP_NAME)) {
+            if (bytesRead >= 20 && WebpHeaders.matchesAt(0, buffer, WebpHeaders.RIFF_HEADER) && WebpHeaders.matchesAt(8, buffer, WebpHeaders.WEBP_NAME)) {
+                if (bytesRead < 20 || !WebpHeaders.matchesAt(0, buffer, WebpHeaders.RIFF_HEADER) || !WebpHeaders.matchesAt(8, buffer, WebpHeaders.WEBP_NAME)) {
                     throw IllegalStateException("Check failed.")
                 }
                 return@run when {
@@ -727,7 +727,7 @@ object b_2 {
                     WebpHeaders.matchesAt(12, buffer, WebpHeaders.VP8L_CHUNK) -> KnownFormats.WEBP_LOSSLESS
                     // The animation bit (2) of byte 20 is tested before the alpha bit (0x10), so
                     // an animated image with alpha reports WEBP_ANIMATED.
-                    n >= 21 && WebpHeaders.matchesAt(12, buffer, WebpHeaders.VP8X_CHUNK) -> when {
+                    bytesRead >= 21 && WebpHeaders.matchesAt(12, buffer, WebpHeaders.VP8X_CHUNK) -> when {
                         (buffer[20].toInt() and 2) == 2 -> KnownFormats.WEBP_ANIMATED
                         (buffer[20].toInt() and 0x10) == 16 -> KnownFormats.WEBP_EXTENDED_WITH_ALPHA
                         else -> KnownFormats.WEBP_EXTENDED
@@ -739,18 +739,18 @@ object b_2 {
             when {
                 // The first match wins, so the order of these checks decides overlapping
                 // signatures.
-                n >= 3 && startsWith(buffer, FormatSignatures.JPEG_HEADER) -> KnownFormats.JPEG
-                n >= 8 && startsWith(buffer, FormatSignatures.PNG_HEADER) -> KnownFormats.PNG
-                n >= 6 && (startsWith(buffer, FormatSignatures.GIF87A_HEADER) || startsWith(buffer, FormatSignatures.GIF89A_HEADER)) -> KnownFormats.GIF
-                n >= FormatSignatures.BMP_HEADER.size && startsWith(buffer, FormatSignatures.BMP_HEADER) -> KnownFormats.BMP
-                n >= FormatSignatures.ICO_HEADER.size && startsWith(buffer, FormatSignatures.ICO_HEADER) -> KnownFormats.ICO
+                bytesRead >= 3 && startsWith(buffer, FormatSignatures.JPEG_HEADER) -> KnownFormats.JPEG
+                bytesRead >= 8 && startsWith(buffer, FormatSignatures.PNG_HEADER) -> KnownFormats.PNG
+                bytesRead >= 6 && (startsWith(buffer, FormatSignatures.GIF87A_HEADER) || startsWith(buffer, FormatSignatures.GIF89A_HEADER)) -> KnownFormats.GIF
+                bytesRead >= FormatSignatures.BMP_HEADER.size && startsWith(buffer, FormatSignatures.BMP_HEADER) -> KnownFormats.BMP
+                bytesRead >= FormatSignatures.ICO_HEADER.size && startsWith(buffer, FormatSignatures.ICO_HEADER) -> KnownFormats.ICO
                 // The first four bytes hold the big-endian box size
-                n >= 12 && (if (buffer.size < 4) -1 else ((buffer[0].toInt() and 0xff) shl 24) or ((buffer[1].toInt() and 0xff) shl 16) or ((buffer[2].toInt() and 0xff) shl 8) or (buffer[3].toInt() and 0xff)) >= 8
+                bytesRead >= 12 && (if (buffer.size < 4) -1 else ((buffer[0].toInt() and 0xff) shl 24) or ((buffer[1].toInt() and 0xff) shl 16) or ((buffer[2].toInt() and 0xff) shl 8) or (buffer[3].toInt() and 0xff)) >= 8
                         && matchesPatternAt(4, buffer, FormatSignatures.AVIF_FTYP) && matchesPatternAt(8, buffer, FormatSignatures.AVIF_BRAND) -> KnownFormats.AVIF
-                n >= 12 && buffer[3] >= 8 && matchesPatternAt(4, buffer, FormatSignatures.HEIF_FTYP)
+                bytesRead >= 12 && buffer[3] >= 8 && matchesPatternAt(4, buffer, FormatSignatures.HEIF_FTYP)
                         && FormatSignatures.HEIF_BRANDS.any { matchesPatternAt(8, buffer, it) } -> KnownFormats.HEIF
-                n >= 4 && startsWith(buffer, FormatSignatures.BINARY_XML_HEADER) -> KnownFormats.BINARY_XML
-                n >= FormatSignatures.DNG_HEADER_LENGTH && (startsWith(buffer, FormatSignatures.DNG_HEADER) || startsWith(buffer, FormatSignatures.DNG_HEADER_ALT)) -> KnownFormats.DNG
+                bytesRead >= 4 && startsWith(buffer, FormatSignatures.BINARY_XML_HEADER) -> KnownFormats.BINARY_XML
+                bytesRead >= FormatSignatures.DNG_HEADER_LENGTH && (startsWith(buffer, FormatSignatures.DNG_HEADER) || startsWith(buffer, FormatSignatures.DNG_HEADER_ALT)) -> KnownFormats.DNG
                 else -> FormatType.UNKNOWN
             }
         }
@@ -763,39 +763,39 @@ object b_2 {
     }
 
     @JvmStatic
-    fun w(preferCached: Boolean, autoSet: Boolean): Account? {
+    fun getCurrentAccount(preferCached: Boolean, autoSet: Boolean): Account? {
         // With preferCached, a cached account is returned at once.
-        if (preferCached && b != null) {
-            if (c) {
-                c = false
+        if (preferCached && cachedAccount != null) {
+            if (cacheNotYetHit) {
+                cacheNotYetHit = false
             }
-            return b
+            return cachedAccount
         }
-        // Without preferCached the cache is dropped, so x reads the stored name again.
+        // Without preferCached the cache is dropped, so getCurrentAccountName reads the stored name again.
         if (!preferCached) {
-            b = null
+            cachedAccount = null
         }
-        var storedName = x()
-        // With autoSet and no stored name, an account is picked through H only when exactly one
+        var storedName = getCurrentAccountName()
+        // With autoSet and no stored name, an account is picked through setCurrentAccount only when exactly one
         // Google account is visible, and returned. With none or several, nothing is chosen.
         if (storedName == null && autoSet) {
-            val accounts = q()
+            val accounts = getGoogleAccounts()
             if (accounts != null && accounts.size == 1) {
-                H(accounts[0])
+                setCurrentAccount(accounts[0])
                 storedName = accounts[0].name
             }
         }
-        return p(storedName)
+        return findGoogleAccount(storedName)
     }
 
     @JvmStatic
-    fun x(): String? {
+    fun getCurrentAccountName(): String? {
         // The cached account's name takes precedence over the stored preferences.
-        if (b != null) {
-            if (c) {
-                c = false
+        if (cachedAccount != null) {
+            if (cacheNotYetHit) {
+                cacheNotYetHit = false
             }
-            return b?.name
+            return cachedAccount?.name
         }
         return try {
             // The home app reads its own preference. Other apps try the shared setting first, then
@@ -805,9 +805,9 @@ object b_2 {
             } else {
                 SettingsUris.read(SettingsUris.accountKey) ?: AppUtils.getHomePreferences()?.getString("PREF_004", null)
             }
-            // This refreshes the cache, to null if p finds no matching account; the stored name is
+            // This refreshes the cache, to null if findGoogleAccount finds no matching account; the stored name is
             // returned either way.
-            b = p(name)
+            cachedAccount = findGoogleAccount(name)
             name
         } catch (e: Exception) {
             null
@@ -815,15 +815,15 @@ object b_2 {
     }
 
     @JvmStatic
-    fun y(parcel: Parcel, header: Int): Boolean {
-        Q(parcel, header, 4)
+    fun readBoolean(parcel: Parcel, header: Int): Boolean {
+        ensureSize(parcel, header, 4)
         // The boolean is stored as a 4-byte int, and any nonzero value is true.
         return parcel.readInt() != 0
     }
 
     @JvmStatic
-    fun z(parcel: Parcel, header: Int): IBinder? {
-        val size = D(parcel, header)
+    fun readIBinder(parcel: Parcel, header: Int): IBinder? {
+        val size = readSize(parcel, header)
         val start = parcel.dataPosition()
         if (size == 0) return null
         val binder = parcel.readStrongBinder()

@@ -10,7 +10,7 @@ import app.ui.BitmapConsumer;
 import com.seldelin.shared.activity.BaseActivity;
 import com.seldelin.shared.contacts.provider.model.Contact;
 import com.facebook.imagepipeline.nativecode.SharedHelpers;
-import com.facebook.imagepipeline.nativecode.c_2;
+import com.facebook.imagepipeline.nativecode.AppUtilsKt;
 import contacts.res.StringIds;
 
 /**
@@ -45,7 +45,7 @@ public final class ContactPhotoResultCallback implements BitmapConsumer {
             // Only a contact marked needPhotoUpdate is written. The flag is cleared afterwards so
             // the same photo is not written again.
             if (contact.needPhotoUpdate) {
-                c_2.A(contact);
+                AppUtilsKt.writeDisplayPhoto(contact);
                 contact.needPhotoUpdate = false;
             }
         } else {

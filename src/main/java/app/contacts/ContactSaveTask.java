@@ -13,7 +13,7 @@ import com.seldelin.shared.contacts.provider.model.Contact;
 import com.seldelin.shared.contacts.provider.model.MimeData;
 import com.seldelin.shared.contacts.provider.model.StructuredName;
 import com.facebook.imagepipeline.nativecode.SharedHelpers;
-import com.facebook.imagepipeline.nativecode.c_2;
+import com.facebook.imagepipeline.nativecode.AppUtilsKt;
 
 import java.util.ArrayList;
 
@@ -66,18 +66,18 @@ public final class ContactSaveTask
                 ArrayList<ContentProviderOperation> arrayList = new ArrayList<>();
                 String storedAccountName = SharedHelpers.getCurrentAccountName();
                 Contact contact = (Contact) multiHolder.primary;
-                c_2.y(arrayList, multiHolder, storedAccountName);
-                c_2.w(arrayList, multiHolder, storedAccountName);
-                c_2.x(arrayList, multiHolder, storedAccountName);
+                AppUtilsKt.addNameOperations(arrayList, multiHolder, storedAccountName);
+                AppUtilsKt.addNoteOperations(arrayList, multiHolder, storedAccountName);
+                AppUtilsKt.addImOperations(arrayList, multiHolder, storedAccountName);
                 // Each diff compares the primary and secondary lists for one kind of data.
-                c_2.v(arrayList, MultiHolder.diffMimeData(((Contact) contactEdit.primary).addresses, ((Contact) contactEdit.secondary).addresses), SharedHelpers.getAddressRawContactId(contact));
-                c_2.v(arrayList, MultiHolder.diffMimeData(((Contact) contactEdit.primary).emails, ((Contact) contactEdit.secondary).emails), SharedHelpers.getEmailRawContactId(contact));
-                c_2.v(arrayList, MultiHolder.diffMimeData(((Contact) contactEdit.primary).phones, ((Contact) contactEdit.secondary).phones), SharedHelpers.getPhoneRawContactId(contact));
+                AppUtilsKt.applyMimeDataOperations(arrayList, MultiHolder.diffMimeData(((Contact) contactEdit.primary).addresses, ((Contact) contactEdit.secondary).addresses), SharedHelpers.getAddressRawContactId(contact));
+                AppUtilsKt.applyMimeDataOperations(arrayList, MultiHolder.diffMimeData(((Contact) contactEdit.primary).emails, ((Contact) contactEdit.secondary).emails), SharedHelpers.getEmailRawContactId(contact));
+                AppUtilsKt.applyMimeDataOperations(arrayList, MultiHolder.diffMimeData(((Contact) contactEdit.primary).phones, ((Contact) contactEdit.secondary).phones), SharedHelpers.getPhoneRawContactId(contact));
 
-                // c_2.A runs before the batch only when a photo update is pending. The flag is
+                // AppUtilsKt.writeDisplayPhoto runs before the batch only when a photo update is pending. The flag is
                 // cleared only after applyBatch succeeds, so a failed save keeps it set.
                 if (((Contact) contactEdit.secondary).needPhotoUpdate) {
-                    c_2.A((Contact) contactEdit.secondary);
+                    AppUtilsKt.writeDisplayPhoto((Contact) contactEdit.secondary);
                 }
                 BaseApplication.instance.getContentResolver().applyBatch("com.android.contacts", arrayList);
 

@@ -33,7 +33,7 @@ public final class RemoteSeekBarListener implements SeekBar.OnSeekBarChangeListe
 	@Override
 	public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 		// With no service connection, the progress change is dropped.
-		SettingsServiceConnection serv = com.facebook.imagepipeline.nativecode.c_2.l(false, null);
+		SettingsServiceConnection serv = com.facebook.imagepipeline.nativecode.AppUtilsKt.getService(false, null);
 		if (serv != null) {
 			try {
 				SettingsServiceConnection aidlInt = serv;

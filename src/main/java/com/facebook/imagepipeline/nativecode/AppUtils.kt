@@ -1,5 +1,3 @@
-@file:JvmName("c_2")
-
 package com.facebook.imagepipeline.nativecode
 
 import android.content.ComponentName
@@ -77,7 +75,6 @@ var cachedFlag: Boolean? = null
 @JvmField
 var cachedFlagG: Boolean? = null
 
-@JvmName("A")
 fun writeDisplayPhoto(contact: Contact) {
     var outputStream: OutputStream? = null
     var assetFileDescriptor: AssetFileDescriptor? = null
@@ -350,7 +347,6 @@ fun getDrawableFromArray(context: Context, typedArray: TypedArray, index: Int): 
     return typedArray.getDrawable(index)
 }
 
-@JvmName("l")
 fun getService(existingIfNull: Boolean, listener: UpdateEvent?): SettingsServiceConnection? {
     // The first call connects with the listener passed to the constructor. Later calls add the
     // listener to the existing list under its lock.
@@ -373,7 +369,6 @@ fun getService(existingIfNull: Boolean, listener: UpdateEvent?): SettingsService
     return settings
 }
 
-@JvmName("m")
 fun matchesPatternAt(startIndex: Int, array: ByteArray, pattern: ByteArray): Boolean {
     // The bounds check comes first, so the loop never reads past the array. An empty pattern
     // matches at any startIndex up to array.size.
@@ -473,12 +468,10 @@ fun attachCallback(drawable: Drawable?, callback: Drawable.Callback, scheduler: 
     }
 }
 
-@JvmName("u")
 fun startsWith(array: ByteArray, pattern: ByteArray): Boolean {
     return matchesPatternAt(0, array, pattern)
 }
 
-@JvmName("v")
 fun applyMimeDataOperations(contentProviderOperations: ArrayList<ContentProviderOperation>, typedAttributes: TaskCollection, rawContactId: Long) {
     // first becomes inserts, second becomes updates and third becomes deletes, in that order in
     // the batch.
@@ -534,7 +527,6 @@ fun applyMimeDataOperations(contentProviderOperations: ArrayList<ContentProvider
     typedAttributes.third = null
 }
 
-@JvmName("w")
 fun addNoteOperations(operations: ArrayList<ContentProviderOperation>, multiHolder: MultiHolder, accountName: String) {
     val primaryContact = multiHolder.primary as Contact
     val persistenceState = MultiHolder.comparePersistency(primaryContact.notes, (multiHolder.secondary as Contact).notes, primaryContact.notesExistsInDB)
@@ -562,7 +554,6 @@ fun addNoteOperations(operations: ArrayList<ContentProviderOperation>, multiHold
     if (builder != null) operations.add(builder.build())
 }
 
-@JvmName("x")
 fun addImOperations(operations: ArrayList<ContentProviderOperation>, multiHolder: MultiHolder, accountName: String) {
     val primaryContact = multiHolder.primary as Contact
     val persistenceState = MultiHolder.comparePersistency(primaryContact.skypeIdFromIMProtocol, (multiHolder.secondary as Contact).skypeIdFromIMProtocol, primaryContact.skypeIdFromIMProtocolRawContactId != 0L)
@@ -588,7 +579,6 @@ fun addImOperations(operations: ArrayList<ContentProviderOperation>, multiHolder
     if (builder != null) operations.add(builder.build())
 }
 
-@JvmName("y")
 fun addNameOperations(operations: ArrayList<ContentProviderOperation>, multiHolder: MultiHolder, accountName: String) {
     val primaryContact = multiHolder.primary as Contact
     val persistenceFirstName = MultiHolder.comparePersistency(primaryContact.structuredName.firstName, (multiHolder.secondary as Contact).structuredName.firstName, primaryContact.structuredName.existsInDB).ordinal

@@ -70,10 +70,6 @@ var serviceConnection: ServiceInfo? = null
 var isWatch: Boolean? = null
 @JvmField
 var hasGoogleFeature: Boolean? = null
-@JvmField
-var cachedFlag: Boolean? = null
-@JvmField
-var cachedFlagG: Boolean? = null
 
 fun writeDisplayPhoto(contact: Contact) {
     var outputStream: OutputStream? = null
@@ -347,7 +343,7 @@ fun getDrawableFromArray(context: Context, typedArray: TypedArray, index: Int): 
     return typedArray.getDrawable(index)
 }
 
-fun getService(existingIfNull: Boolean, listener: UpdateEvent?): SettingsServiceConnection? {
+fun getService(reconnectIfMissing: Boolean, listener: UpdateEvent?): SettingsServiceConnection? {
     // The first call connects with the listener passed to the constructor. Later calls add the
     // listener to the existing list under its lock.
     if (serviceConnection == null) {
@@ -362,7 +358,7 @@ fun getService(existingIfNull: Boolean, listener: UpdateEvent?): SettingsService
     }
     if (serviceConnection == null) return null
     val settings = serviceConnection!!.settings
-    if (settings == null && existingIfNull) {
+    if (settings == null && reconnectIfMissing) {
         // This only starts a reconnect, and the current call still returns null.
         serviceConnection!!.connect()
     }
@@ -443,7 +439,7 @@ fun queryWithCancellation(contentResolver: ContentResolver, uri: Uri, projection
     }
 }
 
-fun autoSizeText(textView: TextView, textSize: Int, paddingPx: Int) {
+fun autoSizeText(textView: TextView, textSize: Int, minTextSizePx: Int) {
     val paint = textView.paint
     val width = textView.width
     // A width of 0 means nothing has been measured yet, so the text is left alone.
@@ -454,8 +450,8 @@ fun autoSizeText(textView: TextView, textSize: Int, paddingPx: Int) {
     val scaleFactor = width / paint.measureText(textView.text.toString())
     if (scaleFactor <= 1.0f) {
         // For example, a width of 200 with text 250 wide gives 0.8, so size 40 becomes 32.
-        // paddingPx acts as the smallest size allowed.
-        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, Math.max(paddingPx.toFloat(), textSize * scaleFactor))
+        // minTextSizePx is the smallest size allowed.
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, Math.max(minTextSizePx.toFloat(), textSize * scaleFactor))
     }
 }
 
@@ -472,13 +468,12 @@ fun startsWith(array: ByteArray, pattern: ByteArray): Boolean {
     return matchesPatternAt(0, array, pattern)
 }
 
-fun applyMimeDataOperations(contentProviderOperations: ArrayList<ContentProviderOperation>, typedAttributes: TaskCollection, rawContactId: Long) {
+fun applyMimeDataOperations(contentProviderOperations: ArrayList<ContentProviderOperation>, changes: TaskCollection, rawContactId: Long) {
     // first becomes inserts, second becomes updates and third becomes deletes, in that order in
     // the batch.
-    val insertData = typedAttributes.first as ArrayList<*>
+    val insertData = changes.first as ArrayList<*>
     for (item in insertData) {
         val mimeData = item as MimeData
-        mimeData.toString()
         val operation = ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI)
             .withValue("raw_contact_id", rawContactId)
             .withValue("mimetype", mimeData.getMimetype())
@@ -488,10 +483,9 @@ fun applyMimeDataOperations(contentProviderOperations: ArrayList<ContentProvider
             .withValue("is_primary", mimeData.isPrimary())
             .build()
         contentProviderOperations.add(operation)
-        mimeData.getMimetype()
     }
 
-    val updateData = typedAttributes.second as ArrayList<*>
+    val updateData = changes.second as ArrayList<*>
     for (item in updateData) {
         val mimeData = item as MimeData
         val builder = ContentProviderOperation.newUpdate(ContactsContract.Data.CONTENT_URI)
@@ -504,27 +498,25 @@ fun applyMimeDataOperations(contentProviderOperations: ArrayList<ContentProvider
             builder.withValue("data3", mimeData.getLabel())
         }
         contentProviderOperations.add(builder.build())
-        mimeData.getMimetype()
     }
 
-    val removeData = typedAttributes.third as ArrayList<*>
+    val removeData = changes.third as ArrayList<*>
     for (item in removeData) {
         val mimeData = item as MimeData
         AppHelpers.addDeleteOperation(contentProviderOperations, mimeData.getDataId())
-        mimeData.getMimetype()
     }
 
     // All three lists are emptied and then set to null. A second call on the same object fails its
     // casts unless the lists are set again first.
-    val itemsClear = typedAttributes.first as ArrayList<*>
+    val itemsClear = changes.first as ArrayList<*>
     itemsClear.clear()
-    typedAttributes.first = null
-    val arrayClear = typedAttributes.second as ArrayList<*>
+    changes.first = null
+    val arrayClear = changes.second as ArrayList<*>
     arrayClear.clear()
-    typedAttributes.second = null
-    val removeClear = typedAttributes.third as ArrayList<*>
+    changes.second = null
+    val removeClear = changes.third as ArrayList<*>
     removeClear.clear()
-    typedAttributes.third = null
+    changes.third = null
 }
 
 fun addNoteOperations(operations: ArrayList<ContentProviderOperation>, multiHolder: MultiHolder, accountName: String) {

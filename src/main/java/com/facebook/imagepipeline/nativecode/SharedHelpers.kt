@@ -7,6 +7,7 @@ import android.app.Dialog
 import android.content.ContentResolver
 import android.content.Context
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.os.Bundle
 import android.os.IBinder
 import android.os.Looper
@@ -141,9 +142,9 @@ object SharedHelpers {
     @JvmStatic
     fun resolveBoolean(context: Context, attrRes: Int, defaultValue: Boolean): Boolean {
         val value = resolveAttribute(context, attrRes)
-        // Only a resolved value of type 18 is read, with nonzero data meaning true. A missing
+        // Only a resolved value of type TYPE_INT_BOOLEAN is read, with nonzero data meaning true. A missing
         // attribute or any other type yields defaultValue.
-        return if (value != null && value.type == 18) value.data != 0 else defaultValue
+        return if (value != null && value.type == TypedValue.TYPE_INT_BOOLEAN) value.data != 0 else defaultValue
     }
 
     @JvmStatic
@@ -217,7 +218,7 @@ object SharedHelpers {
                     val homeApp = SeldelinBaseApps.HOME
                     if (AppLauncher.isInstalled(homeApp.packageName)) {
                         val intent2 = homeApp.createIntent("com.seldelin.intent.action.account.tobe.changed")
-                        intent2.setFlags(805306368)
+                        intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP)
                         intent2.putExtra("com.seldelin.intent.extra.account.tobe.changed.name", name)
                         BaseApplication.instance.startActivity(intent2)
                     } else {
@@ -231,7 +232,7 @@ object SharedHelpers {
 
     @JvmStatic
     fun showLongToast(stringResId: Int) {
-        showToast(BaseApplication.instance.getString(stringResId), 1)
+        showToast(BaseApplication.instance.getString(stringResId), Toast.LENGTH_LONG)
     }
 
     @JvmStatic
@@ -256,9 +257,9 @@ object SharedHelpers {
         dialogPanel.setBackgroundDrawable(BaseApplication.appIconDrawable)
         val titleView = dialogView.findViewById<TextView>(ViewIds.shared_dialog_three_buttons_title)!!
         if (title == null) {
-            titleView.setVisibility(8)
+            titleView.setVisibility(View.GONE)
         } else {
-            titleView.setVisibility(0)
+            titleView.setVisibility(View.VISIBLE)
             titleView.setText(title)
         }
         val dialog = createCustomDialog(context, dialogView, true, false)
@@ -375,7 +376,7 @@ object SharedHelpers {
         // throws when a view is reused.
         val parent = view.parent
         if (parent is ViewGroup) {
-            (parent as ViewGroup).removeView(view)
+            parent.removeView(view)
         }
         dialog.setContentView(view)
         if (dismissOnKey) {
@@ -447,9 +448,9 @@ object SharedHelpers {
         panel.setBackgroundDrawable(BaseApplication.appIconDrawable)
         val titleView = dialogView.findViewById<TextView>(ViewIds.shared_dialog_one_button_title)!!
         if (title == null) {
-            titleView.setVisibility(8)
+            titleView.setVisibility(View.GONE)
         } else {
-            titleView.setVisibility(0)
+            titleView.setVisibility(View.VISIBLE)
             titleView.setText(title)
         }
         val messageView = dialogView.findViewById<TextView>(ViewIds.shared_dialog_one_button_message)!!
@@ -509,9 +510,9 @@ object SharedHelpers {
         panel.setBackgroundDrawable(BaseApplication.appIconDrawable)
         val titleView = dialogView.findViewById<TextView>(ViewIds.shared_dialog_two_buttons_title)!!
         if (title == null) {
-            titleView.setVisibility(8)
+            titleView.setVisibility(View.GONE)
         } else {
-            titleView.setVisibility(0)
+            titleView.setVisibility(View.VISIBLE)
             titleView.setText(title)
         }
         val dialog = createCustomDialog(context, dialogView, cancelable, false)
@@ -582,9 +583,9 @@ object SharedHelpers {
             }
             try {
                 // Only accounts of type "com.google" are searched, and only when checkPermission
-                // returns 0. No match, no permission or any exception gives null, and the result
+                // returns PERMISSION_GRANTED. No match, no permission or any exception gives null, and the result
                 // is not cached.
-                if (ContextCompat.checkSelfPermission(BaseApplication.instance, "android.permission.GET_ACCOUNTS") == 0) {
+                if (ContextCompat.checkSelfPermission(BaseApplication.instance, "android.permission.GET_ACCOUNTS") == PackageManager.PERMISSION_GRANTED) {
                     val account = AccountManager.get(BaseApplication.instance.applicationContext).getAccountsByType("com.google")
                     for (account2 in account) {
                         if (account2.name == name) return account2
@@ -602,7 +603,7 @@ object SharedHelpers {
         // empty.
         return try {
             val accounts = AccountManager.get(BaseApplication.instance.applicationContext)
-            if (ContextCompat.checkSelfPermission(BaseApplication.instance, "android.permission.GET_ACCOUNTS") == 0) {
+            if (ContextCompat.checkSelfPermission(BaseApplication.instance, "android.permission.GET_ACCOUNTS") == PackageManager.PERMISSION_GRANTED) {
                 accounts.getAccountsByType("com.google")
             } else null
         } catch (e: Exception) {
@@ -630,7 +631,7 @@ object SharedHelpers {
         // notesRawContactId is returned whenever notesExistsInDB is set, even when it is 0.
         if (contact.notesExistsInDB) return contact.notesRawContactId
         // Takes the first id in the set's iteration order.
-        if (contact.rawContactIdsForGoogleAccount.isNotEmpty()) return contact.rawContactIdsForGoogleAccount.iterator().next() as Long
+        if (contact.rawContactIdsForGoogleAccount.isNotEmpty()) return contact.rawContactIdsForGoogleAccount.iterator().next()
         return -1L
     }
 
@@ -650,7 +651,7 @@ object SharedHelpers {
         val imProtocolRawContactId = contact.skypeIdFromIMProtocolRawContactId
         if (imProtocolRawContactId != 0L) return imProtocolRawContactId
         if (contact.notesExistsInDB) return contact.notesRawContactId
-        if (contact.rawContactIdsForGoogleAccount.isNotEmpty()) return contact.rawContactIdsForGoogleAccount.iterator().next() as Long
+        if (contact.rawContactIdsForGoogleAccount.isNotEmpty()) return contact.rawContactIdsForGoogleAccount.iterator().next()
         return -1L
     }
 
@@ -670,7 +671,7 @@ object SharedHelpers {
         val imProtocolRawContactId = contact.skypeIdFromIMProtocolRawContactId
         if (imProtocolRawContactId != 0L) return imProtocolRawContactId
         if (contact.notesExistsInDB) return contact.notesRawContactId
-        if (contact.rawContactIdsForGoogleAccount.isNotEmpty()) return contact.rawContactIdsForGoogleAccount.iterator().next() as Long
+        if (contact.rawContactIdsForGoogleAccount.isNotEmpty()) return contact.rawContactIdsForGoogleAccount.iterator().next()
         return -1L
     }
 
@@ -690,13 +691,13 @@ object SharedHelpers {
         val imProtocolRawContactId = contact.skypeIdFromIMProtocolRawContactId
         if (imProtocolRawContactId != 0L) return imProtocolRawContactId
         if (contact.notesExistsInDB) return contact.notesRawContactId
-        if (contact.rawContactIdsForGoogleAccount.isNotEmpty()) return contact.rawContactIdsForGoogleAccount.iterator().next() as Long
+        if (contact.rawContactIdsForGoogleAccount.isNotEmpty()) return contact.rawContactIdsForGoogleAccount.iterator().next()
         return -1L
     }
 
     @JvmStatic
     fun detectImageFormat(inputStream: InputStream): FormatType {
-        val detector = FormatDetector.instance.value as FormatDetector
+        val detector = FormatDetector.instance.value
         val headerLength = detector.maxHeaderLength
         val buffer = ByteArray(headerLength)
         // With mark/reset the stream is left at its start for the next reader. Without it, the

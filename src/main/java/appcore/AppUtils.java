@@ -374,8 +374,8 @@ public abstract class AppUtils {
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             final int childCount = group.getChildCount();
-            for (int a = 0; a < childCount; a++) {
-                View child = group.getChildAt(a);
+            for (int i = 0; i < childCount; i++) {
+                View child = group.getChildAt(i);
                 View recursive = child.findViewById(id);
                 if (recursive != null) {
                     return recursive;
@@ -436,8 +436,8 @@ public abstract class AppUtils {
                         + ".preferences", Context.MODE_PRIVATE);
     }
 
-    public static Drawable getDrawableAttr(Context context, TypedArray array, int a) {
-        int id = array.getResourceId(a, 0);
+    public static Drawable getDrawableAttr(Context context, TypedArray array, int index) {
+        int id = array.getResourceId(index, 0);
         return id == 0 ? null : context.getDrawable(id);
     }
 
@@ -445,10 +445,10 @@ public abstract class AppUtils {
     // cannot be created.
     public static SharedPreferences getHomePreferences() {
         try {
-            Context securedPasscodeApplication
+            Context homeContext
                     = BaseApplication.instance.createPackageContext(SeldelinBaseApps.HOME.getPackageName(),
                     Context.CONTEXT_INCLUDE_CODE | Context.CONTEXT_IGNORE_SECURITY);
-            SharedPreferences prefs = securedPasscodeApplication
+            SharedPreferences prefs = homeContext
                     .getSharedPreferences("preferences.preferences",
                             Context.MODE_PRIVATE
                     );
@@ -604,21 +604,21 @@ public abstract class AppUtils {
                             app.media.AppUtils.getMediaUri(mediaType),
                             contentValues);
                 } else if (mediaType instanceof Audio) {
-                    File pictures = StorageDirs.audioDir;
-                    if (!pictures.exists()) {
-                        pictures.mkdirs();
+                    File directory = StorageDirs.audioDir;
+                    if (!directory.exists()) {
+                        directory.mkdirs();
                     }
 
-                    contentValues.put(MediaStore.MediaColumns.DATA, new File(pictures, fileName).getAbsolutePath());
+                    contentValues.put(MediaStore.MediaColumns.DATA, new File(directory, fileName).getAbsolutePath());
                     uri = context.getContentResolver().insert(
                             app.media.AppUtils.getMediaUri(mediaType),
                             contentValues);
                 } else if (mediaType instanceof Video) {
-                    File pictures = StorageDirs.directory;
-                    if (!pictures.exists()) {
-                        pictures.mkdirs();
+                    File directory = StorageDirs.directory;
+                    if (!directory.exists()) {
+                        directory.mkdirs();
                     }
-                    contentValues.put(MediaStore.MediaColumns.DATA, new File(pictures, fileName).getAbsolutePath());
+                    contentValues.put(MediaStore.MediaColumns.DATA, new File(directory, fileName).getAbsolutePath());
                     uri = context.getContentResolver().insert(
                             app.media.AppUtils.getMediaUri(mediaType),
                             contentValues);

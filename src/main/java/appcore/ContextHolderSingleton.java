@@ -12,7 +12,7 @@ public final class ContextHolderSingleton {
    * pass. The application context is preferred so a shorter-lived Context is not kept.
    */
   public static ContextHolder getInstance(Context context) {
-    ContextHolder TMP;
+    ContextHolder holder;
     synchronized (INSTANCE) {
       if (INSTANCE.holder == null) {
         final Context contextToSet;
@@ -22,11 +22,11 @@ public final class ContextHolderSingleton {
           contextToSet = context;
         }
         INSTANCE.holder = new ContextHolder(contextToSet);
-        TMP = INSTANCE.holder;
+        holder = INSTANCE.holder;
       } else {
-        TMP = INSTANCE.holder;
+        holder = INSTANCE.holder;
       }
     }
-    return TMP;
+    return holder;
   }
 }

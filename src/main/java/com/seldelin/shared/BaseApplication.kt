@@ -52,11 +52,11 @@ open class BaseApplication : Application(), ManagedApp {
         // and throw before this point.
         instance = this
         synchronized(ErrorReporter::class.java) {
-            val s = Thread.getDefaultUncaughtExceptionHandler()
+            val previousHandler = Thread.getDefaultUncaughtExceptionHandler()
             // The new handler wraps the previous default, so earlier crash handling is kept rather
             // than replaced.
             Thread.setDefaultUncaughtExceptionHandler(
-                AppUncaughtExceptionHandler(s)
+                AppUncaughtExceptionHandler(previousHandler)
             )
             // Reading the field loads AppInfo
             val label = AppInfo.label
@@ -154,7 +154,7 @@ open class BaseApplication : Application(), ManagedApp {
             com.facebook.imagepipeline.core.NativeCodeSetup.setUseNativeCode(false)
         }
         val config = pipelineBuilder.build()
-        val ImageLoaderModule = applicationContext
+        val appContext = applicationContext
         // An existing registry is replaced, not reused; the warning is the only sign of a second
         // setup.
         synchronized(ImagePipelineFactory::class.java) {
@@ -170,7 +170,7 @@ open class BaseApplication : Application(), ManagedApp {
         Tracer.isTracing()
         // Built from the application context, so the supplier does not hold on to any activity.
         SimpleDraweeView.initialize(PipelineDraweeControllerBuilderSupplier(
-            ImageLoaderModule,
+            appContext,
             null
         ))
         Tracer.isTracing()
@@ -219,11 +219,11 @@ open class BaseApplication : Application(), ManagedApp {
         lateinit var instance: BaseApplication
 
         @JvmStatic
-        fun logError(message: String?, th: Throwable?) {
+        fun logError(message: String?, throwable: Throwable?) {
             ErrorReporter.getInstance()
             ErrorReporter.reportThrowable(
                 message,
-                th
+                throwable
             )
         }
 

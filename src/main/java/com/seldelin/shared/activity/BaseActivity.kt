@@ -168,12 +168,12 @@ abstract class BaseActivity : AppCompatActivity(), View.OnClickListener, ThemeCa
             // Reached when the real screen size is unknown or the orientation is neither portrait
             // nor landscape. The theme's actionBarSize is used instead.
             if (customHeight == null) {
-                var a: TypedArray? = null
+                var attributes: TypedArray? = null
                 try {
-                    a = theme.obtainStyledAttributes(themeResId, intArrayOf(android.R.attr.actionBarSize))
-                    customHeight = a.getDimensionPixelOffset(0, 0)
+                    attributes = theme.obtainStyledAttributes(themeResId, intArrayOf(android.R.attr.actionBarSize))
+                    customHeight = attributes.getDimensionPixelOffset(0, 0)
                 } finally {
-                    a?.recycle()
+                    attributes?.recycle()
                 }
             }
             // A height of 0 means nothing resolved. Layout params are only written when the height
@@ -1059,14 +1059,14 @@ abstract class BaseActivity : AppCompatActivity(), View.OnClickListener, ThemeCa
                 try {
                     val permission = item.key
                     val permissionInfo = pm.getPermissionInfo(item.key, 0)
-                    val pg = pm.getPermissionGroupInfo(permissionInfo.group!!, 0)
-                    var text = pg.loadLabel(pm).toString()
+                    val groupInfo = pm.getPermissionGroupInfo(permissionInfo.group!!, 0)
+                    var text = groupInfo.loadLabel(pm).toString()
                     // Denied permissions are grouped by group label, so several in one group
                     // appear once. A permission whose group info fails to load is skipped and does
                     // not count as denied.
                     if (!messageAdditions.contains(text)) {
                         // A permission of the undefined group falls back to its own label.
-                        if (android.Manifest.permission_group.UNDEFINED == pg.name) {
+                        if (android.Manifest.permission_group.UNDEFINED == groupInfo.name) {
                             text = permissionInfo.loadLabel(pm).toString()
                         }
                         messageAdditions.add(text)

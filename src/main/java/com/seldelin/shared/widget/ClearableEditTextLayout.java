@@ -45,10 +45,10 @@ public class ClearableEditTextLayout extends RelativeLayout
 
 		if(attrs != null)
 		{
-			TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ClearableEditTextLayout);
+			TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.ClearableEditTextLayout);
 
-			clearOnlyWhenFocused = a.getBoolean(R.styleable.ClearableEditTextLayout_clearableEditTextLayout_display_clear_button_only_when_focused, false);
-			a.recycle();
+			clearOnlyWhenFocused = attributes.getBoolean(R.styleable.ClearableEditTextLayout_clearableEditTextLayout_display_clear_button_only_when_focused, false);
+			attributes.recycle();
 		}
 	}
 
@@ -58,10 +58,10 @@ public class ClearableEditTextLayout extends RelativeLayout
 
 		if(attrs != null)
 		{
-			TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ClearableEditTextLayout);
+			TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.ClearableEditTextLayout);
 
-			clearOnlyWhenFocused = a.getBoolean(R.styleable.ClearableEditTextLayout_clearableEditTextLayout_display_clear_button_only_when_focused, false);
-			a.recycle();
+			clearOnlyWhenFocused = attributes.getBoolean(R.styleable.ClearableEditTextLayout_clearableEditTextLayout_display_clear_button_only_when_focused, false);
+			attributes.recycle();
 		}
 	}
 

@@ -18,14 +18,14 @@ public class DialogLayout extends ViewGroup
 	 */
 	public final void layoutWithWideMargins(int l, int t, int r, int b)
 	{
-		float f = 0.2f;
-		float f2 = (r - l) * f;
+		float marginFraction = 0.2f;
+		float horizontalMargin = (r - l) * marginFraction;
 
 		View view = getChildAt(0);
 		int height = b - t;
-		float measuredHeight = height - view.getMeasuredHeight();
-		float min = measuredHeight / 2.0f;
-		view.layout((int) (l + f2), (int) (t + min), (int) (r - f2), (int) (b - min));
+		float freeHeight = height - view.getMeasuredHeight();
+		float verticalMargin = freeHeight / 2.0f;
+		view.layout((int) (l + horizontalMargin), (int) (t + verticalMargin), (int) (r - horizontalMargin), (int) (b - verticalMargin));
 	}
 
 	/**
@@ -34,11 +34,11 @@ public class DialogLayout extends ViewGroup
 	public final void layoutWithNarrowMargins(int l, int t, int r, int b)
 	{
 		View view = getChildAt(0);
-		float f = 0.2f * 0.5f;
-		float f2 = (r - l) * f;
-		float measuredHeight = (b - t) - view.getMeasuredHeight();
-		float min = measuredHeight / 2.0f;
-		view.layout((int) (l + f2), (int) (t + min), (int) (r - f2), (int) (b - min));
+		float marginFraction = 0.2f * 0.5f;
+		float horizontalMargin = (r - l) * marginFraction;
+		float freeHeight = (b - t) - view.getMeasuredHeight();
+		float verticalMargin = freeHeight / 2.0f;
+		view.layout((int) (l + horizontalMargin), (int) (t + verticalMargin), (int) (r - horizontalMargin), (int) (b - verticalMargin));
 	}
 
 	@Override
@@ -59,9 +59,9 @@ public class DialogLayout extends ViewGroup
 		super(context, attrs);
 	}
 
-	public DialogLayout(Context context, AttributeSet attrs, int i)
+	public DialogLayout(Context context, AttributeSet attrs, int defStyleAttr)
 	{
-		super(context, attrs, i);
+		super(context, attrs, defStyleAttr);
 	}
 
 	@Override
@@ -75,7 +75,7 @@ public class DialogLayout extends ViewGroup
 	 * decides.
 	 */
 	@Override
-	public final void onLayout(boolean z, int l, int t, int r, int b)
+	public final void onLayout(boolean changed, int l, int t, int r, int b)
 	{
 		// The child is placed in this view's own coordinates, which start at 0,0.
 		r -= l;

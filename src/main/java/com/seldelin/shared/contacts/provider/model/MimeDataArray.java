@@ -33,11 +33,11 @@ public class MimeDataArray extends ArrayList<MimeData>
     @Override
     public boolean addAll(Collection<? extends MimeData> c)
     {
-        boolean b = super.addAll(c);
+        boolean changed = super.addAll(c);
         // The sort is stable, so entries with the same rank keep their insertion order. Types
         // missing from typeOrder rank Integer.MAX_VALUE and sort after every listed type.
         sort(new MimeDataOrderComparator(this));
-        return b;
+        return changed;
     }
 
     public MimeData createMissingMimeData(final int type, final boolean isPrimary)
@@ -147,16 +147,16 @@ public class MimeDataArray extends ArrayList<MimeData>
     @Override
     public boolean addAll(int index, Collection<? extends MimeData> c)
     {
-        boolean b = super.addAll(index, c);
+        boolean changed = super.addAll(index, c);
         sort(new MimeDataOrderComparator(this));
-        return b;
+        return changed;
     }
 
     @Override
     public boolean add(MimeData mimeData)
     {
-        boolean b = super.add(mimeData);
+        boolean changed = super.add(mimeData);
         sort(new MimeDataOrderComparator(this));
-        return b;
+        return changed;
     }
 }

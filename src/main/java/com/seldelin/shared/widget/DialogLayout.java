@@ -44,8 +44,7 @@ public class DialogLayout extends ViewGroup
 	@Override
 	public final LayoutParams generateDefaultLayoutParams()
 	{
-		// -1 is MATCH_PARENT for both dimensions.
-		return new MarginLayoutParams(-1, -1);
+		return new MarginLayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 	}
 
 	@Override
@@ -112,28 +111,28 @@ public class DialogLayout extends ViewGroup
 	 * this view's. These fractions must stay in step with the layout margins.
 	 */
 	@Override
-	public final void onMeasure(int width, int height)
+	public final void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
 	{
-		super.onMeasure(width, height);
+		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
 		if(isInEditMode())
 		{
-			if(MeasureSpec.getSize(width) < MeasureSpec.getSize(height)) // EDIT MODE IS USED IN THE PREVIEW WINDOW IN ANDROID STUDIO
+			if(MeasureSpec.getSize(widthMeasureSpec) < MeasureSpec.getSize(heightMeasureSpec)) // EDIT MODE IS USED IN THE PREVIEW WINDOW IN ANDROID STUDIO
 			{
-				getChildAt(0).measure(MeasureSpec.makeMeasureSpec((int) (MeasureSpec.getSize(width) * 0.8f), MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec((int) MeasureSpec.getSize(height), MeasureSpec.AT_MOST));
+				getChildAt(0).measure(MeasureSpec.makeMeasureSpec((int) (MeasureSpec.getSize(widthMeasureSpec) * 0.8f), MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(MeasureSpec.getSize(heightMeasureSpec), MeasureSpec.AT_MOST));
 
 			} else {
-				getChildAt(0).measure(MeasureSpec.makeMeasureSpec((int) (MeasureSpec.getSize(width) * 0.6f), MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec((int) MeasureSpec.getSize(height), MeasureSpec.AT_MOST));
+				getChildAt(0).measure(MeasureSpec.makeMeasureSpec((int) (MeasureSpec.getSize(widthMeasureSpec) * 0.6f), MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(MeasureSpec.getSize(heightMeasureSpec), MeasureSpec.AT_MOST));
 			}
 
 		} else {
 
 			if(DisplayHelper.isPortrait())
 			{
-				getChildAt(0).measure(MeasureSpec.makeMeasureSpec((int) (MeasureSpec.getSize(width) * 0.8f), MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec((int) MeasureSpec.getSize(height), MeasureSpec.AT_MOST));
+				getChildAt(0).measure(MeasureSpec.makeMeasureSpec((int) (MeasureSpec.getSize(widthMeasureSpec) * 0.8f), MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(MeasureSpec.getSize(heightMeasureSpec), MeasureSpec.AT_MOST));
 
 			} else {
-				getChildAt(0).measure(MeasureSpec.makeMeasureSpec((int) (MeasureSpec.getSize(width) * 0.6f), MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec((int) MeasureSpec.getSize(height), MeasureSpec.AT_MOST));
+				getChildAt(0).measure(MeasureSpec.makeMeasureSpec((int) (MeasureSpec.getSize(widthMeasureSpec) * 0.6f), MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(MeasureSpec.getSize(heightMeasureSpec), MeasureSpec.AT_MOST));
 			}
 		}
 	}

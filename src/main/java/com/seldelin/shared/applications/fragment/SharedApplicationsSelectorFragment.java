@@ -100,17 +100,16 @@ public abstract class SharedApplicationsSelectorFragment extends ViewModelFragme
                                         }
                                     }
 
-                                    ((SelectorViewModel)this.viewModel).query.observe(this.getViewLifecycleOwner(), new SelectorStateObserver(0, this));
-                                    ((SelectorViewModel)this.viewModel).selectable.observe(this.getViewLifecycleOwner(), new SelectorStateObserver(1, this));
-                                    ((SelectorViewModel)this.viewModel).emptyVisible.observe(this.getViewLifecycleOwner(), new SelectorStateObserver(2, this));
+                                    this.viewModel.query.observe(this.getViewLifecycleOwner(), new SelectorStateObserver(0, this));
+                                    this.viewModel.selectable.observe(this.getViewLifecycleOwner(), new SelectorStateObserver(1, this));
+                                    this.viewModel.emptyVisible.observe(this.getViewLifecycleOwner(), new SelectorStateObserver(2, this));
                                     w_2 binding = this.viewBinding;
                                     Object bindingView = binding.l;
                                     this.additionalPanel = (LinearLayout)binding.g;
                                     this.filterEditText = (AppCompatEditText)binding.h;
                                     this.progressBar = (ProgressBarCircularIndeterminate)binding.k;
                                     this.filterEditText.addTextChangedListener(new SearchTextWatcher(this));
-                                    // 8 is View.GONE.
-                                    this.progressBar.setVisibility(8);
+                                    this.progressBar.setVisibility(View.GONE);
                                     ApplicationsAdapter newAdapter = new ApplicationsAdapter(this);
                                     this.adapter = newAdapter;
                                     ((GridView)this.viewBinding.i).setAdapter(newAdapter);
@@ -157,8 +156,8 @@ public abstract class SharedApplicationsSelectorFragment extends ViewModelFragme
     public final void onLoadingStateChanged(int state, boolean loading) {
         View panel = this.additionalPanel;
         if (panel != null) {
-            // The extra panel is hidden (GONE) while loading and shown (VISIBLE, 0) otherwise.
-            panel.setVisibility(loading ? 8 : 0);
+            // The extra panel is hidden while loading and shown otherwise.
+            panel.setVisibility(loading ? View.GONE : View.VISIBLE);
         }
 
     }
@@ -169,12 +168,12 @@ public abstract class SharedApplicationsSelectorFragment extends ViewModelFragme
 
     @Override
     public final Loader onCreateLoader() {
-        String query = (String)((SelectorViewModel)this.viewModel).query.getValue();
+        String query = (String)this.viewModel.query.getValue();
         // Lists packages under com.seldelin.apps. and packages outside com.seldelin. Games
         // are excluded unless multiSelect is TRUE. A non-empty query adds a LIKE on the
         // accent-free title, with the query wrapped in "%". A null argument array pairs with the
         // selections that have no "?". Results are sorted by title, ignoring case.
-        return new CursorLoader(this.requireContext(), ApplicationsContract.CONTENT_URI, ApplicationsContract.COLUMNS, Boolean.TRUE.equals(((SelectorViewModel)this.viewModel).multiSelect.getValue()) ? (StringUtils.isNotEmpty(query) ? "TITLE_ON_DEVICE_NO_ACCENT LIKE ? AND ( PACKAGE_NAME LIKE 'com.seldelin.apps.%' OR PACKAGE_NAME NOT LIKE 'com.seldelin.%' )" : "(PACKAGE_NAME LIKE 'com.seldelin.apps.%' OR PACKAGE_NAME NOT LIKE 'com.seldelin.%')") : (StringUtils.isNotEmpty(query) ? "TITLE_ON_DEVICE_NO_ACCENT LIKE ? AND ( PACKAGE_NAME LIKE 'com.seldelin.apps.%' OR PACKAGE_NAME NOT LIKE 'com.seldelin.%' ) AND IS_GAME=0" : "(PACKAGE_NAME LIKE 'com.seldelin.apps.%' OR PACKAGE_NAME NOT LIKE 'com.seldelin.%') AND IS_GAME=0"), StringUtils.isNullOrEmpty(query) ? null : new String[]{q_2.i("%", query, "%")}, "TITLE_ON_DEVICE_NO_ACCENT COLLATE NOCASE");
+        return new CursorLoader(this.requireContext(), ApplicationsContract.CONTENT_URI, ApplicationsContract.COLUMNS, Boolean.TRUE.equals(this.viewModel.multiSelect.getValue()) ? (StringUtils.isNotEmpty(query) ? "TITLE_ON_DEVICE_NO_ACCENT LIKE ? AND ( PACKAGE_NAME LIKE 'com.seldelin.apps.%' OR PACKAGE_NAME NOT LIKE 'com.seldelin.%' )" : "(PACKAGE_NAME LIKE 'com.seldelin.apps.%' OR PACKAGE_NAME NOT LIKE 'com.seldelin.%')") : (StringUtils.isNotEmpty(query) ? "TITLE_ON_DEVICE_NO_ACCENT LIKE ? AND ( PACKAGE_NAME LIKE 'com.seldelin.apps.%' OR PACKAGE_NAME NOT LIKE 'com.seldelin.%' ) AND IS_GAME=0" : "(PACKAGE_NAME LIKE 'com.seldelin.apps.%' OR PACKAGE_NAME NOT LIKE 'com.seldelin.%') AND IS_GAME=0"), StringUtils.isNullOrEmpty(query) ? null : new String[]{q_2.i("%", query, "%")}, "TITLE_ON_DEVICE_NO_ACCENT COLLATE NOCASE");
     }
 
     public boolean clearFilter() {
@@ -195,7 +194,7 @@ public abstract class SharedApplicationsSelectorFragment extends ViewModelFragme
             // An empty result with no filter means the applications list is not populated yet. The
             // APPLICATIONS app is launched if it is missing. Otherwise it is asked by broadcast to
             // load the list.
-            if (StringUtils.isNullOrEmpty((CharSequence)((SelectorViewModel)this.viewModel).query.getValue()) && cursor != null && cursor.isAfterLast()) {
+            if (StringUtils.isNullOrEmpty((CharSequence)this.viewModel.query.getValue()) && cursor != null && cursor.isAfterLast()) {
                 SeldelinBaseApps apps = SeldelinBaseApps.APPLICATIONS;
                 if (!apps.isInstalled()) {
                     FragmentActivity activity = this.requireActivity();
@@ -210,7 +209,7 @@ public abstract class SharedApplicationsSelectorFragment extends ViewModelFragme
             ApplicationsAdapter currentAdapter = this.adapter;
             if (currentAdapter != null) {
                 // The second argument is true when no filter is applied.
-                currentAdapter.swapCursor(cursor, StringUtils.isNullOrEmpty((CharSequence)((SelectorViewModel)this.viewModel).query.getValue()));
+                currentAdapter.swapCursor(cursor, StringUtils.isNullOrEmpty((CharSequence)this.viewModel.query.getValue()));
                 return;
             }
         } catch (Exception ignored) {
@@ -225,7 +224,7 @@ public abstract class SharedApplicationsSelectorFragment extends ViewModelFragme
         } else {
             // Back is also consumed while the empty view is shown, because onBackPressed then
             // switches mode instead.
-            return Boolean.TRUE.equals(((SelectorViewModel)this.viewModel).emptyVisible.getValue());
+            return Boolean.TRUE.equals(this.viewModel.emptyVisible.getValue());
         }
     }
 
@@ -233,7 +232,7 @@ public abstract class SharedApplicationsSelectorFragment extends ViewModelFragme
     public void onBackPressed() {
         if (super.handleBackPressed()) {
             super.onBackPressed();
-        } else if (Boolean.TRUE.equals(((SelectorViewModel)this.viewModel).emptyVisible.getValue())) {
+        } else if (Boolean.TRUE.equals(this.viewModel.emptyVisible.getValue())) {
             this.switchMode();
         }
 
@@ -288,7 +287,7 @@ public abstract class SharedApplicationsSelectorFragment extends ViewModelFragme
     @Override
     public void onResume() {
         super.onResume();
-        boolean emptyVisible = Boolean.TRUE.equals(((SelectorViewModel)this.viewModel).emptyVisible.getValue());
+        boolean emptyVisible = Boolean.TRUE.equals(this.viewModel.emptyVisible.getValue());
         String filterHint = this.getFilterHint();
         this.filterEditText.setHint(filterHint);
         ((AppCompatTextView) this.viewBinding.j).setVisibility(emptyVisible ? View.VISIBLE : View.GONE);
@@ -297,7 +296,7 @@ public abstract class SharedApplicationsSelectorFragment extends ViewModelFragme
     }
 
     public void switchMode() {
-        MutableLiveData emptyVisible = ((SelectorViewModel)this.viewModel).emptyVisible;
+        MutableLiveData emptyVisible = this.viewModel.emptyVisible;
         // Flips the empty-view state between shown and hidden.
         emptyVisible.setValue(!(Boolean)emptyVisible.getValue());
     }

@@ -25,6 +25,7 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import androidx.activity.n_2;
 import androidx.appcompat.widget.AppCompatEditText;
@@ -209,7 +210,7 @@ public abstract class SharedContactsSelectorFragment<VM extends SelectorViewMode
     return contentObserver;
   }
 
-  public abstract String buildSelection(String filterQuery, String google);
+  public abstract String buildSelection(String filterQuery, String accountName);
 
   public abstract String[] buildSelectionArgs(String filterQuery,
                                               String accountName);
@@ -265,7 +266,7 @@ public abstract class SharedContactsSelectorFragment<VM extends SelectorViewMode
         if (accounts != null && accounts.length > 0)
           accountName = accounts[0].name;
       } else {
-        SharedHelpers.showToast(app.getString(Strings.shared_activity_account_not_selected), 1);
+        SharedHelpers.showToast(app.getString(Strings.shared_activity_account_not_selected), Toast.LENGTH_LONG);
         accountName = "=";
       }
     }

@@ -142,19 +142,19 @@ public class Application
 			
 			if (ApplicationsStatus.isAvailable()) {
 				String packageName = this.packageName;
-				Hashtable<String, Long> lastFetchTimesValues = ApplicationsFetcher.pendingRequests;
-				Long totalTime = lastFetchTimesValues.get(packageName);
+				Hashtable<String, Long> requestTimes = ApplicationsFetcher.pendingRequests;
+				Long lastRequestMillis = requestTimes.get(packageName);
 				Calendar lastFetch = null;
-				if (totalTime != null) {
+				if (lastRequestMillis != null) {
 					lastFetch = Calendar.getInstance();
-					lastFetch.setTimeInMillis(totalTime);
+					lastFetch.setTimeInMillis(lastRequestMillis);
 				}
 				// Request the image at most once a minute per package
 				if (lastFetch == null ||
 				    lastFetch.getTime().compareTo(new Date(new Date().getTime() - 60_000)) < 0) {
 					// The time is recorded before sending, so a failed or slow broadcast still
 					// holds back repeat requests for a minute.
-					lastFetchTimesValues.put(packageName, System.currentTimeMillis());
+					requestTimes.put(packageName, System.currentTimeMillis());
 					
 					// The explicit component sends the broadcast only to that one receiver in the
 					// applications app.
@@ -200,13 +200,13 @@ public class Application
 			if (pkgAppsList.size() == 1) {
 				ResolveInfo info = pkgAppsList.get(0);
 				Drawable icon = info.activityInfo.loadIcon(pm);
-				BottomSheetInsetsCallback bitmap = BitmapHelper.ofDrawable(icon);
+				BottomSheetInsetsCallback iconReference = BitmapHelper.ofDrawable(icon);
 				File appImageFile = getImageFile();
-				Bitmap b = (Bitmap) bitmap.target;
-				FileUtils.saveBitmap(appImageFile, b);
-				if (bitmap.closed) {
-					BitmapHelper.recycleInBackground(b);
-					bitmap.target = null;
+				Bitmap iconBitmap = (Bitmap) iconReference.target;
+				FileUtils.saveBitmap(appImageFile, iconBitmap);
+				if (iconReference.closed) {
+					BitmapHelper.recycleInBackground(iconBitmap);
+					iconReference.target = null;
 				}
 				// Observers of the applications URI are told to reload so they pick up the new
 				// image file.

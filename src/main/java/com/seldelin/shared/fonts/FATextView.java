@@ -29,12 +29,12 @@ public class FATextView extends FontFitTextView
 
     public final void loadAttributes(AttributeSet attrs, int defStyle)
     {
-        TypedArray a = getContext().obtainStyledAttributes(attrs, StyleableResources.FATextView, defStyle, 0);
+        TypedArray attributes = getContext().obtainStyledAttributes(attrs, StyleableResources.FATextView, defStyle, 0);
 
-        contentDescription = a.getString(StyleableResources.FATextView_faTextView_contentDescription);
+        contentDescription = attributes.getString(StyleableResources.FATextView_faTextView_contentDescription);
 
         // The TypedArray must be recycled once read. The string read from it is kept.
-        a.recycle();
+        attributes.recycle();
     }
 
     public FATextView(Context context, AttributeSet attrs)

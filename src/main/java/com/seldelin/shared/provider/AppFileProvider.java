@@ -49,11 +49,11 @@ public class AppFileProvider extends ContentProvider
     {
     	String docPath = Uri.decode(uri.getEncodedPath());
         File documentsDir = CompatUtils.getDocumentsDir(context);
-        File fileEncoded = new File(documentsDir, docPath);
+        File file = new File(documentsDir, docPath);
 
         try
 		{
-			File canonicalFile = fileEncoded.getCanonicalFile();
+			File canonicalFile = file.getCanonicalFile();
 			String basePath = documentsDir.getCanonicalPath();
 			// The trailing separator stops a sibling such as "docs2" from passing a "docs" prefix
 			// check. It also rejects the directory itself.
@@ -67,7 +67,7 @@ public class AppFileProvider extends ContentProvider
 			return canonicalFile;
 
 		} catch (IOException e) {
-			throw new IllegalArgumentException("Failed to resolve canonical path for " + fileEncoded);
+			throw new IllegalArgumentException("Failed to resolve canonical path for " + file);
 		}
     }
     
@@ -123,7 +123,7 @@ public class AppFileProvider extends ContentProvider
 
 			String fileName = values.getAsString("FILE_NAME");
 			String downloadLocalUri = values.getAsString("DOWNLOAD_LOCAL_URI");
-			Uri downladLocalUri = Uri.parse(downloadLocalUri);
+			Uri downloadUri = Uri.parse(downloadLocalUri);
 			// DOWNLOAD_ID is required, because a missing value fails on unboxing.
 			long downloadId = values.getAsLong("DOWNLOAD_ID");
 
@@ -137,7 +137,7 @@ public class AppFileProvider extends ContentProvider
 			Context context = getContext();
 			try
 			{
-				IoUtils.copyStream(context.getContentResolver().openInputStream(downladLocalUri), new FileOutputStream(destinationFile));
+				IoUtils.copyStream(context.getContentResolver().openInputStream(downloadUri), new FileOutputStream(destinationFile));
 
 			} catch (Exception e) {
 				// When the copy fails, the download entry is left in place.
@@ -155,11 +155,11 @@ public class AppFileProvider extends ContentProvider
 
 			long downloadId = values.getAsLong("DOWNLOAD_ID");
 			String downloadLocalUri = values.getAsString("DOWNLOAD_LOCAL_URI");
-			Uri downloadLocalUri2 = Uri.parse(downloadLocalUri);
+			Uri downloadUri = Uri.parse(downloadLocalUri);
 			String fileName = values.getAsString("FILE_NAME");
 			String mimeType = values.getAsString("MIME_TYPE");
 
-			Uri mediaStoreUri = AppUtils.saveUriToMediaStore(getContext(), downloadLocalUri2, fileName, mimeType);
+			Uri mediaStoreUri = AppUtils.saveUriToMediaStore(getContext(), downloadUri, fileName, mimeType);
 
 			// The download is removed only when the media store save returned a URI.
 			if(mediaStoreUri != null)
@@ -173,11 +173,11 @@ public class AppFileProvider extends ContentProvider
 		} else if(values.containsKey("ACTION__COPY_FILE_IN_MEDIA_STORE")) {
 
 			String fileLocalUri = values.getAsString("FILE_LOCAL_URI");
-			Uri fileLocalUri2 = Uri.parse(fileLocalUri);
+			Uri fileUri = Uri.parse(fileLocalUri);
 			String fileName = values.getAsString("FILE_NAME");
 			String mimeType = values.getAsString("MIME_TYPE");
 
-			Uri mediaStoreUri = AppUtils.saveUriToMediaStore(getContext(), fileLocalUri2, fileName, mimeType);
+			Uri mediaStoreUri = AppUtils.saveUriToMediaStore(getContext(), fileUri, fileName, mimeType);
 			
 			return mediaStoreUri;
 		}
@@ -198,11 +198,11 @@ public class AppFileProvider extends ContentProvider
 	@Override
 	public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder)
 	{
-		File internalCacheDir = CompatUtils.getDocumentsDir(BaseApplication.instance);
+		File documentsDir = CompatUtils.getDocumentsDir(BaseApplication.instance);
 		// Rows use the columns uri and local_filename. All query arguments are ignored.
 		MatrixCursor cursor = new MatrixCursor(queryColumns, 0);
 
-		Stream.of(internalCacheDir.listFiles()).filter(new ContactFilterPredicate(1)).forEach(new ActionConsumer(1, cursor));
+		Stream.of(documentsDir.listFiles()).filter(new ContactFilterPredicate(1)).forEach(new ActionConsumer(1, cursor));
 		return cursor;
 	}
 	

@@ -66,18 +66,18 @@ public class ClearableMultiAutoCompleteTextView extends AppCompatMultiAutoComple
 
 	public void setClearIconVisible(boolean visible)
 	{
-		Drawable x;
+		Drawable rightDrawable;
 
 		if(visible)
 		{
-			x = clearDrawable;
+			rightDrawable = clearDrawable;
 
 		} else {
-			x = null;
+			rightDrawable = null;
 		}
 
 		// Only the right slot changes. The other three drawables are kept.
-		setCompoundDrawables(getCompoundDrawables()[0], getCompoundDrawables()[1], x, getCompoundDrawables()[3]);
+		setCompoundDrawables(getCompoundDrawables()[0], getCompoundDrawables()[1], rightDrawable, getCompoundDrawables()[3]);
 	}
 
 	@Override

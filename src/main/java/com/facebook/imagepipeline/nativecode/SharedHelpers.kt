@@ -205,7 +205,6 @@ object SharedHelpers {
                             ContentResolver.setIsSyncable(account, "com.android.contacts", 1)
                             ContentResolver.setSyncAutomatically(account, "com.android.contacts", true)
                         } catch (e: Exception) {
-                            e.message
                         }
 
                         val intent = Intent("com.seldelin.intent.action.account.changed")

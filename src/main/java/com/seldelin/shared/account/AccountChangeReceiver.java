@@ -7,7 +7,6 @@ import android.content.Intent;
 import androidx.activity.n_2;
 
 import account.AccountUpdateTask;
-import receivers.ReceiverNames;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -18,9 +17,6 @@ public class AccountChangeReceiver extends BroadcastReceiver {
 
     @Override
     public final void onReceive(Context context, Intent intent) {
-        if (intent != null) {
-            intent.toString();
-        }
         // Only broadcasts that carry the changed account name are acted on.
         if (intent!=null && intent.hasExtra("com.seldelin.intent.extra.account.changed.name")) {
             final String name = intent.getStringExtra("com.seldelin.intent.extra.account.changed.name");
@@ -28,7 +24,6 @@ public class AccountChangeReceiver extends BroadcastReceiver {
             // passed to the background work together with the update task.
             PendingResult result = goAsync();
             AccountUpdateTask task = new AccountUpdateTask(name, 1);
-            String receiverName = ReceiverNames.RECEIVER_NAME;
             ExecutorService executor = Executors.newSingleThreadExecutor();
             executor.execute(new n_2(7, task, result));
             // The worker thread ends once the task has run.

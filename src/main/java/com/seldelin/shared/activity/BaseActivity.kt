@@ -77,7 +77,6 @@ import com.seldelin.shared.navigation.NavigationItem
 import com.facebook.imagepipeline.nativecode.SharedHelpers
 import java.lang.ref.WeakReference
 import java.lang.reflect.InvocationTargetException
-import java.util.Date
 import java.util.HashMap
 import java.util.Stack
 import java.util.stream.Collectors
@@ -479,7 +478,6 @@ abstract class BaseActivity : AppCompatActivity(), View.OnClickListener, ThemeCa
             return true
         }
         val currentFocus = currentFocus
-        currentFragment
         val fragmentContainer = fragmentContainer
         // If the container itself holds focus, focus is handed back to its children.
         if (fragmentContainer === currentFocus) {
@@ -640,7 +638,6 @@ abstract class BaseActivity : AppCompatActivity(), View.OnClickListener, ThemeCa
         try {
             super.unregisterReceiver(receiver)
         } catch (e: IllegalArgumentException) {
-            e.message
         }
     }
 
@@ -992,7 +989,6 @@ abstract class BaseActivity : AppCompatActivity(), View.OnClickListener, ThemeCa
         // which the quiet unregisterReceiver tolerates in onDestroy.
         ReceiverCompat.register(this, timeReceiver, timeChangeFilter)
         ReceiverCompat.register(this, connectivityReceiver, connectivityFilter)
-        Date()
         overridePendingTransition(0, 0)
     }
 
@@ -1073,9 +1069,7 @@ abstract class BaseActivity : AppCompatActivity(), View.OnClickListener, ThemeCa
                         anyPermissionDenied = true
                     }
                 } catch (e: PackageManager.NameNotFoundException) {
-                    e.message
                 } catch (e: Exception) {
-                    e.message
                 }
             }
         }
@@ -1175,7 +1169,6 @@ abstract class BaseActivity : AppCompatActivity(), View.OnClickListener, ThemeCa
                 return StringUtils.padTitle(currentFragment.title)
             }
         } catch (e: Exception) {
-            e.toString()
         }
         return StringUtils.padTitle("")
     }

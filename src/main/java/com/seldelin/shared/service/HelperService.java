@@ -15,7 +15,6 @@ public class HelperService extends Service
 	@Override
 	public IBinder onBind(Intent intent)
 	{
-		getPackageName();
 		return sessionBinder;
 	}
 }

@@ -508,14 +508,14 @@ fun applyMimeDataOperations(contentProviderOperations: ArrayList<ContentProvider
 
     // All three lists are emptied and then set to null. A second call on the same object fails its
     // casts unless the lists are set again first.
-    val itemsClear = changes.first as ArrayList<*>
-    itemsClear.clear()
+    val insertsToClear = changes.first as ArrayList<*>
+    insertsToClear.clear()
     changes.first = null
-    val arrayClear = changes.second as ArrayList<*>
-    arrayClear.clear()
+    val updatesToClear = changes.second as ArrayList<*>
+    updatesToClear.clear()
     changes.second = null
-    val removeClear = changes.third as ArrayList<*>
-    removeClear.clear()
+    val removalsToClear = changes.third as ArrayList<*>
+    removalsToClear.clear()
     changes.third = null
 }
 

@@ -91,8 +91,6 @@ object SharedHelpers {
     @JvmField
     var lastAccountChangeMillis = 0L
 
-    const val e = 0
-
     @JvmStatic
     fun readInt(parcel: Parcel, header: Int): Int {
         ensureSize(parcel, header, 4)
@@ -216,10 +214,10 @@ object SharedHelpers {
                     // as an activity intent, or its install page opens if it is not installed.
                     val homeApp = SeldelinBaseApps.HOME
                     if (AppLauncher.isInstalled(homeApp.packageName)) {
-                        val intent2 = homeApp.createIntent("com.seldelin.intent.action.account.tobe.changed")
-                        intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP)
-                        intent2.putExtra("com.seldelin.intent.extra.account.tobe.changed.name", name)
-                        BaseApplication.instance.startActivity(intent2)
+                        val intent = homeApp.createIntent("com.seldelin.intent.action.account.tobe.changed")
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP)
+                        intent.putExtra("com.seldelin.intent.extra.account.tobe.changed.name", name)
+                        BaseApplication.instance.startActivity(intent)
                     } else {
                         AppLauncher.openStorePage(homeApp.packageName, null)
                     }
@@ -262,9 +260,9 @@ object SharedHelpers {
             titleView.setText(title)
         }
         val dialog = createCustomDialog(context, dialogView, true, false)
-        val textView = dialogView.findViewById<TextView>(ViewIds.shared_dialog_three_buttons_message)!!
-        textView.setMovementMethod(ScrollingMovementMethod())
-        AppHelpers.setTrimmedText(textView, message)
+        val messageView = dialogView.findViewById<TextView>(ViewIds.shared_dialog_three_buttons_message)!!
+        messageView.setMovementMethod(ScrollingMovementMethod())
+        AppHelpers.setTrimmedText(messageView, message)
         dialogView.findViewById<View>(ViewIds.shared_dialog_three_buttons_background)!!.setOnClickListener(DialogDismissListener(dialog, 1))
         val buttonOne = dialogView.findViewById<Button>(ViewIds.shared_dialog_three_buttons_button_one)!!
         buttonOne.setBackgroundDrawable(BaseApplication.instance.placeholderDrawable)
@@ -585,9 +583,9 @@ object SharedHelpers {
                 // returns PERMISSION_GRANTED. No match, no permission or any exception gives null, and the result
                 // is not cached.
                 if (ContextCompat.checkSelfPermission(BaseApplication.instance, "android.permission.GET_ACCOUNTS") == PackageManager.PERMISSION_GRANTED) {
-                    val account = AccountManager.get(BaseApplication.instance.applicationContext).getAccountsByType("com.google")
-                    for (account2 in account) {
-                        if (account2.name == name) return account2
+                    val accounts = AccountManager.get(BaseApplication.instance.applicationContext).getAccountsByType("com.google")
+                    for (account in accounts) {
+                        if (account.name == name) return account
                     }
                 }
             } catch (e: Exception) {
@@ -601,9 +599,9 @@ object SharedHelpers {
         // Null when the permission check fails or anything throws. Otherwise the array may be
         // empty.
         return try {
-            val accounts = AccountManager.get(BaseApplication.instance.applicationContext)
+            val accountManager = AccountManager.get(BaseApplication.instance.applicationContext)
             if (ContextCompat.checkSelfPermission(BaseApplication.instance, "android.permission.GET_ACCOUNTS") == PackageManager.PERMISSION_GRANTED) {
-                accounts.getAccountsByType("com.google")
+                accountManager.getAccountsByType("com.google")
             } else null
         } catch (e: Exception) {
             null
@@ -615,8 +613,8 @@ object SharedHelpers {
         // A value of 0 means no raw contact for that kind of data. The order is name, email,
         // phone, address, the two Skype sources, notes, then any raw contact of the Google
         // account, and -1 if none.
-        val structuredName = contact.structuredName.rawContactId
-        if (structuredName != 0L) return structuredName
+        val nameRawContactId = contact.structuredName.rawContactId
+        if (nameRawContactId != 0L) return nameRawContactId
         val emailRawContactId = contact.emails.getBestExistingRawContactIds()
         if (emailRawContactId != 0L) return emailRawContactId
         val phoneRawContactId = contact.phones.getBestExistingRawContactIds()
@@ -639,8 +637,8 @@ object SharedHelpers {
         // Same fallback chain as getRawContactId, but the address is tried first.
         val addressRawContactId = contact.addresses.getBestExistingRawContactIds()
         if (addressRawContactId != 0L) return addressRawContactId
-        val structuredName = contact.structuredName.rawContactId
-        if (structuredName != 0L) return structuredName
+        val nameRawContactId = contact.structuredName.rawContactId
+        if (nameRawContactId != 0L) return nameRawContactId
         val emailRawContactId = contact.emails.getBestExistingRawContactIds()
         if (emailRawContactId != 0L) return emailRawContactId
         val phoneRawContactId = contact.phones.getBestExistingRawContactIds()
@@ -659,8 +657,8 @@ object SharedHelpers {
         // Same fallback chain as getRawContactId, but the email is tried first.
         val emailRawContactId = contact.emails.getBestExistingRawContactIds()
         if (emailRawContactId != 0L) return emailRawContactId
-        val structuredName = contact.structuredName.rawContactId
-        if (structuredName != 0L) return structuredName
+        val nameRawContactId = contact.structuredName.rawContactId
+        if (nameRawContactId != 0L) return nameRawContactId
         val phoneRawContactId = contact.phones.getBestExistingRawContactIds()
         if (phoneRawContactId != 0L) return phoneRawContactId
         val addressRawContactId = contact.addresses.getBestExistingRawContactIds()
@@ -679,8 +677,8 @@ object SharedHelpers {
         // Same fallback chain as getRawContactId, but the phone is tried first.
         val phoneRawContactId = contact.phones.getBestExistingRawContactIds()
         if (phoneRawContactId != 0L) return phoneRawContactId
-        val structuredName = contact.structuredName.rawContactId
-        if (structuredName != 0L) return structuredName
+        val nameRawContactId = contact.structuredName.rawContactId
+        if (nameRawContactId != 0L) return nameRawContactId
         val emailRawContactId = contact.emails.getBestExistingRawContactIds()
         if (emailRawContactId != 0L) return emailRawContactId
         val addressRawContactId = contact.addresses.getBestExistingRawContactIds()

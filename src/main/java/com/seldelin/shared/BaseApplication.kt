@@ -10,6 +10,7 @@ import android.graphics.drawable.Drawable
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
+import android.util.Log
 import com.facebook.drawee.view.SimpleDraweeView
 import com.facebook.imagepipeline.core.DownsampleMode
 import com.facebook.imagepipeline.nativecode.getService
@@ -43,7 +44,7 @@ open class BaseApplication : Application(), ManagedApp {
     @JvmField
     var debugFlag: Boolean = false
     @JvmField
-    var homeCheck: Boolean? = null
+    var cachedIsHomeApp: Boolean? = null
     @JvmField
     var memoryClassMb: Int = 0
     override fun onCreate() {
@@ -112,10 +113,10 @@ open class BaseApplication : Application(), ManagedApp {
         Tracer.isTracing()
         // A repeated start only logs a warning; the rest of the setup still runs.
         if (ImagePipelineFactory.hasBeenInitialized()) {
-            if (AppLog.logger.isLoggable(5)) {
+            if (AppLog.logger.isLoggable(Log.WARN)) {
                 LogPrinter.println(
                     Fresco::class.java.simpleName,
-                    5,
+                    Log.WARN,
                     "Fresco has already been initialized! `Fresco.initialize(...)` should only be called 1 single time to avoid memory leaks!"
                 )
             }
@@ -158,10 +159,10 @@ open class BaseApplication : Application(), ManagedApp {
         // An existing registry is replaced, not reused; the warning is the only sign of a second
         // setup.
         synchronized(ImagePipelineFactory::class.java) {
-            if (ImagePipelineFactory.hasBeenInitialized() && AppLog.logger.isLoggable(5)) {
+            if (ImagePipelineFactory.hasBeenInitialized() && AppLog.logger.isLoggable(Log.WARN)) {
                 LogPrinter.println(
                     ImagePipelineFactory::class.java.simpleName,
-                    5,
+                    Log.WARN,
                     "ImagePipelineFactory has already been initialized! `ImagePipelineFactory.initialize(...)` should only be called once to avoid unexpected behavior."
                 )
             }
@@ -187,7 +188,7 @@ open class BaseApplication : Application(), ManagedApp {
      * spread to other users of the resource.
      */
     val placeholderDrawable: Drawable
-        get() = instance!!.resources.getDrawable(
+        get() = instance.resources.getDrawable(
             placeholderIconRes,
             null
         )!!.constantState!!
@@ -200,10 +201,10 @@ open class BaseApplication : Application(), ManagedApp {
 
     fun isHomeApp(): Boolean {
         // Checked once and then cached for the life of the object.
-        if (homeCheck == null) {
-            homeCheck = isSamePackage(SeldelinBaseApps.HOME)
+        if (cachedIsHomeApp == null) {
+            cachedIsHomeApp = isSamePackage(SeldelinBaseApps.HOME)
         }
-        return homeCheck!!
+        return cachedIsHomeApp!!
     }
 
     companion object {
@@ -240,7 +241,7 @@ open class BaseApplication : Application(), ManagedApp {
 
         @JvmStatic
         fun isSamePackage(apps: SeldelinBaseApps): Boolean {
-            return apps.packageName == instance!!.packageName
+            return apps.packageName == instance.packageName
         }
 
         @JvmStatic
@@ -279,7 +280,7 @@ open class BaseApplication : Application(), ManagedApp {
 
         @JvmStatic
         val appIconDrawable: Drawable
-            get() = instance!!.resources.getDrawable(
+            get() = instance.resources.getDrawable(
                 appIconRes,
                 null
             )!!.constantState!!

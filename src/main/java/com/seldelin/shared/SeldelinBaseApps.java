@@ -50,8 +50,8 @@ public enum SeldelinBaseApps {
 	 * The match ignores case. A null packageName matches nothing and gives false.
 	 */
 	public static boolean contains(final String packageName) {
-		for (SeldelinBaseApps appli : SeldelinBaseApps.values()) {
-			if (appli.getPackageName().equalsIgnoreCase(packageName)) {
+		for (SeldelinBaseApps app : SeldelinBaseApps.values()) {
+			if (app.getPackageName().equalsIgnoreCase(packageName)) {
 				return true;
 			}
 		}
@@ -79,21 +79,21 @@ public enum SeldelinBaseApps {
 	}
 
 	public String getAppName() {
-		String elementSName = BaseApplication.instance.getString(string.shared_app_name_seldelin);
+		String seldelinName = BaseApplication.instance.getString(string.shared_app_name_seldelin);
 		// -1 is the marker set for HOME and LICENSE.
 		if (appNameResourceId==-1) {
-			return elementSName;
+			return seldelinName;
 		} else {
 			String thisAppName = BaseApplication.instance.getString(appNameResourceId);
 			if (thisAppName == null) {
 				ErrorReporter.getInstance().reportThrowable("getAppName", new Exception("appName not defined for "+this.name()+"!!"));
 				// Falls back to the constant name, lower-cased and then capitalized, after
 				// reporting the missing label.
-				return StringUtils.concatAll(elementSName, " - ", StringUtils.capitalize(this.name().toLowerCase(Locale.US)));
+				return StringUtils.concatAll(seldelinName, " - ", StringUtils.capitalize(this.name().toLowerCase(Locale.US)));
 			} else {
 				// Line breaks are removed so that a label split across lines in the resource reads
 				// as one title.
-				return StringUtils.concatAll(elementSName, " - ", thisAppName.replace("\n", ""));
+				return StringUtils.concatAll(seldelinName, " - ", thisAppName.replace("\n", ""));
 			}
 		}
 	}
@@ -109,9 +109,9 @@ public enum SeldelinBaseApps {
 	 * @return true if the application is installed and enabled.
 	 */
 	public boolean isEnabled() {
-		PackageInfo pInfo = AppLauncher.getPackageInfo(getPackageName());
+		PackageInfo packageInfo = AppLauncher.getPackageInfo(getPackageName());
 		// An app that is installed but disabled gives false.
-		return pInfo != null && pInfo.applicationInfo != null && pInfo.applicationInfo.enabled;
+		return packageInfo != null && packageInfo.applicationInfo != null && packageInfo.applicationInfo.enabled;
 	}
 	
 
@@ -175,10 +175,10 @@ public enum SeldelinBaseApps {
 			intent.setAction(action);
 		}
 		if (activityName == null) {
-			String ln = this.name().toLowerCase(Locale.US);
+			String lowerName = this.name().toLowerCase(Locale.US);
 			// The default activity is the capitalized name plus "Activity", for example
 			// "com.seldelin.leisures.LeisuresActivity" for LEISURES.
-			activityName = PACKAGE_PREFIX+'.'+ln+'.'+StringUtils.capitalize(ln)+"Activity";
+			activityName = PACKAGE_PREFIX+'.'+lowerName+'.'+StringUtils.capitalize(lowerName)+"Activity";
 		} else if (activityName.startsWith(".")) {
 			// A relative name is appended to the package name: ".RecordActivity" becomes
 			// "com.seldelin.leisures.RecordActivity".

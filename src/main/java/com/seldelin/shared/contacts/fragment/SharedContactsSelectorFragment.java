@@ -386,11 +386,11 @@ public abstract class SharedContactsSelectorFragment<VM extends SelectorViewMode
     }
     try {
       // An uninitialized image pipeline ends up in the catch below instead of stopping the detach.
-      final ImagePipelineFactory p = ImagePipelineFactory.getInstance();
-      Preconditions.checkNotNull(p,
+      final ImagePipelineFactory pipelineFactory = ImagePipelineFactory.getInstance();
+      Preconditions.checkNotNull(pipelineFactory,
         "ImagePipelineFactory was not initialized!");
 
-      p.getImagePipeline().clearMemoryCaches();
+      pipelineFactory.getImagePipeline().clearMemoryCaches();
     } catch (Exception e) {
     }
     super.onDetach();

@@ -140,8 +140,8 @@ object SharedHelpers {
     @JvmStatic
     fun resolveBoolean(context: Context, attrRes: Int, defaultValue: Boolean): Boolean {
         val value = resolveAttribute(context, attrRes)
-        // Only a resolved value of type TYPE_INT_BOOLEAN is read, with nonzero data meaning true. A missing
-        // attribute or any other type yields defaultValue.
+        // Only a resolved value of type TYPE_INT_BOOLEAN is read, with nonzero data meaning true. A
+        // missing attribute or any other type yields defaultValue.
         return if (value != null && value.type == TypedValue.TYPE_INT_BOOLEAN) value.data != 0 else defaultValue
     }
 
@@ -161,8 +161,8 @@ object SharedHelpers {
     fun setCurrentAccount(account: Account?) {
         // A null account is ignored and leaves the cache as it is.
         if (account != null) {
-            // Selecting the cached account again does nothing except clear cacheNotYetHit: no preference write,
-            // no sync setup and no broadcast.
+            // Selecting the cached account again does nothing except clear cacheNotYetHit: no
+            // preference write, no sync setup and no broadcast.
             if (cachedAccount != null && cachedAccount == account) {
                 if (cacheNotYetHit) {
                     cacheNotYetHit = false
@@ -300,8 +300,8 @@ object SharedHelpers {
 
     @JvmStatic
     fun skipUnknownField(parcel: Parcel, header: Int) {
-        // readSize has to run first, since it may consume a separate size int; the skip then starts just
-        // after it.
+        // readSize has to run first, since it may consume a separate size int; the skip then starts
+        // just after it.
         val size = readSize(parcel, header)
         parcel.setDataPosition(parcel.dataPosition() + size)
     }
@@ -340,9 +340,9 @@ object SharedHelpers {
         // end < start catches int overflow: start 100 with size 0x7FFFFFF0 wraps end to a negative
         // number. end > dataSize rejects an object that claims more bytes than the parcel holds.
         if (end < start || end > parcel.dataSize()) {
-            val cap = end.toString().length
-            val cap2 = start.toString().length
-            val sb = StringBuilder(cap2 + 32 + cap)
+            val endDigits = end.toString().length
+            val startDigits = start.toString().length
+            val sb = StringBuilder(startDigits + 32 + endDigits)
             sb.append("Size read is invalid start=").append(start).append(" end=").append(end)
             throw ParseException(sb.toString(), parcel)
         }
@@ -353,8 +353,8 @@ object SharedHelpers {
     @JvmStatic
     fun ensureSize(parcel: Parcel, header: Int, expected: Int) {
         val size = readSize(parcel, header)
-        // This runs before any value is read. For example, an 8-byte field passed to readInt fails with
-        // "Expected size 4 got 8 (0x8)".
+        // This runs before any value is read. For example, an 8-byte field passed to readInt fails
+        // with "Expected size 4 got 8 (0x8)".
         if (size != expected) {
             val hex = Integer.toHexString(size)
             val sb = StringBuilder(hex.length + 29 + expected.toString().length + 4)
@@ -540,8 +540,9 @@ object SharedHelpers {
     @JvmStatic
     @Synchronized
     fun ensureImageTranscoderLoaded() {
-        // Together with @Synchronized, this loads the library at most once per process. imageTranscoderLoaded is set
-        // only after loadLibrary returns, so a load that throws is retried on the next call.
+        // Together with @Synchronized, this loads the library at most once per process.
+        // imageTranscoderLoaded is set only after loadLibrary returns, so a load that throws is
+        // retried on the next call.
         if (!imageTranscoderLoaded) {
             NativeLoader.loadLibrary("native-imagetranscoder")
             imageTranscoderLoaded = true
@@ -552,8 +553,8 @@ object SharedHelpers {
     fun ensureAtEnd(parcel: Parcel, end: Int) {
         // Fails both when the position went past end and when it stopped short of it.
         if (parcel.dataPosition() != end) {
-            val cap = end.toString().length
-            val sb = StringBuilder(26 + cap)
+            val endDigits = end.toString().length
+            val sb = StringBuilder(26 + endDigits)
             sb.append("Overread allowed size end=").append(end)
             throw ParseException(sb.toString(), parcel)
         }
@@ -580,8 +581,8 @@ object SharedHelpers {
             }
             try {
                 // Only accounts of type "com.google" are searched, and only when checkPermission
-                // returns PERMISSION_GRANTED. No match, no permission or any exception gives null, and the result
-                // is not cached.
+                // returns PERMISSION_GRANTED. No match, no permission or any exception gives null,
+                // and the result is not cached.
                 if (ContextCompat.checkSelfPermission(BaseApplication.instance, "android.permission.GET_ACCOUNTS") == PackageManager.PERMISSION_GRANTED) {
                     val accounts = AccountManager.get(BaseApplication.instance.applicationContext).getAccountsByType("com.google")
                     for (account in accounts) {
@@ -615,11 +616,11 @@ object SharedHelpers {
         // account, and -1 if none.
         val nameRawContactId = contact.structuredName.rawContactId
         if (nameRawContactId != 0L) return nameRawContactId
-        val emailRawContactId = contact.emails.getBestExistingRawContactIds()
+        val emailRawContactId = contact.emails.getBestExistingRawContactId()
         if (emailRawContactId != 0L) return emailRawContactId
-        val phoneRawContactId = contact.phones.getBestExistingRawContactIds()
+        val phoneRawContactId = contact.phones.getBestExistingRawContactId()
         if (phoneRawContactId != 0L) return phoneRawContactId
-        val addressRawContactId = contact.addresses.getBestExistingRawContactIds()
+        val addressRawContactId = contact.addresses.getBestExistingRawContactId()
         if (addressRawContactId != 0L) return addressRawContactId
         val skypeRawContactId = contact.skypeIdFromSkypeAuthorityRawContactId
         if (skypeRawContactId != 0L) return skypeRawContactId
@@ -635,13 +636,13 @@ object SharedHelpers {
     @JvmStatic
     fun getAddressRawContactId(contact: Contact): Long {
         // Same fallback chain as getRawContactId, but the address is tried first.
-        val addressRawContactId = contact.addresses.getBestExistingRawContactIds()
+        val addressRawContactId = contact.addresses.getBestExistingRawContactId()
         if (addressRawContactId != 0L) return addressRawContactId
         val nameRawContactId = contact.structuredName.rawContactId
         if (nameRawContactId != 0L) return nameRawContactId
-        val emailRawContactId = contact.emails.getBestExistingRawContactIds()
+        val emailRawContactId = contact.emails.getBestExistingRawContactId()
         if (emailRawContactId != 0L) return emailRawContactId
-        val phoneRawContactId = contact.phones.getBestExistingRawContactIds()
+        val phoneRawContactId = contact.phones.getBestExistingRawContactId()
         if (phoneRawContactId != 0L) return phoneRawContactId
         val skypeRawContactId = contact.skypeIdFromSkypeAuthorityRawContactId
         if (skypeRawContactId != 0L) return skypeRawContactId
@@ -655,13 +656,13 @@ object SharedHelpers {
     @JvmStatic
     fun getEmailRawContactId(contact: Contact): Long {
         // Same fallback chain as getRawContactId, but the email is tried first.
-        val emailRawContactId = contact.emails.getBestExistingRawContactIds()
+        val emailRawContactId = contact.emails.getBestExistingRawContactId()
         if (emailRawContactId != 0L) return emailRawContactId
         val nameRawContactId = contact.structuredName.rawContactId
         if (nameRawContactId != 0L) return nameRawContactId
-        val phoneRawContactId = contact.phones.getBestExistingRawContactIds()
+        val phoneRawContactId = contact.phones.getBestExistingRawContactId()
         if (phoneRawContactId != 0L) return phoneRawContactId
-        val addressRawContactId = contact.addresses.getBestExistingRawContactIds()
+        val addressRawContactId = contact.addresses.getBestExistingRawContactId()
         if (addressRawContactId != 0L) return addressRawContactId
         val skypeRawContactId = contact.skypeIdFromSkypeAuthorityRawContactId
         if (skypeRawContactId != 0L) return skypeRawContactId
@@ -675,13 +676,13 @@ object SharedHelpers {
     @JvmStatic
     fun getPhoneRawContactId(contact: Contact): Long {
         // Same fallback chain as getRawContactId, but the phone is tried first.
-        val phoneRawContactId = contact.phones.getBestExistingRawContactIds()
+        val phoneRawContactId = contact.phones.getBestExistingRawContactId()
         if (phoneRawContactId != 0L) return phoneRawContactId
         val nameRawContactId = contact.structuredName.rawContactId
         if (nameRawContactId != 0L) return nameRawContactId
-        val emailRawContactId = contact.emails.getBestExistingRawContactIds()
+        val emailRawContactId = contact.emails.getBestExistingRawContactId()
         if (emailRawContactId != 0L) return emailRawContactId
-        val addressRawContactId = contact.addresses.getBestExistingRawContactIds()
+        val addressRawContactId = contact.addresses.getBestExistingRawContactId()
         if (addressRawContactId != 0L) return addressRawContactId
         val skypeRawContactId = contact.skypeIdFromSkypeAuthorityRawContactId
         if (skypeRawContactId != 0L) return skypeRawContactId
@@ -711,8 +712,8 @@ object SharedHelpers {
             StreamReader.readAtMost(inputStream, buffer, headerLength)
         }
 
-        // bytesRead is the number of bytes actually read and may be below headerLength. Each check tests bytesRead
-        // first, so a short stream cannot match on zero bytes left in the buffer.
+        // bytesRead is the number of bytes actually read and may be below headerLength. Each check
+        // tests bytesRead first, so a short stream cannot match on zero bytes left in the buffer.
         var format: FormatType = run {
             // A RIFF/WEBP container is decided here alone. An unknown chunk at offset 12 returns
             // UNRECOGNIZED without trying the other signatures.
@@ -769,13 +770,15 @@ object SharedHelpers {
             }
             return cachedAccount
         }
-        // Without preferCached the cache is dropped, so getCurrentAccountName reads the stored name again.
+        // Without preferCached the cache is dropped, so getCurrentAccountName reads the stored name
+        // again.
         if (!preferCached) {
             cachedAccount = null
         }
         var storedName = getCurrentAccountName()
-        // With autoSet and no stored name, an account is picked through setCurrentAccount only when exactly one
-        // Google account is visible, and returned. With none or several, nothing is chosen.
+        // With autoSet and no stored name, an account is picked through setCurrentAccount only when
+        // exactly one Google account is visible, and returned. With none or several, nothing is
+        // chosen.
         if (storedName == null && autoSet) {
             val accounts = getGoogleAccounts()
             if (accounts != null && accounts.size == 1) {
@@ -803,8 +806,8 @@ object SharedHelpers {
             } else {
                 SettingsUris.read(SettingsUris.accountKey) ?: AppUtils.getHomePreferences()?.getString("PREF_004", null)
             }
-            // This refreshes the cache, to null if findGoogleAccount finds no matching account; the stored name is
-            // returned either way.
+            // This refreshes the cache, to null if findGoogleAccount finds no matching account; the
+            // stored name is returned either way.
             cachedAccount = findGoogleAccount(name)
             name
         } catch (e: Exception) {

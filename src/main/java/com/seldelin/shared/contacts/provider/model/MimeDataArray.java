@@ -70,14 +70,14 @@ public class MimeDataArray extends ArrayList<MimeData>
      * Prefers a primary entry and otherwise takes any entry. A raw contact id of 0 counts as
      * absent, and 0 is also returned when nothing qualifies.
      */
-    public long getBestExistingRawContactIds()
+    public long getBestExistingRawContactId()
     {
-        for (MimeData e : this)
-            if (e.isPrimary() && e.getRawContactId() != 0)
-                return e.getRawContactId();
-        for (MimeData e : this)
-            if (!e.isPrimary() && e.getRawContactId() != 0)
-                return e.getRawContactId();
+        for (MimeData mimeData : this)
+            if (mimeData.isPrimary() && mimeData.getRawContactId() != 0)
+                return mimeData.getRawContactId();
+        for (MimeData mimeData : this)
+            if (!mimeData.isPrimary() && mimeData.getRawContactId() != 0)
+                return mimeData.getRawContactId();
 
         return 0;
     }

@@ -1039,8 +1039,8 @@ abstract class BaseActivity : AppCompatActivity(), View.OnClickListener, ThemeCa
         // Required permissions missing from the result count as granted.
         val allPermissions = HashMap<String, Int>()
         val validPermissions = AppPermissions.getRequestedPermissions()
-        for (p in validPermissions) {
-            allPermissions[p] = PackageManager.PERMISSION_GRANTED
+        for (requested in validPermissions) {
+            allPermissions[requested] = PackageManager.PERMISSION_GRANTED
         }
         for (i in permissions.indices) {
             val permission = permissions[i]
@@ -1051,9 +1051,8 @@ abstract class BaseActivity : AppCompatActivity(), View.OnClickListener, ThemeCa
         val pm = BaseApplication.instance.packageManager
         for (item in allPermissions.entries) {
             // Any value other than PERMISSION_GRANTED (0) counts as denied.
-            if (item.value != 0) {
+            if (item.value != PackageManager.PERMISSION_GRANTED) {
                 try {
-                    val permission = item.key
                     val permissionInfo = pm.getPermissionInfo(item.key, 0)
                     val groupInfo = pm.getPermissionGroupInfo(permissionInfo.group!!, 0)
                     var text = groupInfo.loadLabel(pm).toString()

@@ -1,8 +1,8 @@
 package imageformat
 
 /**
- * The image format check of SharedHelpers.detectImageFormat: maxHeaderLength is the longest header any signature needs (an
- * extended WebP header, 21 bytes).
+ * The image format check of SharedHelpers.detectImageFormat: maxHeaderLength is the longest header
+ * any signature needs (an extended WebP header, 21 bytes).
  */
 class FormatDetector {
 

@@ -74,8 +74,9 @@ public final class ContactSaveTask
                 AppUtilsKt.applyMimeDataOperations(arrayList, MultiHolder.diffMimeData(((Contact) contactEdit.primary).emails, ((Contact) contactEdit.secondary).emails), SharedHelpers.getEmailRawContactId(contact));
                 AppUtilsKt.applyMimeDataOperations(arrayList, MultiHolder.diffMimeData(((Contact) contactEdit.primary).phones, ((Contact) contactEdit.secondary).phones), SharedHelpers.getPhoneRawContactId(contact));
 
-                // AppUtilsKt.writeDisplayPhoto runs before the batch only when a photo update is pending. The flag is
-                // cleared only after applyBatch succeeds, so a failed save keeps it set.
+                // AppUtilsKt.writeDisplayPhoto runs before the batch only when a photo update is
+                // pending. The flag is cleared only after applyBatch succeeds, so a failed save
+                // keeps it set.
                 if (((Contact) contactEdit.secondary).needPhotoUpdate) {
                     AppUtilsKt.writeDisplayPhoto((Contact) contactEdit.secondary);
                 }

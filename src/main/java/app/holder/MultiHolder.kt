@@ -1040,7 +1040,8 @@ class MultiHolder : SpanProcessCallback, InsetsListener, RecoveryHandler {
 	}
 
 	fun destroyLoader() {
-		// The loaders of kind 24 live in androidx's LoaderManager of the fragment (see SharedHelpers.initOrRestartLoader).
+		// The loaders of kind 24 live in androidx's LoaderManager of the fragment (see
+		// SharedHelpers.initOrRestartLoader).
 		LoaderManager.getInstance(primary as Fragment).destroyLoader(0)
 
 		val info = secondary as LoaderStore

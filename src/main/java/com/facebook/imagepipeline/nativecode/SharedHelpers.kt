@@ -233,13 +233,13 @@ object SharedHelpers {
     }
 
     @JvmStatic
-    fun showToast(charSequence: CharSequence?, duration: Int) {
+    fun showToast(text: CharSequence?, duration: Int) {
         // A toast is shown directly only on the main thread; from any other thread it is posted
         // there.
         if (Looper.myLooper() == Looper.getMainLooper()) {
-            Toast.makeText(BaseApplication.instance, charSequence, duration).show()
+            Toast.makeText(BaseApplication.instance, text, duration).show()
         } else {
-            BackgroundTasks.post(ToastRunnable(charSequence, duration, 2))
+            BackgroundTasks.post(ToastRunnable(text, duration, 2))
         }
     }
 

@@ -205,8 +205,8 @@ abstract class BaseActivity : AppCompatActivity(), View.OnClickListener, ThemeCa
         val buttons = navBarButtons
         // At most five buttons. Stack items past the fifth get no button, and buttons past the
         // item count are hidden below.
-        val min = Math.min(size, buttons.size)
-        for (i in 0 until min) {
+        val shownCount = Math.min(size, buttons.size)
+        for (i in 0 until shownCount) {
             val button = buttons[i]
             val item = navigationItems[i]
             // The icon is loaded once and cached on the item. If loading fails the icon stays null
@@ -226,7 +226,7 @@ abstract class BaseActivity : AppCompatActivity(), View.OnClickListener, ThemeCa
         val layoutParams = navBarTitle!!.layoutParams as RelativeLayout.LayoutParams
         // Assumes the filtered stack gives at least one item. The title is anchored between the
         // last shown button and the wifi button.
-        layoutParams.addRule(RelativeLayout.END_OF, buttons[min - 1]!!.id)
+        layoutParams.addRule(RelativeLayout.END_OF, buttons[shownCount - 1]!!.id)
         layoutParams.addRule(RelativeLayout.START_OF, R.id.shared_navBar_button_wifi)
         navBarTitle!!.layoutParams = layoutParams
         navBarTitleButton!!.layoutParams = layoutParams
@@ -272,7 +272,7 @@ abstract class BaseActivity : AppCompatActivity(), View.OnClickListener, ThemeCa
             setTitleText(getTitleText())
         }
         (navBarTitle!!.parent as ViewGroup).invalidate()
-        for (i in min until buttons.size) {
+        for (i in shownCount until buttons.size) {
             val view = buttons[i]
             // INVISIBLE rather than GONE, so the remaining views keep their positions.
             if (view!!.visibility == View.VISIBLE) {
@@ -385,13 +385,13 @@ abstract class BaseActivity : AppCompatActivity(), View.OnClickListener, ThemeCa
                 // Index 0 is home. If the home app is installed, other apps finish to go back to
                 // it and the home app stays put. Otherwise AppLauncher.launch handles it.
                 if (buttonIndex == 0) {
-                    val apps = SeldelinBaseApps.HOME
-                    if (AppLauncher.isInstalled(apps.packageName)) {
+                    val homeApp = SeldelinBaseApps.HOME
+                    if (AppLauncher.isInstalled(homeApp.packageName)) {
                         if (!BaseApplication.instance.isHomeApp()) {
                             finish()
                         }
                     } else {
-                        AppLauncher.launch(apps.packageName, this)
+                        AppLauncher.launch(homeApp.packageName, this)
                     }
                 } else {
                     // Buttons to the right of the chosen one are hidden straight away.
@@ -660,15 +660,15 @@ abstract class BaseActivity : AppCompatActivity(), View.OnClickListener, ThemeCa
                     BackgroundTasks.submit(ActivityTask(this, 1, 0))
                 }
             } else {
-                val apps = SeldelinBaseApps.HOME
-                if (AppLauncher.isInstalled(apps.packageName)) {
+                val homeApp = SeldelinBaseApps.HOME
+                if (AppLauncher.isInstalled(homeApp.packageName)) {
                     // Apps other than the home app delegate account selection to the home app,
                     // which runs in its own task.
-                    val intent = apps.createIntent("com.seldelin.intent.action.account.select")
+                    val intent = homeApp.createIntent("com.seldelin.intent.action.account.select")
                     intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_SINGLE_TOP
                     startActivity(intent)
                 } else {
-                    AppLauncher.launch(apps.packageName, this)
+                    AppLauncher.launch(homeApp.packageName, this)
                 }
             }
         }
@@ -1102,11 +1102,11 @@ abstract class BaseActivity : AppCompatActivity(), View.OnClickListener, ThemeCa
         // Task 3 is skipped while a permission dialog is pending.
         if (permissionDialog == null) runOnUiThread(ActivityTask(this, 3, 0))
         if (!BaseApplication.instance.isHomeApp()) {
-            val apps = SeldelinBaseApps.HOME
+            val homeApp = SeldelinBaseApps.HOME
             // A primary app without the home app launches it. Otherwise the background check runs
             // only until BackgroundTask.checked is set.
-            if (BaseApplication.instance.primaryFlag && !apps.isInstalled()) {
-                AppLauncher.launch(apps.packageName, this)
+            if (BaseApplication.instance.primaryFlag && !homeApp.isInstalled()) {
+                AppLauncher.launch(homeApp.packageName, this)
             } else {
                 if (!BackgroundTask.checked) {
                     BackgroundTasks.post("pool-3-thread-2", ActivityTask(this, 2, 0), false)

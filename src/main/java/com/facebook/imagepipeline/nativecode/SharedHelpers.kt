@@ -215,7 +215,7 @@ object SharedHelpers {
                     val homeApp = SeldelinBaseApps.HOME
                     if (AppLauncher.isInstalled(homeApp.packageName)) {
                         val intent = homeApp.createIntent("com.seldelin.intent.action.account.tobe.changed")
-                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP)
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_SINGLE_TOP)
                         intent.putExtra("com.seldelin.intent.extra.account.tobe.changed.name", name)
                         BaseApplication.instance.startActivity(intent)
                     } else {

@@ -16,8 +16,8 @@ import app.holder.MultiHolder;
 import contacts.res.StringIds;
 
 /**
- * Applies the outcome of an insert. MISSING_ID means inserted, PENDING_ID means the insert failed,
- * and any other SpecialId is an existing matching contact.
+ * Applies the outcome of an insert: INSERTED, INSERT_FAILED, or any other SpecialId for an
+ * existing matching contact.
  */
 public final class ContactInsertResultTask
         implements Runnable
@@ -45,7 +45,7 @@ public final class ContactInsertResultTask
         ContactsEditContactFragmentVM viewModel = (ContactsEditContactFragmentVM) contactsEditContactFragment.viewModel;
         // Cleared first so that every outcome ends the save.
         viewModel.saveInProgress = false;
-        if (specialId == SpecialId.MISSING_ID) {
+        if (specialId == SpecialId.INSERTED) {
             viewModel.changesHandled = true;
             viewModel.modified = false;
             int savedMessage = StringIds.contacts_edit_contact_fragment_contact_saved;
@@ -67,9 +67,8 @@ public final class ContactInsertResultTask
                 contactsEditContactFragment.getActivity().onBackPressed();
             }
         } else {
-            SpecialId pendingId = SpecialId.PENDING_ID;
             // A matching contact exists, so the user is offered to display it.
-            if (specialId != pendingId) {
+            if (specialId != SpecialId.INSERT_FAILED) {
                 // A matching contact already exists: offer to display it
                 FragmentActivity activity = contactsEditContactFragment.getActivity();
                 String title = contactsEditContactFragment.getString(StringIds.contacts_edit_contact_fragment_contact_saved_error);

@@ -96,7 +96,6 @@ public final class ContactSaveTask
         }
 
 
-        SpecialId pendingId = SpecialId.PENDING_ID;
         Contact newContact = (Contact) multiHolder.secondary;
         SpecialId result;
 
@@ -142,10 +141,10 @@ public final class ContactSaveTask
                     }
                 }
             }
-            // With nothing to match on, the lookup is skipped. ERROR_ID here means "no match" and
-            // lets the insert go ahead.
+            // With nothing to match on, the lookup is skipped, and NO_MATCH lets the insert go
+            // ahead.
             if (selections.isEmpty()) {
-                result = SpecialId.ERROR_ID;
+                result = SpecialId.NO_MATCH;
             } else {
                 // The account name and type args go last to fill the two trailing placeholders.
                 // For example, a full name plus one email gives four match args and two account
@@ -161,18 +160,18 @@ public final class ContactSaveTask
                 if (cursor.getCount() > 0 && cursor.moveToNext()) {
                     result = new SpecialId(cursor.getLong(0), cursor.getString(1));
                 } else {
-                    result = SpecialId.ERROR_ID;
+                    result = SpecialId.NO_MATCH;
                 }
             }
         } catch (Exception e) {
             ErrorReporter.getInstance();
             ErrorReporter.reportThrowable("GetHelper:doesContactWithDisplayNameAlreadyExists_2", e);
-            result = SpecialId.ERROR_ID;
+            result = SpecialId.NO_MATCH;
         } finally {
             IoUtils.closeQuietly(cursor);
         }
 
-        if (result == SpecialId.ERROR_ID) {
+        if (result == SpecialId.NO_MATCH) {
             ArrayList<ContentProviderOperation> operations = new ArrayList<>();
             // The raw contact insert must stay at index 0, because later data rows back-reference
             // it and the result uri is read from index 0.
@@ -197,19 +196,19 @@ public final class ContactSaveTask
                 ((Contact) contactEdit.secondary).needPhotoUpdate = false;
             }
             try {
-                // A null uri, a failed batch or a uri without a numeric id all give PENDING_ID,
-                // which is reported as an error. Success gives MISSING_ID, which is treated as
+                // A null uri, a failed batch or a uri without a numeric id all give INSERT_FAILED,
+                // which is reported as an error. Success gives INSERTED, which is treated as
                 // saved.
                 Uri uri = BaseApplication.instance.getContentResolver().applyBatch("com.android.contacts", operations)[0].uri;
                 if (uri == null) {
-                    result = pendingId;
+                    result = SpecialId.INSERT_FAILED;
                 } else {
                     ((Contact) contactEdit.primary).contactId = contactIdOf(ContentUris.parseId(uri));
                     SyncSettingsRegistry.notifyChanged(false);
-                    result = SpecialId.MISSING_ID;
+                    result = SpecialId.INSERTED;
                 }
             } catch (Exception e) {
-                result = pendingId;
+                result = SpecialId.INSERT_FAILED;
             }
         }
         BackgroundTasks.post(new ContactInsertResultTask(contactsEditContactFragment, result, resultCode, multiHolder));

@@ -5,9 +5,9 @@ package app.contacts.loader;
  * reference.
  */
 public final class SpecialId {
-    public static final SpecialId MISSING_ID = new SpecialId(-1L, null);
-    public static final SpecialId PENDING_ID = new SpecialId(-2L, null);
-    public static final SpecialId ERROR_ID = new SpecialId(-3L, null);
+    public static final SpecialId INSERTED = new SpecialId(-1L, null);
+    public static final SpecialId INSERT_FAILED = new SpecialId(-2L, null);
+    public static final SpecialId NO_MATCH = new SpecialId(-3L, null);
     public final long id;
     public final String label;
 

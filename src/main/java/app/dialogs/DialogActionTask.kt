@@ -64,7 +64,7 @@ public class DialogActionTask(public val kind: Int, public val first: Any, publi
                     val vm: ContactsEditContactFragmentVM = (contactsEditContactFragment.viewModel as ContactsEditContactFragmentVM)
                     // The edits are marked as discarded before the action runs, so the model no
                     // longer counts as modified.
-                    vm.ignoreChanges = true
+                    vm.changesHandled = true
                     vm.modified = false
                     action.run()
                 }
@@ -75,13 +75,13 @@ public class DialogActionTask(public val kind: Int, public val first: Any, publi
                 val contactId: SpecialId = second as SpecialId
                 // Unlike kind 2, the flags are cleared even when the fragment has no activity.
                 val vm2: ContactsEditContactFragmentVM = (contactsEditContactFragment.viewModel as ContactsEditContactFragmentVM)
-                vm2.ignoreChanges = true
+                vm2.changesHandled = true
                 vm2.modified = false
                 val baseActivity2: BaseActivity? = contactsEditContactFragment.activity as BaseActivity?
                 if (baseActivity2 != null) {
                     // The old contact is dropped before the new id is set, so the rebuild starts
                     // without data from the previous contact.
-                    vm2.contact = null
+                    vm2.contactEditModel = null
                     vm2.contactId = -2L
                     vm2.contactId = contactId.id
                     contactsEditContactFragment.updateContactEditModel()

@@ -45,7 +45,7 @@ open class ContactsActivity : BaseActivity() {
                 // Scoped to this activity, so the instance outlives configuration changes.
                 val editContactVM =
                     ViewModelProvider(this).get<ContactsEditContactFragmentVM>()
-                editContactVM.prepare()
+                editContactVM.reset()
                 // -2L is stored when the extra is absent.
                 editContactVM.contactId = intent.getLongExtra(
                     "com.seldelin.intent.extra.contacts.contact.to.edit.id",

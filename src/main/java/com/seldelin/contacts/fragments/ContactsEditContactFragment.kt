@@ -69,7 +69,7 @@ import com.facebook.imagepipeline.core.ImagePipelineFactory
 import java.io.File
 
 /**
- * Edits one contact held by viewModel.contactHolder. Field edits are written into the holder's
+ * Edits one contact held by viewModel.contactEditModel. Field edits are written into the holder's
  * secondary Contact, while the id saved on rotation, the delete, and the Skype and WhatsApp
  * actions read the primary Contact, so the two can differ until a save completes.
  */
@@ -108,7 +108,7 @@ class ContactsEditContactFragment : ViewModelFragment<ContactsEditContactFragmen
      * then leaves viewModel.contactId unchanged.
      */
     override fun onSaveInstanceState(outState: Bundle) {
-        val contactHolder = viewModel.contactHolder
+        val contactHolder = viewModel.contactEditModel
         if (contactHolder != null) {
             outState.putLong("CONTACT_ID", (contactHolder.primary as Contact).contactId)
         }
@@ -203,7 +203,7 @@ class ContactsEditContactFragment : ViewModelFragment<ContactsEditContactFragmen
      * is. The option id is forwarded to the save dialog.
      */
     override fun isOptionEnabled(optionId: Int): Boolean {
-        if (!viewModel.hasChanges()) {
+        if (!viewModel.modified) {
             return true
         }
         if (!hasContactData()) {
@@ -313,7 +313,7 @@ class ContactsEditContactFragment : ViewModelFragment<ContactsEditContactFragmen
                                 val resultBitmap = AppUtils.decodeScaledBitmap(photoFile)
                                 if (resultBitmap != null) {
                                     photoView?.setImageBitmap(resultBitmap)
-                                    (viewModel.contactHolder!!.secondary as Contact).photo = resultBitmap
+                                    (viewModel.contactEditModel!!.secondary as Contact).photo = resultBitmap
                                 }
                             }
                         }
@@ -328,7 +328,7 @@ class ContactsEditContactFragment : ViewModelFragment<ContactsEditContactFragmen
     }
 
     /**
-     * saveRequested blocks a second save task while one is pending. It is set only after the task
+     * saveInProgress blocks a second save task while one is pending. It is set only after the task
      * was handed to BackgroundTasks. A secondary contact id of 0 selects mode 0, insert; any other
      * id selects mode 1, update.
      */
@@ -342,14 +342,14 @@ class ContactsEditContactFragment : ViewModelFragment<ContactsEditContactFragmen
         }
         try {
             updateContactFromFields()
-            if (!viewModel.saveRequested) {
-                val contactEditModel: MultiHolder = viewModel.contactHolder!!
+            if (!viewModel.saveInProgress) {
+                val contactEditModel: MultiHolder = viewModel.contactEditModel!!
                 if ((contactEditModel.secondary as Contact).contactId == 0L) {
                     BackgroundTasks.execute("Insert contact", ContactSaveTask(this, contactEditModel, fromActivityId, 0), false)
                 } else {
                     BackgroundTasks.execute("Update contact", ContactSaveTask(this, contactEditModel, fromActivityId, 1), false)
                 }
-                viewModel.saveRequested = true
+                viewModel.saveInProgress = true
             }
         } catch (dae: Exception) {
             b_2.J(BaseApplication.instance.getString(R.string.contacts_edit_contact_fragment_contact_saved_error), Toast.LENGTH_SHORT)
@@ -366,8 +366,8 @@ class ContactsEditContactFragment : ViewModelFragment<ContactsEditContactFragmen
             .getString(com.seldelin.shared.R.string.shared_contacts_add_skype_id_title)
         val phrase: String = BaseApplication.instance.getString(
             com.seldelin.shared.R.string.shared_contacts_add_skype_id_text,
-            (viewModel.contactHolder!!.secondary as Contact).bestAvailableName)
-        val skypeId: String? = (viewModel.contactHolder!!.secondary as Contact).skypeIdFromIMProtocol
+            (viewModel.contactEditModel!!.secondary as Contact).bestAvailableName)
+        val skypeId: String? = (viewModel.contactEditModel!!.secondary as Contact).skypeIdFromIMProtocol
         val hintText = getString(R.string.contacts_edit_contact_fragment_edit_skype_id_hint)
         val dispatchAction = ContactEditDispatch(this, 3)
         val confirmText = activity!!.getString(com.seldelin.shared.R.string.shared_save)
@@ -484,7 +484,7 @@ class ContactsEditContactFragment : ViewModelFragment<ContactsEditContactFragmen
         if (view == null) {
             return
         }
-        val contactHolder: MultiHolder = viewModel.contactHolder ?: return
+        val contactHolder: MultiHolder = viewModel.contactEditModel ?: return
         val contact = contactHolder.secondary as Contact
         val structuredName: StructuredName = contact.structuredName
         val firstName = binding.primary as AppCompatEditText
@@ -500,9 +500,9 @@ class ContactsEditContactFragment : ViewModelFragment<ContactsEditContactFragmen
 
     fun bindFieldsToModel() {
         var callButtonVisibility = View.VISIBLE
-        // fieldsBound stays false while fields are filled and watchers attached. The finally block
+        // initialized stays false while fields are filled and watchers attached. The finally block
         // sets it back to true even if a step throws.
-        viewModel.fieldsBound = false
+        viewModel.initialized = false
         try {
             // The fill runs before this pass attaches any watcher, so its setText calls reach only
             // watchers still attached from earlier.
@@ -559,7 +559,7 @@ class ContactsEditContactFragment : ViewModelFragment<ContactsEditContactFragmen
                 // installed without an id; otherwise install the app. The Skype block below
                 // follows the same pattern.
                 if (AppLauncher.isInstalled("com.whatsapp")) {
-                    if ((viewModel.contactHolder!!.primary as Contact).hasWhatsAppId()) {
+                    if ((viewModel.contactEditModel!!.primary as Contact).hasWhatsAppId()) {
                         whatsAppCallText!!.text = getString(
                             com.seldelin.shared.R.string.shared_phone_call_using_app, "WhatsApp")
                     } else {
@@ -573,7 +573,7 @@ class ContactsEditContactFragment : ViewModelFragment<ContactsEditContactFragmen
             }
             run {
                 if (AppLauncher.isInstalled("com.skype.raider")) {
-                    val skypeId = (viewModel.contactHolder!!.primary as Contact).skypeId
+                    val skypeId = (viewModel.contactEditModel!!.primary as Contact).skypeId
                     if (!TextUtils.isEmpty(skypeId)) {
                         skypeCallText!!.text = getString(
                             com.seldelin.shared.R.string.shared_phone_call_using_app, "Skype")
@@ -587,7 +587,7 @@ class ContactsEditContactFragment : ViewModelFragment<ContactsEditContactFragmen
                 }
             }
         } finally {
-            viewModel.fieldsBound = true
+            viewModel.initialized = true
         }
     }
 
@@ -613,7 +613,7 @@ class ContactsEditContactFragment : ViewModelFragment<ContactsEditContactFragmen
         if (view == null) {
             return
         }
-        val contactEditModel: MultiHolder = viewModel.contactHolder!!
+        val contactEditModel: MultiHolder = viewModel.contactEditModel!!
         val contact = contactEditModel.secondary as Contact
         // set field values to model values
         (binding.primary as AppCompatEditText).setText(contact.structuredName.firstName)
@@ -657,7 +657,7 @@ class ContactsEditContactFragment : ViewModelFragment<ContactsEditContactFragmen
      * mode 4.
      */
     fun deleteContact() {
-        val contactEditModel: MultiHolder = viewModel.contactHolder!!
+        val contactEditModel: MultiHolder = viewModel.contactEditModel!!
         val contact = contactEditModel.secondary as Contact
         val confirmMessage: String = BaseApplication.instance
             .getString(R.string.contacts_edit_contact_fragment_contact_delete_ask_confirmation)
@@ -670,7 +670,7 @@ class ContactsEditContactFragment : ViewModelFragment<ContactsEditContactFragmen
      */
     fun doDeleteContact() {
         try {
-            val contact = viewModel.contactHolder!!.primary as Contact
+            val contact = viewModel.contactEditModel!!.primary as Contact
             val result: Boolean = AppHelpers.removeGoogleAccountContact(contact)
             if (result) {
                 viewModel.isDeleted = true
@@ -696,7 +696,7 @@ class ContactsEditContactFragment : ViewModelFragment<ContactsEditContactFragmen
             focusFieldWithError(phoneField, null)
             return
         }
-        val contact = viewModel.contactHolder!!.secondary as Contact
+        val contact = viewModel.contactEditModel!!.secondary as Contact
         val name: String = if (contact.displayName.length == 0) {
             BaseApplication.instance.getString(R.string.contacts_edit_contact_fragment_form_my_contact)
         } else {
@@ -718,7 +718,7 @@ class ContactsEditContactFragment : ViewModelFragment<ContactsEditContactFragmen
         if (super.handleBackPressed()) {
             return true
         }
-        return viewModel.hasChanges()
+        return viewModel.modified
     }
 
     /**
@@ -727,7 +727,7 @@ class ContactsEditContactFragment : ViewModelFragment<ContactsEditContactFragmen
     override fun onBackPressed() {
         if (super.handleBackPressed()) {
             super.onBackPressed()
-        } else if (viewModel.hasChanges()) {
+        } else if (viewModel.modified) {
             if (!hasContactData()) {
                 confirmDiscard(
                     ContactEditNavigation(this, 2),
@@ -788,10 +788,10 @@ class ContactsEditContactFragment : ViewModelFragment<ContactsEditContactFragmen
     override fun onResume() {
         super.onResume()
         // The model must be loaded before binding, because bindFieldsToModel and
-        // fillFieldsFromModel dereference contactHolder with !!.
+        // fillFieldsFromModel dereference contactEditModel with !!.
         updateContactEditModel()
         // Without a contact, updateContactEditModel has scheduled leaving the screen.
-        viewModel.contactHolder ?: return
+        viewModel.contactEditModel ?: return
         bindFieldsToModel()
         val fieldToEdit: FieldToEdit? = viewModel.fieldToEdit
         if (fieldToEdit != null) {
@@ -834,7 +834,7 @@ class ContactsEditContactFragment : ViewModelFragment<ContactsEditContactFragmen
             focusFieldWithError(addressField!!, getString(R.string.contacts_edit_contact_fragment_open_map_no_address))
             return
         }
-        val contact = viewModel.contactHolder!!.secondary as Contact
+        val contact = viewModel.contactEditModel!!.secondary as Contact
         val name: String = if (contact.displayName.length == 0) {
             BaseApplication.instance.getString(R.string.contacts_edit_contact_fragment_form_my_contact)
         } else {
@@ -880,7 +880,7 @@ class ContactsEditContactFragment : ViewModelFragment<ContactsEditContactFragmen
         val intent: Intent = apps.createIntent("com.seldelin.intent.action.messages.write.to")
         intent.putExtra("com.seldelin.intent.extra.messages.write.to.email", email)
         intent.putExtra("com.seldelin.intent.extra.messages.write.to.personal",
-            (viewModel.contactHolder!!.secondary as Contact).displayName)
+            (viewModel.contactEditModel!!.secondary as Contact).displayName)
         startActivitySafely(intent)
     }
 
@@ -895,7 +895,7 @@ class ContactsEditContactFragment : ViewModelFragment<ContactsEditContactFragmen
         if (ActivityUtils.isFinishingOrDestroyed(activity)) {
             return
         }
-        if (viewModel.hasChanges()) {
+        if (viewModel.modified) {
             if (!hasContactData()) {
                 confirmDiscard(
                     ContactEditNavigation(this, 4),
@@ -908,7 +908,7 @@ class ContactsEditContactFragment : ViewModelFragment<ContactsEditContactFragmen
                 com.seldelin.shared.R.string.shared_app_is_not_installed, "Skype")
             b_2.L(activity!!, text, ActivityNavigationAction(activity, 0))
         } else {
-            val contactEditModel: MultiHolder = viewModel.contactHolder!!
+            val contactEditModel: MultiHolder = viewModel.contactEditModel!!
             val contact = contactEditModel.primary as Contact
             if (TextUtils.isEmpty(contact.skypeId)) {
                 showSkypeIdDialog()
@@ -944,7 +944,7 @@ class ContactsEditContactFragment : ViewModelFragment<ContactsEditContactFragmen
      */
     fun updateContactEditModel() {
         viewModel.isDeleted = false
-        val contactEditModel: MultiHolder? = viewModel.contactHolder
+        val contactEditModel: MultiHolder? = viewModel.contactEditModel
         var error: Exception? = null
         var problem: String? = null
         if (contactEditModel == null) {
@@ -960,19 +960,19 @@ class ContactsEditContactFragment : ViewModelFragment<ContactsEditContactFragmen
             // retry the same id.
             if (contactId != -2L) {
                 if (contactId == -1L) {
-                    viewModel.contactHolder = MultiHolder(Contact())
+                    viewModel.contactEditModel = MultiHolder(Contact())
                 } else {
                     try {
                         val contact = ContactLoader.loadContact(contactId)
                         if (contact == null) {
-                            viewModel.contactHolder = null
+                            viewModel.contactEditModel = null
                             viewModel.pendingContactId = -2L
                             problem = "Contact from ID was null!"
                         } else {
-                            viewModel.contactHolder = MultiHolder(contact)
+                            viewModel.contactEditModel = MultiHolder(contact)
                         }
                     } catch (e: Exception) {
-                        viewModel.contactHolder = null
+                        viewModel.contactEditModel = null
                         viewModel.pendingContactId = -2L
                         error = e
                         problem = "Error while creating contactEditModel!"
@@ -984,7 +984,7 @@ class ContactsEditContactFragment : ViewModelFragment<ContactsEditContactFragmen
         // This runs whenever no holder exists afterwards, including when one was never requested.
         // It reports the problem and schedules ContactEditNavigation mode 0 to run later rather
         // than leaving an empty form.
-        if (viewModel.contactHolder == null) {
+        if (viewModel.contactEditModel == null) {
             ErrorReporter.reportException(
                 error ?: Exception("Unexpected Empty contactEditModel!"),
                 "ContactsEditContactFragment.onResume",
@@ -1018,8 +1018,8 @@ class ContactsEditContactFragment : ViewModelFragment<ContactsEditContactFragmen
         if (ActivityUtils.isFinishingOrDestroyed(activity)) {
             return
         }
-        val contactEditModel: MultiHolder? = viewModel.contactHolder
-        if (viewModel.hasChanges()) {
+        val contactEditModel: MultiHolder? = viewModel.contactEditModel
+        if (viewModel.modified) {
             if (!hasContactData()) {
                 confirmDiscard(n_2(3, contactEditModel, activity),
                     BaseApplication.instance.getString(com.seldelin.shared.R.string.shared_call_action))

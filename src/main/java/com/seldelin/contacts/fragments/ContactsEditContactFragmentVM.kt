@@ -6,8 +6,7 @@ import app.holder.MultiHolder
 /**
  * State of the contact editor, kept in the activity's store so that it outlives the fragment and
  * can be prepared before the editor opens. The holder's primary Contact is the one read from the
- * provider, its secondary the working copy that the fields edit. Where callers use a second name
- * for the same datum, that name is a plain alias of the one field.
+ * provider, its secondary the working copy that the fields edit.
  */
 class ContactsEditContactFragmentVM : ViewModelFragment.FragmentViewModel() {
 
@@ -38,14 +37,6 @@ class ContactsEditContactFragmentVM : ViewModelFragment.FragmentViewModel() {
     @JvmField
     var contactEditModel: MultiHolder? = null
 
-    var contactHolder: MultiHolder?
-        get() = contactEditModel
-        set(value) { contactEditModel = value }
-
-    var contact: MultiHolder?
-        get() = contactEditModel
-        set(value) { contactEditModel = value }
-
     /**
      * Set by every edit of the working copy.
      */
@@ -59,31 +50,17 @@ class ContactsEditContactFragmentVM : ViewModelFragment.FragmentViewModel() {
     @JvmField
     var changesHandled: Boolean = false
 
-    var ignoreChanges: Boolean
-        get() = changesHandled
-        set(value) { changesHandled = value }
-
     /**
      * True from the start of a save task until its result task has run.
      */
     @JvmField
     var saveInProgress: Boolean = false
 
-    var saveRequested: Boolean
-        get() = saveInProgress
-        set(value) { saveInProgress = value }
-
     /**
      * False while the fields are being filled from the model, so those changes do not count.
      */
     @JvmField
     var initialized: Boolean = false
-
-    var fieldsBound: Boolean
-        get() = initialized
-        set(value) { initialized = value }
-
-    fun hasChanges(): Boolean = modified
 
     /**
      * Forgets the previous contact before another one (or a new one) is edited.
@@ -99,8 +76,4 @@ class ContactsEditContactFragmentVM : ViewModelFragment.FragmentViewModel() {
         changesHandled = false
         saveInProgress = false
     }
-
-    fun prepare() = reset()
-
-    fun getFragmentBundle() = reset()
 }

@@ -269,7 +269,7 @@ open class ContactsSelectContactFragment : SharedContactsSelectorFragment<Contac
                     val view_model =
                         ViewModelProvider(requireActivity()).get(ContactsEditContactFragmentVM::class.java);
 
-                    view_model.getFragmentBundle();
+                    view_model.reset();
                     // The id is set before navigating, so it is already on the view model scoped
                     // to the activity when the edit fragment opens.
                     view_model.contactId = contact.contactId;

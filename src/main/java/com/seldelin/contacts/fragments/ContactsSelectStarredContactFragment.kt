@@ -306,7 +306,7 @@ open class ContactsSelectStarredContactFragment : SharedContactsSelectorFragment
                     view_model =
                         ViewModelProvider(requireActivity()).get(ContactsEditContactFragmentVM::class.java);
 
-                    view_model.getFragmentBundle();
+                    view_model.reset();
                     // Set before navigating so the activity-scoped view model already holds the id
                     // when the edit fragment opens.
                     view_model.contactId = contact.contactId;

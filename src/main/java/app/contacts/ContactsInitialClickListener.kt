@@ -46,12 +46,12 @@ class ContactsInitialClickListener(
 					fragment.requireActivity()
 				).get<ContactsLoadingViewModel>()
 
-				// loading2 is cleared here in addition to the fields that action 0 resets.
+				// favoritesMode is cleared here in addition to the fields that action 0 resets.
 				viewModel.apply {
 					deleteIconVisible.value = false
 					loading.value = true
 					searchQuery.value = ""
-					loading2.value = false
+					favoritesMode.value = false
 				}
 
 				(fragment.activity as BaseActivity).navigateToClass(

@@ -8,5 +8,5 @@ public class ContactsLoadingViewModel extends SelectorViewModel {
     /**
      * Starts as FALSE rather than null, so a first read gives false.
      */
-    public final MutableLiveData<Boolean> loading2 = new MutableLiveData<>(Boolean.FALSE);
+    public final MutableLiveData<Boolean> favoritesMode = new MutableLiveData<>(Boolean.FALSE);
 }

@@ -92,7 +92,7 @@ public final class ClickActionListener implements View.OnClickListener {
 			default:
 			case 5:
 				ContactsSelectStarredContactFragment starredFragment = ((ContactsSelectStarredContactFragment) _this);
-				MutableLiveData loading = ((ContactsLoadingViewModel) starredFragment.viewModel).loading2;
+				MutableLiveData loading = ((ContactsLoadingViewModel) starredFragment.viewModel).favoritesMode;
 				// Becomes true only when the current value is FALSE; TRUE or null both give false.
 				loading.setValue(Boolean.FALSE.equals(loading.getValue()));
 				break;

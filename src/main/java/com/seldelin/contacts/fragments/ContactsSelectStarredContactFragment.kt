@@ -52,7 +52,7 @@ import appcore.AppUtils
 import app.contacts.share.ContactShareLauncher
 
 /**
- * Selector whose second mode is favorites (viewModel.loading2). In that mode a click toggles
+ * Selector whose second mode is favorites (viewModel.favoritesMode). In that mode a click toggles
  * the contact's starred flag instead of opening or updating it.
  */
 open class ContactsSelectStarredContactFragment : SharedContactsSelectorFragment<ContactsLoadingViewModel>() {
@@ -63,12 +63,12 @@ open class ContactsSelectStarredContactFragment : SharedContactsSelectorFragment
         cursor: Cursor,
         account_type: String?
     ): ArrayList<Contact> {
-        // true only when loading2 is explicitly false. A null value gives false, the same as
+        // true only when favoritesMode is explicitly false. A null value gives false, the same as
         // favorites mode on.
         return ContactLoader.loadContacts(
             cursor,
             account_type,
-            viewModel.loading2.value == false
+            viewModel.favoritesMode.value == false
         );
     }
 
@@ -193,9 +193,9 @@ open class ContactsSelectStarredContactFragment : SharedContactsSelectorFragment
             false
         );
 
-        // A null loading2 counts as not favorites, so the click falls through to the photo or
+        // A null favoritesMode counts as not favorites, so the click falls through to the photo or
         // edit handling.
-        val is_favorites: Boolean = viewModel.loading2.value == true;
+        val is_favorites: Boolean = viewModel.favoritesMode.value == true;
 
         //favorites mode: toggle the starred flag of the contact
         if (is_favorites) {
@@ -330,7 +330,7 @@ open class ContactsSelectStarredContactFragment : SharedContactsSelectorFragment
      * mode. binding3 must already be assigned by onCreateView.
      */
     fun updateModeButton() {
-        if (viewModel.loading2.value == true) {
+        if (viewModel.favoritesMode.value == true) {
             (binding3.target as AppCompatButton).text =
                 BaseApplication.instance!!.getString(StringIds.contacts_select_contact_fragment_buttons_mode_view_contacts)
             titleText = BaseApplication.instance!!.getString(
@@ -351,7 +351,7 @@ open class ContactsSelectStarredContactFragment : SharedContactsSelectorFragment
     override fun handleBackPressed(): Boolean {
         if (super.handleBackPressed() != true) {
             //outside favorites mode, back is only consumed for photo update requests
-            if (viewModel.loading2.value != true) {
+            if (viewModel.favoritesMode.value != true) {
 
                 val i_n = requireActivity().intent;
                 return  i_n != null
@@ -372,10 +372,10 @@ open class ContactsSelectStarredContactFragment : SharedContactsSelectorFragment
             return;
         }
 
-        if (viewModel.loading2.value == true) {
+        if (viewModel.favoritesMode.value == true) {
             // Only reached when the value is true, so the argument is always false.
-            viewModel.loading2.setValue(
-                viewModel.loading2.value == false
+            viewModel.favoritesMode.setValue(
+                viewModel.favoritesMode.value == false
             );
         } else {
             val i_n = requireActivity().intent;
@@ -397,7 +397,7 @@ open class ContactsSelectStarredContactFragment : SharedContactsSelectorFragment
 
     /**
      * There is a single mode button here, held in binding3. It is wired to ClickActionListener 5,
-     * and the loading2 observer is registered with CallbackAdapter 6.
+     * and the favoritesMode observer is registered with CallbackAdapter 6.
      */
     final override fun onCreateView(
         inflater: LayoutInflater,
@@ -455,7 +455,7 @@ open class ContactsSelectStarredContactFragment : SharedContactsSelectorFragment
         );
 
         //setting viewmodel listener
-        viewModel.loading2.observe(
+        viewModel.favoritesMode.observe(
             viewLifecycleOwner,
             CallbackAdapter(6, this)
         );

@@ -290,18 +290,18 @@ open class ContactsSelectContactFragment : SharedContactsSelectorFragment<Contac
 
     /**
      * The secondary button is labelled with the mode the user can switch to, and the list title
-     * names the current mode. binding2 must already be assigned, which onCreateView does before
+     * names the current mode. buttonsBinding must already be assigned, which onCreateView does before
      * onResume runs.
      */
     fun updateModeButton() {
         if (viewModel.deleteIconVisible.value == true) {
-            (binding2.secondary as AppCompatButton).text =
+            (buttonsBinding.secondary as AppCompatButton).text =
                 BaseApplication.instance!!.getString(StringIds.contacts_select_contact_fragment_buttons_mode_view_contacts)
             titleText = BaseApplication.instance!!.getString(
                 StringIds.contacts_select_contact_fragment_list_title_mode_delete_contacts
             )
         } else {
-            (binding2.secondary as AppCompatButton).text =
+            (buttonsBinding.secondary as AppCompatButton).text =
                 BaseApplication.instance!!.getString(StringIds.contacts_select_contact_fragment_buttons_mode_delete_contacts)
             titleText = BaseApplication.instance!!.getString(
                 StringIds.contacts_select_contact_fragment_list_title_mode_use_contacts
@@ -363,8 +363,8 @@ open class ContactsSelectContactFragment : SharedContactsSelectorFragment<Contac
 
     /**
      * The bottom bar is inflated with attachToRoot false and then added to buttonsContainer by
-     * hand. binding2 and the two click listeners (0 for primary, 1 for secondary) are set up here,
-     * before onResume reads binding2.
+     * hand. buttonsBinding and the two click listeners (0 for primary, 1 for secondary) are set up here,
+     * before onResume reads buttonsBinding.
      */
     final override fun onCreateView(
         inflater: LayoutInflater,
@@ -429,7 +429,7 @@ open class ContactsSelectContactFragment : SharedContactsSelectorFragment<Contac
             )
         }
         // the last argument selects the holder variant
-        binding2 =
+        buttonsBinding =
             MultiHolder(
                 bottom_bar as LinearLayout,
                 buttons_add_contact,
@@ -447,13 +447,13 @@ open class ContactsSelectContactFragment : SharedContactsSelectorFragment<Contac
         );
 
         //setting listeners for the Multi buttons
-        (binding2.primary as AppCompatButton).setOnClickListener(
+        (buttonsBinding.primary as AppCompatButton).setOnClickListener(
             ContactsSelectContactClickListener (
                 this,
                 0
             )
         );
-        (binding2.secondary as AppCompatButton).setOnClickListener(
+        (buttonsBinding.secondary as AppCompatButton).setOnClickListener(
             ContactsSelectContactClickListener (
                 this,
                 1
@@ -468,7 +468,7 @@ open class ContactsSelectContactFragment : SharedContactsSelectorFragment<Contac
      */
     var dialog:Dialog? = null;
 
-    lateinit var binding2: MultiHolder;
+    lateinit var buttonsBinding: MultiHolder;
 
 
     open fun sharedDialogDismiss() {

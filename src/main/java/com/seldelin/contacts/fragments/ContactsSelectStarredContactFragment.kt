@@ -327,17 +327,17 @@ open class ContactsSelectStarredContactFragment : SharedContactsSelectorFragment
 
     /**
      * The button is labelled with the mode the user can switch to, and the title names the current
-     * mode. binding3 must already be assigned by onCreateView.
+     * mode. buttonsBinding must already be assigned by onCreateView.
      */
     fun updateModeButton() {
         if (viewModel.favoritesMode.value == true) {
-            (binding3.target as AppCompatButton).text =
+            (buttonsBinding.target as AppCompatButton).text =
                 BaseApplication.instance!!.getString(StringIds.contacts_select_contact_fragment_buttons_mode_view_contacts)
             titleText = BaseApplication.instance!!.getString(
                 StringIds.contacts_select_starred_contact_fragment_list_title_mode_select_favorite_contacts
             )
         } else {
-            (binding3.target as AppCompatButton).text =
+            (buttonsBinding.target as AppCompatButton).text =
                 BaseApplication.instance!!.getString(StringIds.contacts_select_starred_contact_fragment_buttons_mode_select_favorite_contacts)
             titleText = BaseApplication.instance!!.getString(
                 StringIds.contacts_select_contact_fragment_list_title_mode_use_contacts
@@ -396,7 +396,7 @@ open class ContactsSelectStarredContactFragment : SharedContactsSelectorFragment
 
 
     /**
-     * There is a single mode button here, held in binding3. It is wired to ClickActionListener 5,
+     * There is a single mode button here, held in buttonsBinding. It is wired to ClickActionListener 5,
      * and the favoritesMode observer is registered with CallbackAdapter 6.
      */
     final override fun onCreateView(
@@ -445,8 +445,8 @@ open class ContactsSelectStarredContactFragment : SharedContactsSelectorFragment
                     bottom_bar.resources.getResourceName(contacts_select_starred_contact_fragment_buttons_mode_button_id))
             );
         }
-        // binding3 has to be assigned here, before onResume calls updateModeButton.
-        binding3 = TypedDelegate (
+        // buttonsBinding has to be assigned here, before onResume calls updateModeButton.
+        buttonsBinding = TypedDelegate (
             bottom_bar as LinearLayout,
             contacts_select_starred_contact_fragment_buttons_mode_button,
         );
@@ -461,12 +461,12 @@ open class ContactsSelectStarredContactFragment : SharedContactsSelectorFragment
         );
 
         //setting listeners for the Multi buttons
-        (binding3.target as AppCompatButton).setOnClickListener(
+        (buttonsBinding.target as AppCompatButton).setOnClickListener(
             ClickActionListener(5, this)
         );
 
         return view;
     }
 
-    lateinit var binding3: TypedDelegate;
+    lateinit var buttonsBinding: TypedDelegate;
 }

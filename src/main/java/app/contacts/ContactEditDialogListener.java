@@ -39,8 +39,8 @@ public final class ContactEditDialogListener
         int buttonId = this.value;
         ContactsEditContactFragment contactsEditContactFragment = (ContactsEditContactFragment) this.owner;
         if (i == 0) {
-            // Action 0 forwards the button id to saveContact2 without checking the activity.
-            contactsEditContactFragment.saveContact2(buttonId);
+            // Action 0 forwards the button id to doSaveContact without checking the activity.
+            contactsEditContactFragment.doSaveContact(buttonId);
             return;
         }
         BaseActivity baseActivity = (BaseActivity) contactsEditContactFragment.getActivity();

@@ -31,7 +31,7 @@ public final class ContactEditDispatch
                 contactsEditContactFragment.showSkypeIdDialog();
                 return;
             case 1:
-                contactsEditContactFragment.saveContact2(0);
+                contactsEditContactFragment.doSaveContact(0);
                 return;
             case 2:
                 contactsEditContactFragment.pickPhoto();

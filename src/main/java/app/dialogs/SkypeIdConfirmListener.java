@@ -58,7 +58,7 @@ public final class SkypeIdConfirmListener implements View.OnClickListener {
 			ContactsEditContactFragmentVM viewModel = (ContactsEditContactFragmentVM) fragment.viewModel;
 			((Contact) viewModel.contactEditModel.secondary).skypeIdFromIMProtocol = skypeId;
 			viewModel.modified = true;
-			fragment.saveContact2(-2);
+			fragment.doSaveContact(-2);
 		}
 		// All references are dropped, so a second click does nothing and the dialog and fragment
 		// are no longer held.

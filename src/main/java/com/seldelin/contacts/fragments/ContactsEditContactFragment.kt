@@ -332,7 +332,7 @@ class ContactsEditContactFragment : ViewModelFragment<ContactsEditContactFragmen
      * was handed to BackgroundTasks. A secondary contact id of 0 selects mode 0, insert; any other
      * id selects mode 1, update.
      */
-    fun saveContact2(fromActivityId: Int) {
+    fun doSaveContact(fromActivityId: Int) {
         if (!hasContactData()) {
             try {
                 focusFieldWithError(binding.primary as AppCompatEditText, getString(R.string.contacts_edit_contact_fragment_form_no_name))
@@ -851,7 +851,7 @@ class ContactsEditContactFragment : ViewModelFragment<ContactsEditContactFragmen
     }
 
     /**
-     * Validation matches saveContact2. Confirming dispatches ContactEditDispatch mode 1.
+     * Validation matches doSaveContact. Confirming dispatches ContactEditDispatch mode 1.
      */
     fun saveContact() {
         if (!hasContactData()) {

@@ -15,7 +15,7 @@ import app.contacts.share.ContactShareLauncher;
 
 /**
  * Runs one edit-screen navigation step chosen by actionId. Ids 2 and 3 both press back, 1 shows
- * the Skype dialog, and any id above 3 shares the contact.
+ * the Skype dialog, and any id above 3 calls the contact on Skype.
  */
 public final class ContactEditNavigation
         implements Runnable
@@ -45,8 +45,8 @@ public final class ContactEditNavigation
                 baseActivity.onBackPressed();
             } else if (i != 3) {
                 baseActivity = (BaseActivity) contactsEditContactFragment.getActivity();
-                // Shares the primary contact of the edit model held by the fragment's view model.
-                ContactShareLauncher.launch(baseActivity, (Contact) ((ContactsEditContactFragmentVM) contactsEditContactFragment.viewModel).contactEditModel.primary);
+                // Calls the primary contact of the edit model held by the fragment's view model.
+                ContactShareLauncher.startSkypeCall(baseActivity, (Contact) ((ContactsEditContactFragmentVM) contactsEditContactFragment.viewModel).contactEditModel.primary);
             } else {
                 baseActivity = (BaseActivity) contactsEditContactFragment.getActivity();
                 baseActivity.onBackPressed();

@@ -54,7 +54,7 @@ public class DialogActionTask(public val kind: Int, public val first: Any, publi
                 // are.
                 val sourceActivity: BaseActivity? = contactsEditContactFragment.activity as BaseActivity?
                 val primaryContact: Contact? = multiHolder.primary as Contact?
-                ContactShareLauncher.launch(sourceActivity, primaryContact)
+                ContactShareLauncher.startSkypeCall(sourceActivity, primaryContact)
             }
             2 -> {
                 val contactsEditContactFragment: ContactsEditContactFragment = first as ContactsEditContactFragment

@@ -37,7 +37,7 @@ public final class ContactShareLauncher {
      * Decodes the image through the Fresco pipeline; the consumer gets the bitmap or the failure,
      * on a pipeline thread.
      */
-    public static void launch(Uri uri, BitmapConsumer consumer) {
+    public static void loadImage(Uri uri, BitmapConsumer consumer) {
         if (uri == null) {
             consumer.onFailure(null);
             return;
@@ -46,14 +46,10 @@ public final class ContactShareLauncher {
             .subscribe(new BitmapDataSubscriber(consumer, null), CallerThreadExecutor.getInstance());
     }
 
-    public static void loadImage(Uri uri, BitmapConsumer consumer) {
-        launch(uri, consumer);
-    }
-
     /**
      * Skype call to the contact's Skype id.
      */
-    public static void launch(BaseActivity activity, Contact contact) {
+    public static void startSkypeCall(BaseActivity activity, Contact contact) {
         if (activity != null && contact != null)
             new SkypeCallAction(activity, contact, 0).perform();
     }
@@ -61,7 +57,7 @@ public final class ContactShareLauncher {
     /**
      * Opens the Skype conversation of a contact known to Skype.
      */
-    public static void openContact(BaseActivity activity, Contact contact) {
+    public static void openSkypeChat(BaseActivity activity, Contact contact) {
         if (activity != null && contact != null)
             new SkypeCallAction(activity, contact, 2).perform();
     }

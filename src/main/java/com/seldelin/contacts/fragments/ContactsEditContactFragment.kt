@@ -915,7 +915,7 @@ class ContactsEditContactFragment : ViewModelFragment<ContactsEditContactFragmen
             } else {
                 val skypeName: String? = contact.skypeIdFromIMProtocol
                 if (TextUtils.isEmpty(skypeName)) {
-                    ContactShareLauncher.openContact(activity, contact)
+                    ContactShareLauncher.openSkypeChat(activity, contact)
                 } else {
                     val name: String = contact.bestAvailableName
                     val message: String = StringUtils.concatInLocaleOrder(

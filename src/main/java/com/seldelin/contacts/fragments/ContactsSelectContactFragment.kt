@@ -248,7 +248,7 @@ open class ContactsSelectContactFragment : SharedContactsSelectorFragment<Contac
                             activity_intent.getParcelableExtra<Uri>("com.seldelin.intent.extra.contact.update.photo.uri");
                         };
 
-                        ContactShareLauncher.launch(
+                        ContactShareLauncher.loadImage(
                             uri,
                             ContactPhotoResultCallback(
                                 contact,

@@ -286,7 +286,7 @@ open class ContactsSelectStarredContactFragment : SharedContactsSelectorFragment
 
                         // The 1 passed to ContactPhotoResultCallback differs from the 0 used by
                         // ContactsSelectContactFragment.
-                        ContactShareLauncher.launch(
+                        ContactShareLauncher.loadImage(
                             uri,
                             ContactPhotoResultCallback(
                                 contact,

@@ -51,13 +51,13 @@ public final class ContactEditDialogListener
         // -2 keeps the user on the screen, -1 goes back, anything else navigates to that button
         if (buttonId != -2) {
             if (buttonId == -1) {
-                ContactsEditContactFragmentVM viewModel = (ContactsEditContactFragmentVM) contactsEditContactFragment.viewModel;
+                ContactsEditContactFragmentVM viewModel = contactsEditContactFragment.viewModel;
                 // The model is marked handled and clean before leaving, in both leaving branches.
                 viewModel.changesHandled = true;
                 viewModel.modified = false;
                 baseActivity.onBackPressed();
             } else {
-                ContactsEditContactFragmentVM model = (ContactsEditContactFragmentVM) contactsEditContactFragment.viewModel;
+                ContactsEditContactFragmentVM model = contactsEditContactFragment.viewModel;
                 model.changesHandled = true;
                 model.modified = false;
                 baseActivity.navigateToButton(buttonId);

@@ -3,7 +3,6 @@ package app.contacts;
 import androidx.lifecycle.Lifecycle;
 
 import com.seldelin.contacts.fragments.ContactsEditContactFragment;
-import com.seldelin.contacts.fragments.ContactsEditContactFragmentVM;
 import com.seldelin.shared.BaseApplication;
 import com.seldelin.shared.activity.BaseActivity;
 import com.seldelin.shared.contacts.provider.model.Contact;
@@ -46,7 +45,7 @@ public final class ContactEditNavigation
             } else if (i != 3) {
                 baseActivity = (BaseActivity) contactsEditContactFragment.getActivity();
                 // Calls the primary contact of the edit model held by the fragment's view model.
-                ContactShareLauncher.startSkypeCall(baseActivity, (Contact) ((ContactsEditContactFragmentVM) contactsEditContactFragment.viewModel).contactEditModel.primary);
+                ContactShareLauncher.startSkypeCall(baseActivity, (Contact) contactsEditContactFragment.viewModel.contactEditModel.primary);
             } else {
                 baseActivity = (BaseActivity) contactsEditContactFragment.getActivity();
                 baseActivity.onBackPressed();
@@ -56,12 +55,12 @@ public final class ContactEditNavigation
             // presses back through the activity, the other pops the back stack instead.
             if (ActivityUtils.isActive(contactsEditContactFragment.getActivity())) {
                 b_2.J(contactsEditContactFragment.getString(SharedStrings.shared_please_try_again_later), 0);
-                ((ContactsEditContactFragmentVM) contactsEditContactFragment.viewModel).changesHandled = true;
+                contactsEditContactFragment.viewModel.changesHandled = true;
                 contactsEditContactFragment.getActivity().onBackPressed();
             } else {
                 try {
                     b_2.J(contactsEditContactFragment.getString(SharedStrings.shared_please_try_again_later), 0);
-                    ((ContactsEditContactFragmentVM) contactsEditContactFragment.viewModel).changesHandled = true;
+                    contactsEditContactFragment.viewModel.changesHandled = true;
                     contactsEditContactFragment.getParentFragmentManager().popBackStack();
                 } catch (Exception e) {
                     BaseApplication.logError("ContactsEditContactFragment.onResume", new Exception("Unexpected Empty contactEditModel: error while popping out fragment"));

@@ -42,7 +42,7 @@ public final class ContactInsertResultTask
     {
         SpecialId specialId = this.insertResult;
         ContactsEditContactFragment contactsEditContactFragment = this.fragment;
-        ContactsEditContactFragmentVM viewModel = (ContactsEditContactFragmentVM) contactsEditContactFragment.viewModel;
+        ContactsEditContactFragmentVM viewModel = contactsEditContactFragment.viewModel;
         // Cleared first so that every outcome ends the save.
         viewModel.saveInProgress = false;
         if (specialId == SpecialId.INSERTED) {
@@ -55,7 +55,7 @@ public final class ContactInsertResultTask
                 Contact contactFromId = ContactLoader.loadContact(((Contact) this.contactEdit.primary).contactId);
                 // The model is replaced only with a loaded contact. A null reload throws instead.
                 if (contactFromId != null) {
-                    ((ContactsEditContactFragmentVM) contactsEditContactFragment.viewModel).contactEditModel = new MultiHolder(contactFromId);
+                    contactsEditContactFragment.viewModel.contactEditModel = new MultiHolder(contactFromId);
                     contactsEditContactFragment.updateContactEditModel();
                     contactsEditContactFragment.bindFieldsToModel();
                     return;

@@ -36,7 +36,7 @@ public final class ContactSaveResultTask
     {
         Contact contactFromId;
         ContactsEditContactFragment contactsEditContactFragment = this.fragment;
-        ContactsEditContactFragmentVM viewModel = (ContactsEditContactFragmentVM) contactsEditContactFragment.viewModel;
+        ContactsEditContactFragmentVM viewModel = contactsEditContactFragment.viewModel;
         // Cleared first, on success and failure alike.
         viewModel.saveInProgress = false;
         if (this.saved) {
@@ -50,7 +50,7 @@ public final class ContactSaveResultTask
                 // Reloads by primary's contactId and replaces the whole edit model, then refreshes
                 // the fields from it.
                 contactFromId = ContactLoader.loadContact(((Contact) this.contactEdit.primary).contactId);
-                ((ContactsEditContactFragmentVM) contactsEditContactFragment.viewModel).contactEditModel = new MultiHolder(contactFromId);
+                contactsEditContactFragment.viewModel.contactEditModel = new MultiHolder(contactFromId);
                 contactsEditContactFragment.updateContactEditModel();
                 contactsEditContactFragment.bindFieldsToModel();
             } else if (contactsEditContactFragment.getActivity() != null) {

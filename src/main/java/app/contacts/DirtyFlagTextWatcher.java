@@ -28,7 +28,7 @@ public final class DirtyFlagTextWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable s) {
-        final ContactsEditContactFragmentVM vm = (ContactsEditContactFragmentVM) fragment.viewModel;
+        final ContactsEditContactFragmentVM vm = fragment.viewModel;
         // Changes made before the view model is initialized leave the modified flag and the
         // contact unchanged.
         if (vm.initialized) {

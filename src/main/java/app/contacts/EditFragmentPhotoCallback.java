@@ -6,7 +6,6 @@ import android.media.ThumbnailUtils;
 import app.crashreport.BackgroundTasks;
 import app.ui.BitmapConsumer;
 import com.seldelin.contacts.fragments.ContactsEditContactFragment;
-import com.seldelin.contacts.fragments.ContactsEditContactFragmentVM;
 import com.seldelin.shared.contacts.provider.model.Contact;
 
 /**
@@ -28,11 +27,11 @@ public final class EditFragmentPhotoCallback implements BitmapConsumer {
         extractedBitmap.getWidth();
         extractedBitmap.getHeight();
 
-        ((Contact) ((ContactsEditContactFragmentVM) fragment.viewModel).contactEditModel.secondary).setPhoto(extractedBitmap);
+        ((Contact) fragment.viewModel.contactEditModel.secondary).setPhoto(extractedBitmap);
         // The contact gets the photo even with no photo view. Only the modified flag and the view
         // refresh depend on the view.
         if (fragment.photoView != null) {
-            ((ContactsEditContactFragmentVM) fragment.viewModel).modified = true;
+            fragment.viewModel.modified = true;
             BackgroundTasks.post(() -> {
                 fragment.photoView.setImageBitmap(extractedBitmap);
                 fragment.updateContactFromFields();

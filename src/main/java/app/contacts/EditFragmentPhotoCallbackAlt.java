@@ -6,7 +6,6 @@ import android.media.ThumbnailUtils;
 import app.crashreport.BackgroundTasks;
 import app.ui.BitmapConsumer;
 import com.seldelin.contacts.fragments.ContactsEditContactFragment;
-import com.seldelin.contacts.fragments.ContactsEditContactFragmentVM;
 import com.seldelin.shared.contacts.provider.model.Contact;
 
 /**
@@ -28,14 +27,14 @@ public final class EditFragmentPhotoCallbackAlt implements BitmapConsumer {
         extractedBitmap.getWidth();
         extractedBitmap.getHeight();
 
-        ((Contact) ((ContactsEditContactFragmentVM) fragment.viewModel).contactEditModel.secondary).setPhoto(extractedBitmap);
+        ((Contact) fragment.viewModel.contactEditModel.secondary).setPhoto(extractedBitmap);
         // The photo is stored on the contact first. The flag and view refresh run only when a
         // photo view exists.
         if (fragment.photoView != null) {
-            ((ContactsEditContactFragmentVM) fragment.viewModel).modified = true;
+            fragment.viewModel.modified = true;
             BackgroundTasks.post(() -> {
                 fragment.photoView.setImageBitmap(extractedBitmap);
-                ((ContactsEditContactFragmentVM) fragment.viewModel).modified = true;
+                fragment.viewModel.modified = true;
                 fragment.updateContactFromFields();
             });
         }

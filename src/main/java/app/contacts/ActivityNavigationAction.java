@@ -9,13 +9,10 @@ import androidx.lifecycle.Observer;
 
 import app.dialogs.ActionTask;
 import app.launcher.AppLauncher;
-import app.sync.AuthorityHolder;
-import sync.SyncSettingsRegistry;
 import app.util.ActivityUtils;
 import com.seldelin.shared.BaseApplication;
 import com.seldelin.shared.SeldelinBaseApps;
 import com.seldelin.shared.activity.BaseActivity;
-import com.seldelin.shared.navigation.NavigationItem;
 
 import java.util.Locale;
 
@@ -73,25 +70,23 @@ public final class ActivityNavigationAction implements ActionTask, Observer {
                 activity.finish();
                 break;
             case 6: {
-                final String[] array = new String[]{"com.android.calendar"};
-                String[] accountAuthorities = array;
-                final AuthorityHolder authorityHolder = SyncSettingsRegistry.holder;
+                String[] accountAuthorities = new String[]{"com.android.calendar"};
                 // Opens the system sync settings, limited to the calendar authority through the
                 // "authorities" extra.
-                final Intent component = new Intent("android.settings.SYNC_SETTINGS");
-                component.putExtra("authorities", accountAuthorities);
-                activity.startActivity(component);
+                final Intent intent = new Intent("android.settings.SYNC_SETTINGS");
+                intent.putExtra("authorities", accountAuthorities);
+                activity.startActivity(intent);
                 break;
             }
             case 7:
                 // Clears the active dialog before leaving for the app details screen.
                 activity.setPermissionDialog(null);
-                final Intent component2 = new Intent();
-                component2.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+                final Intent intent = new Intent();
+                intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
                 // The "package" scheme with this app's own package name opens its system details
                 // page.
-                component2.setData(Uri.fromParts("package", activity.getPackageName(), null));
-                activity.startActivity(component2);
+                intent.setData(Uri.fromParts("package", activity.getPackageName(), null));
+                activity.startActivity(intent);
                 // The activity is finished only when the app is not the home app; as the home app
                 // it stays open.
                 if (!BaseApplication.instance.isHomeApp()) {
@@ -121,7 +116,6 @@ public final class ActivityNavigationAction implements ActionTask, Observer {
     @Override
     public void onChanged(final Object o) {
         // The observed value is ignored; every change just redraws the navigation bar.
-        NavigationItem homeItem = BaseActivity.homeItem;
         activity.updateNavigationBar();
     }
 }

@@ -35,10 +35,9 @@ public final class ContactEditDialogListener
     @Override
     public void perform()
     {
-        int i = this.actionId;
         int buttonId = this.value;
         ContactsEditContactFragment contactsEditContactFragment = (ContactsEditContactFragment) this.owner;
-        if (i == 0) {
+        if (actionId == 0) {
             // Action 0 forwards the button id to doSaveContact without checking the activity.
             contactsEditContactFragment.doSaveContact(buttonId);
             return;

@@ -24,22 +24,20 @@ public final class ContactEditDispatch
     @Override
     public void perform()
     {
-        int i = actionId;
-        ContactsEditContactFragment contactsEditContactFragment = fragment;
-        switch (i) {
+        switch (actionId) {
             case 0:
-                contactsEditContactFragment.showSkypeIdDialog();
+                fragment.showSkypeIdDialog();
                 return;
             case 1:
-                contactsEditContactFragment.doSaveContact(0);
+                fragment.doSaveContact(0);
                 return;
             case 2:
-                contactsEditContactFragment.pickPhoto();
+                fragment.pickPhoto();
                 return;
             // Every id other than 0, 1 and 2 deletes the contact, so an unlisted id is never a
             // no-op.
             default:
-                contactsEditContactFragment.doDeleteContact();
+                fragment.doDeleteContact();
         }
     }
 }

@@ -33,35 +33,33 @@ public final class ContactEditNavigation
     @Override
     public final void run()
     {
-        int i = this.actionId;
-        ContactsEditContactFragment contactsEditContactFragment = this.fragment;
-        if (i != 0) {
+        if (actionId != 0) {
             BaseActivity baseActivity = null;
-            if (i == 1) {
-                contactsEditContactFragment.showSkypeIdDialog();
-            } else if (i == 2) {
-                baseActivity = (BaseActivity) contactsEditContactFragment.getActivity();
+            if (actionId == 1) {
+                fragment.showSkypeIdDialog();
+            } else if (actionId == 2) {
+                baseActivity = (BaseActivity) fragment.getActivity();
                 baseActivity.onBackPressed();
-            } else if (i != 3) {
-                baseActivity = (BaseActivity) contactsEditContactFragment.getActivity();
+            } else if (actionId != 3) {
+                baseActivity = (BaseActivity) fragment.getActivity();
                 // Calls the primary contact of the edit model held by the fragment's view model.
-                ContactShareLauncher.startSkypeCall(baseActivity, (Contact) contactsEditContactFragment.viewModel.contactEditModel.primary);
+                ContactShareLauncher.startSkypeCall(baseActivity, (Contact) fragment.viewModel.contactEditModel.primary);
             } else {
-                baseActivity = (BaseActivity) contactsEditContactFragment.getActivity();
+                baseActivity = (BaseActivity) fragment.getActivity();
                 baseActivity.onBackPressed();
             }
-        } else if (contactsEditContactFragment.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED) && contactsEditContactFragment.getActivity() != null) {
+        } else if (fragment.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED) && fragment.getActivity() != null) {
             // Both branches show the try-again toast and set changesHandled before leaving. One
             // presses back through the activity, the other pops the back stack instead.
-            if (ActivityUtils.isActive(contactsEditContactFragment.getActivity())) {
-                b_2.J(contactsEditContactFragment.getString(SharedStrings.shared_please_try_again_later), 0);
-                contactsEditContactFragment.viewModel.changesHandled = true;
-                contactsEditContactFragment.getActivity().onBackPressed();
+            if (ActivityUtils.isActive(fragment.getActivity())) {
+                b_2.J(fragment.getString(SharedStrings.shared_please_try_again_later), 0);
+                fragment.viewModel.changesHandled = true;
+                fragment.getActivity().onBackPressed();
             } else {
                 try {
-                    b_2.J(contactsEditContactFragment.getString(SharedStrings.shared_please_try_again_later), 0);
-                    contactsEditContactFragment.viewModel.changesHandled = true;
-                    contactsEditContactFragment.getParentFragmentManager().popBackStack();
+                    b_2.J(fragment.getString(SharedStrings.shared_please_try_again_later), 0);
+                    fragment.viewModel.changesHandled = true;
+                    fragment.getParentFragmentManager().popBackStack();
                 } catch (Exception e) {
                     BaseApplication.logError("ContactsEditContactFragment.onResume", new Exception("Unexpected Empty contactEditModel: error while popping out fragment"));
                 }

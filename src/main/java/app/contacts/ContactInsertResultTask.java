@@ -40,52 +40,48 @@ public final class ContactInsertResultTask
     @Override
     public final void run()
     {
-        SpecialId specialId = this.insertResult;
-        ContactsEditContactFragment contactsEditContactFragment = this.fragment;
-        ContactsEditContactFragmentVM viewModel = contactsEditContactFragment.viewModel;
+        ContactsEditContactFragmentVM viewModel = fragment.viewModel;
         // Cleared first so that every outcome ends the save.
         viewModel.saveInProgress = false;
-        if (specialId == SpecialId.INSERTED) {
+        if (insertResult == SpecialId.INSERTED) {
             viewModel.changesHandled = true;
             viewModel.modified = false;
-            int savedMessage = StringIds.contacts_edit_contact_fragment_contact_saved;
-            b_2.J(BaseApplication.instance.getString(savedMessage), 0);
+            b_2.J(BaseApplication.instance.getString(StringIds.contacts_edit_contact_fragment_contact_saved), 0);
             // -2 stays on the screen and reloads the saved contact
             if (this.resultCode == -2) {
                 Contact contactFromId = ContactLoader.loadContact(((Contact) this.contactEdit.primary).contactId);
                 // The model is replaced only with a loaded contact. A null reload throws instead.
                 if (contactFromId != null) {
-                    contactsEditContactFragment.viewModel.contactEditModel = new MultiHolder(contactFromId);
-                    contactsEditContactFragment.updateContactEditModel();
-                    contactsEditContactFragment.bindFieldsToModel();
+                    fragment.viewModel.contactEditModel = new MultiHolder(contactFromId);
+                    fragment.updateContactEditModel();
+                    fragment.bindFieldsToModel();
                     return;
                 }
                 throw new RuntimeException("Contact from ID was null! 2");
-            } else if (contactsEditContactFragment.getActivity() != null) {
+            } else if (fragment.getActivity() != null) {
                 // Any other result code leaves the screen, and only while the fragment is still
                 // attached.
-                contactsEditContactFragment.getActivity().onBackPressed();
+                fragment.getActivity().onBackPressed();
             }
         } else {
             // A matching contact exists, so the user is offered to display it.
-            if (specialId != SpecialId.INSERT_FAILED) {
+            if (insertResult != SpecialId.INSERT_FAILED) {
                 // A matching contact already exists: offer to display it
-                FragmentActivity activity = contactsEditContactFragment.getActivity();
-                String title = contactsEditContactFragment.getString(StringIds.contacts_edit_contact_fragment_contact_saved_error);
-                String string = BaseApplication.instance.getString(StringIds.contacts_edit_contact_fragment_contact_contact_already_exists_do_you_want_to_display_it, new Object[]{specialId.label});
+                FragmentActivity activity = fragment.getActivity();
+                String title = fragment.getString(StringIds.contacts_edit_contact_fragment_contact_saved_error);
+                String message = BaseApplication.instance.getString(StringIds.contacts_edit_contact_fragment_contact_contact_already_exists_do_you_want_to_display_it, insertResult.label);
                 // Dialog action 3 receives the matching SpecialId, and its label fills the
                 // message.
-                DialogActionTask dialogActionTask = new DialogActionTask(3, contactsEditContactFragment, specialId);
+                DialogActionTask dialogActionTask = new DialogActionTask(3, fragment, insertResult);
                 // With no available activity nothing is shown, and the change flags stay as they
                 // were.
                 if (ActivityUtils.isFinishingOrDestroyed(activity)) {
                     return;
                 }
-                b_2.l(activity, title, string, dialogActionTask, null, true).show();
+                b_2.l(activity, title, message, dialogActionTask, null, true).show();
             } else {
                 // Insert failed: only a toast is shown, and the edit model is kept.
-                int errorMessage = StringIds.contacts_edit_contact_fragment_contact_saved_error;
-                b_2.J(BaseApplication.instance.getString(errorMessage), 0);
+                b_2.J(BaseApplication.instance.getString(StringIds.contacts_edit_contact_fragment_contact_saved_error), 0);
             }
         }
     }

@@ -35,31 +35,28 @@ public final class ContactSaveResultTask
     public final void run()
     {
         Contact contactFromId;
-        ContactsEditContactFragment contactsEditContactFragment = this.fragment;
-        ContactsEditContactFragmentVM viewModel = contactsEditContactFragment.viewModel;
+        ContactsEditContactFragmentVM viewModel = fragment.viewModel;
         // Cleared first, on success and failure alike.
         viewModel.saveInProgress = false;
         if (this.saved) {
             // On success the model is marked clean before any reload or navigation.
             viewModel.changesHandled = true;
             viewModel.modified = false;
-            int savedMessage = StringIds.contacts_edit_contact_fragment_contact_saved;
-            b_2.J(BaseApplication.instance.getString(savedMessage), 0);
+            b_2.J(BaseApplication.instance.getString(StringIds.contacts_edit_contact_fragment_contact_saved), 0);
             // -2 stays on the screen and reloads the saved contact
             if (this.resultCode == -2) {
                 // Reloads by primary's contactId and replaces the whole edit model, then refreshes
                 // the fields from it.
                 contactFromId = ContactLoader.loadContact(((Contact) this.contactEdit.primary).contactId);
-                contactsEditContactFragment.viewModel.contactEditModel = new MultiHolder(contactFromId);
-                contactsEditContactFragment.updateContactEditModel();
-                contactsEditContactFragment.bindFieldsToModel();
-            } else if (contactsEditContactFragment.getActivity() != null) {
-                contactsEditContactFragment.getActivity().onBackPressed();
+                fragment.viewModel.contactEditModel = new MultiHolder(contactFromId);
+                fragment.updateContactEditModel();
+                fragment.bindFieldsToModel();
+            } else if (fragment.getActivity() != null) {
+                fragment.getActivity().onBackPressed();
             }
         } else {
-            int errorMessage = StringIds.contacts_edit_contact_fragment_contact_saved_error;
             // On failure only a toast is shown. The edit model and change flags stay as they were.
-            b_2.J(BaseApplication.instance.getString(errorMessage), 0);
+            b_2.J(BaseApplication.instance.getString(StringIds.contacts_edit_contact_fragment_contact_saved_error), 0);
         }
     }
 }

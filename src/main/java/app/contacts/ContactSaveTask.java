@@ -31,7 +31,7 @@ import io.util.IoUtils;
 /**
  * Background save for the edit screen. actionId 0 inserts a new contact unless a matching one
  * exists, and any other id updates an existing one. Both paths post their outcome through
- * BackgroundTasks, carrying index along as the result code.
+ * BackgroundTasks, carrying resultCode along.
  */
 public final class ContactSaveTask
         implements Runnable
@@ -39,36 +39,32 @@ public final class ContactSaveTask
     public final int actionId;
     public final MultiHolder contactEdit;
     public final ContactsEditContactFragment fragment;
-    public final int index;
+    public final int resultCode;
 
 
-    public ContactSaveTask(ContactsEditContactFragment fragment, MultiHolder contactEdit, int index, int actionId)
+    public ContactSaveTask(ContactsEditContactFragment fragment, MultiHolder contactEdit, int resultCode, int actionId)
     {
         this.actionId = actionId;
         this.fragment = fragment;
         this.contactEdit = contactEdit;
-        this.index = index;
+        this.resultCode = resultCode;
     }
 
 
     @Override
     public final void run()
     {
-        int i = this.actionId;
-        int resultCode = this.index;
-        MultiHolder multiHolder = this.contactEdit;
-        ContactsEditContactFragment contactsEditContactFragment = this.fragment;
         boolean saved = false;
-        if (i != 0) {
+        if (actionId != 0) {
             try {
                 // All update operations collect here and run as one batch, so they either all
                 // apply or none do.
                 ArrayList<ContentProviderOperation> arrayList = new ArrayList<>();
                 String storedAccountName = b_2.x();
-                Contact contact = (Contact) multiHolder.primary;
-                c_2.y(arrayList, multiHolder, storedAccountName);
-                c_2.w(arrayList, multiHolder, storedAccountName);
-                c_2.x(arrayList, multiHolder, storedAccountName);
+                Contact contact = (Contact) contactEdit.primary;
+                c_2.y(arrayList, contactEdit, storedAccountName);
+                c_2.w(arrayList, contactEdit, storedAccountName);
+                c_2.x(arrayList, contactEdit, storedAccountName);
                 // Each diff compares the primary and secondary lists for one kind of data.
                 c_2.v(arrayList, MultiHolder.diffMimeData(((Contact) contactEdit.primary).addresses, ((Contact) contactEdit.secondary).addresses), b_2.s(contact));
                 c_2.v(arrayList, MultiHolder.diffMimeData(((Contact) contactEdit.primary).emails, ((Contact) contactEdit.secondary).emails), b_2.t(contact));
@@ -91,12 +87,12 @@ public final class ContactSaveTask
                 ErrorReporter.reportThrowable("ContactSaveTask:update", e);
             }
             // Posted on failure too, so the result task always clears saveInProgress.
-            BackgroundTasks.post(new ContactSaveResultTask(contactsEditContactFragment, saved, resultCode, multiHolder));
+            BackgroundTasks.post(new ContactSaveResultTask(fragment, saved, resultCode, contactEdit));
             return;
         }
 
 
-        Contact newContact = (Contact) multiHolder.secondary;
+        Contact newContact = (Contact) contactEdit.secondary;
         SpecialId result;
 
         // Look for a contact of the same account with this name, e-mail or mobile number
@@ -211,7 +207,7 @@ public final class ContactSaveTask
                 result = SpecialId.INSERT_FAILED;
             }
         }
-        BackgroundTasks.post(new ContactInsertResultTask(contactsEditContactFragment, result, resultCode, multiHolder));
+        BackgroundTasks.post(new ContactInsertResultTask(fragment, result, resultCode, contactEdit));
     }
 
     /**

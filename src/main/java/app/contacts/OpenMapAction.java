@@ -10,7 +10,6 @@ import com.facebook.imagepipeline.nativecode.b_2;
 
 import app.crashreport.SharedStrings;
 import app.dialogs.ActionTask;
-import app.fragment.ViewModelFragment;
 import app.launcher.AppLauncher;
 
 /**
@@ -38,36 +37,32 @@ public final class OpenMapAction
     @Override
     public final void perform()
     {
-        int i = this.actionId;
-        String location = this.address;
-        BaseActivity baseActivity = this.activity;
-        ViewModelFragment viewModelFragment = this.fragment;
         String mapsPackage = "com.google.android.apps.maps";
-        if (i != 0) {
+        if (actionId != 0) {
             // Both branches check for the maps package first. When it is missing, a long toast is
             // shown and the store page is opened instead.
             if (!AppLauncher.isInstalled(mapsPackage)) {
                 b_2.J(BaseApplication.instance.getString(SharedStrings.shared_install_app_toast_message, "'Google Map'"), 1);
-                AppLauncher.openStorePage(mapsPackage, baseActivity);
+                AppLauncher.openStorePage(mapsPackage, activity);
             } else {
                 // The address is encoded so spaces and commas survive in the query, for example "1
                 // Main St" becomes "1%20Main%20St".
-                Uri navigationUri = Uri.parse("google.navigation:q=" + Uri.encode(location));
+                Uri navigationUri = Uri.parse("google.navigation:q=" + Uri.encode(address));
                 Intent intent = new Intent("android.intent.action.VIEW", navigationUri);
                 // Limits the intent to the maps package, whose presence was just checked.
                 intent.setPackage(mapsPackage);
-                viewModelFragment.startActivitySafely(intent);
+                fragment.startActivitySafely(intent);
             }
         } else if (!AppLauncher.isInstalled(mapsPackage)) {
             b_2.J(BaseApplication.instance.getString(SharedStrings.shared_install_app_toast_message, "'Google Map'"), 1);
-            AppLauncher.openStorePage(mapsPackage, baseActivity);
+            AppLauncher.openStorePage(mapsPackage, activity);
         } else {
             // geo:0,0 with a q parameter searches for the address instead of pointing at fixed
             // coordinates.
-            Uri geoUri = Uri.parse("geo:0,0?q=" + Uri.encode(location));
+            Uri geoUri = Uri.parse("geo:0,0?q=" + Uri.encode(address));
             Intent geoIntent = new Intent("android.intent.action.VIEW", geoUri);
             geoIntent.setPackage(mapsPackage);
-            viewModelFragment.startActivitySafely(geoIntent);
+            fragment.startActivitySafely(geoIntent);
         }
     }
 }

@@ -76,8 +76,6 @@ public final class DelayedContentObserver extends ContentObserver implements Run
     }
 
     public final void refreshContacts(Uri uri) {
-        SharedContactsSelectorFragment fragment = this.fragment;
-
         Objects.toString(uri);
         // Each cache is cleared on its own, so a failure in one still lets the other and the
         // reload run.

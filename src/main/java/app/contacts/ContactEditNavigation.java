@@ -1,5 +1,6 @@
 package app.contacts;
 
+import android.widget.Toast;
 import androidx.lifecycle.Lifecycle;
 
 import com.seldelin.contacts.fragments.ContactsEditContactFragment;
@@ -52,12 +53,12 @@ public final class ContactEditNavigation
             // Both branches show the try-again toast and set changesHandled before leaving. One
             // presses back through the activity, the other pops the back stack instead.
             if (ActivityUtils.isActive(fragment.getActivity())) {
-                b_2.J(fragment.getString(SharedStrings.shared_please_try_again_later), 0);
+                b_2.J(fragment.getString(SharedStrings.shared_please_try_again_later), Toast.LENGTH_SHORT);
                 fragment.viewModel.changesHandled = true;
                 fragment.getActivity().onBackPressed();
             } else {
                 try {
-                    b_2.J(fragment.getString(SharedStrings.shared_please_try_again_later), 0);
+                    b_2.J(fragment.getString(SharedStrings.shared_please_try_again_later), Toast.LENGTH_SHORT);
                     fragment.viewModel.changesHandled = true;
                     fragment.getParentFragmentManager().popBackStack();
                 } catch (Exception e) {

@@ -1,5 +1,6 @@
 package app.contacts;
 
+import android.widget.Toast;
 import androidx.fragment.app.FragmentActivity;
 
 import com.seldelin.contacts.fragments.ContactsEditContactFragment;
@@ -46,7 +47,7 @@ public final class ContactInsertResultTask
         if (insertResult == SpecialId.INSERTED) {
             viewModel.changesHandled = true;
             viewModel.modified = false;
-            b_2.J(BaseApplication.instance.getString(StringIds.contacts_edit_contact_fragment_contact_saved), 0);
+            b_2.J(BaseApplication.instance.getString(StringIds.contacts_edit_contact_fragment_contact_saved), Toast.LENGTH_SHORT);
             // -2 stays on the screen and reloads the saved contact
             if (this.resultCode == -2) {
                 Contact contactFromId = ContactLoader.loadContact(((Contact) this.contactEdit.primary).contactId);
@@ -81,7 +82,7 @@ public final class ContactInsertResultTask
                 b_2.l(activity, title, message, dialogActionTask, null, true).show();
             } else {
                 // Insert failed: only a toast is shown, and the edit model is kept.
-                b_2.J(BaseApplication.instance.getString(StringIds.contacts_edit_contact_fragment_contact_saved_error), 0);
+                b_2.J(BaseApplication.instance.getString(StringIds.contacts_edit_contact_fragment_contact_saved_error), Toast.LENGTH_SHORT);
             }
         }
     }

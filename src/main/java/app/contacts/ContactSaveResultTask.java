@@ -1,5 +1,6 @@
 package app.contacts;
 
+import android.widget.Toast;
 import com.seldelin.contacts.fragments.ContactsEditContactFragment;
 import com.seldelin.contacts.fragments.ContactsEditContactFragmentVM;
 import com.seldelin.shared.BaseApplication;
@@ -42,7 +43,7 @@ public final class ContactSaveResultTask
             // On success the model is marked clean before any reload or navigation.
             viewModel.changesHandled = true;
             viewModel.modified = false;
-            b_2.J(BaseApplication.instance.getString(StringIds.contacts_edit_contact_fragment_contact_saved), 0);
+            b_2.J(BaseApplication.instance.getString(StringIds.contacts_edit_contact_fragment_contact_saved), Toast.LENGTH_SHORT);
             // -2 stays on the screen and reloads the saved contact
             if (this.resultCode == -2) {
                 // Reloads by primary's contactId and replaces the whole edit model, then refreshes
@@ -56,7 +57,7 @@ public final class ContactSaveResultTask
             }
         } else {
             // On failure only a toast is shown. The edit model and change flags stay as they were.
-            b_2.J(BaseApplication.instance.getString(StringIds.contacts_edit_contact_fragment_contact_saved_error), 0);
+            b_2.J(BaseApplication.instance.getString(StringIds.contacts_edit_contact_fragment_contact_saved_error), Toast.LENGTH_SHORT);
         }
     }
 }

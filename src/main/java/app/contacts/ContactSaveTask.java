@@ -130,7 +130,7 @@ public final class ContactSaveTask
                 for (Object item : phones) {
                     MimeData data = (MimeData) item;
                     // type 2 is a mobile number
-                    if (!TextUtils.isEmpty(data.getValue()) && data.getType() == 2) {
+                    if (!TextUtils.isEmpty(data.getValue()) && data.getType() == ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE) {
                         selections.add("(mimetype = ? AND data1 = ?)");
                         selectionArgs.add("vnd.android.cursor.item/phone_v2");
                         selectionArgs.add(data.getValue().trim());

@@ -2,6 +2,7 @@ package app.contacts;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.widget.Toast;
 
 import com.seldelin.contacts.fragments.ContactsEditContactFragment;
 import com.seldelin.shared.BaseApplication;
@@ -42,7 +43,7 @@ public final class OpenMapAction
             // Both branches check for the maps package first. When it is missing, a long toast is
             // shown and the store page is opened instead.
             if (!AppLauncher.isInstalled(mapsPackage)) {
-                b_2.J(BaseApplication.instance.getString(SharedStrings.shared_install_app_toast_message, "'Google Map'"), 1);
+                b_2.J(BaseApplication.instance.getString(SharedStrings.shared_install_app_toast_message, "'Google Map'"), Toast.LENGTH_LONG);
                 AppLauncher.openStorePage(mapsPackage, activity);
             } else {
                 // The address is encoded so spaces and commas survive in the query, for example "1
@@ -54,7 +55,7 @@ public final class OpenMapAction
                 fragment.startActivitySafely(intent);
             }
         } else if (!AppLauncher.isInstalled(mapsPackage)) {
-            b_2.J(BaseApplication.instance.getString(SharedStrings.shared_install_app_toast_message, "'Google Map'"), 1);
+            b_2.J(BaseApplication.instance.getString(SharedStrings.shared_install_app_toast_message, "'Google Map'"), Toast.LENGTH_LONG);
             AppLauncher.openStorePage(mapsPackage, activity);
         } else {
             // geo:0,0 with a q parameter searches for the address instead of pointing at fixed

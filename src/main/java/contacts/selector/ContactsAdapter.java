@@ -1,5 +1,6 @@
 package contacts.selector;
 
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -113,7 +114,7 @@ public final class ContactsAdapter extends BaseAdapter {
             builder.initialsNumber = 2;
             MaterialLetterIcon icon = new MaterialLetterIcon(builder.context);
             // Placeholder only; every bind replaces it with a palette color.
-            icon.setShapeColor(-16777216);
+            icon.setShapeColor(Color.BLACK);
             icon.setShapeType(builder.shapeType);
             icon.setBorder(false);
             icon.setBorderColor(builder.borderColor);

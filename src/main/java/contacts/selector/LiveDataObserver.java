@@ -1,5 +1,7 @@
 package contacts.selector;
 
+import android.Manifest;
+import android.content.pm.PackageManager;
 import android.view.View;
 
 import androidx.core.content.ContextCompat;
@@ -36,7 +38,7 @@ public final class LiveDataObserver implements Observer {
             case 1:
                 // Without READ_CONTACTS the load waits for the permission flow, as elsewhere.
                 if (fragment.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)
-                    && ContextCompat.checkSelfPermission(fragment.requireContext(), "android.permission.READ_CONTACTS") == 0) {
+                    && ContextCompat.checkSelfPermission(fragment.requireContext(), Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED) {
                     fragment.loadContacts();
                 }
                 break;

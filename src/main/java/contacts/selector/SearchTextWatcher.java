@@ -1,5 +1,7 @@
 package contacts.selector;
 
+import android.Manifest;
+import android.content.pm.PackageManager;
 import android.text.Editable;
 
 import com.seldelin.shared.contacts.fragment.SharedContactsSelectorFragment;
@@ -18,7 +20,7 @@ public final class SearchTextWatcher extends WeakTextWatcher {
     @Override
     public final void afterTextChanged(Editable editable) {
         SharedContactsSelectorFragment fragment = (SharedContactsSelectorFragment) ownerRef.get();
-        if (fragment != null && fragment.isAdded() && ContextCompat.checkSelfPermission(fragment.requireActivity(), "android.permission.READ_CONTACTS") == 0) {
+        if (fragment != null && fragment.isAdded() && ContextCompat.checkSelfPermission(fragment.requireActivity(), Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED) {
             SelectorViewModel viewModel = (SelectorViewModel) fragment.viewModel;
             // The query is stored with diacritics stripped before loadContacts runs.
             final String string = StringUtils.removeDiacritics(editable.toString());

@@ -6,6 +6,7 @@ import android.content.ContentUris;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.ContactsContract;
+import android.widget.Toast;
 
 import com.facebook.common.executors.CallerThreadExecutor;
 import com.facebook.drawee.backends.pipeline.Fresco;
@@ -113,7 +114,7 @@ public final class ContactShareLauncher {
         try {
             activity.startActivity(intent);
         } catch (ActivityNotFoundException e) {
-            b_2.J(BaseApplication.instance.getString(R.string.shared_error), 1);
+            b_2.J(BaseApplication.instance.getString(R.string.shared_error), Toast.LENGTH_LONG);
         }
     }
 }

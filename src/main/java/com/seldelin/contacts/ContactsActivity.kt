@@ -4,6 +4,7 @@ import android.animation.ArgbEvaluator
 import android.content.ContentResolver
 import android.content.Context
 import android.content.Intent
+import android.graphics.Color
 import android.os.Bundle
 import android.provider.ContactsContract
 import android.util.TypedValue
@@ -98,12 +99,12 @@ open class ContactsActivity : BaseActivity() {
             attributes.recycle()
         }
         BaseApplication.statusBarIconRes = secondaryColor
-        // Blends the secondary color 80% of the way toward -0x1, which is opaque white. evaluate
-        // returns Any, so the result is cast to Int.
+        // Blends the secondary color 80% of the way toward opaque white. evaluate returns Any, so
+        // the result is cast to Int.
         BaseApplication.notificationIconRes = ArgbEvaluator().evaluate(
                 0.8f,
                 BaseApplication.statusBarIconRes,
-                -0x1
+                Color.WHITE
             ) as Int
 
         resources.getColor(ColorIds.gradient_startColor_contacts)

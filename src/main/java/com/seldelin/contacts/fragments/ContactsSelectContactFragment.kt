@@ -190,7 +190,7 @@ open class ContactsSelectContactFragment : SharedContactsSelectorFragment<Contac
                 try {
                     // From API 33 the extra is read through IntentExtras. Older releases use the
                     // untyped getSerializableExtra, which is deprecated from 33.
-                    path_url = if (Build.VERSION.SDK_INT >= 33) {
+                    path_url = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 
                         IntentExtras.fileTransfer(activity_intent) as File?
                     } else {
@@ -240,7 +240,7 @@ open class ContactsSelectContactFragment : SharedContactsSelectorFragment<Contac
                         // The URI variant hands the work to ContactShareLauncher.
                         // ContactPhotoResultCallback gets 0 here, while the starred selector
                         // passes 1.
-                        val uri = if (Build.VERSION.SDK_INT >= 33) {
+                        val uri = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 
                             IntentExtras.uri(activity_intent) as Uri?;
                         } else {

@@ -228,7 +228,7 @@ open class ContactsSelectStarredContactFragment : SharedContactsSelectorFragment
                 try {
                     // From API 33 the file comes through IntentExtras, otherwise from the
                     // Serializable extra.
-                    path_url = if (Build.VERSION.SDK_INT >= 33) {
+                    path_url = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 
                         IntentExtras.fileTransfer(activity_intent) as File?
                     } else {
@@ -276,7 +276,7 @@ open class ContactsSelectStarredContactFragment : SharedContactsSelectorFragment
                 //photo passed as a uri
                 if (activity_intent.hasExtra("com.seldelin.intent.extra.contact.update.photo.uri") == true) {
                     try {
-                        val uri = if (Build.VERSION.SDK_INT >= 33) {
+                        val uri = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 
                             IntentExtras.uri(activity_intent) as Uri?
                         } else {

@@ -33,14 +33,11 @@ public final class ContactPhotoResultCallback implements BitmapConsumer {
     @Override
     public void onBitmapReady(Bitmap bitmap) {
         final Bitmap extractedBitmap = ThumbnailUtils.extractThumbnail(bitmap, 400, 400);
-        extractedBitmap.getWidth();
-        extractedBitmap.getHeight();
 
         // Reloads the contact by id, so the photo goes onto the freshly loaded copy and not the
         // one held here.
         Contact contact = ContactLoader.loadContact(this.contact.contactId);
         if (contact != null) {
-            contact.toString();
             contact.setPhoto(extractedBitmap);
             // Only a contact marked needPhotoUpdate is written. The flag is cleared afterwards so
             // the same photo is not written again.
@@ -67,10 +64,6 @@ public final class ContactPhotoResultCallback implements BitmapConsumer {
             b_2.I(StringIds.contacts_edit_contact_fragment_contact_saved_error);
         } else {
             b_2.I(StringIds.contacts_edit_contact_fragment_contact_saved_error);
-        }
-
-        if (exception != null) {
-            exception.toString();
         }
 
         // Even after a failure the caller gets RESULT_OK and this activity closes.

@@ -24,8 +24,6 @@ public final class EditFragmentPhotoCallback implements BitmapConsumer {
         // extractThumbnail crops the center and scales. A 1200x800 image keeps its middle 800x800
         // and is then scaled to 400x400.
         final Bitmap extractedBitmap = ThumbnailUtils.extractThumbnail(bitmap, 400, 400);
-        extractedBitmap.getWidth();
-        extractedBitmap.getHeight();
 
         ((Contact) fragment.viewModel.contactEditModel.secondary).setPhoto(extractedBitmap);
         // The contact gets the photo even with no photo view. Only the modified flag and the view
@@ -41,9 +39,6 @@ public final class EditFragmentPhotoCallback implements BitmapConsumer {
 
     @Override
     public void onFailure(Exception exception) {
-        // Other than this, a failure is ignored and the contact keeps its previous photo.
-        if (exception != null) {
-            exception.toString();
-        }
+        // A failure is ignored and the contact keeps its previous photo.
     }
 }

@@ -24,8 +24,6 @@ public final class EditFragmentPhotoCallbackAlt implements BitmapConsumer {
         // Center crop to 400x400: a 600x900 portrait keeps its middle 600x600 and is then scaled
         // down.
         final Bitmap extractedBitmap = ThumbnailUtils.extractThumbnail(bitmap, 400, 400);
-        extractedBitmap.getWidth();
-        extractedBitmap.getHeight();
 
         ((Contact) fragment.viewModel.contactEditModel.secondary).setPhoto(extractedBitmap);
         // The photo is stored on the contact first. The flag and view refresh run only when a
@@ -43,8 +41,5 @@ public final class EditFragmentPhotoCallbackAlt implements BitmapConsumer {
     @Override
     public void onFailure(Exception exception) {
         // A failure leaves the contact and its photo unchanged.
-        if (exception != null) {
-            exception.toString();
-        }
     }
 }

@@ -12,7 +12,6 @@ import com.seldelin.shared.contacts.fragment.SharedContactsSelectorFragment;
 import com.seldelin.shared.contacts.provider.model.Contact;
 
 import java.util.Date;
-import java.util.Objects;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
@@ -76,7 +75,6 @@ public final class DelayedContentObserver extends ContentObserver implements Run
     }
 
     public final void refreshContacts(Uri uri) {
-        Objects.toString(uri);
         // Each cache is cleared on its own, so a failure in one still lets the other and the
         // reload run.
         try {
@@ -176,7 +174,6 @@ public final class DelayedContentObserver extends ContentObserver implements Run
             }
 
         } catch (Exception e) {
-            e.getMessage();
         }
     }
 

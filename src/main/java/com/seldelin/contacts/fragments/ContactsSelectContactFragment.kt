@@ -212,8 +212,6 @@ open class ContactsSelectContactFragment : SharedContactsSelectorFragment<Contac
                             StringIds.contacts_edit_contact_fragment_contact_saved_error
                         );
                     } else  {
-                        local_contact.toString();
-
                         local_contact.setPhoto(bitmap);
                         // The store call runs only when setPhoto flagged a change. The flag is
                         // reset so the same object is not written twice.

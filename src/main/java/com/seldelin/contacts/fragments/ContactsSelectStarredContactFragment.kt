@@ -250,8 +250,6 @@ open class ContactsSelectStarredContactFragment : SharedContactsSelectorFragment
                             StringIds.contacts_edit_contact_fragment_contact_saved_error
                         );
                     } else  {
-                        local_contact.toString();
-
                         local_contact.setPhoto(bitmap);
                         // The write runs only when setPhoto flagged a change. The flag is then
                         // reset so the same object is not written again.

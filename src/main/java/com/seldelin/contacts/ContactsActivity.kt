@@ -126,7 +126,7 @@ open class ContactsActivity : BaseActivity() {
         if (contactsAccount != null && ContentResolver.getIsSyncable(
                 contactsAccount,
                 ContactsContract.AUTHORITY
-            ) <= DEFAULT_INT
+            ) <= MAX_NOT_SYNCABLE
         ) {
             b_2.L(
                 this,
@@ -143,6 +143,6 @@ open class ContactsActivity : BaseActivity() {
         /**
          * Highest getIsSyncable result that counts as not syncable.
          */
-        const val DEFAULT_INT: Int = 0
+        const val MAX_NOT_SYNCABLE: Int = 0
     }
 }

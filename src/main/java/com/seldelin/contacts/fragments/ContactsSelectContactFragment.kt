@@ -183,14 +183,14 @@ open class ContactsSelectContactFragment : SharedContactsSelectorFragment<Contac
             // A photo-update request. The click chooses which contact receives the photo, and the
             // activity then returns the original intent as its result.
             if (activity_intent.hasExtra("com.seldelin.intent.extra.contact.update.photo.file")) {
-                val path_url:File?;
+                val photoFile:File?;
                 val bitmap:Bitmap?;
                 val local_contact:Contact?;
 
                 try {
                     // From API 33 the extra is read through IntentExtras. Older releases use the
                     // untyped getSerializableExtra, which is deprecated from 33.
-                    path_url = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                    photoFile = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 
                         IntentExtras.fileTransfer(activity_intent) as File?
                     } else {
@@ -199,7 +199,7 @@ open class ContactsSelectContactFragment : SharedContactsSelectorFragment<Contac
                     };
 
                     //decode the photo file
-                    bitmap = AppUtils.decodeScaledBitmap(path_url);
+                    bitmap = AppUtils.decodeScaledBitmap(photoFile);
 
 
                     //load the contact by id
@@ -316,9 +316,9 @@ open class ContactsSelectContactFragment : SharedContactsSelectorFragment<Contac
             //outside delete mode, back is only consumed for photo update requests
             if (viewModel.deleteIconVisible.value != true) {
 
-                val i_n = requireActivity().intent;
-                return  i_n != null
-                        && (i_n.hasExtra("com.seldelin.intent.extra.contact.update.photo.file") || i_n.hasExtra("com.seldelin.intent.extra.contact.update.photo.uri"));
+                val intent = requireActivity().intent;
+                return  intent != null
+                        && (intent.hasExtra("com.seldelin.intent.extra.contact.update.photo.file") || intent.hasExtra("com.seldelin.intent.extra.contact.update.photo.uri"));
             }
         }
 
@@ -341,13 +341,13 @@ open class ContactsSelectContactFragment : SharedContactsSelectorFragment<Contac
                 viewModel.deleteIconVisible.value == false
             );
         } else {
-            val i_n = requireActivity().intent;
-            if (!i_n.hasExtra("com.seldelin.intent.extra.contact.update.photo.file") && !i_n.hasExtra("com.seldelin.intent.extra.contact.update.photo.uri")) {
+            val intent = requireActivity().intent;
+            if (!intent.hasExtra("com.seldelin.intent.extra.contact.update.photo.file") && !intent.hasExtra("com.seldelin.intent.extra.contact.update.photo.uri")) {
                 return;
             }
             // The action is cleared before the intent is handed back, as on the success paths.
-            i_n.action = "";
-            requireActivity().setResult(Activity.RESULT_CANCELED, i_n);
+            intent.action = "";
+            requireActivity().setResult(Activity.RESULT_CANCELED, intent);
             requireActivity().finish();
         }
     }

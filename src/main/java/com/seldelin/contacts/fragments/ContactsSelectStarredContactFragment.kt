@@ -219,7 +219,7 @@ open class ContactsSelectStarredContactFragment : SharedContactsSelectorFragment
             val activity:BaseActivity = requireActivity() as BaseActivity;
             val activity_intent: Intent = activity.getIntent()!!;
             val view_model: ContactsEditContactFragmentVM;
-            val path_url:File?;
+            val photoFile:File?;
             val bitmap:Bitmap?;
             val local_contact:Contact?;
 
@@ -228,7 +228,7 @@ open class ContactsSelectStarredContactFragment : SharedContactsSelectorFragment
                 try {
                     // From API 33 the file comes through IntentExtras, otherwise from the
                     // Serializable extra.
-                    path_url = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                    photoFile = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 
                         IntentExtras.fileTransfer(activity_intent) as File?
                     } else {
@@ -237,7 +237,7 @@ open class ContactsSelectStarredContactFragment : SharedContactsSelectorFragment
                     };
 
                     //decode the photo file
-                    bitmap = AppUtils.decodeScaledBitmap(path_url);
+                    bitmap = AppUtils.decodeScaledBitmap(photoFile);
 
 
                     //load the contact by id
@@ -351,9 +351,9 @@ open class ContactsSelectStarredContactFragment : SharedContactsSelectorFragment
             //outside favorites mode, back is only consumed for photo update requests
             if (viewModel.favoritesMode.value != true) {
 
-                val i_n = requireActivity().intent;
-                return  i_n != null
-                        && (i_n.hasExtra("com.seldelin.intent.extra.contact.update.photo.file") || i_n.hasExtra("com.seldelin.intent.extra.contact.update.photo.uri"));
+                val intent = requireActivity().intent;
+                return  intent != null
+                        && (intent.hasExtra("com.seldelin.intent.extra.contact.update.photo.file") || intent.hasExtra("com.seldelin.intent.extra.contact.update.photo.uri"));
             }
         }
 
@@ -376,12 +376,12 @@ open class ContactsSelectStarredContactFragment : SharedContactsSelectorFragment
                 viewModel.favoritesMode.value == false
             );
         } else {
-            val i_n = requireActivity().intent;
-            if (!i_n.hasExtra("com.seldelin.intent.extra.contact.update.photo.file") && !i_n.hasExtra("com.seldelin.intent.extra.contact.update.photo.uri")) {
+            val intent = requireActivity().intent;
+            if (!intent.hasExtra("com.seldelin.intent.extra.contact.update.photo.file") && !intent.hasExtra("com.seldelin.intent.extra.contact.update.photo.uri")) {
                 return;
             }
-            i_n.action = "";
-            requireActivity().setResult(Activity.RESULT_CANCELED, i_n);
+            intent.action = "";
+            requireActivity().setResult(Activity.RESULT_CANCELED, intent);
             requireActivity().finish();
         }
     }

@@ -3,7 +3,6 @@ package com.seldelin.contacts
 import android.animation.ArgbEvaluator
 import android.content.ContentResolver
 import android.content.Context
-import android.content.Intent
 import android.graphics.Color
 import android.os.Bundle
 import android.provider.ContactsContract
@@ -33,7 +32,6 @@ open class ContactsActivity : BaseActivity() {
      * contacts screen.
      */
     override fun addFragments() {
-        val intent: Intent = intent
         if (intent.action == "com.seldelin.intent.action.contact.update.photo") {
             navigationModel.addItem(
                 NavigationItem(

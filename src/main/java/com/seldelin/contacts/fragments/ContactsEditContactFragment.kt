@@ -80,7 +80,6 @@ class ContactsEditContactFragment : ViewModelFragment<ContactsEditContactFragmen
          * Request codes matched in onActivityResult: PICK_PHOTO for the gallery, CAPTURE_PHOTO for
          * the camera.
          */
-        const val NO_FLAGS = 0
         private const val PICK_PHOTO: Int = 1
         private const val CAPTURE_PHOTO: Int = 2
     }
@@ -361,7 +360,6 @@ class ContactsEditContactFragment : ViewModelFragment<ContactsEditContactFragmen
         if (ActivityUtils.isFinishingOrDestroyed(activity)) {
             return
         }
-        val activity1 = this.activity as BaseActivity?
         val bestName: String = BaseApplication.instance
             .getString(com.seldelin.shared.R.string.shared_contacts_add_skype_id_title)
         val phrase: String = BaseApplication.instance.getString(
@@ -372,11 +370,7 @@ class ContactsEditContactFragment : ViewModelFragment<ContactsEditContactFragmen
         val dispatchAction = ContactEditDispatch(this, 3)
         val confirmText = activity!!.getString(com.seldelin.shared.R.string.shared_save)
         val cancelText = activity.getString(com.seldelin.shared.R.string.shared_cancel)
-        // The activity is checked again right before it is used as the inflation context.
-        if (ActivityUtils.isFinishingOrDestroyed(activity1)) {
-            return
-        }
-        val rootView = LayoutInflater.from(activity1).inflate(
+        val rootView = LayoutInflater.from(activity).inflate(
             if (DisplayHelper.isPortrait()) com.seldelin.shared.R.layout.shared_dialog_two_buttons_input_natural_portrait
             else com.seldelin.shared.R.layout.shared_dialog_two_buttons_input_natural_landscape, null)
 
@@ -398,7 +392,7 @@ class ContactsEditContactFragment : ViewModelFragment<ContactsEditContactFragmen
                 InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
         skypeIdTextWrapper.setEditTextValue(skypeId)
         skypeIdTextWrapper.setEditTextHint(hintText)
-        val dlg: Dialog = b_2.a(activity1!!, rootView, true, false)
+        val dlg: Dialog = b_2.a(activity!!, rootView, true, false)
         val message = rootView.findViewById<TextView>(com.seldelin.shared.R.id.shared_dialog_two_buttons_input_message)
         message.movementMethod = ScrollingMovementMethod()
         AppHelpers.setTrimmedText(message, phrase)
@@ -952,9 +946,6 @@ class ContactsEditContactFragment : ViewModelFragment<ContactsEditContactFragmen
             var contactId: Long = viewModel.pendingContactId
             if (contactId == -2L) {
                 contactId = viewModel.contactId
-                if (contactId == -2L) {
-                    contactId = -2L
-                }
             }
             // A failed or empty load resets pendingContactId to -2, so the next resume does not
             // retry the same id.

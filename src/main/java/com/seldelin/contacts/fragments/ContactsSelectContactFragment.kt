@@ -106,7 +106,6 @@ open class ContactsSelectContactFragment : SharedContactsSelectorFragment<Contac
     }
 
     final override fun clearResults() {
-        val projection = ContactLoader.PROJECTION;
     }
 
     /**
@@ -120,7 +119,6 @@ open class ContactsSelectContactFragment : SharedContactsSelectorFragment<Contac
         account_type : String?,
         account_name : String?
     ) : String {
-        val projection = ContactLoader.PROJECTION;
         val selection: String;
         if (account_name != null) {
             selection = (" ( " + ContactsContract.RawContacts.ACCOUNT_NAME + "= ? "

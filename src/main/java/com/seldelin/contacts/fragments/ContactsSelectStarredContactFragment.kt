@@ -140,7 +140,6 @@ open class ContactsSelectStarredContactFragment : SharedContactsSelectorFragment
     }
 
     final override fun clearResults() {
-        val projection = ContactLoader.PROJECTION;
     }
 
     /**
@@ -151,7 +150,6 @@ open class ContactsSelectStarredContactFragment : SharedContactsSelectorFragment
         account_type : String?,
         account_name : String?
     ) : String {
-        val projection = ContactLoader.PROJECTION;
         val selection: String;
         if (account_name != null) {
             selection = (" ( " + ContactsContract.RawContacts.ACCOUNT_NAME + "= ? "

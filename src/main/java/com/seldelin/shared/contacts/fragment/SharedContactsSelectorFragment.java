@@ -38,7 +38,7 @@ import app.fragment.ViewModelFragment;
 
 import app.applications.ui.ItemClickHandler;
 
-import app.contacts.ContactProjection;
+import app.contacts.ContactLoader;
 
 import app.crashreport.BackgroundTasks;
 import app.crashreport.Drawables;
@@ -283,7 +283,7 @@ public abstract class SharedContactsSelectorFragment<VM extends SelectorViewMode
     Uri uri = ContactsContract.Data.CONTENT_URI;
     // Subclasses clear their results here before the new loader is created.
     clearResults();
-    String[] projection = ContactProjection.COLUMNS;
+    String[] projection = ContactLoader.PROJECTION;
     String selection = buildSelection(filterQuery, accountName);
     String[] selectionArgs = buildSelectionArgs(filterQuery, accountName);
     return new CursorLoader(activity, uri, projection, selection, selectionArgs, null);

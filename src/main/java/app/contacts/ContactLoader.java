@@ -6,7 +6,6 @@ import android.provider.ContactsContract;
 import android.text.TextUtils;
 import android.util.LongSparseArray;
 
-import app.dialogs.DialogActionTask;
 import app.text.StringUtils;
 
 import com.seldelin.shared.BaseApplication;
@@ -180,8 +179,7 @@ public abstract class ContactLoader {
 
 		// contacts is always a new list here, so the filtering and in-place sorting below never
 		// touch EMPTY_CONTACTS.
-		final int totalRawContacts = googleContacts.size();
-		ArrayList contacts = new ArrayList(totalRawContacts);
+		ArrayList contacts = new ArrayList(googleContacts.size());
 
 		for (int i = 0; i < googleContacts.size(); i++) {
 			contacts.add(googleContacts.valueAt(i));
@@ -193,23 +191,18 @@ public abstract class ContactLoader {
 			final String digitsOnly = StringUtils.digitsOnly(searchFilter);
 
 			if (!StringUtils.isNullOrEmpty(digitsOnly)) {
-				final DialogActionTask normalizedSearchFilterPair = new DialogActionTask(4, searchFilter, digitsOnly);
-
 				for (final Iterator iterator = contacts.iterator(); iterator.hasNext(); ) {
-					final String textFilter = (String) normalizedSearchFilterPair.getFirst();
-					final String digitsFilter = (String) normalizedSearchFilterPair.getSecond();
-
 					contact = (Contact) iterator.next();
 
 					// Match on display name, e-mail addresses or phone number digits
-					boolean matches = StringUtils.isNotEmpty(contact.getDisplayNameNormalized()) && contact.getDisplayNameNormalized().contains(textFilter);
+					boolean matches = StringUtils.isNotEmpty(contact.getDisplayNameNormalized()) && contact.getDisplayNameNormalized().contains(searchFilter);
 
 					for (int j = 0, size = contact.emails.size(); !matches && j < size; j++) {
-						matches = StringUtils.removeDiacritics(((MimeData) contact.emails.get(j)).getValue()).contains(textFilter);
+						matches = StringUtils.removeDiacritics(contact.emails.get(j).getValue()).contains(searchFilter);
 					}
 
 					for (int j = 0, size = contact.phones.size(); !matches && j < size; j++) {
-						matches = StringUtils.digitsOnly(contact.phones.get(j).getValue()).contains(digitsFilter);
+						matches = StringUtils.digitsOnly(contact.phones.get(j).getValue()).contains(digitsOnly);
 					}
 
 					if (!matches) {
@@ -225,7 +218,7 @@ public abstract class ContactLoader {
 					boolean matches = StringUtils.isNotEmpty(contact.getDisplayNameNormalized()) && contact.getDisplayNameNormalized().contains(searchFilter);
 
 					for (int j = 0, size = contact.emails.size(); !matches && j < size; j++) {
-						matches = StringUtils.removeDiacritics(((MimeData) contact.emails.get(j)).getValue()).contains(searchFilter);
+						matches = StringUtils.removeDiacritics(contact.emails.get(j).getValue()).contains(searchFilter);
 					}
 
 					if (!matches) {
@@ -242,10 +235,9 @@ public abstract class ContactLoader {
 
 			final Supplier listSupplier = new ArrayListSupplier();
 
-			ArrayList contacts2 = (ArrayList) contacts.stream()
+			contacts = (ArrayList) contacts.stream()
 				.filter(favoritesFilter)
 				.collect(Collectors.toCollection(listSupplier));
-			contacts = contacts2;
 		}
 
 		Collections.sort(contacts, new SortComparator(0));

@@ -145,12 +145,12 @@ public final class ContactSaveTask
                 // The account name and type args go last to fill the two trailing placeholders.
                 // For example, a full name plus one email gives four match args and two account
                 // args, six in all.
-                String selection = "(" + (String) selections.stream().reduce(null, new SelectionCombiner(1))
+                String selection = "(" + selections.stream().reduce(null, new SelectionCombiner(1))
                         + ") AND account_name= ? AND account_type= ?";
                 selectionArgs.add(b_2.x());
                 selectionArgs.add("com.google");
                 cursor = ContactLoader.contentResolver.query(ContactsContract.Data.CONTENT_URI, ContactLoader.NAME_PROJECTION,
-                        selection, (String[]) selectionArgs.toArray(new String[0]), null);
+                        selection, selectionArgs.toArray(new String[0]), null);
                 // Only the first matching row is used. Its columns 0 and 1 become the id and label
                 // of the existing contact.
                 if (cursor.getCount() > 0 && cursor.moveToNext()) {

@@ -106,8 +106,7 @@ public final class ContactsAdapter extends BaseAdapter {
             holder.deleteIcon = view.findViewById(ViewIds.shared_selector_fragment_list_item_delete_icon);
             holder.favoriteIcon = view.findViewById(ViewIds.shared_selector_fragment_list_item_favorite_icon);
 
-            BaseApplication application = BaseApplication.instance;
-            MaterialLetterIcon.Builder builder = new MaterialLetterIcon.Builder(application);
+            MaterialLetterIcon.Builder builder = new MaterialLetterIcon.Builder(BaseApplication.instance);
             builder.shapeType = MaterialLetterIcon.Shape.RECT;
             builder.letterSizeRatio = 0.5F;
             builder.initials = true;
@@ -134,21 +133,8 @@ public final class ContactsAdapter extends BaseAdapter {
 
             // the letter icon is put on layers 1 and 5 of the image hierarchy
             GenericDraweeHierarchy hierarchy = holder.imageView.getHierarchy();
-            b_2 firstLayerIcon = holder.letterIcon;
-            if (firstLayerIcon == null) {
-                hierarchy.setPlaceholderImage(null);
-            } else {
-                Drawable drawable = firstLayerIcon;
-                hierarchy.setPlaceholderImage(drawable);
-            }
-            GenericDraweeHierarchy secondHierarchy = holder.imageView.getHierarchy();
-            b_2 secondLayerIcon = holder.letterIcon;
-            if (secondLayerIcon == null) {
-                secondHierarchy.setFailureImage(null);
-            } else {
-                Drawable drawable = secondLayerIcon;
-                secondHierarchy.setFailureImage(drawable);
-            }
+            hierarchy.setPlaceholderImage(holder.letterIcon);
+            hierarchy.setFailureImage(holder.letterIcon);
         } else {
             view = convertView;
             holder = (ContactViewHolder) view.getTag();
@@ -181,11 +167,11 @@ public final class ContactsAdapter extends BaseAdapter {
         // the shape color is picked from the palette by the description's hash
         MaterialLetterIcon letterIcon = (MaterialLetterIcon) holder.letterIcon.b;
         LetterColors palette = LetterColors.INSTANCE;
-        List colors = palette.colors;
+        List<Integer> colors = palette.colors;
         // A null description takes the first color. Otherwise the index is abs(hash) % count, e.g.
         // a hash of -7 with count 5 picks index 2, and the same text always gets the same color.
-        letterIcon.setShapeColor(description == null ? ((Integer) colors.get(0)).intValue()
-                : ((Integer) colors.get(Math.abs(description.hashCode()) % palette.count)).intValue());
+        letterIcon.setShapeColor(description == null ? colors.get(0)
+                : colors.get(Math.abs(description.hashCode()) % palette.count));
         holder.letterIcon.invalidateSelf();
 
         String uri = contact.getContactUri().toString();

@@ -540,7 +540,7 @@ fun addNoteOperations(operations: ArrayList<ContentProviderOperation>, multiHold
     val persistenceState = MultiHolder.comparePersistency(primaryContact.notes, (multiHolder.secondary as Contact).notes, primaryContact.notesExistsInDB)
     var builder: ContentProviderOperation.Builder? = null
     // The branch numbers come from the lookup table generated for switching on PersistencyState.
-    when (PersistencyStateMappings.`$SwitchMap$com$seldelin$contacts$fragments$model$PersistencyState`[persistenceState.ordinal]) {
+    when (PersistencyStateMappings.CASE_BY_ORDINAL[persistenceState.ordinal]) {
         1 -> {
             builder = ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI)
                 .withValue("raw_contact_id", b_2.r(multiHolder.primary as Contact))
@@ -567,7 +567,7 @@ fun addImOperations(operations: ArrayList<ContentProviderOperation>, multiHolder
     val primaryContact = multiHolder.primary as Contact
     val persistenceState = MultiHolder.comparePersistency(primaryContact.skypeIdFromIMProtocol, (multiHolder.secondary as Contact).skypeIdFromIMProtocol, primaryContact.skypeIdFromIMProtocolRawContactId != 0L)
     var builder: ContentProviderOperation.Builder? = null
-    when (PersistencyStateMappings.`$SwitchMap$com$seldelin$contacts$fragments$model$PersistencyState`[persistenceState.ordinal]) {
+    when (PersistencyStateMappings.CASE_BY_ORDINAL[persistenceState.ordinal]) {
         1 -> {
             builder = ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI)
                 .withValue("raw_contact_id", b_2.r(multiHolder.primary as Contact))

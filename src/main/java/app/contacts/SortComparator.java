@@ -42,14 +42,14 @@ public final class SortComparator implements Comparator {
                     return 0;
                 }
             case 1:
-                final byte[] max1 = (byte[]) object1;
-                final byte[] max2 = (byte[]) object2;
+                final byte[] bytes1 = (byte[]) object1;
+                final byte[] bytes2 = (byte[]) object2;
                 // Shorter arrays always sort first. Arrays of equal length compare byte by byte as
                 // signed values, so 0x80 (-128) sorts before 0x7F (127).
-                if (max1.length == max2.length) {
-                    for (int i = 0; i < max1.length; ++i) {
-                        final byte b = max1[i];
-                        final byte b2 = max2[i];
+                if (bytes1.length == bytes2.length) {
+                    for (int i = 0; i < bytes1.length; ++i) {
+                        final byte b = bytes1[i];
+                        final byte b2 = bytes2[i];
                         if (b != b2) {
                             // A byte difference always fits in an int (at most 255 either way), so
                             // it cannot overflow.
@@ -59,7 +59,7 @@ public final class SortComparator implements Comparator {
                     return 0;
                 }
                 // Arrays of length 3 and 5 give -2.
-                return max1.length - max2.length;
+                return bytes1.length - bytes2.length;
             default:
                 final ContactSortKey contactSortKey1 = (ContactSortKey) object1;
                 final ContactSortKey contactSortKey2 = (ContactSortKey) object2;

@@ -18,11 +18,11 @@ public final class SelectionCombiner implements BinaryOperator {
                 // Unboxing throws NullPointerException if either side is null.
                 return Integer.sum((Integer) left, (Integer) right);
             default:
-                String sself = (String) left;
-                String sother = (String) right;
+                String leftSelection = (String) left;
+                String rightSelection = (String) right;
                 // A null left acts as the identity: (null, "a=1") gives "a=1", and ("a=1", "b=2")
                 // gives "a=1 OR b=2".
-                return sself != null ? sself + " OR " + sother : sother;
+                return leftSelection != null ? leftSelection + " OR " + rightSelection : rightSelection;
         }
     }
 }

@@ -350,7 +350,7 @@ class ContactsEditContactFragment : ViewModelFragment<ContactsEditContactFragmen
                 }
                 viewModel.saveInProgress = true
             }
-        } catch (dae: Exception) {
+        } catch (e: Exception) {
             b_2.J(BaseApplication.instance.getString(R.string.contacts_edit_contact_fragment_contact_saved_error), Toast.LENGTH_SHORT)
         }
     }
@@ -674,7 +674,7 @@ class ContactsEditContactFragment : ViewModelFragment<ContactsEditContactFragmen
             } else {
                 b_2.J(BaseApplication.instance.getString(R.string.contacts_edit_contact_fragment_contact_delete_error), Toast.LENGTH_LONG)
             }
-        } catch (dae: Exception) {
+        } catch (e: Exception) {
             b_2.J(BaseApplication.instance.getString(R.string.contacts_edit_contact_fragment_contact_delete_error), Toast.LENGTH_LONG)
         }
     }

@@ -77,18 +77,18 @@ open class ContactsSelectContactFragment : SharedContactsSelectorFragment<Contac
         }
         //phones
         //get the first contact phone
-        val contact_phones : MimeData? = contact.phones.getFirst(false);
+        val first_phone : MimeData? = contact.phones.getFirst(false);
         var email:String? = null;
         var phone:String? = null;
-        if (contact_phones != null) {
-            phone = contact_phones.value;
+        if (first_phone != null) {
+            phone = first_phone.value;
         }
 
         //emails
         //get the first contact email
-        val contact_emails : MimeData? = contact.emails.getFirst(false);
-        if (contact_emails != null) {
-            email = contact_emails.value;
+        val first_email : MimeData? = contact.emails.getFirst(false);
+        if (first_email != null) {
+            email = first_email.value;
         }
 
         if (email == null && phone == null) {

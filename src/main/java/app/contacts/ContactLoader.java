@@ -50,8 +50,6 @@ public abstract class ContactLoader {
 		contactsByAccount.put("com.whatsapp", new LongSparseArray());
 		contactsByAccount.put("com.skype.raider", new LongSparseArray());
 
-		final LongSparseArray<Contact> allContactsByRawContactId = new LongSparseArray<Contact>();
-
 		Contact contact = null;
 		String accountType;
 		String mimeType;
@@ -77,7 +75,6 @@ public abstract class ContactLoader {
 				accountContacts.put(contactId, contact = new Contact());
 				contact.contactId = contactId;
 				contact.lookupUri = Contact.lookupKeyToUri(cursor.getString(2));
-				allContactsByRawContactId.put(rawContactId, contact);
 			}
 
 			// Once any row is starred the contact stays starred; a later unstarred row cannot

@@ -90,7 +90,7 @@ public abstract class ContactLoader {
         // Values bind to the placeholders in order. The first three restrict com.google rows to
         // this contact. The last two pull every row of the other two account types, for all
         // contacts, and these are narrowed by contact ID after the loop.
-        String[] WHERE_PARAMETERS = {
+        String[] whereParameters = {
             accountName, "com.google", idAsString, "com.whatsapp", "com.skype.raider"
         };
         try {
@@ -109,7 +109,7 @@ public abstract class ContactLoader {
                     + "= ?  OR "
                     + ContactsContract.RawContacts.ACCOUNT_TYPE
                     + "= ? ",
-                WHERE_PARAMETERS,
+                whereParameters,
                 null);
             if (cursor == null || cursor.getCount() == 0)
                 return null;
@@ -128,8 +128,6 @@ public abstract class ContactLoader {
             accountTypeToContactMap.put("com.skype.raider",
                 new LongSparseArray<>());
             LongSparseArray<Contact> contactsMap = null;
-            LongSparseArray<Contact> googleRawContactIdToContactMap = new LongSparseArray<>();
-            LongSparseArray<Contact> rawContactIdToContactMap = new LongSparseArray<>();
             while (cursor.moveToNext()) {
                 String accountType = cursor.getString(0);
                 // Contacts are keyed per account type by contact ID, so several raw contacts of
@@ -150,10 +148,8 @@ public abstract class ContactLoader {
                     // Only the requested contact's com.google rows can match, so this names at
                     // most one contact.
                     if ("com.google".equals(accountType)) {
-                        googleRawContactIdToContactMap.put(rawContactId, contact);
                         googleContact = contact;
                     }
-                    rawContactIdToContactMap.put(rawContactId, contact);
                 }
                 String mimeType = cursor.getString(5);
                 // Given name is DATA2 (index 8), family name DATA3 (index 9) and middle name DATA5
@@ -217,7 +213,7 @@ public abstract class ContactLoader {
                     if ("com.google".equals(accountType)) {
                         contact.rawContactIdsForGoogleAccount.add(rawContactId);
                     }
-                } else if (android.provider.ContactsContract.CommonDataKinds.Note.CONTENT_ITEM_TYPE.equals(mimeType)) {
+                } else if (ContactsContract.CommonDataKinds.Note.CONTENT_ITEM_TYPE.equals(mimeType)) {
                     contact.notes = cursor.getString(7);
                     contact.notesExistsInDB = true;
                     contact.notesRawContactId = rawContactId;
@@ -303,14 +299,13 @@ public abstract class ContactLoader {
 
             contactsMap = accountTypeToContactMap.get("com.skype.raider");
             for (int contactIndex = 0; contactIndex < contactsMap.size(); contactIndex++) {
-                Contact contact1 = contactsMap.valueAt(contactIndex);
+                Contact skypeContact = contactsMap.valueAt(contactIndex);
                 // This copies unconditionally, so a null Skype ID replaces any value already on
                 // the contact.
-                if (googleContact.contactId == contact1.contactId) {
-                    String skypeIdFromSkypeAuthority = contact1.skypeIdFromSkypeAuthority;
-                    googleContact.skypeIdFromSkypeAuthority = skypeIdFromSkypeAuthority;
+                if (googleContact.contactId == skypeContact.contactId) {
+                    googleContact.skypeIdFromSkypeAuthority = skypeContact.skypeIdFromSkypeAuthority;
                     googleContact.skypeIdFromSkypeAuthorityRawContactId =
-                        contact1.skypeIdFromSkypeAuthorityRawContactId;
+                        skypeContact.skypeIdFromSkypeAuthorityRawContactId;
                     break;
                 }
             }

@@ -172,24 +172,23 @@ public final class ContactSaveTask
             // The raw contact insert must stay at index 0, because later data rows back-reference
             // it and the result uri is read from index 0.
             operations.add(ContentProviderOperation.newInsert(ContactsContract.RawContacts.CONTENT_URI).withValue("account_name", b_2.x()).withValue("account_type", "com.google").build());
-            AppUtils.addNameOperations(operations, (Contact) contactEdit.secondary, true);
-            AppUtils.addMimeDataOperations(operations, ((Contact) contactEdit.secondary).emails, "vnd.android.cursor.item/email_v2");
-            AppUtils.addMimeDataOperations(operations, ((Contact) contactEdit.secondary).phones, "vnd.android.cursor.item/phone_v2");
-            AppUtils.addMimeDataOperations(operations, ((Contact) contactEdit.secondary).addresses, "vnd.android.cursor.item/postal-address_v2");
-            if (StringUtils.isNotEmpty(((Contact) contactEdit.secondary).notes)) {
+            AppUtils.addNameOperations(operations, newContact, true);
+            AppUtils.addMimeDataOperations(operations, newContact.emails, "vnd.android.cursor.item/email_v2");
+            AppUtils.addMimeDataOperations(operations, newContact.phones, "vnd.android.cursor.item/phone_v2");
+            AppUtils.addMimeDataOperations(operations, newContact.addresses, "vnd.android.cursor.item/postal-address_v2");
+            if (StringUtils.isNotEmpty(newContact.notes)) {
                 // A note row is added only when the notes are non-empty.
-                operations.add(ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI).withValueBackReference("raw_contact_id", 0).withValue("mimetype", "vnd.android.cursor.item/note").withValue("data1", ((Contact) contactEdit.secondary).notes).build());
+                operations.add(ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI).withValueBackReference("raw_contact_id", 0).withValue("mimetype", "vnd.android.cursor.item/note").withValue("data1", newContact.notes).build());
             }
 
-            Contact secondary = (Contact) contactEdit.secondary;
-            if (secondary.needPhotoUpdate) {
+            if (newContact.needPhotoUpdate) {
                 // A photo that fails to convert is dropped without failing the insert. The pending
                 // flag is cleared either way.
                 try {
-                    byte[] photoBytes = ContactLoader.toPngBytes(secondary.getPhoto());
+                    byte[] photoBytes = ContactLoader.toPngBytes(newContact.getPhoto());
                     operations.add(ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI).withValueBackReference("raw_contact_id", 0).withValue("is_super_primary", 1).withValue("mimetype", "vnd.android.cursor.item/photo").withValue("data15", photoBytes).build());
                 } catch (Exception e) {}
-                ((Contact) contactEdit.secondary).needPhotoUpdate = false;
+                newContact.needPhotoUpdate = false;
             }
             try {
                 // A null uri, a failed batch or a uri without a numeric id all give INSERT_FAILED,

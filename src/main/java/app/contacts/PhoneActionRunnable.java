@@ -70,7 +70,6 @@ public final class PhoneActionRunnable implements ActionTask {
                             ? Intent.ACTION_CALL
                             : Intent.ACTION_DIAL;
                     Intent intent = new Intent(intentAction, Uri.parse("tel:" + Uri.encode(phone)));
-                    intent.setData(Uri.parse("tel:" + Uri.encode(phone)));
 
                     activity.startActivity(intent);
                 } catch (final ActivityNotFoundException ignored) {

@@ -6,7 +6,6 @@ import android.content.Context
 import android.graphics.Color
 import android.os.Bundle
 import android.provider.ContactsContract
-import android.util.TypedValue
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.get
 import com.seldelin.contacts.fragments.ContactsEditContactFragment
@@ -20,7 +19,6 @@ import com.facebook.imagepipeline.nativecode.b_2
 import contacts.res.DrawableIds
 import app.dialogs.CallbackAdapter
 import app.crashreport.AttrIds
-import shared.ColorIds
 import shared.SharedDrawableIds
 import shared.StringIds
 import sync.SyncSettingsRegistry
@@ -84,7 +82,6 @@ open class ContactsActivity : BaseActivity() {
         BaseApplication.appIconRes = SharedDrawableIds.panel_background_contacts
         BaseApplication.placeholderIconRes = SharedDrawableIds.panel_background_contacts_selector
 
-        resources.getColor(ColorIds.gradient_endColor_contacts)
         val context: Context = BaseApplication.instance
         val themeResId = AppUtils.getAppTheme()
         // Only one attribute is requested, so index 0 is colorSecondaryCompat. If the theme does
@@ -104,11 +101,6 @@ open class ContactsActivity : BaseActivity() {
                 BaseApplication.statusBarIconRes,
                 Color.WHITE
             ) as Int
-
-        resources.getColor(ColorIds.gradient_startColor_contacts)
-        val typedValue = TypedValue()
-
-        BaseApplication.instance.theme.resolveAttribute(android.R.attr.colorPrimary, typedValue, true)
     }
 
     override fun onResume() {

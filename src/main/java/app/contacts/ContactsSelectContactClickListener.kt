@@ -36,7 +36,7 @@ class ContactsSelectContactClickListener(
 			}
 
 			else -> {
-				(fragment.viewModel as ContactsViewModel)
+				fragment.viewModel
 					.apply {
 						// Toggles visibility. A null value counts as not false, so it becomes
 						// false (hidden).

@@ -23,8 +23,8 @@ public final class SearchTextWatcher extends WeakTextWatcher {
         if (fragment != null && fragment.isAdded() && ContextCompat.checkSelfPermission(fragment.requireActivity(), Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED) {
             SelectorViewModel viewModel = (SelectorViewModel) fragment.viewModel;
             // The query is stored with diacritics stripped before loadContacts runs.
-            final String string = StringUtils.removeDiacritics(editable.toString());
-            viewModel.searchQuery.setValue(string);
+            final String query = StringUtils.removeDiacritics(editable.toString());
+            viewModel.searchQuery.setValue(query);
             fragment.loadContacts();
         }
     }

@@ -170,19 +170,19 @@ class ContactsEditContactFragment : ViewModelFragment<ContactsEditContactFragmen
 
         this.binding = binding
 
-        addressField = view.findViewById<View>(R.id.contacts_edit_contact_fragment_address) as EditText?
-        emailField = view.findViewById<View>(R.id.contacts_edit_contact_fragment_email) as EditText?
-        phone0LabelView = view.findViewById<View>(R.id.contacts_edit_contact_fragment_phone_0_label) as TextView?
-        phone1LabelView = view.findViewById<View>(R.id.contacts_edit_contact_fragment_phone_1_label) as TextView?
-        phone1Field = view.findViewById<View>(R.id.contacts_edit_contact_fragment_phone_1) as EditText?
-        phone2Field = view.findViewById<View>(R.id.contacts_edit_contact_fragment_phone_2) as EditText?
-        skypeCallText = view.findViewById<View>(R.id.contacts_edit_contact_fragment_skype_call_text) as TextView?
-        whatsAppCallText = view.findViewById<View>(R.id.contacts_edit_contact_fragment_whatsapp_call_text) as TextView?
-        notesField = view.findViewById<View>(R.id.contacts_edit_contact_fragment_notes) as EditText?
+        addressField = view.findViewById(R.id.contacts_edit_contact_fragment_address)
+        emailField = view.findViewById(R.id.contacts_edit_contact_fragment_email)
+        phone0LabelView = view.findViewById(R.id.contacts_edit_contact_fragment_phone_0_label)
+        phone1LabelView = view.findViewById(R.id.contacts_edit_contact_fragment_phone_1_label)
+        phone1Field = view.findViewById(R.id.contacts_edit_contact_fragment_phone_1)
+        phone2Field = view.findViewById(R.id.contacts_edit_contact_fragment_phone_2)
+        skypeCallText = view.findViewById(R.id.contacts_edit_contact_fragment_skype_call_text)
+        whatsAppCallText = view.findViewById(R.id.contacts_edit_contact_fragment_whatsapp_call_text)
+        notesField = view.findViewById(R.id.contacts_edit_contact_fragment_notes)
         allEditFields = arrayOf<EditText?>(binding.primary as AppCompatEditText, binding.secondary as AppCompatEditText,
             addressField, emailField, phone1Field, phone2Field, notesField)
 
-        photoView = view.findViewById<View>(R.id.contacts_edit_contact_fragment_image) as ImageView?
+        photoView = view.findViewById(R.id.contacts_edit_contact_fragment_image)
         val activity = activity as BaseActivity?
         view.findViewById<View>(R.id.contacts_edit_contact_fragment_address_button).setOnClickListener(ContactButtonListener(activity))
         view.findViewById<View>(R.id.contacts_edit_contact_fragment_email_button).setOnClickListener(ContactButtonListener(activity))

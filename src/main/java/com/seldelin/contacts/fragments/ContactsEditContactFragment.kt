@@ -803,8 +803,6 @@ class ContactsEditContactFragment : ViewModelFragment<ContactsEditContactFragmen
                     // returned.
                     view!!.post(ContactEditNavigation(this, 1))
                 }
-                else -> {
-                }
             }
         }
         // fieldToEdit is consumed once. Clearing it stops a later resume from refocusing the same

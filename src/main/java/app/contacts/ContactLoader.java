@@ -243,12 +243,12 @@ public abstract class ContactLoader {
 	}
 
 	/**
-	 * The array mixes MIME types and account types; a non-null type goes first and adds
+	 * The array mixes MIME types and account types; a non-null accountName goes first and adds
 	 * "com.google", giving seven values instead of five.
 	 */
-	public static String[] getMimeTypes(String type) {
-		if (type != null) {
-			return new String[] {type, "com.google", "vnd.android.cursor.item/name", "vnd.android.cursor.item/email_v2", "vnd.android.cursor.item/phone_v2", "com.whatsapp", "com.skype.raider"};
+	public static String[] getSelectionArgs(String accountName) {
+		if (accountName != null) {
+			return new String[] {accountName, "com.google", "vnd.android.cursor.item/name", "vnd.android.cursor.item/email_v2", "vnd.android.cursor.item/phone_v2", "com.whatsapp", "com.skype.raider"};
 		}
 
 		return new String[] {"vnd.android.cursor.item/name", "vnd.android.cursor.item/email_v2", "vnd.android.cursor.item/phone_v2", "com.whatsapp", "com.skype.raider"};

@@ -60,13 +60,13 @@ open class ContactsSelectContactFragment : SharedContactsSelectorFragment<Contac
 
     final override fun buildContacts(
         cursor: Cursor,
-        account_type: String?
+        filterQuery: String?
     ): ArrayList<Contact> {
         // The third argument is always false here. The starred selector derives it from its
         // favorites mode instead.
         return ContactLoader.loadContacts(
             cursor,
-            account_type,
+            filterQuery,
             false
         );
     }
@@ -112,11 +112,11 @@ open class ContactsSelectContactFragment : SharedContactsSelectorFragment<Contac
      * With an account name there are 7 placeholders in this order: name, type, three MIME types,
      * then two account types. Without one there are 5: three MIME types, then two account types.
      * The parentheses keep the account and MIME filter apart from the two trailing ACCOUNT_TYPE
-     * alternatives, because AND binds tighter than OR. account_type is not read; every value comes
+     * alternatives, because AND binds tighter than OR. filterQuery is not read; every value comes
      * from buildSelectionArgs.
      */
     final override fun buildSelection (
-        account_type : String?,
+        filterQuery : String?,
         account_name : String?
     ) : String {
         val selection: String;
@@ -149,12 +149,12 @@ open class ContactsSelectContactFragment : SharedContactsSelectorFragment<Contac
     }
 
     final override fun buildSelectionArgs(
-        account_type : String?,
+        filterQuery : String?,
         account_name : String?
     ) : Array<String> {
         // The array must match buildSelection for the same account_name, in both count and order:
         // 7 values with a name, 5 without.
-        return ContactLoader.getMimeTypes(account_name);
+        return ContactLoader.getSelectionArgs(account_name);
     }
 
     final override fun onContactClicked(contact: Contact) {

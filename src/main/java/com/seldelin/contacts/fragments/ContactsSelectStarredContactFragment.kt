@@ -61,13 +61,13 @@ open class ContactsSelectStarredContactFragment : SharedContactsSelectorFragment
 
     final override fun buildContacts(
         cursor: Cursor,
-        account_type: String?
+        filterQuery: String?
     ): ArrayList<Contact> {
         // true only when favoritesMode is explicitly false. A null value gives false, the same as
         // favorites mode on.
         return ContactLoader.loadContacts(
             cursor,
-            account_type,
+            filterQuery,
             viewModel.favoritesMode.value == false
         );
     }
@@ -147,7 +147,7 @@ open class ContactsSelectStarredContactFragment : SharedContactsSelectorFragment
      * account name, 5 without. buildSelectionArgs must stay in step with it.
      */
     final override fun buildSelection (
-        account_type : String?,
+        filterQuery : String?,
         account_name : String?
     ) : String {
         val selection: String;
@@ -180,10 +180,10 @@ open class ContactsSelectStarredContactFragment : SharedContactsSelectorFragment
     }
 
     final override fun buildSelectionArgs(
-        account_type : String?,
+        filterQuery : String?,
         account_name : String?
     ) : Array<String> {
-        return ContactLoader.getMimeTypes(account_name);
+        return ContactLoader.getSelectionArgs(account_name);
     }
 
     final override fun onContactClicked(contact: Contact) {

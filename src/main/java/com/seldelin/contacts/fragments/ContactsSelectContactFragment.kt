@@ -292,14 +292,14 @@ open class ContactsSelectContactFragment : SharedContactsSelectorFragment<Contac
     fun updateModeButton() {
         if (viewModel.deleteIconVisible.value == true) {
             (buttonsBinding.secondary as AppCompatButton).text =
-                BaseApplication.instance!!.getString(StringIds.contacts_select_contact_fragment_buttons_mode_view_contacts)
-            titleText = BaseApplication.instance!!.getString(
+                BaseApplication.instance.getString(StringIds.contacts_select_contact_fragment_buttons_mode_view_contacts)
+            titleText = BaseApplication.instance.getString(
                 StringIds.contacts_select_contact_fragment_list_title_mode_delete_contacts
             )
         } else {
             (buttonsBinding.secondary as AppCompatButton).text =
-                BaseApplication.instance!!.getString(StringIds.contacts_select_contact_fragment_buttons_mode_delete_contacts)
-            titleText = BaseApplication.instance!!.getString(
+                BaseApplication.instance.getString(StringIds.contacts_select_contact_fragment_buttons_mode_delete_contacts)
+            titleText = BaseApplication.instance.getString(
                 StringIds.contacts_select_contact_fragment_list_title_mode_use_contacts
             )
         }
@@ -370,21 +370,21 @@ open class ContactsSelectContactFragment : SharedContactsSelectorFragment<Contac
         val view = super.onCreateView(inflater, container, savedInstanceState);
 
         //title
-        title = BaseApplication.instance!!.getString(
+        title = BaseApplication.instance.getString(
             StringIds.contacts_select_contact_fragment_navbar_title
         );
 
         //fragment title
-        val fragment_title_str = BaseApplication.instance!!.getString(StringIds.contacts_select_contact_fragment_title);
+        val fragment_title_str = BaseApplication.instance.getString(StringIds.contacts_select_contact_fragment_title);
         (binding.titleView as AppCompatTextView).text = fragment_title_str;
 
-        titleText = BaseApplication.instance!!.getString(
+        titleText = BaseApplication.instance.getString(
             StringIds.contacts_select_contact_fragment_list_title_mode_use_contacts
         )
 
 
         //hint text
-        val hint_text = BaseApplication.instance!!.getString(
+        val hint_text = BaseApplication.instance.getString(
             StringIds.contacts_select_contact_fragment_text_hint
         );
         (binding.searchText as AppCompatEditText).hint = hint_text;

@@ -120,7 +120,7 @@ open class ContactsSelectStarredContactFragment : SharedContactsSelectorFragment
         if (contact.starred) {
             return starIcon ?: run {
                 starIcon = ResourcesCompat.getDrawable(
-                    BaseApplication.instance!!.resources,
+                    BaseApplication.instance.resources,
                     SharedDrawableIds.shared_overlay_icon_big_star,
                     null
                 );
@@ -130,7 +130,7 @@ open class ContactsSelectStarredContactFragment : SharedContactsSelectorFragment
         }
         return disabledStarIcon ?: run {
             disabledStarIcon = ResourcesCompat.getDrawable(
-                BaseApplication.instance!!.resources,
+                BaseApplication.instance.resources,
                 SharedDrawableIds.shared_overlay_icon_big_star_disable,
                 null
             );
@@ -206,7 +206,7 @@ open class ContactsSelectStarredContactFragment : SharedContactsSelectorFragment
             // The id is placed directly in the selection, so no selection args are passed. The
             // update hits only the Contacts row with that _ID.
             BaseApplication
-                .instance!!
+                .instance
                 .getContentResolver()!!
                 .update(
                     ContactsContract.Contacts.CONTENT_URI, contentValues,
@@ -328,14 +328,14 @@ open class ContactsSelectStarredContactFragment : SharedContactsSelectorFragment
     fun updateModeButton() {
         if (viewModel.favoritesMode.value == true) {
             (buttonsBinding.target as AppCompatButton).text =
-                BaseApplication.instance!!.getString(StringIds.contacts_select_contact_fragment_buttons_mode_view_contacts)
-            titleText = BaseApplication.instance!!.getString(
+                BaseApplication.instance.getString(StringIds.contacts_select_contact_fragment_buttons_mode_view_contacts)
+            titleText = BaseApplication.instance.getString(
                 StringIds.contacts_select_starred_contact_fragment_list_title_mode_select_favorite_contacts
             )
         } else {
             (buttonsBinding.target as AppCompatButton).text =
-                BaseApplication.instance!!.getString(StringIds.contacts_select_starred_contact_fragment_buttons_mode_select_favorite_contacts)
-            titleText = BaseApplication.instance!!.getString(
+                BaseApplication.instance.getString(StringIds.contacts_select_starred_contact_fragment_buttons_mode_select_favorite_contacts)
+            titleText = BaseApplication.instance.getString(
                 StringIds.contacts_select_contact_fragment_list_title_mode_use_contacts
             )
         }
@@ -403,21 +403,21 @@ open class ContactsSelectStarredContactFragment : SharedContactsSelectorFragment
         val view = super.onCreateView(inflater, container, savedInstanceState);
 
         //title
-        title = BaseApplication.instance!!.getString(
+        title = BaseApplication.instance.getString(
             StringIds.contacts_select_starred_contact_fragment_navbar_title
         );
 
         //fragment title
-        val fragment_title_str = BaseApplication.instance!!.getString(StringIds.contacts_select_contact_fragment_title);
+        val fragment_title_str = BaseApplication.instance.getString(StringIds.contacts_select_contact_fragment_title);
         (binding.titleView as AppCompatTextView).text = fragment_title_str;
 
-        titleText = BaseApplication.instance!!.getString(
+        titleText = BaseApplication.instance.getString(
             StringIds.contacts_select_contact_fragment_list_title_mode_use_contacts
         )
 
 
         //hint text
-        val hint_text = BaseApplication.instance!!.getString(
+        val hint_text = BaseApplication.instance.getString(
             StringIds.contacts_select_contact_fragment_text_hint
         );
         (binding.searchText as AppCompatEditText).hint = hint_text;

@@ -269,9 +269,6 @@ open class ContactsSelectContactFragment : SharedContactsSelectorFragment<Contac
                     // The id is set before navigating, so it is already on the view model scoped
                     // to the activity when the edit fragment opens.
                     view_model.contactId = contact.contactId;
-                    val activity =
-                        requireActivity() as BaseActivity;
-
 
                     //open the edit fragment
                     activity.navigateToClass(

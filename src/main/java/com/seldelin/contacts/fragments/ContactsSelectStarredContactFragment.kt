@@ -306,9 +306,6 @@ open class ContactsSelectStarredContactFragment : SharedContactsSelectorFragment
                     // Set before navigating so the activity-scoped view model already holds the id
                     // when the edit fragment opens.
                     view_model.contactId = contact.contactId;
-                    val activity =
-                        requireActivity() as BaseActivity;
-
 
                     //open the edit fragment
                     activity.navigateToClass(

@@ -27,11 +27,10 @@ import app.ui.LetterColors;
 
 import com.facebook.cache.common.SimpleCacheKey;
 
-import com.facebook.common.internal.Preconditions;
+import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.generic.GenericDraweeHierarchy;
 
 import com.facebook.imagepipeline.core.ImagePipeline;
-import com.facebook.imagepipeline.core.ImagePipelineFactory;
 
 /**
  * Lists contacts for a selector fragment that is held only weakly. Once the fragment is collected,
@@ -184,11 +183,9 @@ public final class ContactsAdapter extends BaseAdapter {
             // contact photos are loaded by a background task
             final SimpleCacheKey cacheKey = new SimpleCacheKey(uri);
 
-            ImagePipelineFactory factory = ImagePipelineFactory.getInstance();
             // The image pipeline factory has to be initialized before a row with a contacts
             // provider URI is bound.
-            Preconditions.checkNotNull(factory, "ImagePipelineFactory was not initialized!");
-            ImagePipeline pipeline = factory.getImagePipeline();
+            ImagePipeline pipeline = Fresco.getImagePipeline();
 
             // This tag is on the image view and holds the URI; the holder stays on the row view's
             // tag.

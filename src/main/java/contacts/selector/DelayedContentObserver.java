@@ -19,11 +19,9 @@ import java.util.concurrent.TimeUnit;
 
 import app.text.StackTraceFormatter;
 
-import com.facebook.common.internal.Preconditions;
+import com.facebook.drawee.backends.pipeline.Fresco;
 
 import contacts.observer.ObserverRunnable;
-
-import com.facebook.imagepipeline.core.ImagePipelineFactory;
 
 /**
  * Coalesces content changes. The very first change refreshes at once; later ones share one delayed
@@ -78,9 +76,7 @@ public final class DelayedContentObserver extends ContentObserver implements Run
         // Each cache is cleared on its own, so a failure in one still lets the other and the
         // reload run.
         try {
-            ImagePipelineFactory factory = ImagePipelineFactory.getInstance();
-            Preconditions.checkNotNull(factory, "ImagePipelineFactory was not initialized!");
-            factory.getImagePipeline().clearMemoryCaches();
+            Fresco.getImagePipeline().clearMemoryCaches();
         } catch (Exception e) {
         }
         try {

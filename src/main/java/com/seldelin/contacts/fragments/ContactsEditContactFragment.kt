@@ -65,7 +65,7 @@ import com.seldelin.shared.contacts.provider.model.StructuredName
 import com.seldelin.shared.widget.ClearableEditTextLayout
 import com.seldelin.shared.widget.SquareImageView
 import com.facebook.imagepipeline.nativecode.b_2
-import com.facebook.imagepipeline.core.ImagePipelineFactory
+import com.facebook.drawee.backends.pipeline.Fresco
 import java.io.File
 
 /**
@@ -281,7 +281,7 @@ class ContactsEditContactFragment : ViewModelFragment<ContactsEditContactFragmen
                         // keeps them out of the file-path branch.
                         if (imageUri.toString().startsWith("content:")) {
                             // drop any cached copy of this image before loading it again
-                            ImagePipelineFactory.getInstance().imagePipeline.evictFromCache(imageUri)
+                            Fresco.getImagePipeline().evictFromCache(imageUri)
                             // Loading starts only after the evictions above, so this URI is read
                             // again from its source.
                             ContactShareLauncher.loadImage(imageUri, EditFragmentPhotoCallback(this))

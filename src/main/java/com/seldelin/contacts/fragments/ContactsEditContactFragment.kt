@@ -360,7 +360,7 @@ class ContactsEditContactFragment : ViewModelFragment<ContactsEditContactFragmen
         if (ActivityUtils.isFinishingOrDestroyed(activity)) {
             return
         }
-        val bestName: String = BaseApplication.instance
+        val dialogTitle: String = BaseApplication.instance
             .getString(com.seldelin.shared.R.string.shared_contacts_add_skype_id_title)
         val phrase: String = BaseApplication.instance.getString(
             com.seldelin.shared.R.string.shared_contacts_add_skype_id_text,
@@ -378,12 +378,8 @@ class ContactsEditContactFragment : ViewModelFragment<ContactsEditContactFragmen
             .setBackgroundDrawable(BaseApplication.appIconDrawable)
         val titleView: TextView =
             rootView.findViewById<TextView>(com.seldelin.shared.R.id.shared_dialog_two_buttons_input_title)
-        if (bestName == null) {
-            titleView.visibility = View.GONE
-        } else {
-            titleView.visibility = View.VISIBLE
-            titleView.text = bestName
-        }
+        titleView.visibility = View.VISIBLE
+        titleView.text = dialogTitle
         val skypeIdTextWrapper: ClearableEditTextLayout =
             rootView.findViewById<ClearableEditTextLayout>(com.seldelin.shared.R.id.shared_dialog_two_buttons_input_message_clearable_edit_text)
         // No-suggestions together with the visible-password variation keeps the keyboard from

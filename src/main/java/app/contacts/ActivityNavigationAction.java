@@ -41,14 +41,14 @@ public final class ActivityNavigationAction implements ActionTask, Observer {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     activity.startActivity(new Intent(Settings.Panel.ACTION_INTERNET_CONNECTIVITY));
                 } else {
-                    activity.startActivity(new Intent("android.settings.WIFI_SETTINGS"));
+                    activity.startActivity(new Intent(Settings.ACTION_WIFI_SETTINGS));
                 }
                 break;
             case 5:
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     activity.startActivity(new Intent(Settings.Panel.ACTION_INTERNET_CONNECTIVITY));
                 } else {
-                    activity.startActivity(new Intent("android.settings.WIFI_SETTINGS"));
+                    activity.startActivity(new Intent(Settings.ACTION_WIFI_SETTINGS));
                 }
                 break;
             case 2:
@@ -73,8 +73,8 @@ public final class ActivityNavigationAction implements ActionTask, Observer {
                 String[] accountAuthorities = new String[]{"com.android.calendar"};
                 // Opens the system sync settings, limited to the calendar authority through the
                 // "authorities" extra.
-                final Intent intent = new Intent("android.settings.SYNC_SETTINGS");
-                intent.putExtra("authorities", accountAuthorities);
+                final Intent intent = new Intent(Settings.ACTION_SYNC_SETTINGS);
+                intent.putExtra(Settings.EXTRA_AUTHORITIES, accountAuthorities);
                 activity.startActivity(intent);
                 break;
             }
@@ -82,7 +82,7 @@ public final class ActivityNavigationAction implements ActionTask, Observer {
                 // Clears the active dialog before leaving for the app details screen.
                 activity.setPermissionDialog(null);
                 final Intent intent = new Intent();
-                intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+                intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                 // The "package" scheme with this app's own package name opens its system details
                 // page.
                 intent.setData(Uri.fromParts("package", activity.getPackageName(), null));
@@ -99,9 +99,9 @@ public final class ActivityNavigationAction implements ActionTask, Observer {
                 // Compares only the language code, so any French locale, such as fr_FR or fr_CA,
                 // gets the French policy page.
                 if (Locale.getDefault().getLanguage().equals(new Locale("fr").getLanguage()))
-                    activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://www.appmaker.example/fr/politique-de-confidentialite/")));
+                    activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.appmaker.example/fr/politique-de-confidentialite/")));
                 else
-                    activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://www.appmaker.example/en/privacy-policy/")));
+                    activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.appmaker.example/en/privacy-policy/")));
                 if (!BaseApplication.instance.isHomeApp()) {
                     activity.finish();
                     break;

@@ -49,7 +49,7 @@ public final class OpenMapAction
                 // The address is encoded so spaces and commas survive in the query, for example "1
                 // Main St" becomes "1%20Main%20St".
                 Uri navigationUri = Uri.parse("google.navigation:q=" + Uri.encode(address));
-                Intent intent = new Intent("android.intent.action.VIEW", navigationUri);
+                Intent intent = new Intent(Intent.ACTION_VIEW, navigationUri);
                 // Limits the intent to the maps package, whose presence was just checked.
                 intent.setPackage(mapsPackage);
                 fragment.startActivitySafely(intent);
@@ -61,7 +61,7 @@ public final class OpenMapAction
             // geo:0,0 with a q parameter searches for the address instead of pointing at fixed
             // coordinates.
             Uri geoUri = Uri.parse("geo:0,0?q=" + Uri.encode(address));
-            Intent geoIntent = new Intent("android.intent.action.VIEW", geoUri);
+            Intent geoIntent = new Intent(Intent.ACTION_VIEW, geoUri);
             geoIntent.setPackage(mapsPackage);
             fragment.startActivitySafely(geoIntent);
         }

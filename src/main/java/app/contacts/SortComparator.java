@@ -48,12 +48,12 @@ public final class SortComparator implements Comparator {
                 // signed values, so 0x80 (-128) sorts before 0x7F (127).
                 if (bytes1.length == bytes2.length) {
                     for (int i = 0; i < bytes1.length; ++i) {
-                        final byte b = bytes1[i];
-                        final byte b2 = bytes2[i];
-                        if (b != b2) {
+                        final byte byte1 = bytes1[i];
+                        final byte byte2 = bytes2[i];
+                        if (byte1 != byte2) {
                             // A byte difference always fits in an int (at most 255 either way), so
                             // it cannot overflow.
-                            return b - b2;
+                            return byte1 - byte2;
                         }
                     }
                     return 0;

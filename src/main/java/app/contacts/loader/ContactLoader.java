@@ -26,12 +26,7 @@ public abstract class ContactLoader {
     /**
      * Set at class load, so BaseApplication.instance must already exist then.
      */
-    public static final ContentResolver contentResolver;
-
-    static {
-        contentResolver = BaseApplication.instance.getContentResolver();
-
-    }
+    public static final ContentResolver contentResolver = BaseApplication.instance.getContentResolver();
 
     /**
      * loadContact reads these by index. 0 is the account type, 1 the row _id, 2 the lookup key, 3

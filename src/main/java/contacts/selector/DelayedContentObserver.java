@@ -11,7 +11,6 @@ import com.seldelin.shared.activity.BaseActivity;
 import com.seldelin.shared.contacts.fragment.SharedContactsSelectorFragment;
 import com.seldelin.shared.contacts.provider.model.Contact;
 
-import java.util.Date;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
@@ -115,7 +114,7 @@ public final class DelayedContentObserver extends ContentObserver implements Run
                 return;
             }
 
-            long currentTimeMillis = new Date().getTime();
+            long currentTimeMillis = System.currentTimeMillis();
 
             // Only the latest URI is kept; a delayed run uses whichever arrived last.
             changedUri = uri;

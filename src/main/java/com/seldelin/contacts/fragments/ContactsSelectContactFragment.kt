@@ -181,14 +181,14 @@ open class ContactsSelectContactFragment : SharedContactsSelectorFragment<Contac
             // A photo-update request. The click chooses which contact receives the photo, and the
             // activity then returns the original intent as its result.
             if (activity_intent.hasExtra("com.seldelin.intent.extra.contact.update.photo.file")) {
-                val photoFile:File?;
+                val photo_file:File?;
                 val bitmap:Bitmap?;
                 val local_contact:Contact?;
 
                 try {
                     // From API 33 the extra is read through IntentExtras. Older releases use the
                     // untyped getSerializableExtra, which is deprecated from 33.
-                    photoFile = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                    photo_file = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 
                         IntentExtras.fileTransfer(activity_intent) as File?
                     } else {
@@ -197,7 +197,7 @@ open class ContactsSelectContactFragment : SharedContactsSelectorFragment<Contac
                     };
 
                     //decode the photo file
-                    bitmap = AppUtils.decodeScaledBitmap(photoFile);
+                    bitmap = AppUtils.decodeScaledBitmap(photo_file);
 
 
                     //load the contact by id

@@ -217,7 +217,7 @@ open class ContactsSelectStarredContactFragment : SharedContactsSelectorFragment
             val activity:BaseActivity = requireActivity() as BaseActivity;
             val activity_intent: Intent = activity.getIntent()!!;
             val view_model: ContactsEditContactFragmentVM;
-            val photoFile:File?;
+            val photo_file:File?;
             val bitmap:Bitmap?;
             val local_contact:Contact?;
 
@@ -226,7 +226,7 @@ open class ContactsSelectStarredContactFragment : SharedContactsSelectorFragment
                 try {
                     // From API 33 the file comes through IntentExtras, otherwise from the
                     // Serializable extra.
-                    photoFile = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                    photo_file = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 
                         IntentExtras.fileTransfer(activity_intent) as File?
                     } else {
@@ -235,7 +235,7 @@ open class ContactsSelectStarredContactFragment : SharedContactsSelectorFragment
                     };
 
                     //decode the photo file
-                    bitmap = AppUtils.decodeScaledBitmap(photoFile);
+                    bitmap = AppUtils.decodeScaledBitmap(photo_file);
 
 
                     //load the contact by id

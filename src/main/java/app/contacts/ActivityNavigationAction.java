@@ -9,13 +9,10 @@ import androidx.lifecycle.Observer;
 
 import app.dialogs.ActionTask;
 import app.launcher.AppLauncher;
-import app.sync.AuthorityHolder;
-import sync.SyncSettingsRegistry;
 import app.util.ActivityUtils;
 import com.seldelin.shared.BaseApplication;
 import com.seldelin.shared.SeldelinBaseApps;
 import com.seldelin.shared.activity.BaseActivity;
-import com.seldelin.shared.navigation.NavigationItem;
 
 import java.util.Locale;
 
@@ -44,14 +41,14 @@ public final class ActivityNavigationAction implements ActionTask, Observer {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     activity.startActivity(new Intent(Settings.Panel.ACTION_INTERNET_CONNECTIVITY));
                 } else {
-                    activity.startActivity(new Intent("android.settings.WIFI_SETTINGS"));
+                    activity.startActivity(new Intent(Settings.ACTION_WIFI_SETTINGS));
                 }
                 break;
             case 5:
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     activity.startActivity(new Intent(Settings.Panel.ACTION_INTERNET_CONNECTIVITY));
                 } else {
-                    activity.startActivity(new Intent("android.settings.WIFI_SETTINGS"));
+                    activity.startActivity(new Intent(Settings.ACTION_WIFI_SETTINGS));
                 }
                 break;
             case 2:
@@ -73,25 +70,23 @@ public final class ActivityNavigationAction implements ActionTask, Observer {
                 activity.finish();
                 break;
             case 6: {
-                final String[] array = new String[]{"com.android.calendar"};
-                String[] accountAuthorities = array;
-                final AuthorityHolder authorityHolder = SyncSettingsRegistry.holder;
+                String[] accountAuthorities = new String[]{"com.android.calendar"};
                 // Opens the system sync settings, limited to the calendar authority through the
                 // "authorities" extra.
-                final Intent component = new Intent("android.settings.SYNC_SETTINGS");
-                component.putExtra("authorities", accountAuthorities);
-                activity.startActivity(component);
+                final Intent intent = new Intent(Settings.ACTION_SYNC_SETTINGS);
+                intent.putExtra(Settings.EXTRA_AUTHORITIES, accountAuthorities);
+                activity.startActivity(intent);
                 break;
             }
             case 7:
                 // Clears the active dialog before leaving for the app details screen.
                 activity.setPermissionDialog(null);
-                final Intent component2 = new Intent();
-                component2.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+                final Intent intent = new Intent();
+                intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                 // The "package" scheme with this app's own package name opens its system details
                 // page.
-                component2.setData(Uri.fromParts("package", activity.getPackageName(), null));
-                activity.startActivity(component2);
+                intent.setData(Uri.fromParts("package", activity.getPackageName(), null));
+                activity.startActivity(intent);
                 // The activity is finished only when the app is not the home app; as the home app
                 // it stays open.
                 if (!BaseApplication.instance.isHomeApp()) {
@@ -104,9 +99,9 @@ public final class ActivityNavigationAction implements ActionTask, Observer {
                 // Compares only the language code, so any French locale, such as fr_FR or fr_CA,
                 // gets the French policy page.
                 if (Locale.getDefault().getLanguage().equals(new Locale("fr").getLanguage()))
-                    activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://www.appmaker.example/fr/politique-de-confidentialite/")));
+                    activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.appmaker.example/fr/politique-de-confidentialite/")));
                 else
-                    activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://www.appmaker.example/en/privacy-policy/")));
+                    activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.appmaker.example/en/privacy-policy/")));
                 if (!BaseApplication.instance.isHomeApp()) {
                     activity.finish();
                     break;
@@ -121,7 +116,6 @@ public final class ActivityNavigationAction implements ActionTask, Observer {
     @Override
     public void onChanged(final Object o) {
         // The observed value is ignored; every change just redraws the navigation bar.
-        NavigationItem homeItem = BaseActivity.homeItem;
         activity.updateNavigationBar();
     }
 }

@@ -35,12 +35,11 @@ public final class ContactEditDialogListener
     @Override
     public void perform()
     {
-        int i = this.actionId;
         int buttonId = this.value;
         ContactsEditContactFragment contactsEditContactFragment = (ContactsEditContactFragment) this.owner;
-        if (i == 0) {
-            // Action 0 forwards the button id to saveContact2 without checking the activity.
-            contactsEditContactFragment.saveContact2(buttonId);
+        if (actionId == 0) {
+            // Action 0 forwards the button id to doSaveContact without checking the activity.
+            contactsEditContactFragment.doSaveContact(buttonId);
             return;
         }
         BaseActivity baseActivity = (BaseActivity) contactsEditContactFragment.getActivity();
@@ -51,13 +50,13 @@ public final class ContactEditDialogListener
         // -2 keeps the user on the screen, -1 goes back, anything else navigates to that button
         if (buttonId != -2) {
             if (buttonId == -1) {
-                ContactsEditContactFragmentVM viewModel = (ContactsEditContactFragmentVM) contactsEditContactFragment.viewModel;
+                ContactsEditContactFragmentVM viewModel = contactsEditContactFragment.viewModel;
                 // The model is marked handled and clean before leaving, in both leaving branches.
                 viewModel.changesHandled = true;
                 viewModel.modified = false;
                 baseActivity.onBackPressed();
             } else {
-                ContactsEditContactFragmentVM model = (ContactsEditContactFragmentVM) contactsEditContactFragment.viewModel;
+                ContactsEditContactFragmentVM model = contactsEditContactFragment.viewModel;
                 model.changesHandled = true;
                 model.modified = false;
                 baseActivity.navigateToButton(buttonId);

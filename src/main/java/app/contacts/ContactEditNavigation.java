@@ -1,9 +1,9 @@
 package app.contacts;
 
+import android.widget.Toast;
 import androidx.lifecycle.Lifecycle;
 
 import com.seldelin.contacts.fragments.ContactsEditContactFragment;
-import com.seldelin.contacts.fragments.ContactsEditContactFragmentVM;
 import com.seldelin.shared.BaseApplication;
 import com.seldelin.shared.activity.BaseActivity;
 import com.seldelin.shared.contacts.provider.model.Contact;
@@ -15,7 +15,7 @@ import app.contacts.share.ContactShareLauncher;
 
 /**
  * Runs one edit-screen navigation step chosen by actionId. Ids 2 and 3 both press back, 1 shows
- * the Skype dialog, and any id above 3 shares the contact.
+ * the Skype dialog, and any id above 3 calls the contact on Skype.
  */
 public final class ContactEditNavigation
         implements Runnable
@@ -34,35 +34,33 @@ public final class ContactEditNavigation
     @Override
     public final void run()
     {
-        int i = this.actionId;
-        ContactsEditContactFragment contactsEditContactFragment = this.fragment;
-        if (i != 0) {
+        if (actionId != 0) {
             BaseActivity baseActivity = null;
-            if (i == 1) {
-                contactsEditContactFragment.showSkypeIdDialog();
-            } else if (i == 2) {
-                baseActivity = (BaseActivity) contactsEditContactFragment.getActivity();
+            if (actionId == 1) {
+                fragment.showSkypeIdDialog();
+            } else if (actionId == 2) {
+                baseActivity = (BaseActivity) fragment.getActivity();
                 baseActivity.onBackPressed();
-            } else if (i != 3) {
-                baseActivity = (BaseActivity) contactsEditContactFragment.getActivity();
-                // Shares the primary contact of the edit model held by the fragment's view model.
-                ContactShareLauncher.launch(baseActivity, (Contact) ((ContactsEditContactFragmentVM) contactsEditContactFragment.viewModel).contactEditModel.primary);
+            } else if (actionId != 3) {
+                baseActivity = (BaseActivity) fragment.getActivity();
+                // Calls the primary contact of the edit model held by the fragment's view model.
+                ContactShareLauncher.startSkypeCall(baseActivity, (Contact) fragment.viewModel.contactEditModel.primary);
             } else {
-                baseActivity = (BaseActivity) contactsEditContactFragment.getActivity();
+                baseActivity = (BaseActivity) fragment.getActivity();
                 baseActivity.onBackPressed();
             }
-        } else if (contactsEditContactFragment.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED) && contactsEditContactFragment.getActivity() != null) {
+        } else if (fragment.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED) && fragment.getActivity() != null) {
             // Both branches show the try-again toast and set changesHandled before leaving. One
             // presses back through the activity, the other pops the back stack instead.
-            if (ActivityUtils.isActive(contactsEditContactFragment.getActivity())) {
-                SharedHelpers.showToast(contactsEditContactFragment.getString(SharedStrings.shared_please_try_again_later), 0);
-                ((ContactsEditContactFragmentVM) contactsEditContactFragment.viewModel).changesHandled = true;
-                contactsEditContactFragment.getActivity().onBackPressed();
+            if (ActivityUtils.isActive(fragment.getActivity())) {
+                SharedHelpers.showToast(fragment.getString(SharedStrings.shared_please_try_again_later), Toast.LENGTH_SHORT);
+                fragment.viewModel.changesHandled = true;
+                fragment.getActivity().onBackPressed();
             } else {
                 try {
-                    SharedHelpers.showToast(contactsEditContactFragment.getString(SharedStrings.shared_please_try_again_later), 0);
-                    ((ContactsEditContactFragmentVM) contactsEditContactFragment.viewModel).changesHandled = true;
-                    contactsEditContactFragment.getParentFragmentManager().popBackStack();
+                    SharedHelpers.showToast(fragment.getString(SharedStrings.shared_please_try_again_later), Toast.LENGTH_SHORT);
+                    fragment.viewModel.changesHandled = true;
+                    fragment.getParentFragmentManager().popBackStack();
                 } catch (Exception e) {
                     BaseApplication.logError("ContactsEditContactFragment.onResume", new Exception("Unexpected Empty contactEditModel: error while popping out fragment"));
                 }

@@ -6,7 +6,6 @@ import android.provider.ContactsContract;
 import android.text.TextUtils;
 import android.util.LongSparseArray;
 
-import app.dialogs.DialogActionTask;
 import app.text.StringUtils;
 
 import com.seldelin.shared.BaseApplication;
@@ -51,8 +50,6 @@ public abstract class ContactLoader {
 		contactsByAccount.put("com.whatsapp", new LongSparseArray());
 		contactsByAccount.put("com.skype.raider", new LongSparseArray());
 
-		final LongSparseArray<Contact> allContactsByRawContactId = new LongSparseArray<Contact>();
-
 		Contact contact = null;
 		String accountType;
 		String mimeType;
@@ -78,7 +75,6 @@ public abstract class ContactLoader {
 				accountContacts.put(contactId, contact = new Contact());
 				contact.contactId = contactId;
 				contact.lookupUri = Contact.lookupKeyToUri(cursor.getString(2));
-				allContactsByRawContactId.put(rawContactId, contact);
 			}
 
 			// Once any row is starred the contact stays starred; a later unstarred row cannot
@@ -180,8 +176,7 @@ public abstract class ContactLoader {
 
 		// contacts is always a new list here, so the filtering and in-place sorting below never
 		// touch EMPTY_CONTACTS.
-		final int totalRawContacts = googleContacts.size();
-		ArrayList contacts = new ArrayList(totalRawContacts);
+		ArrayList contacts = new ArrayList(googleContacts.size());
 
 		for (int i = 0; i < googleContacts.size(); i++) {
 			contacts.add(googleContacts.valueAt(i));
@@ -193,23 +188,18 @@ public abstract class ContactLoader {
 			final String digitsOnly = StringUtils.digitsOnly(searchFilter);
 
 			if (!StringUtils.isNullOrEmpty(digitsOnly)) {
-				final DialogActionTask normalizedSearchFilterPair = new DialogActionTask(4, searchFilter, digitsOnly);
-
 				for (final Iterator iterator = contacts.iterator(); iterator.hasNext(); ) {
-					final String textFilter = (String) normalizedSearchFilterPair.getFirst();
-					final String digitsFilter = (String) normalizedSearchFilterPair.getSecond();
-
 					contact = (Contact) iterator.next();
 
 					// Match on display name, e-mail addresses or phone number digits
-					boolean matches = StringUtils.isNotEmpty(contact.getDisplayNameNormalized()) && contact.getDisplayNameNormalized().contains(textFilter);
+					boolean matches = StringUtils.isNotEmpty(contact.getDisplayNameNormalized()) && contact.getDisplayNameNormalized().contains(searchFilter);
 
 					for (int j = 0, size = contact.emails.size(); !matches && j < size; j++) {
-						matches = StringUtils.removeDiacritics(((MimeData) contact.emails.get(j)).getValue()).contains(textFilter);
+						matches = StringUtils.removeDiacritics(contact.emails.get(j).getValue()).contains(searchFilter);
 					}
 
 					for (int j = 0, size = contact.phones.size(); !matches && j < size; j++) {
-						matches = StringUtils.digitsOnly(contact.phones.get(j).getValue()).contains(digitsFilter);
+						matches = StringUtils.digitsOnly(contact.phones.get(j).getValue()).contains(digitsOnly);
 					}
 
 					if (!matches) {
@@ -225,7 +215,7 @@ public abstract class ContactLoader {
 					boolean matches = StringUtils.isNotEmpty(contact.getDisplayNameNormalized()) && contact.getDisplayNameNormalized().contains(searchFilter);
 
 					for (int j = 0, size = contact.emails.size(); !matches && j < size; j++) {
-						matches = StringUtils.removeDiacritics(((MimeData) contact.emails.get(j)).getValue()).contains(searchFilter);
+						matches = StringUtils.removeDiacritics(contact.emails.get(j).getValue()).contains(searchFilter);
 					}
 
 					if (!matches) {
@@ -242,10 +232,9 @@ public abstract class ContactLoader {
 
 			final Supplier listSupplier = new ArrayListSupplier();
 
-			ArrayList contacts2 = (ArrayList) contacts.stream()
+			contacts = (ArrayList) contacts.stream()
 				.filter(favoritesFilter)
 				.collect(Collectors.toCollection(listSupplier));
-			contacts = contacts2;
 		}
 
 		Collections.sort(contacts, new SortComparator(0));
@@ -254,12 +243,12 @@ public abstract class ContactLoader {
 	}
 
 	/**
-	 * The array mixes MIME types and account types; a non-null type goes first and adds
+	 * The array mixes MIME types and account types; a non-null accountName goes first and adds
 	 * "com.google", giving seven values instead of five.
 	 */
-	public static String[] getMimeTypes(String type) {
-		if (type != null) {
-			return new String[] {type, "com.google", "vnd.android.cursor.item/name", "vnd.android.cursor.item/email_v2", "vnd.android.cursor.item/phone_v2", "com.whatsapp", "com.skype.raider"};
+	public static String[] getSelectionArgs(String accountName) {
+		if (accountName != null) {
+			return new String[] {accountName, "com.google", "vnd.android.cursor.item/name", "vnd.android.cursor.item/email_v2", "vnd.android.cursor.item/phone_v2", "com.whatsapp", "com.skype.raider"};
 		}
 
 		return new String[] {"vnd.android.cursor.item/name", "vnd.android.cursor.item/email_v2", "vnd.android.cursor.item/phone_v2", "com.whatsapp", "com.skype.raider"};

@@ -31,7 +31,7 @@ import io.util.IoUtils;
 /**
  * Background save for the edit screen. actionId 0 inserts a new contact unless a matching one
  * exists, and any other id updates an existing one. Both paths post their outcome through
- * BackgroundTasks, carrying index along as the result code.
+ * BackgroundTasks, carrying resultCode along.
  */
 public final class ContactSaveTask
         implements Runnable
@@ -39,36 +39,32 @@ public final class ContactSaveTask
     public final int actionId;
     public final MultiHolder contactEdit;
     public final ContactsEditContactFragment fragment;
-    public final int index;
+    public final int resultCode;
 
 
-    public ContactSaveTask(ContactsEditContactFragment fragment, MultiHolder contactEdit, int index, int actionId)
+    public ContactSaveTask(ContactsEditContactFragment fragment, MultiHolder contactEdit, int resultCode, int actionId)
     {
         this.actionId = actionId;
         this.fragment = fragment;
         this.contactEdit = contactEdit;
-        this.index = index;
+        this.resultCode = resultCode;
     }
 
 
     @Override
     public final void run()
     {
-        int i = this.actionId;
-        int resultCode = this.index;
-        MultiHolder multiHolder = this.contactEdit;
-        ContactsEditContactFragment contactsEditContactFragment = this.fragment;
         boolean saved = false;
-        if (i != 0) {
+        if (actionId != 0) {
             try {
                 // All update operations collect here and run as one batch, so they either all
                 // apply or none do.
                 ArrayList<ContentProviderOperation> arrayList = new ArrayList<>();
                 String storedAccountName = SharedHelpers.getCurrentAccountName();
-                Contact contact = (Contact) multiHolder.primary;
-                AppUtilsKt.addNameOperations(arrayList, multiHolder, storedAccountName);
-                AppUtilsKt.addNoteOperations(arrayList, multiHolder, storedAccountName);
-                AppUtilsKt.addImOperations(arrayList, multiHolder, storedAccountName);
+                Contact contact = (Contact) contactEdit.primary;
+                AppUtilsKt.addNameOperations(arrayList, contactEdit, storedAccountName);
+                AppUtilsKt.addNoteOperations(arrayList, contactEdit, storedAccountName);
+                AppUtilsKt.addImOperations(arrayList, contactEdit, storedAccountName);
                 // Each diff compares the primary and secondary lists for one kind of data.
                 AppUtilsKt.applyMimeDataOperations(arrayList, MultiHolder.diffMimeData(((Contact) contactEdit.primary).addresses, ((Contact) contactEdit.secondary).addresses), SharedHelpers.getAddressRawContactId(contact));
                 AppUtilsKt.applyMimeDataOperations(arrayList, MultiHolder.diffMimeData(((Contact) contactEdit.primary).emails, ((Contact) contactEdit.secondary).emails), SharedHelpers.getEmailRawContactId(contact));
@@ -92,13 +88,12 @@ public final class ContactSaveTask
                 ErrorReporter.reportThrowable("ContactSaveTask:update", e);
             }
             // Posted on failure too, so the result task always clears saveInProgress.
-            BackgroundTasks.post(new ContactSaveResultTask(contactsEditContactFragment, saved, resultCode, multiHolder));
+            BackgroundTasks.post(new ContactSaveResultTask(fragment, saved, resultCode, contactEdit));
             return;
         }
 
 
-        SpecialId pendingId = SpecialId.PENDING_ID;
-        Contact newContact = (Contact) multiHolder.secondary;
+        Contact newContact = (Contact) contactEdit.secondary;
         SpecialId result;
 
         // Look for a contact of the same account with this name, e-mail or mobile number
@@ -136,84 +131,83 @@ public final class ContactSaveTask
                 for (Object item : phones) {
                     MimeData data = (MimeData) item;
                     // type 2 is a mobile number
-                    if (!TextUtils.isEmpty(data.getValue()) && data.getType() == 2) {
+                    if (!TextUtils.isEmpty(data.getValue()) && data.getType() == ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE) {
                         selections.add("(mimetype = ? AND data1 = ?)");
                         selectionArgs.add("vnd.android.cursor.item/phone_v2");
                         selectionArgs.add(data.getValue().trim());
                     }
                 }
             }
-            // With nothing to match on, the lookup is skipped. ERROR_ID here means "no match" and
-            // lets the insert go ahead.
+            // With nothing to match on, the lookup is skipped, and NO_MATCH lets the insert go
+            // ahead.
             if (selections.isEmpty()) {
-                result = SpecialId.ERROR_ID;
+                result = SpecialId.NO_MATCH;
             } else {
                 // The account name and type args go last to fill the two trailing placeholders.
                 // For example, a full name plus one email gives four match args and two account
                 // args, six in all.
-                String selection = "(" + (String) selections.stream().reduce(null, new SelectionCombiner(1))
+                String selection = "(" + selections.stream().reduce(null, new SelectionCombiner(1))
                         + ") AND account_name= ? AND account_type= ?";
                 selectionArgs.add(SharedHelpers.getCurrentAccountName());
                 selectionArgs.add("com.google");
                 cursor = ContactLoader.contentResolver.query(ContactsContract.Data.CONTENT_URI, ContactLoader.NAME_PROJECTION,
-                        selection, (String[]) selectionArgs.toArray(new String[0]), null);
+                        selection, selectionArgs.toArray(new String[0]), null);
                 // Only the first matching row is used. Its columns 0 and 1 become the id and label
                 // of the existing contact.
                 if (cursor.getCount() > 0 && cursor.moveToNext()) {
                     result = new SpecialId(cursor.getLong(0), cursor.getString(1));
                 } else {
-                    result = SpecialId.ERROR_ID;
+                    result = SpecialId.NO_MATCH;
                 }
             }
         } catch (Exception e) {
             ErrorReporter.getInstance();
             ErrorReporter.reportThrowable("GetHelper:doesContactWithDisplayNameAlreadyExists_2", e);
-            result = SpecialId.ERROR_ID;
+            result = SpecialId.NO_MATCH;
         } finally {
             IoUtils.closeQuietly(cursor);
         }
 
-        if (result == SpecialId.ERROR_ID) {
+        if (result == SpecialId.NO_MATCH) {
             ArrayList<ContentProviderOperation> operations = new ArrayList<>();
             // The raw contact insert must stay at index 0, because later data rows back-reference
             // it and the result uri is read from index 0.
             operations.add(ContentProviderOperation.newInsert(ContactsContract.RawContacts.CONTENT_URI).withValue("account_name", SharedHelpers.getCurrentAccountName()).withValue("account_type", "com.google").build());
-            AppUtils.addNameOperations(operations, (Contact) contactEdit.secondary, true);
-            AppUtils.addMimeDataOperations(operations, ((Contact) contactEdit.secondary).emails, "vnd.android.cursor.item/email_v2");
-            AppUtils.addMimeDataOperations(operations, ((Contact) contactEdit.secondary).phones, "vnd.android.cursor.item/phone_v2");
-            AppUtils.addMimeDataOperations(operations, ((Contact) contactEdit.secondary).addresses, "vnd.android.cursor.item/postal-address_v2");
-            if (StringUtils.isNotEmpty(((Contact) contactEdit.secondary).notes)) {
+            AppUtils.addNameOperations(operations, newContact, true);
+            AppUtils.addMimeDataOperations(operations, newContact.emails, "vnd.android.cursor.item/email_v2");
+            AppUtils.addMimeDataOperations(operations, newContact.phones, "vnd.android.cursor.item/phone_v2");
+            AppUtils.addMimeDataOperations(operations, newContact.addresses, "vnd.android.cursor.item/postal-address_v2");
+            if (StringUtils.isNotEmpty(newContact.notes)) {
                 // A note row is added only when the notes are non-empty.
-                operations.add(ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI).withValueBackReference("raw_contact_id", 0).withValue("mimetype", "vnd.android.cursor.item/note").withValue("data1", ((Contact) contactEdit.secondary).notes).build());
+                operations.add(ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI).withValueBackReference("raw_contact_id", 0).withValue("mimetype", "vnd.android.cursor.item/note").withValue("data1", newContact.notes).build());
             }
 
-            Contact secondary = (Contact) contactEdit.secondary;
-            if (secondary.needPhotoUpdate) {
+            if (newContact.needPhotoUpdate) {
                 // A photo that fails to convert is dropped without failing the insert. The pending
                 // flag is cleared either way.
                 try {
-                    byte[] photoBytes = ContactLoader.toPngBytes(secondary.getPhoto());
+                    byte[] photoBytes = ContactLoader.toPngBytes(newContact.getPhoto());
                     operations.add(ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI).withValueBackReference("raw_contact_id", 0).withValue("is_super_primary", 1).withValue("mimetype", "vnd.android.cursor.item/photo").withValue("data15", photoBytes).build());
                 } catch (Exception e) {}
-                ((Contact) contactEdit.secondary).needPhotoUpdate = false;
+                newContact.needPhotoUpdate = false;
             }
             try {
-                // A null uri, a failed batch or a uri without a numeric id all give PENDING_ID,
-                // which is reported as an error. Success gives MISSING_ID, which is treated as
+                // A null uri, a failed batch or a uri without a numeric id all give INSERT_FAILED,
+                // which is reported as an error. Success gives INSERTED, which is treated as
                 // saved.
                 Uri uri = BaseApplication.instance.getContentResolver().applyBatch("com.android.contacts", operations)[0].uri;
                 if (uri == null) {
-                    result = pendingId;
+                    result = SpecialId.INSERT_FAILED;
                 } else {
                     ((Contact) contactEdit.primary).contactId = contactIdOf(ContentUris.parseId(uri));
                     SyncSettingsRegistry.notifyChanged(false);
-                    result = SpecialId.MISSING_ID;
+                    result = SpecialId.INSERTED;
                 }
             } catch (Exception e) {
-                result = pendingId;
+                result = SpecialId.INSERT_FAILED;
             }
         }
-        BackgroundTasks.post(new ContactInsertResultTask(contactsEditContactFragment, result, resultCode, multiHolder));
+        BackgroundTasks.post(new ContactInsertResultTask(fragment, result, resultCode, contactEdit));
     }
 
     /**

@@ -6,7 +6,6 @@ import android.media.ThumbnailUtils;
 import app.crashreport.BackgroundTasks;
 import app.ui.BitmapConsumer;
 import com.seldelin.contacts.fragments.ContactsEditContactFragment;
-import com.seldelin.contacts.fragments.ContactsEditContactFragmentVM;
 import com.seldelin.shared.contacts.provider.model.Contact;
 
 /**
@@ -25,14 +24,12 @@ public final class EditFragmentPhotoCallback implements BitmapConsumer {
         // extractThumbnail crops the center and scales. A 1200x800 image keeps its middle 800x800
         // and is then scaled to 400x400.
         final Bitmap extractedBitmap = ThumbnailUtils.extractThumbnail(bitmap, 400, 400);
-        extractedBitmap.getWidth();
-        extractedBitmap.getHeight();
 
-        ((Contact) ((ContactsEditContactFragmentVM) fragment.viewModel).contactEditModel.secondary).setPhoto(extractedBitmap);
+        ((Contact) fragment.viewModel.contactEditModel.secondary).setPhoto(extractedBitmap);
         // The contact gets the photo even with no photo view. Only the modified flag and the view
         // refresh depend on the view.
         if (fragment.photoView != null) {
-            ((ContactsEditContactFragmentVM) fragment.viewModel).modified = true;
+            fragment.viewModel.modified = true;
             BackgroundTasks.post(() -> {
                 fragment.photoView.setImageBitmap(extractedBitmap);
                 fragment.updateContactFromFields();
@@ -42,9 +39,6 @@ public final class EditFragmentPhotoCallback implements BitmapConsumer {
 
     @Override
     public void onFailure(Exception exception) {
-        // Other than this, a failure is ignored and the contact keeps its previous photo.
-        if (exception != null) {
-            exception.toString();
-        }
+        // A failure is ignored and the contact keeps its previous photo.
     }
 }

@@ -6,7 +6,6 @@ import android.media.ThumbnailUtils;
 import app.crashreport.BackgroundTasks;
 import app.ui.BitmapConsumer;
 import com.seldelin.contacts.fragments.ContactsEditContactFragment;
-import com.seldelin.contacts.fragments.ContactsEditContactFragmentVM;
 import com.seldelin.shared.contacts.provider.model.Contact;
 
 /**
@@ -25,17 +24,15 @@ public final class EditFragmentPhotoCallbackAlt implements BitmapConsumer {
         // Center crop to 400x400: a 600x900 portrait keeps its middle 600x600 and is then scaled
         // down.
         final Bitmap extractedBitmap = ThumbnailUtils.extractThumbnail(bitmap, 400, 400);
-        extractedBitmap.getWidth();
-        extractedBitmap.getHeight();
 
-        ((Contact) ((ContactsEditContactFragmentVM) fragment.viewModel).contactEditModel.secondary).setPhoto(extractedBitmap);
+        ((Contact) fragment.viewModel.contactEditModel.secondary).setPhoto(extractedBitmap);
         // The photo is stored on the contact first. The flag and view refresh run only when a
         // photo view exists.
         if (fragment.photoView != null) {
-            ((ContactsEditContactFragmentVM) fragment.viewModel).modified = true;
+            fragment.viewModel.modified = true;
             BackgroundTasks.post(() -> {
                 fragment.photoView.setImageBitmap(extractedBitmap);
-                ((ContactsEditContactFragmentVM) fragment.viewModel).modified = true;
+                fragment.viewModel.modified = true;
                 fragment.updateContactFromFields();
             });
         }
@@ -44,8 +41,5 @@ public final class EditFragmentPhotoCallbackAlt implements BitmapConsumer {
     @Override
     public void onFailure(Exception exception) {
         // A failure leaves the contact and its photo unchanged.
-        if (exception != null) {
-            exception.toString();
-        }
     }
 }

@@ -2,6 +2,7 @@ package app.contacts;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.widget.Toast;
 
 import com.seldelin.contacts.fragments.ContactsEditContactFragment;
 import com.seldelin.shared.BaseApplication;
@@ -10,7 +11,6 @@ import com.facebook.imagepipeline.nativecode.SharedHelpers;
 
 import app.crashreport.SharedStrings;
 import app.dialogs.ActionTask;
-import app.fragment.ViewModelFragment;
 import app.launcher.AppLauncher;
 
 /**
@@ -38,36 +38,32 @@ public final class OpenMapAction
     @Override
     public final void perform()
     {
-        int i = this.actionId;
-        String location = this.address;
-        BaseActivity baseActivity = this.activity;
-        ViewModelFragment viewModelFragment = this.fragment;
         String mapsPackage = "com.google.android.apps.maps";
-        if (i != 0) {
+        if (actionId != 0) {
             // Both branches check for the maps package first. When it is missing, a long toast is
             // shown and the store page is opened instead.
             if (!AppLauncher.isInstalled(mapsPackage)) {
-                SharedHelpers.showToast(BaseApplication.instance.getString(SharedStrings.shared_install_app_toast_message, "'Google Map'"), 1);
-                AppLauncher.openStorePage(mapsPackage, baseActivity);
+                SharedHelpers.showToast(BaseApplication.instance.getString(SharedStrings.shared_install_app_toast_message, "'Google Map'"), Toast.LENGTH_LONG);
+                AppLauncher.openStorePage(mapsPackage, activity);
             } else {
                 // The address is encoded so spaces and commas survive in the query, for example "1
                 // Main St" becomes "1%20Main%20St".
-                Uri navigationUri = Uri.parse("google.navigation:q=" + Uri.encode(location));
-                Intent intent = new Intent("android.intent.action.VIEW", navigationUri);
+                Uri navigationUri = Uri.parse("google.navigation:q=" + Uri.encode(address));
+                Intent intent = new Intent(Intent.ACTION_VIEW, navigationUri);
                 // Limits the intent to the maps package, whose presence was just checked.
                 intent.setPackage(mapsPackage);
-                viewModelFragment.startActivitySafely(intent);
+                fragment.startActivitySafely(intent);
             }
         } else if (!AppLauncher.isInstalled(mapsPackage)) {
-            SharedHelpers.showToast(BaseApplication.instance.getString(SharedStrings.shared_install_app_toast_message, "'Google Map'"), 1);
-            AppLauncher.openStorePage(mapsPackage, baseActivity);
+            SharedHelpers.showToast(BaseApplication.instance.getString(SharedStrings.shared_install_app_toast_message, "'Google Map'"), Toast.LENGTH_LONG);
+            AppLauncher.openStorePage(mapsPackage, activity);
         } else {
             // geo:0,0 with a q parameter searches for the address instead of pointing at fixed
             // coordinates.
-            Uri geoUri = Uri.parse("geo:0,0?q=" + Uri.encode(location));
-            Intent geoIntent = new Intent("android.intent.action.VIEW", geoUri);
+            Uri geoUri = Uri.parse("geo:0,0?q=" + Uri.encode(address));
+            Intent geoIntent = new Intent(Intent.ACTION_VIEW, geoUri);
             geoIntent.setPackage(mapsPackage);
-            viewModelFragment.startActivitySafely(geoIntent);
+            fragment.startActivitySafely(geoIntent);
         }
     }
 }

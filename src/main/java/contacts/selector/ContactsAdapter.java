@@ -1,5 +1,6 @@
 package contacts.selector;
 
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -26,11 +27,10 @@ import app.ui.LetterColors;
 
 import com.facebook.cache.common.SimpleCacheKey;
 
-import com.facebook.common.internal.Preconditions;
+import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.generic.GenericDraweeHierarchy;
 
 import com.facebook.imagepipeline.core.ImagePipeline;
-import com.facebook.imagepipeline.core.ImagePipelineFactory;
 
 /**
  * Lists contacts for a selector fragment that is held only weakly. Once the fragment is collected,
@@ -105,15 +105,14 @@ public final class ContactsAdapter extends BaseAdapter {
             holder.deleteIcon = view.findViewById(ViewIds.shared_selector_fragment_list_item_delete_icon);
             holder.favoriteIcon = view.findViewById(ViewIds.shared_selector_fragment_list_item_favorite_icon);
 
-            BaseApplication application = BaseApplication.instance;
-            MaterialLetterIcon.Builder builder = new MaterialLetterIcon.Builder(application);
+            MaterialLetterIcon.Builder builder = new MaterialLetterIcon.Builder(BaseApplication.instance);
             builder.shapeType = MaterialLetterIcon.Shape.RECT;
             builder.letterSizeRatio = 0.5F;
             builder.initials = true;
             builder.initialsNumber = 2;
             MaterialLetterIcon icon = new MaterialLetterIcon(builder.context);
             // Placeholder only; every bind replaces it with a palette color.
-            icon.setShapeColor(-16777216);
+            icon.setShapeColor(Color.BLACK);
             icon.setShapeType(builder.shapeType);
             icon.setBorder(false);
             icon.setBorderColor(builder.borderColor);
@@ -133,21 +132,8 @@ public final class ContactsAdapter extends BaseAdapter {
 
             // the letter icon is put on layers 1 and 5 of the image hierarchy
             GenericDraweeHierarchy hierarchy = holder.imageView.getHierarchy();
-            b_2 firstLayerIcon = holder.letterIcon;
-            if (firstLayerIcon == null) {
-                hierarchy.setPlaceholderImage(null);
-            } else {
-                Drawable drawable = firstLayerIcon;
-                hierarchy.setPlaceholderImage(drawable);
-            }
-            GenericDraweeHierarchy secondHierarchy = holder.imageView.getHierarchy();
-            b_2 secondLayerIcon = holder.letterIcon;
-            if (secondLayerIcon == null) {
-                secondHierarchy.setFailureImage(null);
-            } else {
-                Drawable drawable = secondLayerIcon;
-                secondHierarchy.setFailureImage(drawable);
-            }
+            hierarchy.setPlaceholderImage(holder.letterIcon);
+            hierarchy.setFailureImage(holder.letterIcon);
         } else {
             view = convertView;
             holder = (ContactViewHolder) view.getTag();
@@ -180,11 +166,11 @@ public final class ContactsAdapter extends BaseAdapter {
         // the shape color is picked from the palette by the description's hash
         MaterialLetterIcon letterIcon = (MaterialLetterIcon) holder.letterIcon.b;
         LetterColors palette = LetterColors.INSTANCE;
-        List colors = palette.colors;
+        List<Integer> colors = palette.colors;
         // A null description takes the first color. Otherwise the index is abs(hash) % count, e.g.
         // a hash of -7 with count 5 picks index 2, and the same text always gets the same color.
-        letterIcon.setShapeColor(description == null ? ((Integer) colors.get(0)).intValue()
-                : ((Integer) colors.get(Math.abs(description.hashCode()) % palette.count)).intValue());
+        letterIcon.setShapeColor(description == null ? colors.get(0)
+                : colors.get(Math.abs(description.hashCode()) % palette.count));
         holder.letterIcon.invalidateSelf();
 
         String uri = contact.getContactUri().toString();
@@ -197,11 +183,9 @@ public final class ContactsAdapter extends BaseAdapter {
             // contact photos are loaded by a background task
             final SimpleCacheKey cacheKey = new SimpleCacheKey(uri);
 
-            ImagePipelineFactory factory = ImagePipelineFactory.getInstance();
             // The image pipeline factory has to be initialized before a row with a contacts
             // provider URI is bound.
-            Preconditions.checkNotNull(factory, "ImagePipelineFactory was not initialized!");
-            ImagePipeline pipeline = factory.getImagePipeline();
+            ImagePipeline pipeline = Fresco.getImagePipeline();
 
             // This tag is on the image view and holds the URI; the holder stays on the row view's
             // tag.

@@ -11,8 +11,6 @@ import com.seldelin.shared.activity.BaseActivity;
 import com.seldelin.shared.contacts.fragment.SharedContactsSelectorFragment;
 import com.seldelin.shared.contacts.provider.model.Contact;
 
-import java.util.Date;
-import java.util.Objects;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
@@ -20,11 +18,9 @@ import java.util.concurrent.TimeUnit;
 
 import app.text.StackTraceFormatter;
 
-import com.facebook.common.internal.Preconditions;
+import com.facebook.drawee.backends.pipeline.Fresco;
 
 import contacts.observer.ObserverRunnable;
-
-import com.facebook.imagepipeline.core.ImagePipelineFactory;
 
 /**
  * Coalesces content changes. The very first change refreshes at once; later ones share one delayed
@@ -76,15 +72,10 @@ public final class DelayedContentObserver extends ContentObserver implements Run
     }
 
     public final void refreshContacts(Uri uri) {
-        SharedContactsSelectorFragment fragment = this.fragment;
-
-        Objects.toString(uri);
         // Each cache is cleared on its own, so a failure in one still lets the other and the
         // reload run.
         try {
-            ImagePipelineFactory factory = ImagePipelineFactory.getInstance();
-            Preconditions.checkNotNull(factory, "ImagePipelineFactory was not initialized!");
-            factory.getImagePipeline().clearMemoryCaches();
+            Fresco.getImagePipeline().clearMemoryCaches();
         } catch (Exception e) {
         }
         try {
@@ -123,7 +114,7 @@ public final class DelayedContentObserver extends ContentObserver implements Run
                 return;
             }
 
-            long currentTimeMillis = new Date().getTime();
+            long currentTimeMillis = System.currentTimeMillis();
 
             // Only the latest URI is kept; a delayed run uses whichever arrived last.
             changedUri = uri;
@@ -178,7 +169,6 @@ public final class DelayedContentObserver extends ContentObserver implements Run
             }
 
         } catch (Exception e) {
-            e.getMessage();
         }
     }
 

@@ -3,10 +3,9 @@ package com.seldelin.contacts
 import android.animation.ArgbEvaluator
 import android.content.ContentResolver
 import android.content.Context
-import android.content.Intent
+import android.graphics.Color
 import android.os.Bundle
 import android.provider.ContactsContract
-import android.util.TypedValue
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.get
 import com.seldelin.contacts.fragments.ContactsEditContactFragment
@@ -20,7 +19,6 @@ import com.facebook.imagepipeline.nativecode.SharedHelpers
 import contacts.res.DrawableIds
 import app.dialogs.CallbackAdapter
 import app.crashreport.AttrIds
-import shared.ColorIds
 import shared.SharedDrawableIds
 import shared.StringIds
 import sync.SyncSettingsRegistry
@@ -32,7 +30,6 @@ open class ContactsActivity : BaseActivity() {
      * contacts screen.
      */
     override fun addFragments() {
-        val intent: Intent = intent
         if (intent.action == "com.seldelin.intent.action.contact.update.photo") {
             navigationModel.addItem(
                 NavigationItem(
@@ -45,7 +42,7 @@ open class ContactsActivity : BaseActivity() {
                 // Scoped to this activity, so the instance outlives configuration changes.
                 val editContactVM =
                     ViewModelProvider(this).get<ContactsEditContactFragmentVM>()
-                editContactVM.prepare()
+                editContactVM.reset()
                 // -2L is stored when the extra is absent.
                 editContactVM.contactId = intent.getLongExtra(
                     "com.seldelin.intent.extra.contacts.contact.to.edit.id",
@@ -85,7 +82,6 @@ open class ContactsActivity : BaseActivity() {
         BaseApplication.appIconRes = SharedDrawableIds.panel_background_contacts
         BaseApplication.placeholderIconRes = SharedDrawableIds.panel_background_contacts_selector
 
-        resources.getColor(ColorIds.gradient_endColor_contacts)
         val context: Context = BaseApplication.instance
         val themeResId = AppUtils.getAppTheme()
         // Only one attribute is requested, so index 0 is colorSecondaryCompat. If the theme does
@@ -98,18 +94,13 @@ open class ContactsActivity : BaseActivity() {
             attributes.recycle()
         }
         BaseApplication.statusBarIconRes = secondaryColor
-        // Blends the secondary color 80% of the way toward -0x1, which is opaque white. evaluate
-        // returns Any, so the result is cast to Int.
+        // Blends the secondary color 80% of the way toward opaque white. evaluate returns Any, so
+        // the result is cast to Int.
         BaseApplication.notificationIconRes = ArgbEvaluator().evaluate(
                 0.8f,
                 BaseApplication.statusBarIconRes,
-                -0x1
+                Color.WHITE
             ) as Int
-
-        resources.getColor(ColorIds.gradient_startColor_contacts)
-        val typedValue = TypedValue()
-
-        BaseApplication.instance.theme.resolveAttribute(android.R.attr.colorPrimary, typedValue, true)
     }
 
     override fun onResume() {
@@ -125,7 +116,7 @@ open class ContactsActivity : BaseActivity() {
         if (contactsAccount != null && ContentResolver.getIsSyncable(
                 contactsAccount,
                 ContactsContract.AUTHORITY
-            ) <= DEFAULT_INT
+            ) <= MAX_NOT_SYNCABLE
         ) {
             SharedHelpers.showYesNoDialog(
                 this,
@@ -142,6 +133,6 @@ open class ContactsActivity : BaseActivity() {
         /**
          * Highest getIsSyncable result that counts as not syncable.
          */
-        const val DEFAULT_INT: Int = 0
+        const val MAX_NOT_SYNCABLE: Int = 0
     }
 }

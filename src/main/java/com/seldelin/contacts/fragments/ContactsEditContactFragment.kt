@@ -65,11 +65,11 @@ import com.seldelin.shared.contacts.provider.model.StructuredName
 import com.seldelin.shared.widget.ClearableEditTextLayout
 import com.seldelin.shared.widget.SquareImageView
 import com.facebook.imagepipeline.nativecode.SharedHelpers
-import com.facebook.imagepipeline.core.ImagePipelineFactory
+import com.facebook.drawee.backends.pipeline.Fresco
 import java.io.File
 
 /**
- * Edits one contact held by viewModel.contactHolder. Field edits are written into the holder's
+ * Edits one contact held by viewModel.contactEditModel. Field edits are written into the holder's
  * secondary Contact, while the id saved on rotation, the delete, and the Skype and WhatsApp
  * actions read the primary Contact, so the two can differ until a save completes.
  */
@@ -80,7 +80,6 @@ class ContactsEditContactFragment : ViewModelFragment<ContactsEditContactFragmen
          * Request codes matched in onActivityResult: PICK_PHOTO for the gallery, CAPTURE_PHOTO for
          * the camera.
          */
-        const val NO_FLAGS = 0
         private const val PICK_PHOTO: Int = 1
         private const val CAPTURE_PHOTO: Int = 2
     }
@@ -108,7 +107,7 @@ class ContactsEditContactFragment : ViewModelFragment<ContactsEditContactFragmen
      * then leaves viewModel.contactId unchanged.
      */
     override fun onSaveInstanceState(outState: Bundle) {
-        val contactHolder = viewModel.contactHolder
+        val contactHolder = viewModel.contactEditModel
         if (contactHolder != null) {
             outState.putLong("CONTACT_ID", (contactHolder.primary as Contact).contactId)
         }
@@ -171,19 +170,19 @@ class ContactsEditContactFragment : ViewModelFragment<ContactsEditContactFragmen
 
         this.binding = binding
 
-        addressField = view.findViewById<View>(R.id.contacts_edit_contact_fragment_address) as EditText?
-        emailField = view.findViewById<View>(R.id.contacts_edit_contact_fragment_email) as EditText?
-        phone0LabelView = view.findViewById<View>(R.id.contacts_edit_contact_fragment_phone_0_label) as TextView?
-        phone1LabelView = view.findViewById<View>(R.id.contacts_edit_contact_fragment_phone_1_label) as TextView?
-        phone1Field = view.findViewById<View>(R.id.contacts_edit_contact_fragment_phone_1) as EditText?
-        phone2Field = view.findViewById<View>(R.id.contacts_edit_contact_fragment_phone_2) as EditText?
-        skypeCallText = view.findViewById<View>(R.id.contacts_edit_contact_fragment_skype_call_text) as TextView?
-        whatsAppCallText = view.findViewById<View>(R.id.contacts_edit_contact_fragment_whatsapp_call_text) as TextView?
-        notesField = view.findViewById<View>(R.id.contacts_edit_contact_fragment_notes) as EditText?
+        addressField = view.findViewById(R.id.contacts_edit_contact_fragment_address)
+        emailField = view.findViewById(R.id.contacts_edit_contact_fragment_email)
+        phone0LabelView = view.findViewById(R.id.contacts_edit_contact_fragment_phone_0_label)
+        phone1LabelView = view.findViewById(R.id.contacts_edit_contact_fragment_phone_1_label)
+        phone1Field = view.findViewById(R.id.contacts_edit_contact_fragment_phone_1)
+        phone2Field = view.findViewById(R.id.contacts_edit_contact_fragment_phone_2)
+        skypeCallText = view.findViewById(R.id.contacts_edit_contact_fragment_skype_call_text)
+        whatsAppCallText = view.findViewById(R.id.contacts_edit_contact_fragment_whatsapp_call_text)
+        notesField = view.findViewById(R.id.contacts_edit_contact_fragment_notes)
         allEditFields = arrayOf<EditText?>(binding.primary as AppCompatEditText, binding.secondary as AppCompatEditText,
             addressField, emailField, phone1Field, phone2Field, notesField)
 
-        photoView = view.findViewById<View>(R.id.contacts_edit_contact_fragment_image) as ImageView?
+        photoView = view.findViewById(R.id.contacts_edit_contact_fragment_image)
         val activity = activity as BaseActivity?
         view.findViewById<View>(R.id.contacts_edit_contact_fragment_address_button).setOnClickListener(ContactButtonListener(activity))
         view.findViewById<View>(R.id.contacts_edit_contact_fragment_email_button).setOnClickListener(ContactButtonListener(activity))
@@ -203,7 +202,7 @@ class ContactsEditContactFragment : ViewModelFragment<ContactsEditContactFragmen
      * is. The option id is forwarded to the save dialog.
      */
     override fun isOptionEnabled(optionId: Int): Boolean {
-        if (!viewModel.hasChanges()) {
+        if (!viewModel.modified) {
             return true
         }
         if (!hasContactData()) {
@@ -282,7 +281,7 @@ class ContactsEditContactFragment : ViewModelFragment<ContactsEditContactFragmen
                         // keeps them out of the file-path branch.
                         if (imageUri.toString().startsWith("content:")) {
                             // drop any cached copy of this image before loading it again
-                            ImagePipelineFactory.getInstance().imagePipeline.evictFromCache(imageUri)
+                            Fresco.getImagePipeline().evictFromCache(imageUri)
                             // Loading starts only after the evictions above, so this URI is read
                             // again from its source.
                             ContactShareLauncher.loadImage(imageUri, EditFragmentPhotoCallback(this))
@@ -313,7 +312,7 @@ class ContactsEditContactFragment : ViewModelFragment<ContactsEditContactFragmen
                                 val resultBitmap = AppUtils.decodeScaledBitmap(photoFile)
                                 if (resultBitmap != null) {
                                     photoView?.setImageBitmap(resultBitmap)
-                                    (viewModel.contactHolder!!.secondary as Contact).photo = resultBitmap
+                                    (viewModel.contactEditModel!!.secondary as Contact).photo = resultBitmap
                                 }
                             }
                         }
@@ -328,11 +327,11 @@ class ContactsEditContactFragment : ViewModelFragment<ContactsEditContactFragmen
     }
 
     /**
-     * saveRequested blocks a second save task while one is pending. It is set only after the task
+     * saveInProgress blocks a second save task while one is pending. It is set only after the task
      * was handed to BackgroundTasks. A secondary contact id of 0 selects mode 0, insert; any other
      * id selects mode 1, update.
      */
-    fun saveContact2(fromActivityId: Int) {
+    fun doSaveContact(fromActivityId: Int) {
         if (!hasContactData()) {
             try {
                 focusFieldWithError(binding.primary as AppCompatEditText, getString(R.string.contacts_edit_contact_fragment_form_no_name))
@@ -342,16 +341,16 @@ class ContactsEditContactFragment : ViewModelFragment<ContactsEditContactFragmen
         }
         try {
             updateContactFromFields()
-            if (!viewModel.saveRequested) {
-                val contactEditModel: MultiHolder = viewModel.contactHolder!!
+            if (!viewModel.saveInProgress) {
+                val contactEditModel: MultiHolder = viewModel.contactEditModel!!
                 if ((contactEditModel.secondary as Contact).contactId == 0L) {
                     BackgroundTasks.execute("Insert contact", ContactSaveTask(this, contactEditModel, fromActivityId, 0), false)
                 } else {
                     BackgroundTasks.execute("Update contact", ContactSaveTask(this, contactEditModel, fromActivityId, 1), false)
                 }
-                viewModel.saveRequested = true
+                viewModel.saveInProgress = true
             }
-        } catch (dae: Exception) {
+        } catch (e: Exception) {
             SharedHelpers.showToast(BaseApplication.instance.getString(R.string.contacts_edit_contact_fragment_contact_saved_error), Toast.LENGTH_SHORT)
         }
     }
@@ -361,22 +360,17 @@ class ContactsEditContactFragment : ViewModelFragment<ContactsEditContactFragmen
         if (ActivityUtils.isFinishingOrDestroyed(activity)) {
             return
         }
-        val activity1 = this.activity as BaseActivity?
-        val bestName: String = BaseApplication.instance
+        val dialogTitle: String = BaseApplication.instance
             .getString(com.seldelin.shared.R.string.shared_contacts_add_skype_id_title)
         val phrase: String = BaseApplication.instance.getString(
             com.seldelin.shared.R.string.shared_contacts_add_skype_id_text,
-            (viewModel.contactHolder!!.secondary as Contact).bestAvailableName)
-        val skypeId: String? = (viewModel.contactHolder!!.secondary as Contact).skypeIdFromIMProtocol
+            (viewModel.contactEditModel!!.secondary as Contact).bestAvailableName)
+        val skypeId: String? = (viewModel.contactEditModel!!.secondary as Contact).skypeIdFromIMProtocol
         val hintText = getString(R.string.contacts_edit_contact_fragment_edit_skype_id_hint)
         val dispatchAction = ContactEditDispatch(this, 3)
         val confirmText = activity!!.getString(com.seldelin.shared.R.string.shared_save)
         val cancelText = activity.getString(com.seldelin.shared.R.string.shared_cancel)
-        // The activity is checked again right before it is used as the inflation context.
-        if (ActivityUtils.isFinishingOrDestroyed(activity1)) {
-            return
-        }
-        val rootView = LayoutInflater.from(activity1).inflate(
+        val rootView = LayoutInflater.from(activity).inflate(
             if (DisplayHelper.isPortrait()) com.seldelin.shared.R.layout.shared_dialog_two_buttons_input_natural_portrait
             else com.seldelin.shared.R.layout.shared_dialog_two_buttons_input_natural_landscape, null)
 
@@ -384,12 +378,8 @@ class ContactsEditContactFragment : ViewModelFragment<ContactsEditContactFragmen
             .setBackgroundDrawable(BaseApplication.appIconDrawable)
         val titleView: TextView =
             rootView.findViewById<TextView>(com.seldelin.shared.R.id.shared_dialog_two_buttons_input_title)
-        if (bestName == null) {
-            titleView.visibility = View.GONE
-        } else {
-            titleView.visibility = View.VISIBLE
-            titleView.text = bestName
-        }
+        titleView.visibility = View.VISIBLE
+        titleView.text = dialogTitle
         val skypeIdTextWrapper: ClearableEditTextLayout =
             rootView.findViewById<ClearableEditTextLayout>(com.seldelin.shared.R.id.shared_dialog_two_buttons_input_message_clearable_edit_text)
         // No-suggestions together with the visible-password variation keeps the keyboard from
@@ -398,7 +388,7 @@ class ContactsEditContactFragment : ViewModelFragment<ContactsEditContactFragmen
                 InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
         skypeIdTextWrapper.setEditTextValue(skypeId)
         skypeIdTextWrapper.setEditTextHint(hintText)
-        val dlg: Dialog = SharedHelpers.createCustomDialog(activity1!!, rootView, true, false)
+        val dlg: Dialog = SharedHelpers.createCustomDialog(activity!!, rootView, true, false)
         val message = rootView.findViewById<TextView>(com.seldelin.shared.R.id.shared_dialog_two_buttons_input_message)
         message.movementMethod = ScrollingMovementMethod()
         AppHelpers.setTrimmedText(message, phrase)
@@ -484,7 +474,7 @@ class ContactsEditContactFragment : ViewModelFragment<ContactsEditContactFragmen
         if (view == null) {
             return
         }
-        val contactHolder: MultiHolder = viewModel.contactHolder ?: return
+        val contactHolder: MultiHolder = viewModel.contactEditModel ?: return
         val contact = contactHolder.secondary as Contact
         val structuredName: StructuredName = contact.structuredName
         val firstName = binding.primary as AppCompatEditText
@@ -500,9 +490,9 @@ class ContactsEditContactFragment : ViewModelFragment<ContactsEditContactFragmen
 
     fun bindFieldsToModel() {
         var callButtonVisibility = View.VISIBLE
-        // fieldsBound stays false while fields are filled and watchers attached. The finally block
+        // initialized stays false while fields are filled and watchers attached. The finally block
         // sets it back to true even if a step throws.
-        viewModel.fieldsBound = false
+        viewModel.initialized = false
         try {
             // The fill runs before this pass attaches any watcher, so its setText calls reach only
             // watchers still attached from earlier.
@@ -559,7 +549,7 @@ class ContactsEditContactFragment : ViewModelFragment<ContactsEditContactFragmen
                 // installed without an id; otherwise install the app. The Skype block below
                 // follows the same pattern.
                 if (AppLauncher.isInstalled("com.whatsapp")) {
-                    if ((viewModel.contactHolder!!.primary as Contact).hasWhatsAppId()) {
+                    if ((viewModel.contactEditModel!!.primary as Contact).hasWhatsAppId()) {
                         whatsAppCallText!!.text = getString(
                             com.seldelin.shared.R.string.shared_phone_call_using_app, "WhatsApp")
                     } else {
@@ -573,7 +563,7 @@ class ContactsEditContactFragment : ViewModelFragment<ContactsEditContactFragmen
             }
             run {
                 if (AppLauncher.isInstalled("com.skype.raider")) {
-                    val skypeId = (viewModel.contactHolder!!.primary as Contact).skypeId
+                    val skypeId = (viewModel.contactEditModel!!.primary as Contact).skypeId
                     if (!TextUtils.isEmpty(skypeId)) {
                         skypeCallText!!.text = getString(
                             com.seldelin.shared.R.string.shared_phone_call_using_app, "Skype")
@@ -587,7 +577,7 @@ class ContactsEditContactFragment : ViewModelFragment<ContactsEditContactFragmen
                 }
             }
         } finally {
-            viewModel.fieldsBound = true
+            viewModel.initialized = true
         }
     }
 
@@ -613,7 +603,7 @@ class ContactsEditContactFragment : ViewModelFragment<ContactsEditContactFragmen
         if (view == null) {
             return
         }
-        val contactEditModel: MultiHolder = viewModel.contactHolder!!
+        val contactEditModel: MultiHolder = viewModel.contactEditModel!!
         val contact = contactEditModel.secondary as Contact
         // set field values to model values
         (binding.primary as AppCompatEditText).setText(contact.structuredName.firstName)
@@ -657,7 +647,7 @@ class ContactsEditContactFragment : ViewModelFragment<ContactsEditContactFragmen
      * mode 4.
      */
     fun deleteContact() {
-        val contactEditModel: MultiHolder = viewModel.contactHolder!!
+        val contactEditModel: MultiHolder = viewModel.contactEditModel!!
         val contact = contactEditModel.secondary as Contact
         val confirmMessage: String = BaseApplication.instance
             .getString(R.string.contacts_edit_contact_fragment_contact_delete_ask_confirmation)
@@ -670,7 +660,7 @@ class ContactsEditContactFragment : ViewModelFragment<ContactsEditContactFragmen
      */
     fun doDeleteContact() {
         try {
-            val contact = viewModel.contactHolder!!.primary as Contact
+            val contact = viewModel.contactEditModel!!.primary as Contact
             val result: Boolean = AppHelpers.removeGoogleAccountContact(contact)
             if (result) {
                 viewModel.isDeleted = true
@@ -680,7 +670,7 @@ class ContactsEditContactFragment : ViewModelFragment<ContactsEditContactFragmen
             } else {
                 SharedHelpers.showToast(BaseApplication.instance.getString(R.string.contacts_edit_contact_fragment_contact_delete_error), Toast.LENGTH_LONG)
             }
-        } catch (dae: Exception) {
+        } catch (e: Exception) {
             SharedHelpers.showToast(BaseApplication.instance.getString(R.string.contacts_edit_contact_fragment_contact_delete_error), Toast.LENGTH_LONG)
         }
     }
@@ -696,7 +686,7 @@ class ContactsEditContactFragment : ViewModelFragment<ContactsEditContactFragmen
             focusFieldWithError(phoneField, null)
             return
         }
-        val contact = viewModel.contactHolder!!.secondary as Contact
+        val contact = viewModel.contactEditModel!!.secondary as Contact
         val name: String = if (contact.displayName.length == 0) {
             BaseApplication.instance.getString(R.string.contacts_edit_contact_fragment_form_my_contact)
         } else {
@@ -718,7 +708,7 @@ class ContactsEditContactFragment : ViewModelFragment<ContactsEditContactFragmen
         if (super.handleBackPressed()) {
             return true
         }
-        return viewModel.hasChanges()
+        return viewModel.modified
     }
 
     /**
@@ -727,7 +717,7 @@ class ContactsEditContactFragment : ViewModelFragment<ContactsEditContactFragmen
     override fun onBackPressed() {
         if (super.handleBackPressed()) {
             super.onBackPressed()
-        } else if (viewModel.hasChanges()) {
+        } else if (viewModel.modified) {
             if (!hasContactData()) {
                 confirmDiscard(
                     ContactEditNavigation(this, 2),
@@ -788,10 +778,10 @@ class ContactsEditContactFragment : ViewModelFragment<ContactsEditContactFragmen
     override fun onResume() {
         super.onResume()
         // The model must be loaded before binding, because bindFieldsToModel and
-        // fillFieldsFromModel dereference contactHolder with !!.
+        // fillFieldsFromModel dereference contactEditModel with !!.
         updateContactEditModel()
         // Without a contact, updateContactEditModel has scheduled leaving the screen.
-        viewModel.contactHolder ?: return
+        viewModel.contactEditModel ?: return
         bindFieldsToModel()
         val fieldToEdit: FieldToEdit? = viewModel.fieldToEdit
         if (fieldToEdit != null) {
@@ -808,8 +798,6 @@ class ContactsEditContactFragment : ViewModelFragment<ContactsEditContactFragmen
                     // Posted to the view so the Skype dialog opens only after onResume has
                     // returned.
                     view!!.post(ContactEditNavigation(this, 1))
-                }
-                else -> {
                 }
             }
         }
@@ -834,7 +822,7 @@ class ContactsEditContactFragment : ViewModelFragment<ContactsEditContactFragmen
             focusFieldWithError(addressField!!, getString(R.string.contacts_edit_contact_fragment_open_map_no_address))
             return
         }
-        val contact = viewModel.contactHolder!!.secondary as Contact
+        val contact = viewModel.contactEditModel!!.secondary as Contact
         val name: String = if (contact.displayName.length == 0) {
             BaseApplication.instance.getString(R.string.contacts_edit_contact_fragment_form_my_contact)
         } else {
@@ -851,7 +839,7 @@ class ContactsEditContactFragment : ViewModelFragment<ContactsEditContactFragmen
     }
 
     /**
-     * Validation matches saveContact2. Confirming dispatches ContactEditDispatch mode 1.
+     * Validation matches doSaveContact. Confirming dispatches ContactEditDispatch mode 1.
      */
     fun saveContact() {
         if (!hasContactData()) {
@@ -880,7 +868,7 @@ class ContactsEditContactFragment : ViewModelFragment<ContactsEditContactFragmen
         val intent: Intent = apps.createIntent("com.seldelin.intent.action.messages.write.to")
         intent.putExtra("com.seldelin.intent.extra.messages.write.to.email", email)
         intent.putExtra("com.seldelin.intent.extra.messages.write.to.personal",
-            (viewModel.contactHolder!!.secondary as Contact).displayName)
+            (viewModel.contactEditModel!!.secondary as Contact).displayName)
         startActivitySafely(intent)
     }
 
@@ -895,7 +883,7 @@ class ContactsEditContactFragment : ViewModelFragment<ContactsEditContactFragmen
         if (ActivityUtils.isFinishingOrDestroyed(activity)) {
             return
         }
-        if (viewModel.hasChanges()) {
+        if (viewModel.modified) {
             if (!hasContactData()) {
                 confirmDiscard(
                     ContactEditNavigation(this, 4),
@@ -908,14 +896,14 @@ class ContactsEditContactFragment : ViewModelFragment<ContactsEditContactFragmen
                 com.seldelin.shared.R.string.shared_app_is_not_installed, "Skype")
             SharedHelpers.showYesNoDialog(activity!!, text, ActivityNavigationAction(activity, 0))
         } else {
-            val contactEditModel: MultiHolder = viewModel.contactHolder!!
+            val contactEditModel: MultiHolder = viewModel.contactEditModel!!
             val contact = contactEditModel.primary as Contact
             if (TextUtils.isEmpty(contact.skypeId)) {
                 showSkypeIdDialog()
             } else {
                 val skypeName: String? = contact.skypeIdFromIMProtocol
                 if (TextUtils.isEmpty(skypeName)) {
-                    ContactShareLauncher.openContact(activity, contact)
+                    ContactShareLauncher.openSkypeChat(activity, contact)
                 } else {
                     val name: String = contact.bestAvailableName
                     val message: String = StringUtils.concatInLocaleOrder(
@@ -944,7 +932,7 @@ class ContactsEditContactFragment : ViewModelFragment<ContactsEditContactFragmen
      */
     fun updateContactEditModel() {
         viewModel.isDeleted = false
-        val contactEditModel: MultiHolder? = viewModel.contactHolder
+        val contactEditModel: MultiHolder? = viewModel.contactEditModel
         var error: Exception? = null
         var problem: String? = null
         if (contactEditModel == null) {
@@ -952,27 +940,24 @@ class ContactsEditContactFragment : ViewModelFragment<ContactsEditContactFragmen
             var contactId: Long = viewModel.pendingContactId
             if (contactId == -2L) {
                 contactId = viewModel.contactId
-                if (contactId == -2L) {
-                    contactId = -2L
-                }
             }
             // A failed or empty load resets pendingContactId to -2, so the next resume does not
             // retry the same id.
             if (contactId != -2L) {
                 if (contactId == -1L) {
-                    viewModel.contactHolder = MultiHolder(Contact())
+                    viewModel.contactEditModel = MultiHolder(Contact())
                 } else {
                     try {
                         val contact = ContactLoader.loadContact(contactId)
                         if (contact == null) {
-                            viewModel.contactHolder = null
+                            viewModel.contactEditModel = null
                             viewModel.pendingContactId = -2L
                             problem = "Contact from ID was null!"
                         } else {
-                            viewModel.contactHolder = MultiHolder(contact)
+                            viewModel.contactEditModel = MultiHolder(contact)
                         }
                     } catch (e: Exception) {
-                        viewModel.contactHolder = null
+                        viewModel.contactEditModel = null
                         viewModel.pendingContactId = -2L
                         error = e
                         problem = "Error while creating contactEditModel!"
@@ -984,7 +969,7 @@ class ContactsEditContactFragment : ViewModelFragment<ContactsEditContactFragmen
         // This runs whenever no holder exists afterwards, including when one was never requested.
         // It reports the problem and schedules ContactEditNavigation mode 0 to run later rather
         // than leaving an empty form.
-        if (viewModel.contactHolder == null) {
+        if (viewModel.contactEditModel == null) {
             ErrorReporter.reportException(
                 error ?: Exception("Unexpected Empty contactEditModel!"),
                 "ContactsEditContactFragment.onResume",
@@ -1018,8 +1003,8 @@ class ContactsEditContactFragment : ViewModelFragment<ContactsEditContactFragmen
         if (ActivityUtils.isFinishingOrDestroyed(activity)) {
             return
         }
-        val contactEditModel: MultiHolder? = viewModel.contactHolder
-        if (viewModel.hasChanges()) {
+        val contactEditModel: MultiHolder? = viewModel.contactEditModel
+        if (viewModel.modified) {
             if (!hasContactData()) {
                 confirmDiscard(n_2(3, contactEditModel, activity),
                     BaseApplication.instance.getString(com.seldelin.shared.R.string.shared_call_action))

@@ -60,13 +60,13 @@ open class ContactsSelectContactFragment : SharedContactsSelectorFragment<Contac
 
     final override fun buildContacts(
         cursor: Cursor,
-        account_type: String?
+        filterQuery: String?
     ): ArrayList<Contact> {
         // The third argument is always false here. The starred selector derives it from its
         // favorites mode instead.
         return ContactLoader.loadContacts(
             cursor,
-            account_type,
+            filterQuery,
             false
         );
     }
@@ -77,18 +77,18 @@ open class ContactsSelectContactFragment : SharedContactsSelectorFragment<Contac
         }
         //phones
         //get the first contact phone
-        val contact_phones : MimeData? = contact.phones.getFirst(false);
+        val first_phone : MimeData? = contact.phones.getFirst(false);
         var email:String? = null;
         var phone:String? = null;
-        if (contact_phones != null) {
-            phone = contact_phones.value;
+        if (first_phone != null) {
+            phone = first_phone.value;
         }
 
         //emails
         //get the first contact email
-        val contact_emails : MimeData? = contact.emails.getFirst(false);
-        if (contact_emails != null) {
-            email = contact_emails.value;
+        val first_email : MimeData? = contact.emails.getFirst(false);
+        if (first_email != null) {
+            email = first_email.value;
         }
 
         if (email == null && phone == null) {
@@ -106,21 +106,19 @@ open class ContactsSelectContactFragment : SharedContactsSelectorFragment<Contac
     }
 
     final override fun clearResults() {
-        val projection = ContactLoader.PROJECTION;
     }
 
     /**
      * With an account name there are 7 placeholders in this order: name, type, three MIME types,
      * then two account types. Without one there are 5: three MIME types, then two account types.
      * The parentheses keep the account and MIME filter apart from the two trailing ACCOUNT_TYPE
-     * alternatives, because AND binds tighter than OR. account_type is not read; every value comes
+     * alternatives, because AND binds tighter than OR. filterQuery is not read; every value comes
      * from buildSelectionArgs.
      */
     final override fun buildSelection (
-        account_type : String?,
+        filterQuery : String?,
         account_name : String?
     ) : String {
-        val projection = ContactLoader.PROJECTION;
         val selection: String;
         if (account_name != null) {
             selection = (" ( " + ContactsContract.RawContacts.ACCOUNT_NAME + "= ? "
@@ -151,12 +149,12 @@ open class ContactsSelectContactFragment : SharedContactsSelectorFragment<Contac
     }
 
     final override fun buildSelectionArgs(
-        account_type : String?,
+        filterQuery : String?,
         account_name : String?
     ) : Array<String> {
         // The array must match buildSelection for the same account_name, in both count and order:
         // 7 values with a name, 5 without.
-        return ContactLoader.getMimeTypes(account_name);
+        return ContactLoader.getSelectionArgs(account_name);
     }
 
     final override fun onContactClicked(contact: Contact) {
@@ -183,14 +181,14 @@ open class ContactsSelectContactFragment : SharedContactsSelectorFragment<Contac
             // A photo-update request. The click chooses which contact receives the photo, and the
             // activity then returns the original intent as its result.
             if (activity_intent.hasExtra("com.seldelin.intent.extra.contact.update.photo.file")) {
-                val path_url:File?;
+                val photo_file:File?;
                 val bitmap:Bitmap?;
                 val local_contact:Contact?;
 
                 try {
                     // From API 33 the extra is read through IntentExtras. Older releases use the
                     // untyped getSerializableExtra, which is deprecated from 33.
-                    path_url = if (Build.VERSION.SDK_INT >= 33) {
+                    photo_file = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 
                         IntentExtras.fileTransfer(activity_intent) as File?
                     } else {
@@ -199,7 +197,7 @@ open class ContactsSelectContactFragment : SharedContactsSelectorFragment<Contac
                     };
 
                     //decode the photo file
-                    bitmap = AppUtils.decodeScaledBitmap(path_url);
+                    bitmap = AppUtils.decodeScaledBitmap(photo_file);
 
 
                     //load the contact by id
@@ -212,8 +210,6 @@ open class ContactsSelectContactFragment : SharedContactsSelectorFragment<Contac
                             StringIds.contacts_edit_contact_fragment_contact_saved_error
                         );
                     } else  {
-                        local_contact.toString();
-
                         local_contact.setPhoto(bitmap);
                         // The store call runs only when setPhoto flagged a change. The flag is
                         // reset so the same object is not written twice.
@@ -240,7 +236,7 @@ open class ContactsSelectContactFragment : SharedContactsSelectorFragment<Contac
                         // The URI variant hands the work to ContactShareLauncher.
                         // ContactPhotoResultCallback gets 0 here, while the starred selector
                         // passes 1.
-                        val uri = if (Build.VERSION.SDK_INT >= 33) {
+                        val uri = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 
                             IntentExtras.uri(activity_intent) as Uri?;
                         } else {
@@ -248,7 +244,7 @@ open class ContactsSelectContactFragment : SharedContactsSelectorFragment<Contac
                             activity_intent.getParcelableExtra<Uri>("com.seldelin.intent.extra.contact.update.photo.uri");
                         };
 
-                        ContactShareLauncher.launch(
+                        ContactShareLauncher.loadImage(
                             uri,
                             ContactPhotoResultCallback(
                                 contact,
@@ -269,13 +265,10 @@ open class ContactsSelectContactFragment : SharedContactsSelectorFragment<Contac
                     val view_model =
                         ViewModelProvider(requireActivity()).get(ContactsEditContactFragmentVM::class.java);
 
-                    view_model.getFragmentBundle();
+                    view_model.reset();
                     // The id is set before navigating, so it is already on the view model scoped
                     // to the activity when the edit fragment opens.
                     view_model.contactId = contact.contactId;
-                    val activity =
-                        requireActivity() as BaseActivity;
-
 
                     //open the edit fragment
                     activity.navigateToClass(
@@ -290,20 +283,20 @@ open class ContactsSelectContactFragment : SharedContactsSelectorFragment<Contac
 
     /**
      * The secondary button is labelled with the mode the user can switch to, and the list title
-     * names the current mode. binding2 must already be assigned, which onCreateView does before
+     * names the current mode. buttonsBinding must already be assigned, which onCreateView does before
      * onResume runs.
      */
     fun updateModeButton() {
         if (viewModel.deleteIconVisible.value == true) {
-            (binding2.secondary as AppCompatButton).text =
-                BaseApplication.instance!!.getString(StringIds.contacts_select_contact_fragment_buttons_mode_view_contacts)
-            titleText = BaseApplication.instance!!.getString(
+            (buttonsBinding.secondary as AppCompatButton).text =
+                BaseApplication.instance.getString(StringIds.contacts_select_contact_fragment_buttons_mode_view_contacts)
+            titleText = BaseApplication.instance.getString(
                 StringIds.contacts_select_contact_fragment_list_title_mode_delete_contacts
             )
         } else {
-            (binding2.secondary as AppCompatButton).text =
-                BaseApplication.instance!!.getString(StringIds.contacts_select_contact_fragment_buttons_mode_delete_contacts)
-            titleText = BaseApplication.instance!!.getString(
+            (buttonsBinding.secondary as AppCompatButton).text =
+                BaseApplication.instance.getString(StringIds.contacts_select_contact_fragment_buttons_mode_delete_contacts)
+            titleText = BaseApplication.instance.getString(
                 StringIds.contacts_select_contact_fragment_list_title_mode_use_contacts
             )
         }
@@ -318,9 +311,9 @@ open class ContactsSelectContactFragment : SharedContactsSelectorFragment<Contac
             //outside delete mode, back is only consumed for photo update requests
             if (viewModel.deleteIconVisible.value != true) {
 
-                val i_n = requireActivity().intent;
-                return  i_n != null
-                        && (i_n.hasExtra("com.seldelin.intent.extra.contact.update.photo.file") || i_n.hasExtra("com.seldelin.intent.extra.contact.update.photo.uri"));
+                val intent = requireActivity().intent;
+                return  intent != null
+                        && (intent.hasExtra("com.seldelin.intent.extra.contact.update.photo.file") || intent.hasExtra("com.seldelin.intent.extra.contact.update.photo.uri"));
             }
         }
 
@@ -343,13 +336,13 @@ open class ContactsSelectContactFragment : SharedContactsSelectorFragment<Contac
                 viewModel.deleteIconVisible.value == false
             );
         } else {
-            val i_n = requireActivity().intent;
-            if (!i_n.hasExtra("com.seldelin.intent.extra.contact.update.photo.file") && !i_n.hasExtra("com.seldelin.intent.extra.contact.update.photo.uri")) {
+            val intent = requireActivity().intent;
+            if (!intent.hasExtra("com.seldelin.intent.extra.contact.update.photo.file") && !intent.hasExtra("com.seldelin.intent.extra.contact.update.photo.uri")) {
                 return;
             }
             // The action is cleared before the intent is handed back, as on the success paths.
-            i_n.action = "";
-            requireActivity().setResult(Activity.RESULT_CANCELED, i_n);
+            intent.action = "";
+            requireActivity().setResult(Activity.RESULT_CANCELED, intent);
             requireActivity().finish();
         }
     }
@@ -363,8 +356,8 @@ open class ContactsSelectContactFragment : SharedContactsSelectorFragment<Contac
 
     /**
      * The bottom bar is inflated with attachToRoot false and then added to buttonsContainer by
-     * hand. binding2 and the two click listeners (0 for primary, 1 for secondary) are set up here,
-     * before onResume reads binding2.
+     * hand. buttonsBinding and the two click listeners (0 for primary, 1 for secondary) are set up here,
+     * before onResume reads buttonsBinding.
      */
     final override fun onCreateView(
         inflater: LayoutInflater,
@@ -374,21 +367,21 @@ open class ContactsSelectContactFragment : SharedContactsSelectorFragment<Contac
         val view = super.onCreateView(inflater, container, savedInstanceState);
 
         //title
-        title = BaseApplication.instance!!.getString(
+        title = BaseApplication.instance.getString(
             StringIds.contacts_select_contact_fragment_navbar_title
         );
 
         //fragment title
-        val fragment_title_str = BaseApplication.instance!!.getString(StringIds.contacts_select_contact_fragment_title);
+        val fragment_title_str = BaseApplication.instance.getString(StringIds.contacts_select_contact_fragment_title);
         (binding.titleView as AppCompatTextView).text = fragment_title_str;
 
-        titleText = BaseApplication.instance!!.getString(
+        titleText = BaseApplication.instance.getString(
             StringIds.contacts_select_contact_fragment_list_title_mode_use_contacts
         )
 
 
         //hint text
-        val hint_text = BaseApplication.instance!!.getString(
+        val hint_text = BaseApplication.instance.getString(
             StringIds.contacts_select_contact_fragment_text_hint
         );
         (binding.searchText as AppCompatEditText).hint = hint_text;
@@ -429,7 +422,7 @@ open class ContactsSelectContactFragment : SharedContactsSelectorFragment<Contac
             )
         }
         // the last argument selects the holder variant
-        binding2 =
+        buttonsBinding =
             MultiHolder(
                 bottom_bar as LinearLayout,
                 buttons_add_contact,
@@ -447,13 +440,13 @@ open class ContactsSelectContactFragment : SharedContactsSelectorFragment<Contac
         );
 
         //setting listeners for the Multi buttons
-        (binding2.primary as AppCompatButton).setOnClickListener(
+        (buttonsBinding.primary as AppCompatButton).setOnClickListener(
             ContactsSelectContactClickListener (
                 this,
                 0
             )
         );
-        (binding2.secondary as AppCompatButton).setOnClickListener(
+        (buttonsBinding.secondary as AppCompatButton).setOnClickListener(
             ContactsSelectContactClickListener (
                 this,
                 1
@@ -468,7 +461,7 @@ open class ContactsSelectContactFragment : SharedContactsSelectorFragment<Contac
      */
     var dialog:Dialog? = null;
 
-    lateinit var binding2: MultiHolder;
+    lateinit var buttonsBinding: MultiHolder;
 
 
     open fun sharedDialogDismiss() {

@@ -52,7 +52,7 @@ import appcore.AppUtils
 import app.contacts.share.ContactShareLauncher
 
 /**
- * Selector whose second mode is favorites (viewModel.loading2). In that mode a click toggles
+ * Selector whose second mode is favorites (viewModel.favoritesMode). In that mode a click toggles
  * the contact's starred flag instead of opening or updating it.
  */
 open class ContactsSelectStarredContactFragment : SharedContactsSelectorFragment<ContactsLoadingViewModel>() {
@@ -61,14 +61,14 @@ open class ContactsSelectStarredContactFragment : SharedContactsSelectorFragment
 
     final override fun buildContacts(
         cursor: Cursor,
-        account_type: String?
+        filterQuery: String?
     ): ArrayList<Contact> {
-        // true only when loading2 is explicitly false. A null value gives false, the same as
+        // true only when favoritesMode is explicitly false. A null value gives false, the same as
         // favorites mode on.
         return ContactLoader.loadContacts(
             cursor,
-            account_type,
-            viewModel.loading2.value == false
+            filterQuery,
+            viewModel.favoritesMode.value == false
         );
     }
 
@@ -82,18 +82,18 @@ open class ContactsSelectStarredContactFragment : SharedContactsSelectorFragment
         }
         //phones
         //get the first contact phone
-        val contact_phones : MimeData? = contact.phones.getFirst(false);
+        val first_phone : MimeData? = contact.phones.getFirst(false);
         var email:String? = null;
         var phone:String? = null;
-        if (contact_phones != null) {
-            phone = contact_phones.value;
+        if (first_phone != null) {
+            phone = first_phone.value;
         }
 
         //emails
         //get the first contact email
-        val contact_emails : MimeData? = contact.emails.getFirst(false);
-        if (contact_emails != null) {
-            email = contact_emails.value;
+        val first_email : MimeData? = contact.emails.getFirst(false);
+        if (first_email != null) {
+            email = first_email.value;
         }
 
         if (email == null && phone == null) {
@@ -120,7 +120,7 @@ open class ContactsSelectStarredContactFragment : SharedContactsSelectorFragment
         if (contact.starred) {
             return starIcon ?: run {
                 starIcon = ResourcesCompat.getDrawable(
-                    BaseApplication.instance!!.resources,
+                    BaseApplication.instance.resources,
                     SharedDrawableIds.shared_overlay_icon_big_star,
                     null
                 );
@@ -130,7 +130,7 @@ open class ContactsSelectStarredContactFragment : SharedContactsSelectorFragment
         }
         return disabledStarIcon ?: run {
             disabledStarIcon = ResourcesCompat.getDrawable(
-                BaseApplication.instance!!.resources,
+                BaseApplication.instance.resources,
                 SharedDrawableIds.shared_overlay_icon_big_star_disable,
                 null
             );
@@ -140,7 +140,6 @@ open class ContactsSelectStarredContactFragment : SharedContactsSelectorFragment
     }
 
     final override fun clearResults() {
-        val projection = ContactLoader.PROJECTION;
     }
 
     /**
@@ -148,10 +147,9 @@ open class ContactsSelectStarredContactFragment : SharedContactsSelectorFragment
      * account name, 5 without. buildSelectionArgs must stay in step with it.
      */
     final override fun buildSelection (
-        account_type : String?,
+        filterQuery : String?,
         account_name : String?
     ) : String {
-        val projection = ContactLoader.PROJECTION;
         val selection: String;
         if (account_name != null) {
             selection = (" ( " + ContactsContract.RawContacts.ACCOUNT_NAME + "= ? "
@@ -182,10 +180,10 @@ open class ContactsSelectStarredContactFragment : SharedContactsSelectorFragment
     }
 
     final override fun buildSelectionArgs(
-        account_type : String?,
+        filterQuery : String?,
         account_name : String?
     ) : Array<String> {
-        return ContactLoader.getMimeTypes(account_name);
+        return ContactLoader.getSelectionArgs(account_name);
     }
 
     final override fun onContactClicked(contact: Contact) {
@@ -193,9 +191,9 @@ open class ContactsSelectStarredContactFragment : SharedContactsSelectorFragment
             false
         );
 
-        // A null loading2 counts as not favorites, so the click falls through to the photo or
+        // A null favoritesMode counts as not favorites, so the click falls through to the photo or
         // edit handling.
-        val is_favorites: Boolean = viewModel.loading2.value == true;
+        val is_favorites: Boolean = viewModel.favoritesMode.value == true;
 
         //favorites mode: toggle the starred flag of the contact
         if (is_favorites) {
@@ -208,7 +206,7 @@ open class ContactsSelectStarredContactFragment : SharedContactsSelectorFragment
             // The id is placed directly in the selection, so no selection args are passed. The
             // update hits only the Contacts row with that _ID.
             BaseApplication
-                .instance!!
+                .instance
                 .getContentResolver()!!
                 .update(
                     ContactsContract.Contacts.CONTENT_URI, contentValues,
@@ -219,7 +217,7 @@ open class ContactsSelectStarredContactFragment : SharedContactsSelectorFragment
             val activity:BaseActivity = requireActivity() as BaseActivity;
             val activity_intent: Intent = activity.getIntent()!!;
             val view_model: ContactsEditContactFragmentVM;
-            val path_url:File?;
+            val photo_file:File?;
             val bitmap:Bitmap?;
             val local_contact:Contact?;
 
@@ -228,7 +226,7 @@ open class ContactsSelectStarredContactFragment : SharedContactsSelectorFragment
                 try {
                     // From API 33 the file comes through IntentExtras, otherwise from the
                     // Serializable extra.
-                    path_url = if (Build.VERSION.SDK_INT >= 33) {
+                    photo_file = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 
                         IntentExtras.fileTransfer(activity_intent) as File?
                     } else {
@@ -237,7 +235,7 @@ open class ContactsSelectStarredContactFragment : SharedContactsSelectorFragment
                     };
 
                     //decode the photo file
-                    bitmap = AppUtils.decodeScaledBitmap(path_url);
+                    bitmap = AppUtils.decodeScaledBitmap(photo_file);
 
 
                     //load the contact by id
@@ -250,8 +248,6 @@ open class ContactsSelectStarredContactFragment : SharedContactsSelectorFragment
                             StringIds.contacts_edit_contact_fragment_contact_saved_error
                         );
                     } else  {
-                        local_contact.toString();
-
                         local_contact.setPhoto(bitmap);
                         // The write runs only when setPhoto flagged a change. The flag is then
                         // reset so the same object is not written again.
@@ -276,7 +272,7 @@ open class ContactsSelectStarredContactFragment : SharedContactsSelectorFragment
                 //photo passed as a uri
                 if (activity_intent.hasExtra("com.seldelin.intent.extra.contact.update.photo.uri") == true) {
                     try {
-                        val uri = if (Build.VERSION.SDK_INT >= 33) {
+                        val uri = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 
                             IntentExtras.uri(activity_intent) as Uri?
                         } else {
@@ -286,7 +282,7 @@ open class ContactsSelectStarredContactFragment : SharedContactsSelectorFragment
 
                         // The 1 passed to ContactPhotoResultCallback differs from the 0 used by
                         // ContactsSelectContactFragment.
-                        ContactShareLauncher.launch(
+                        ContactShareLauncher.loadImage(
                             uri,
                             ContactPhotoResultCallback(
                                 contact,
@@ -306,13 +302,10 @@ open class ContactsSelectStarredContactFragment : SharedContactsSelectorFragment
                     view_model =
                         ViewModelProvider(requireActivity()).get(ContactsEditContactFragmentVM::class.java);
 
-                    view_model.getFragmentBundle();
+                    view_model.reset();
                     // Set before navigating so the activity-scoped view model already holds the id
                     // when the edit fragment opens.
                     view_model.contactId = contact.contactId;
-                    val activity =
-                        requireActivity() as BaseActivity;
-
 
                     //open the edit fragment
                     activity.navigateToClass(
@@ -327,19 +320,19 @@ open class ContactsSelectStarredContactFragment : SharedContactsSelectorFragment
 
     /**
      * The button is labelled with the mode the user can switch to, and the title names the current
-     * mode. binding3 must already be assigned by onCreateView.
+     * mode. buttonsBinding must already be assigned by onCreateView.
      */
     fun updateModeButton() {
-        if (viewModel.loading2.value == true) {
-            (binding3.target as AppCompatButton).text =
-                BaseApplication.instance!!.getString(StringIds.contacts_select_contact_fragment_buttons_mode_view_contacts)
-            titleText = BaseApplication.instance!!.getString(
+        if (viewModel.favoritesMode.value == true) {
+            (buttonsBinding.target as AppCompatButton).text =
+                BaseApplication.instance.getString(StringIds.contacts_select_contact_fragment_buttons_mode_view_contacts)
+            titleText = BaseApplication.instance.getString(
                 StringIds.contacts_select_starred_contact_fragment_list_title_mode_select_favorite_contacts
             )
         } else {
-            (binding3.target as AppCompatButton).text =
-                BaseApplication.instance!!.getString(StringIds.contacts_select_starred_contact_fragment_buttons_mode_select_favorite_contacts)
-            titleText = BaseApplication.instance!!.getString(
+            (buttonsBinding.target as AppCompatButton).text =
+                BaseApplication.instance.getString(StringIds.contacts_select_starred_contact_fragment_buttons_mode_select_favorite_contacts)
+            titleText = BaseApplication.instance.getString(
                 StringIds.contacts_select_contact_fragment_list_title_mode_use_contacts
             )
         }
@@ -351,11 +344,11 @@ open class ContactsSelectStarredContactFragment : SharedContactsSelectorFragment
     override fun handleBackPressed(): Boolean {
         if (super.handleBackPressed() != true) {
             //outside favorites mode, back is only consumed for photo update requests
-            if (viewModel.loading2.value != true) {
+            if (viewModel.favoritesMode.value != true) {
 
-                val i_n = requireActivity().intent;
-                return  i_n != null
-                        && (i_n.hasExtra("com.seldelin.intent.extra.contact.update.photo.file") || i_n.hasExtra("com.seldelin.intent.extra.contact.update.photo.uri"));
+                val intent = requireActivity().intent;
+                return  intent != null
+                        && (intent.hasExtra("com.seldelin.intent.extra.contact.update.photo.file") || intent.hasExtra("com.seldelin.intent.extra.contact.update.photo.uri"));
             }
         }
 
@@ -372,18 +365,18 @@ open class ContactsSelectStarredContactFragment : SharedContactsSelectorFragment
             return;
         }
 
-        if (viewModel.loading2.value == true) {
+        if (viewModel.favoritesMode.value == true) {
             // Only reached when the value is true, so the argument is always false.
-            viewModel.loading2.setValue(
-                viewModel.loading2.value == false
+            viewModel.favoritesMode.setValue(
+                viewModel.favoritesMode.value == false
             );
         } else {
-            val i_n = requireActivity().intent;
-            if (!i_n.hasExtra("com.seldelin.intent.extra.contact.update.photo.file") && !i_n.hasExtra("com.seldelin.intent.extra.contact.update.photo.uri")) {
+            val intent = requireActivity().intent;
+            if (!intent.hasExtra("com.seldelin.intent.extra.contact.update.photo.file") && !intent.hasExtra("com.seldelin.intent.extra.contact.update.photo.uri")) {
                 return;
             }
-            i_n.action = "";
-            requireActivity().setResult(Activity.RESULT_CANCELED, i_n);
+            intent.action = "";
+            requireActivity().setResult(Activity.RESULT_CANCELED, intent);
             requireActivity().finish();
         }
     }
@@ -396,8 +389,8 @@ open class ContactsSelectStarredContactFragment : SharedContactsSelectorFragment
 
 
     /**
-     * There is a single mode button here, held in binding3. It is wired to ClickActionListener 5,
-     * and the loading2 observer is registered with CallbackAdapter 6.
+     * There is a single mode button here, held in buttonsBinding. It is wired to ClickActionListener 5,
+     * and the favoritesMode observer is registered with CallbackAdapter 6.
      */
     final override fun onCreateView(
         inflater: LayoutInflater,
@@ -407,21 +400,21 @@ open class ContactsSelectStarredContactFragment : SharedContactsSelectorFragment
         val view = super.onCreateView(inflater, container, savedInstanceState);
 
         //title
-        title = BaseApplication.instance!!.getString(
+        title = BaseApplication.instance.getString(
             StringIds.contacts_select_starred_contact_fragment_navbar_title
         );
 
         //fragment title
-        val fragment_title_str = BaseApplication.instance!!.getString(StringIds.contacts_select_contact_fragment_title);
+        val fragment_title_str = BaseApplication.instance.getString(StringIds.contacts_select_contact_fragment_title);
         (binding.titleView as AppCompatTextView).text = fragment_title_str;
 
-        titleText = BaseApplication.instance!!.getString(
+        titleText = BaseApplication.instance.getString(
             StringIds.contacts_select_contact_fragment_list_title_mode_use_contacts
         )
 
 
         //hint text
-        val hint_text = BaseApplication.instance!!.getString(
+        val hint_text = BaseApplication.instance.getString(
             StringIds.contacts_select_contact_fragment_text_hint
         );
         (binding.searchText as AppCompatEditText).hint = hint_text;
@@ -445,8 +438,8 @@ open class ContactsSelectStarredContactFragment : SharedContactsSelectorFragment
                     bottom_bar.resources.getResourceName(contacts_select_starred_contact_fragment_buttons_mode_button_id))
             );
         }
-        // binding3 has to be assigned here, before onResume calls updateModeButton.
-        binding3 = TypedDelegate (
+        // buttonsBinding has to be assigned here, before onResume calls updateModeButton.
+        buttonsBinding = TypedDelegate (
             bottom_bar as LinearLayout,
             contacts_select_starred_contact_fragment_buttons_mode_button,
         );
@@ -455,18 +448,18 @@ open class ContactsSelectStarredContactFragment : SharedContactsSelectorFragment
         );
 
         //setting viewmodel listener
-        viewModel.loading2.observe(
+        viewModel.favoritesMode.observe(
             viewLifecycleOwner,
             CallbackAdapter(6, this)
         );
 
         //setting listeners for the Multi buttons
-        (binding3.target as AppCompatButton).setOnClickListener(
+        (buttonsBinding.target as AppCompatButton).setOnClickListener(
             ClickActionListener(5, this)
         );
 
         return view;
     }
 
-    lateinit var binding3: TypedDelegate;
+    lateinit var buttonsBinding: TypedDelegate;
 }

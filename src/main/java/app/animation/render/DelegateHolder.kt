@@ -29,8 +29,8 @@ import java.util.LinkedHashSet
 import k.k_2
 import k.m_2
 import p1.d
-import app.ui.delegate.l_2
-import app.ui.delegate.q_2
+import com.facebook.imagepipeline.cache.CountingMemoryCache
+import com.facebook.imagepipeline.cache.ValueDescriptor
 import r0.f
 import r0.g_2
 import r0.n0_2
@@ -48,7 +48,7 @@ import memorypool.s_2
 open class DelegateHolder(
     @JvmField val kind: Int,
     @JvmField var delegate: Any?
-) : z1, p_2, d, q_2, r0.d, f, g4.a_2, v5.a_2, c_2, e_2 {
+) : z1, p_2, d, ValueDescriptor<Any?>, r0.d, f, g4.a_2, v5.a_2, c_2, e_2 {
     /**
      * Kind 19 does not hold cacheDelegate directly: it holds a second holder of kind 18 that wraps
      * it.
@@ -194,9 +194,9 @@ open class DelegateHolder(
 
     open fun focusedNodeInfo(id: Int): s0.f? = null
 
-    override fun i(
+    override fun getSizeInBytes(
         value: Any?
-    ): Int = (delegate as q_2).i((value as q5.f).b.j())
+    ): Int = (delegate as ValueDescriptor<Any?>).getSizeInBytes((value as q5.f).b.j())
 
     override fun get(
         size: Int
@@ -215,8 +215,8 @@ open class DelegateHolder(
     }
 
     constructor(
-        parent: l_2,
-        receiver: q_2
+        parent: CountingMemoryCache<*, *>,
+        receiver: ValueDescriptor<Any?>
     ) : this(kind = 11, delegate = receiver)
 
     override fun c(

@@ -1,6 +1,6 @@
 package app.animation.render
 
-import app.holder.c0_2
+import app.holder.DefaultImageDecoder
 import android.content.ClipData
 import android.content.Context
 import android.graphics.Bitmap
@@ -86,7 +86,7 @@ open class DelegateHolder(
     ): x5.c_2? {
         image.q()
         val format: k5.c_2 = image.g
-        val delegate: c0_2 = delegate as c0_2
+        val delegate: DefaultImageDecoder = delegate as DefaultImageDecoder
         val rounded = false
         val colorSpace: ColorSpace? =
             if (rounded) {
@@ -99,7 +99,7 @@ open class DelegateHolder(
             format === k5.b_2.a -> {
                 // The local bitmap reference is released on both paths: through g4.b_2.h when
                 // building the image throws, otherwise by close() once the image exists.
-                val bitmapReference: g4.b_2 = (delegate.h as a6.c_2).a(
+                val bitmapReference: g4.b_2 = (delegate.platformDecoder as a6.c_2).a(
                     image,
                     options.a,
                     length,
@@ -139,9 +139,9 @@ open class DelegateHolder(
                 if (image.j != -1) {
                     image.q()
                     if (image.k != -1) {
-                        // When no decoder is set in c, the image goes to the general path
-                        // delegate.b.
-                        val decoder = delegate.c as v5.a_2?
+                        // When no animated GIF decoder is set, the image goes to the general path
+                        // delegate.decodeStaticImage.
+                        val decoder = delegate.animatedGifDecoder as v5.a_2?
 
                         return if (decoder != null)
                             decoder.h(
@@ -151,7 +151,7 @@ open class DelegateHolder(
                                 options
                             )
                         else
-                            delegate.b(image, options)
+                            delegate.decodeStaticImage(image, options)
                     }
                 }
 
@@ -162,7 +162,7 @@ open class DelegateHolder(
             }
 
             format === k5.b_2.j -> {
-                val decoder = delegate.g as v5.a_2?
+                val decoder = delegate.animatedWebPDecoder as v5.a_2?
 
                 if (decoder != null)
                     decoder.h(
@@ -172,17 +172,18 @@ open class DelegateHolder(
                         options
                     )
                 else
-                    delegate.b(image, options)
+                    delegate.decodeStaticImage(image, options)
             }
 
-            // Format m decodes to null; format c_2.c throws; any other format goes to delegate.b.
+            // Format m decodes to null; format c_2.c throws; any other format goes to
+            // delegate.decodeStaticImage.
             format === k5.b_2.m -> null
             format === k5.c_2.c -> throw DecodeException(
                 "unknown image format",
                 image
             )
 
-            else -> delegate.b(image, options)
+            else -> delegate.decodeStaticImage(image, options)
         }
     }
 
@@ -249,17 +250,18 @@ open class DelegateHolder(
         enabled: Boolean
     ) {
         value as w3.a_2
-        val delegate: c0_2 = delegate as c0_2
+        val delegate: DefaultImageDecoder = delegate as DefaultImageDecoder
 
-        // Adds and removes on set i are serialized with all other code that locks the same c0_2.
+        // Adds and removes on the listener set are serialized with all other code that locks the
+        // same DefaultImageDecoder.
         synchronized(delegate) {
             if (enabled) {
-                (delegate.i as LinkedHashSet<Any?>).add(value)
+                (delegate.listeners as LinkedHashSet<Any?>).add(value)
 
                 return@synchronized
             }
 
-            (delegate.i as LinkedHashSet<Any?>).remove(value)
+            (delegate.listeners as LinkedHashSet<Any?>).remove(value)
         }
     }
 

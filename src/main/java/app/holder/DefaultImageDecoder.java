@@ -1,0 +1,17 @@
+package app.holder;
+
+/**
+ * Stand-in for Fresco's DefaultImageDecoder (a library internal that only the bundled library
+ * copies reach): only the members they call.
+ */
+public abstract class DefaultImageDecoder {
+    /** The platform decoder. */
+    public Object platformDecoder;
+    /** The animated GIF and animated WebP decoders. */
+    public Object animatedGifDecoder, animatedWebPDecoder;
+    /** The image-decode listeners. */
+    public Object listeners;
+
+    /** Decodes a static image. */
+    public abstract x5.c_2 decodeStaticImage(x5.f image, r5.a_2 options);
+}

@@ -20,56 +20,56 @@ import r0.o1;
  */
 public final class InsetsHosts {
 
-    /** CoordinatorLayout: s is its last insets, t whether it draws the status bar background. */
+    /** CoordinatorLayout: its last insets, and whether it draws the status bar background. */
     public abstract static class Coordinator extends CoordinatorLayout {
-        public o1 s;
-        public boolean t;
+        public o1 lastInsets;
+        public boolean drawStatusBarBackground;
 
         public Coordinator(Context context) {
             super(context);
         }
     }
 
-    /** AppBarLayout: l is its last insets, A its status bar foreground. */
+    /** AppBarLayout: its last insets and its status bar foreground. */
     public abstract static class AppBar extends AppBarLayout {
-        public o1 l;
-        public Drawable A;
+        public o1 lastInsets;
+        public Drawable statusBarForeground;
 
         public AppBar(Context context) {
             super(context);
         }
 
         public int getTopInset() {
-            return l != null ? l.d() : 0;
+            return lastInsets != null ? lastInsets.d() : 0;
         }
     }
 
-    /** CollapsingToolbarLayout: F is its last insets. */
+    /** CollapsingToolbarLayout: its last insets. */
     public abstract static class CollapsingToolbar extends CollapsingToolbarLayout {
-        public o1 F;
+        public o1 lastInsets;
 
         public CollapsingToolbar(Context context) {
             super(context);
         }
     }
 
-    /** ScrimInsetsFrameLayout: g is its insets, c its inset foreground, e() onInsetsChanged. */
+    /** ScrimInsetsFrameLayout: its insets, its inset foreground, and onInsetsChanged. */
     public abstract static class ScrimInsets extends ScrimInsetsFrameLayout {
-        public Rect g;
-        public Drawable c;
+        public Rect insets;
+        public Drawable insetForeground;
 
         public ScrimInsets(Context context) {
             super(context);
         }
 
-        public abstract void e(o1 insets);
+        public abstract void onInsetsChanged(o1 insets);
     }
 
-    /** NavigationRailView: m, n and o override whether the top, bottom and start insets pad it. */
+    /** NavigationRailView: whether the top, bottom and start insets pad it (null: as it fits system windows). */
     public abstract static class NavigationRail extends NavigationRailView {
-        public Boolean m;
-        public Boolean n;
-        public Boolean o;
+        public Boolean paddingTopSystemWindowInsets;
+        public Boolean paddingBottomSystemWindowInsets;
+        public Boolean paddingStartSystemWindowInsets;
 
         public NavigationRail(Context context) {
             super(context);

@@ -173,11 +173,11 @@ public class TypedDelegate implements v_2, k.i_2, u0_2, l0, r0.o_2, c2.b_2, com.
 			k1_2 compatInsets = insets.a;
 			InsetsHosts.Coordinator coordinator = ((InsetsHosts.Coordinator) target);
 			// Unchanged insets are dispatched often; skipping them avoids needless layout passes.
-			if (!Objects.equals(coordinator.s, insets))
+			if (!Objects.equals(coordinator.lastInsets, insets))
 			{
-				coordinator.s = insets;
+				coordinator.lastInsets = insets;
 				boolean hasInset = insets.d() > 0;
-				coordinator.t = hasInset;
+				coordinator.drawStatusBarBackground = hasInset;
 
 				// With no d() inset and no background, onDraw is skipped entirely.
 				coordinator.setWillNotDraw(!hasInset && coordinator.getBackground() == null);
@@ -203,10 +203,10 @@ public class TypedDelegate implements v_2, k.i_2, u0_2, l0, r0.o_2, c2.b_2, com.
 			InsetsHosts.AppBar appBar = ((InsetsHosts.AppBar) target);
 			// A view that does not fit system windows stores null, so it applies no insets.
 			o1 newInsets = appBar.getFitsSystemWindows() ? insets : null;
-			if (!Objects.equals(appBar.l, newInsets))
+			if (!Objects.equals(appBar.lastInsets, newInsets))
 			{
-				appBar.l = newInsets;
-				appBar.setWillNotDraw(!((appBar.A != null) && (appBar.getTopInset() > 0)));
+				appBar.lastInsets = newInsets;
+				appBar.setWillNotDraw(!((appBar.statusBarForeground != null) && (appBar.getTopInset() > 0)));
 				appBar.requestLayout();
 			}
 			return insets;
@@ -216,9 +216,9 @@ public class TypedDelegate implements v_2, k.i_2, u0_2, l0, r0.o_2, c2.b_2, com.
 		{
 			InsetsHosts.CollapsingToolbar toolbar = ((InsetsHosts.CollapsingToolbar) target);
 			o1 newInsets = toolbar.getFitsSystemWindows() ? insets : null;
-			if (!Objects.equals(toolbar.F, newInsets))
+			if (!Objects.equals(toolbar.lastInsets, newInsets))
 			{
-				toolbar.F = newInsets;
+				toolbar.lastInsets = newInsets;
 				toolbar.requestLayout();
 			}
 			return insets.a.c();
@@ -228,16 +228,16 @@ public class TypedDelegate implements v_2, k.i_2, u0_2, l0, r0.o_2, c2.b_2, com.
 		{
 			InsetsHosts.ScrimInsets scrim = ((InsetsHosts.ScrimInsets) target);
 			// Created on first dispatch and reused afterwards.
-			if (scrim.g == null) scrim.g = new Rect();
+			if (scrim.insets == null) scrim.insets = new Rect();
 			k1_2 compatInsets = insets.a;
 			// Rect.set takes left, top, right, bottom, so b, d, c and a map to those sides in that
 			// order.
-			scrim.g.set(insets.b(), insets.d(), insets.c(), insets.a());
-			scrim.e(insets);
+			scrim.insets.set(insets.b(), insets.d(), insets.c(), insets.a());
+			scrim.onInsetsChanged(insets);
 
 			final i0.c_2 systemInsets = compatInsets.k();
 			// nothing to draw without insets or without a scrim drawable
-			scrim.setWillNotDraw(systemInsets.equals(i0.c_2.e) || scrim.c == null);
+			scrim.setWillNotDraw(systemInsets.equals(i0.c_2.e) || scrim.insetForeground == null);
 			scrim.postInvalidateOnAnimation();
 			return compatInsets.c();
 		}
@@ -249,13 +249,13 @@ public class TypedDelegate implements v_2, k.i_2, u0_2, l0, r0.o_2, c2.b_2, com.
 	{
 		InsetsHosts.NavigationRail nav = ((InsetsHosts.NavigationRail) target);
 		i0.c_2 bars = insets.a.f(519);
-		// A null override in m, n or o falls back to getFitsSystemWindows(); padding.c is never
+		// A null override falls back to getFitsSystemWindows(); padding.c is never
 		// adjusted here.
-		boolean paddingTop = nav.m != null ? nav.m : nav.getFitsSystemWindows();
+		boolean paddingTop = nav.paddingTopSystemWindowInsets != null ? nav.paddingTopSystemWindowInsets : nav.getFitsSystemWindows();
 		if (paddingTop) padding.b += bars.b;
-		boolean paddingBottom = nav.n != null ? nav.n : nav.getFitsSystemWindows();
+		boolean paddingBottom = nav.paddingBottomSystemWindowInsets != null ? nav.paddingBottomSystemWindowInsets : nav.getFitsSystemWindows();
 		if (paddingBottom) padding.d += bars.d;
-		boolean paddingStart = nav.o != null ? nav.o : nav.getFitsSystemWindows();
+		boolean paddingStart = nav.paddingStartSystemWindowInsets != null ? nav.paddingStartSystemWindowInsets : nav.getFitsSystemWindows();
 		if (paddingStart)
 		{
 			// In RTL the start side takes bars.c. With bars.a=0 and bars.c=24, RTL start padding

@@ -60,11 +60,11 @@ public final class DispatchRunnable implements Runnable {
 
                 return;
             case 1:
-                // Nothing happens when the view's z flag is set or it has no layout manager.
+                // Nothing happens when the view's layout is suppressed or it has no layout manager.
                 // Otherwise arg is passed to z0 unchanged.
                 RecyclerView recyclerView = (RecyclerView)this.payload;
-                if (!recyclerView.z) {
-                    n0_2 layoutManager = recyclerView.q;
+                if (!recyclerView.layoutSuppressed) {
+                    n0_2 layoutManager = recyclerView.layoutManager;
                     if (layoutManager != null) {
                         layoutManager.z0(recyclerView, this.arg);
                     }
@@ -72,9 +72,9 @@ public final class DispatchRunnable implements Runnable {
                 return;
             case 2:
                 MaterialCalendar calendar = (MaterialCalendar)this.payload;
-                RecyclerView calendarRecyclerView = calendar.k0;
-                if (!calendarRecyclerView.z) {
-                    n0_2 calendarLayout = calendarRecyclerView.q;
+                RecyclerView calendarRecyclerView = calendar.recyclerView;
+                if (!calendarRecyclerView.layoutSuppressed) {
+                    n0_2 calendarLayout = calendarRecyclerView.layoutManager;
                     if (calendarLayout != null) {
                         calendarLayout.z0(calendarRecyclerView, this.arg);
                     }

@@ -2,8 +2,8 @@ package app.holder;
 
 /**
  * Stand-in for the MaterialCalendar internals DispatchRunnable's copy reads (a library internal
- * that no job reaches): k0 = the months list.
+ * that no job reaches): the months list.
  */
 public class MaterialCalendar {
-    public RecyclerView k0;
+    public RecyclerView recyclerView;
 }

@@ -6,11 +6,11 @@ import androidx.recyclerview.widget.n0_2;
 
 /**
  * Stand-in for the RecyclerView internals DispatchRunnable's copy reads (a library internal that
- * no job reaches): z = layout suppressed, q = the layout manager.
+ * no job reaches): whether layout is suppressed, and the layout manager.
  */
 public class RecyclerView extends androidx.recyclerview.widget.RecyclerView {
-    public boolean z;
-    public n0_2 q;
+    public boolean layoutSuppressed;
+    public n0_2 layoutManager;
 
     public RecyclerView(Context context) {
         super(context);

@@ -82,8 +82,7 @@ public final class DispatchRunnable implements Runnable {
                 return;
             case 3:
                 NavigationBarItemView navItem = (NavigationBarItemView)this.payload;
-                int[] badgeLocation = NavigationBarItemView.L;
-                navItem.i(this.arg);
+                navItem.setBadgeAnchor(this.arg);
                 return;
             case 4:
                 DelegateHolder holder = (DelegateHolder)this.payload;

@@ -5,10 +5,9 @@ package app.holder;
  * internal that no job reaches).
  */
 public class NavigationBarItemView {
-    public static final int[] L = {android.R.attr.state_checked};
     public int badgeAnchor;
 
-    public void i(int anchor) {
+    public void setBadgeAnchor(int anchor) {
         badgeAnchor = anchor;
     }
 }

@@ -6,7 +6,7 @@ import androidx.core.provider.FontRequest;
 import androidx.core.provider.FontsContractCompat;
 
 import app.fonts.provider.FontInfo;
-import app.launcher.ContactShareLauncher;
+import app.launcher.MetadataRepoLoaderCallback;
 
 import java.util.concurrent.ThreadPoolExecutor;
 
@@ -18,7 +18,7 @@ public final class EmojiFontLoader implements StartupInitializer {
     public final Object lock = new Object();
     public final Context context;
     public final FontRequest request;
-    public ContactShareLauncher callback;
+    public MetadataRepoLoaderCallback callback;
     public ThreadPoolExecutor executor;
 
     public EmojiFontLoader(Context context, FontRequest request) {
@@ -27,7 +27,7 @@ public final class EmojiFontLoader implements StartupInitializer {
     }
 
     @Override
-    public void initialize(ContactShareLauncher callback) {
+    public void initialize(MetadataRepoLoaderCallback callback) {
         synchronized (lock) {
             this.callback = callback;
         }

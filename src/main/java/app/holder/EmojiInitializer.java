@@ -7,7 +7,7 @@ import android.content.res.TypedArray;
 
 import androidx.appcompat.R;
 
-import app.launcher.ContactShareLauncher;
+import app.launcher.MetadataRepoLoaderCallback;
 
 import java.util.concurrent.LinkedBlockingDeque;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -44,7 +44,7 @@ public final class EmojiInitializer implements StartupInitializer {
     }
 
     @Override
-    public void initialize(ContactShareLauncher cb) {
+    public void initialize(MetadataRepoLoaderCallback cb) {
         NamedThreadFactory namedThreadFactory = new NamedThreadFactory("EmojiCompatInitializer");
 
         // Zero core threads plus core timeout let the single worker exit after 15 s idle. Tasks

@@ -1,17 +1,17 @@
 package app.holder;
 
-import app.launcher.ContactShareLauncher;
+import app.launcher.MetadataRepoLoaderCallback;
 
 import java.util.concurrent.ThreadPoolExecutor;
 
 /**
  * Forwards a single outcome to the delegate, then shuts the executor down.
  */
-public final class ShutdownCallback extends ContactShareLauncher {
-    public final ContactShareLauncher delegate;
+public final class ShutdownCallback extends MetadataRepoLoaderCallback {
+    public final MetadataRepoLoaderCallback delegate;
     public final ThreadPoolExecutor executor;
 
-    public ShutdownCallback(ContactShareLauncher delegate, ThreadPoolExecutor executor) {
+    public ShutdownCallback(MetadataRepoLoaderCallback delegate, ThreadPoolExecutor executor) {
         this.delegate = delegate;
         this.executor = executor;
     }

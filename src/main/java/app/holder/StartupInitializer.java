@@ -1,10 +1,10 @@
 package app.holder;
 
-import app.launcher.ContactShareLauncher;
+import app.launcher.MetadataRepoLoaderCallback;
 
 /**
  * Implementations report the outcome through the callback rather than a return value.
  */
 public interface StartupInitializer {
-    void initialize(ContactShareLauncher callback);
+    void initialize(MetadataRepoLoaderCallback callback);
 }

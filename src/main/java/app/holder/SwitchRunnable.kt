@@ -8,7 +8,7 @@ import com.facebook.drawee.view.SimpleDraweeView
 import delegate.ResourceLoader
 import com.facebook.cache.common.CacheKey
 import com.facebook.common.references.CloseableReference
-import app.launcher.ContactShareLauncher
+import app.launcher.MetadataRepoLoaderCallback
 import java.util.concurrent.ThreadPoolExecutor
 
 /**
@@ -24,7 +24,7 @@ class SwitchRunnable(val firstArg: Any?, val secondArg: Any?, val thirdArg: Any?
         when (type) {
             0 -> {
                 val initializer = firstArg as EmojiInitializer
-                val metadataLoader = secondArg as ContactShareLauncher
+                val metadataLoader = secondArg as MetadataRepoLoaderCallback
                 val threadPoolExecutor = thirdArg as ThreadPoolExecutor
                 try {
                     val fontRequestResult =

@@ -2,7 +2,7 @@ package memorypool;
 
 import android.util.SparseIntArray;
 
-import app.ui.delegate.NativeLoadException;
+import app.ui.delegate.LinkHandler;
 import app.media.AppUtils;
 import pool.PoolFactory;
 
@@ -28,7 +28,7 @@ public final class PoolConfig {
 
   public final int maxBitmapSize;
 
-  public PoolConfig(NativeLoadException loadException) {
+  public PoolConfig(LinkHandler loadException) {
       AppUtils.ensureInstance();
       bitmapPoolParams = BitmapPoolDefaults.create();
       bitmapTrimRegistry = NoOpMemoryTrimmableRegistry.getInstance();

@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModel;
 
 import actions.ButtonAction;
 
-import app.ui.delegate.NativeLoadException;
+import app.ui.delegate.LinkHandler;
 
 /**
  * Holds the texts, link handler and button actions of a two-button agreement dialog; it adds no
@@ -12,6 +12,6 @@ import app.ui.delegate.NativeLoadException;
  */
 public class AgreementViewModel extends ViewModel {
     public String title, message, yesText, noText;
-    public NativeLoadException linkHandler;
+    public LinkHandler linkHandler;
     public ButtonAction yesAction, noAction;
 }

@@ -20,7 +20,7 @@ import androidx.lifecycle.ViewModelProvider
 import app.support.AppHelpers
 import app.text.LinkText
 import app.ui.WebLinkSpan
-import app.ui.delegate.NativeLoadException
+import app.ui.delegate.LinkHandler
 import appcore.AppUtils
 import com.seldelin.shared.widget.DialogLayout
 import java.lang.ref.WeakReference
@@ -82,11 +82,11 @@ public abstract class TwoButtonDialogFragment() : DialogFragment() {
         } else {
             val weakReference: WeakReference<Dialog?> = WeakReference<Dialog?>(dialog)
             val textToTrim: String? = agreementViewModel.message
-            val errCallback: NativeLoadException? = agreementViewModel.linkHandler
+            val linkHandler: LinkHandler? = agreementViewModel.linkHandler
             // A null or empty message is set as it is, skipping the trim and the link conversion.
             if (TextUtils.isEmpty(textToTrim)) {
                 message.setText(textToTrim)
-            } else if (errCallback == null) {
+            } else if (linkHandler == null) {
                 AppHelpers.setTrimmedText(message, textToTrim)
             } else {
                 // Route every link click in the message to the link handler
@@ -101,7 +101,7 @@ public abstract class TwoButtonDialogFragment() : DialogFragment() {
                     var start: Int = spanned.getSpanStart(link)
                     var end: Int = spanned.getSpanEnd(link)
                     var flags: Int = spanned.getSpanFlags(link)
-                    spanned.setSpan(WebLinkSpan(errCallback, link), start, end, flags)
+                    spanned.setSpan(WebLinkSpan(linkHandler, link), start, end, flags)
                     spanned.removeSpan(link)
                 }
                 message.setText(spanned)

@@ -32,7 +32,7 @@ import common.SharedStringIds
 import app.receivers.ReceiverCompat
 import compat.RecreateCallbacks
 import compat.RecreateHelper
-import app.ui.delegate.NativeLoadException
+import app.ui.delegate.LinkHandler
 import app.ui.delegate.TypedDelegate
 import app.dialogs.AgreementViewModel
 import app.media.AppUtils
@@ -351,7 +351,7 @@ class ActionRunnable(val type: Int, val target: Any?) : Runnable {
                     val content = BaseApplication.instance.getString(SharedStringIds.shared_yes)
                     val defaultVerticalGravity = ButtonAction(0, 5)
                     val rejectedContent = BaseApplication.instance.getString(SharedStringIds.shared_no)
-                    val resultCallback = NativeLoadException()
+                    val linkHandler = LinkHandler()
                     val dialogName = "AskUserAgreementToSendCrashReport"
                     // activity is used with !! here, after the isInactive check above.
                     val existingDialog = activity!!.supportFragmentManager.findFragmentByTag(dialogName)
@@ -373,7 +373,7 @@ class ActionRunnable(val type: Int, val target: Any?) : Runnable {
                     viewModel.yesAction = defaultHorizontalGravity
                     viewModel.noText = rejectedContent
                     viewModel.noAction = defaultVerticalGravity
-                    viewModel.linkHandler = resultCallback
+                    viewModel.linkHandler = linkHandler
                     dialog.isCancelable = false
                     val dialogWindow = dialog.dialog
                     dialogWindow?.setCancelable(false)

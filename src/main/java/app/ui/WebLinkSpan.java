@@ -13,7 +13,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.launcher.AppLauncher;
 import app.network.NetworkState;
 import app.res.SharedStrings;
-import app.ui.delegate.NativeLoadException;
+import app.ui.delegate.LinkHandler;
 
 import com.seldelin.shared.BaseApplication;
 import com.seldelin.shared.SeldelinBaseApps;
@@ -26,11 +26,11 @@ import java.util.ArrayList;
  */
 public final class WebLinkSpan extends ClickableSpan {
 
-    public final NativeLoadException host;
+    public final LinkHandler host;
 
     public final URLSpan span;
 
-    public WebLinkSpan(final NativeLoadException host, final URLSpan span) {
+    public WebLinkSpan(final LinkHandler host, final URLSpan span) {
         super();
         this.host = host;
         this.span = span;

@@ -349,7 +349,7 @@ public abstract class AppHelpers {
                             }
                             if (thread == null) {
                                 try {
-                                    thread = new ContactPhotoUtils(threadGroup2, "GmsDynamite");
+                                    thread = new DynamiteThread(threadGroup2, "GmsDynamite");
                                     // The new thread starts with a null context class loader.
                                     thread.setContextClassLoader(null);
                                     thread.start();

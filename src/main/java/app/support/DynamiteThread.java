@@ -4,9 +4,9 @@ package app.support;
  * The "GmsDynamite" thread of AppHelpers.getDynamiteClassLoader: it only waits, so its context
  * class loader stays available.
  */
-public final class ContactPhotoUtils extends Thread {
+public final class DynamiteThread extends Thread {
 
-    public ContactPhotoUtils(ThreadGroup group, String name) {
+    public DynamiteThread(ThreadGroup group, String name) {
         super(group, name);
     }
 

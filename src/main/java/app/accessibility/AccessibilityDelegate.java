@@ -14,7 +14,7 @@ import com.google.android.material.datepicker.MaterialCalendar;
 import com.google.android.material.internal.CheckableImageButton;
 import com.google.android.material.internal.NavigationMenuItemView;
 
-import app.cache.CacheDirFactory;
+import app.cache.CollectionItemInfoFactory;
 import app.res.Strings;
 
 /**
@@ -96,7 +96,7 @@ public final class AccessibilityDelegate extends r0.b_2 {
                     while (i < group.getChildCount()) {
                         if (group.getChildAt(i) == view) {
                             i2 = i3;
-                            info.k(CacheDirFactory.obtainItemInfo(0, 1, i2, 1, false, ((MaterialButton) view).isChecked()));
+                            info.k(CollectionItemInfoFactory.obtainItemInfo(0, 1, i2, 1, false, ((MaterialButton) view).isChecked()));
                             return;
                         }
                         if ((group.getChildAt(i) instanceof MaterialButton) && group.getChildAt(i).getVisibility() != View.GONE) {
@@ -107,7 +107,7 @@ public final class AccessibilityDelegate extends r0.b_2 {
                 }
                 // A view not found among the group's children gets index -1.
                 i2 = -1;
-                info.k(CacheDirFactory.obtainItemInfo(0, 1, i2, 1, false, ((MaterialButton) view).isChecked()));
+                info.k(CollectionItemInfoFactory.obtainItemInfo(0, 1, i2, 1, false, ((MaterialButton) view).isChecked()));
                 return;
             }
             case 2:

@@ -50,7 +50,7 @@ import app.crashreport.BackgroundTasks
 import appcore.AppUtils
 import io.util.IoUtils
 import app.launcher.AppLauncher
-import app.device.IntentLauncher
+import app.device.DeviceFeatures
 import app.contacts.share.ContactShareLauncher
 import app.util.ActivityUtils
 import app.actions.ContactButtonListener
@@ -511,13 +511,13 @@ class ContactsEditContactFragment : ViewModelFragment<ContactsEditContactFragmen
             val phoneButton1 = rootView!!.findViewById<ImageView>(R.id.contacts_edit_contact_fragment_phone_1_call_button)
             val phoneButton2 = rootView.findViewById<ImageView>(R.id.contacts_edit_contact_fragment_phone_2_call_button)
             run {
-                // The telephony feature is queried once and cached in IntentLauncher; later binds
+                // The telephony feature is queried once and cached in DeviceFeatures; later binds
                 // reuse the cached answer. Without telephony, both call buttons are hidden.
-                if (IntentLauncher._telephonyAvailable == null) {
-                    IntentLauncher._telephonyAvailable = BaseApplication.instance.packageManager
+                if (DeviceFeatures.telephonyAvailable == null) {
+                    DeviceFeatures.telephonyAvailable = BaseApplication.instance.packageManager
                         .hasSystemFeature("android.hardware.telephony")
                 }
-                if (!IntentLauncher._telephonyAvailable!!) {
+                if (!DeviceFeatures.telephonyAvailable!!) {
                     callButtonVisibility = View.GONE
                 }
                 phoneButton1.visibility = callButtonVisibility

@@ -3,9 +3,9 @@ package app.device;
 /**
  * Device answers cached for the process: whether it has telephony (null until first asked).
  */
-public final class IntentLauncher {
-    public static Boolean _telephonyAvailable;
+public final class DeviceFeatures {
+    public static Boolean telephonyAvailable;
 
-    private IntentLauncher() {
+    private DeviceFeatures() {
     }
 }

@@ -32,8 +32,8 @@ import app.receivers.ReceiverCompat
 import app.service.ServiceBinder
 import app.settings.SettingsUris
 import app.text.StringUtils
-import app.theme.ThemeCallbacks
-import app.theme.ThemeHelper
+import app.theme.ProviderInstallCallbacks
+import app.theme.ProviderInstallHelper
 import android.accounts.AccountManager
 import android.app.Activity
 import android.app.Dialog
@@ -82,7 +82,7 @@ import java.util.HashMap
 import java.util.Stack
 import java.util.stream.Collectors
 
-abstract class BaseActivity : AppCompatActivity(), View.OnClickListener, ThemeCallbacks {
+abstract class BaseActivity : AppCompatActivity(), View.OnClickListener, ProviderInstallCallbacks {
 
     lateinit var navigationModel: NavigationViewModel
 
@@ -105,7 +105,7 @@ abstract class BaseActivity : AppCompatActivity(), View.OnClickListener, ThemeCa
     override fun onProviderInstalled() {}
 
     override fun onProviderInstallFailed(errorCode: Int, recoveryIntent: Intent?) {
-        ThemeHelper.onInstallFailed(this, errorCode)
+        ProviderInstallHelper.onInstallFailed(this, errorCode)
     }
 
     /**
@@ -838,7 +838,7 @@ abstract class BaseActivity : AppCompatActivity(), View.OnClickListener, ThemeCa
     final override fun onPostResume() {
         super.onPostResume()
         if (pendingResume) {
-            ThemeHelper.apply(this, this)
+            ProviderInstallHelper.installIfNeeded(this, this)
         }
         pendingResume = false
     }
@@ -894,7 +894,7 @@ abstract class BaseActivity : AppCompatActivity(), View.OnClickListener, ThemeCa
         // Window features must be requested before any content is set, and the theme must be
         // applied before the layout inflates.
         window.requestFeature(Window.FEATURE_ACTIVITY_TRANSITIONS)
-        ThemeHelper.apply(this, this)
+        ProviderInstallHelper.installIfNeeded(this, this)
         if (BaseApplication.instance.isHomeApp()) {
             BackgroundTasks.post("pool-3-thread-5", ActivityTask(this, 9, 0), false)
         }

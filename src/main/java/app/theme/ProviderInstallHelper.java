@@ -9,17 +9,17 @@ import com.google.android.gms.security.ProviderInstaller;
  * Brings the security provider up to date through Play services, before the activity talks to
  * the network.
  */
-public final class ThemeHelper {
+public final class ProviderInstallHelper {
 
     /**
      * Request code of Play services' error dialog; its result makes the activity try again.
      */
     public static final int ERROR_DIALOG_REQUEST_CODE = 1152;
 
-    private ThemeHelper() {
+    private ProviderInstallHelper() {
     }
 
-    public static void apply(Activity activity, ThemeCallbacks callbacks) {
+    public static void installIfNeeded(Activity activity, ProviderInstallCallbacks callbacks) {
         ProviderInstaller.installIfNeededAsync(activity, callbacks);
     }
 

@@ -5,7 +5,7 @@ import android.os.DeadSystemException;
 
 import androidx.activity.q_2;
 
-import app.report.AppConstants;
+import app.report.ReportSender;
 import app.text.StackTraceFormatter;
 
 import com.seldelin.shared.BaseApplication;
@@ -49,8 +49,8 @@ public final class AppUncaughtExceptionHandler implements Thread.UncaughtExcepti
                 BaseApplication baseApplication;
                 if (!(th2 instanceof Resources.NotFoundException) || (baseApplication = BaseApplication.instance) == null || !baseApplication.isHomeApp()) {
                     String name = thread.getName();
-                    String str = AppConstants.tag;
-                    AppConstants.sendUncaughtReport(StackTraceFormatter.formatStackTrace(th), "BaseApplication.UncaughtException", th.getMessage(), name);
+                    String str = ReportSender.tag;
+                    ReportSender.sendUncaughtReport(StackTraceFormatter.formatStackTrace(th), "BaseApplication.UncaughtException", th.getMessage(), name);
                 }
             }
         }

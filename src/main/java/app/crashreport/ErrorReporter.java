@@ -12,7 +12,7 @@ import app.log.AppLog;
 import references.CloseableFrameImage;
 import app.references.LeakListener;
 import app.references.TrackedReference;
-import app.report.AppConstants;
+import app.report.ReportSender;
 import app.supply.ValueSupplier;
 import app.text.StackTraceFormatter;
 
@@ -102,8 +102,8 @@ public final class ErrorReporter implements ValueSupplier, LeakListener {
             String formatStackTrace = StackTraceFormatter.formatStackTrace(exc);
             String packageName = baseApplication.getPackageName();
             String name = Thread.currentThread().getName();
-            String str3 = AppConstants.tag;
-            AppConstants.sendReport(formatStackTrace, str, str2, packageName, name, z);
+            String str3 = ReportSender.tag;
+            ReportSender.sendReport(formatStackTrace, str, str2, packageName, name, z);
         }
     }
 
@@ -118,8 +118,8 @@ public final class ErrorReporter implements ValueSupplier, LeakListener {
             String message = th.getMessage();
             String packageName = baseApplication.getPackageName();
             String name = Thread.currentThread().getName();
-            String str2 = AppConstants.tag;
-            AppConstants.sendReport(formatStackTrace, str, message, packageName, name, true);
+            String str2 = ReportSender.tag;
+            ReportSender.sendReport(formatStackTrace, str, message, packageName, name, true);
         }
     }
 

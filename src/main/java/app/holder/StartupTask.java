@@ -6,7 +6,7 @@ import android.os.Trace;
 
 import appcore.AppUtils;
 import app.launcher.AppLauncher;
-import app.report.AppConstants;
+import app.report.ReportSender;
 import app.service.ConnectionClient;
 import app.text.StringUtils;
 import app.trace.TraceConfig;
@@ -97,13 +97,13 @@ public final class StartupTask implements Runnable {
                         editor.commit();
 
                         // send it
-                        AppConstants.sendCrashReport(lastErrorEntryStr, debugInfo, dumpVersCode, BaseApplication.instance.getPackageName(), dumpPackageName, false);
+                        ReportSender.sendCrashReport(lastErrorEntryStr, debugInfo, dumpVersCode, BaseApplication.instance.getPackageName(), dumpPackageName, false);
                         System.out.println("Report: sendLastExceptionIfAny.run: Last Crash report sent: " + dumpVersCode);
                     }
                 } catch (Exception e) {
                     // Any exception while reading or sending is swallowed, so startup continues.
                     // Because the keys are cleared first, that report is then gone.
-                    String tag = AppConstants.TAG;
+                    String tag = ReportSender.TAG;
                 }
                 break;
             }

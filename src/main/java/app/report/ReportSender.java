@@ -13,11 +13,11 @@ import com.seldelin.shared.BaseApplication;
  * log at error level. An uncaught crash is only stored (PREF_P_004..007) for StartupTask, which
  * sends it at the next start when the user agreed.
  */
-public final class AppConstants {
+public final class ReportSender {
     public static final String tag = "Report";
     public static final String TAG = tag;
 
-    private AppConstants() {
+    private ReportSender() {
     }
 
     public static void sendReport(String stackTrace, String where, String message, String packageName, String threadName, boolean caught) {

@@ -49,7 +49,6 @@ public final class AppUncaughtExceptionHandler implements Thread.UncaughtExcepti
                 BaseApplication baseApplication;
                 if (!(th2 instanceof Resources.NotFoundException) || (baseApplication = BaseApplication.instance) == null || !baseApplication.isHomeApp()) {
                     String name = thread.getName();
-                    String str = ReportSender.tag;
                     ReportSender.sendUncaughtReport(StackTraceFormatter.formatStackTrace(th), "BaseApplication.UncaughtException", th.getMessage(), name);
                 }
             }

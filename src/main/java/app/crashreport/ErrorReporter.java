@@ -102,7 +102,6 @@ public final class ErrorReporter implements ValueSupplier, LeakListener {
             String formatStackTrace = StackTraceFormatter.formatStackTrace(exc);
             String packageName = baseApplication.getPackageName();
             String name = Thread.currentThread().getName();
-            String str3 = ReportSender.tag;
             ReportSender.sendReport(formatStackTrace, str, str2, packageName, name, z);
         }
     }
@@ -118,7 +117,6 @@ public final class ErrorReporter implements ValueSupplier, LeakListener {
             String message = th.getMessage();
             String packageName = baseApplication.getPackageName();
             String name = Thread.currentThread().getName();
-            String str2 = ReportSender.tag;
             ReportSender.sendReport(formatStackTrace, str, message, packageName, name, true);
         }
     }

@@ -103,7 +103,6 @@ public final class StartupTask implements Runnable {
                 } catch (Exception e) {
                     // Any exception while reading or sending is swallowed, so startup continues.
                     // Because the keys are cleared first, that report is then gone.
-                    String tag = ReportSender.TAG;
                 }
                 break;
             }

@@ -14,8 +14,7 @@ import com.seldelin.shared.BaseApplication;
  * sends it at the next start when the user agreed.
  */
 public final class ReportSender {
-    public static final String tag = "Report";
-    public static final String TAG = tag;
+    public static final String TAG = "Report";
 
     private ReportSender() {
     }
@@ -48,7 +47,7 @@ public final class ReportSender {
 
     private static void send(String summary, String stackTrace) {
         if (AppLog.logger.isLoggable(6)) {
-            LogPrinter.println(tag, 6, summary + "\n" + stackTrace);
+            LogPrinter.println(TAG, 6, summary + "\n" + stackTrace);
         }
     }
 }

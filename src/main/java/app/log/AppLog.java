@@ -1,5 +1,7 @@
 package app.log;
 
+import android.util.Log;
+
 import app.ui.delegate.Delegate;
 
 /**
@@ -13,24 +15,24 @@ public abstract class AppLog {
     }
 
     public static void logError(Class<?> ownerClass, String message) {
-        if (logger.isLoggable(6)) {
-            LogPrinter.println(ownerClass.getSimpleName(), 6, message);
+        if (logger.isLoggable(Log.ERROR)) {
+            LogPrinter.println(ownerClass.getSimpleName(), Log.ERROR, message);
         }
     }
 
     public static void logErrorFormatted(Class<?> ownerClass, String format, Object... args) {
-        if (logger.isLoggable(6)) {
+        if (logger.isLoggable(Log.ERROR)) {
             String simpleName = ownerClass.getSimpleName();
             // A null locale makes String.format apply no localization, so numbers format the same
             // on every device.
             String formattedMessage = String.format(null, format, args);
-            LogPrinter.println(simpleName, 6, formattedMessage);
+            LogPrinter.println(simpleName, Log.ERROR, formattedMessage);
         }
     }
 
     public static void logErrorWithThrowable(String tag, String message, Throwable throwable) {
-        if (logger.isLoggable(6)) {
-            LogPrinter.printWithStackTrace(6, tag, message, throwable);
+        if (logger.isLoggable(Log.ERROR)) {
+            LogPrinter.printWithStackTrace(Log.ERROR, tag, message, throwable);
         }
     }
 
@@ -39,41 +41,41 @@ public abstract class AppLog {
      * printing.
      */
     public static void logVerbose(Class<?> ownerClass, String format, Object arg1) {
-        if (logger.isLoggable(2)) {
+        if (logger.isLoggable(Log.VERBOSE)) {
             String simpleName = ownerClass.getSimpleName();
             String formattedMessage = String.format((java.util.Locale) null, format, arg1);
-            LogPrinter.println(simpleName, 2, formattedMessage);
+            LogPrinter.println(simpleName, Log.VERBOSE, formattedMessage);
         }
     }
 
     public static void logVerbosePair(Class<?> ownerClass, String format, Object arg1, Object arg2) {
-        if (logger.isLoggable(2)) {
+        if (logger.isLoggable(Log.VERBOSE)) {
             String simpleName = ownerClass.getSimpleName();
             String formattedMessage = String.format((java.util.Locale) null, format, arg1, arg2);
-            LogPrinter.println(simpleName, 2, formattedMessage);
+            LogPrinter.println(simpleName, Log.VERBOSE, formattedMessage);
         }
     }
 
     public static void logVerboseTriple(Class<?> ownerClass, String format, Object arg1, Object arg2, Object arg3) {
-        if (logger.isLoggable(2)) {
+        if (logger.isLoggable(Log.VERBOSE)) {
             String formattedMessage = String.format((java.util.Locale) null, format, arg1, arg2, arg3);
-            if (logger.isLoggable(2)) {
-                LogPrinter.println(ownerClass.getSimpleName(), 2, formattedMessage);
+            if (logger.isLoggable(Log.VERBOSE)) {
+                LogPrinter.println(ownerClass.getSimpleName(), Log.VERBOSE, formattedMessage);
             }
         }
     }
 
     public static void logWarnWithException(Class<?> ownerClass, String message, Exception exception) {
-        if (logger.isLoggable(5)) {
-            LogPrinter.printWithStackTrace(5, ownerClass.getSimpleName(), message, exception);
+        if (logger.isLoggable(Log.WARN)) {
+            LogPrinter.printWithStackTrace(Log.WARN, ownerClass.getSimpleName(), message, exception);
         }
     }
 
     public static void logWarnFormatted(Class<?> ownerClass, String format, Object... args) {
-        if (logger.isLoggable(5)) {
+        if (logger.isLoggable(Log.WARN)) {
             String simpleName = ownerClass.getSimpleName();
             String formattedMessage = String.format(null, format, args);
-            LogPrinter.println(simpleName, 5, formattedMessage);
+            LogPrinter.println(simpleName, Log.WARN, formattedMessage);
         }
     }
 
@@ -81,7 +83,7 @@ public abstract class AppLog {
      * The warning is tagged with Delegate's simple name, whatever the caller is.
      */
     public static void logExceptionFormatted(Exception exception, String format, Object... args) {
-        if (logger.isLoggable(5)) {
+        if (logger.isLoggable(Log.WARN)) {
             logWarnWithException(Delegate.class, String.format(null, format, args), exception);
         }
     }
@@ -90,16 +92,16 @@ public abstract class AppLog {
      * The tagged variants take the tag as given instead of deriving it from a class.
      */
     public static void logWarnTagged(String tag, String format, Object... args) {
-        if (logger.isLoggable(5)) {
+        if (logger.isLoggable(Log.WARN)) {
             String message = String.format(null, format, args);
-            LogPrinter.println(tag, 5, message);
+            LogPrinter.println(tag, Log.WARN, message);
         }
     }
 
     public static void logErrorTagged(String tag, String format, Object... args) {
-        if (logger.isLoggable(6)) {
+        if (logger.isLoggable(Log.ERROR)) {
             String message = String.format(null, format, args);
-            LogPrinter.println(tag, 6, message);
+            LogPrinter.println(tag, Log.ERROR, message);
         }
     }
 }

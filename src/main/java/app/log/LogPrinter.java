@@ -18,6 +18,6 @@ public final class LogPrinter {
 
     // Only warnings and errors are printed
     public final boolean isLoggable(int priority) {
-        return priority >= 5;
+        return priority >= Log.WARN;
     }
 }

@@ -1,6 +1,7 @@
 package app.report;
 
 import android.content.pm.PackageInfo;
+import android.util.Log;
 
 import app.log.AppLog;
 import app.log.LogPrinter;
@@ -46,8 +47,8 @@ public final class ReportSender {
     }
 
     private static void send(String summary, String stackTrace) {
-        if (AppLog.logger.isLoggable(6)) {
-            LogPrinter.println(TAG, 6, summary + "\n" + stackTrace);
+        if (AppLog.logger.isLoggable(Log.ERROR)) {
+            LogPrinter.println(TAG, Log.ERROR, summary + "\n" + stackTrace);
         }
     }
 }

@@ -31,8 +31,8 @@ public final class ErrorReporter implements ValueSupplier, LeakListener {
     public static ErrorReporter fallbackInstance;
     public final int kind;
 
-    public ErrorReporter(int i) {
-        this.kind = i;
+    public ErrorReporter(int kind) {
+        this.kind = kind;
     }
 
     /**
@@ -96,13 +96,13 @@ public final class ErrorReporter implements ValueSupplier, LeakListener {
      * BaseApplication.instance must already be set, because its package name is read for the
      * report. The caller supplies the message and the last flag.
      */
-    public static void reportException(Exception exc, String str, String str2, boolean z) {
+    public static void reportException(Exception exc, String where, String message, boolean caught) {
         if (isReportable(exc)) {
             BaseApplication baseApplication = BaseApplication.instance;
             String formatStackTrace = StackTraceFormatter.formatStackTrace(exc);
             String packageName = baseApplication.getPackageName();
             String name = Thread.currentThread().getName();
-            ReportSender.sendReport(formatStackTrace, str, str2, packageName, name, z);
+            ReportSender.sendReport(formatStackTrace, where, message, packageName, name, caught);
         }
     }
 
@@ -110,14 +110,14 @@ public final class ErrorReporter implements ValueSupplier, LeakListener {
      * Same precondition as reportException. The message comes from th itself, and the last flag is
      * always true.
      */
-    public static void reportThrowable(String str, Throwable th) {
+    public static void reportThrowable(String where, Throwable th) {
         if (isReportable(th)) {
             BaseApplication baseApplication = BaseApplication.instance;
             String formatStackTrace = StackTraceFormatter.formatStackTrace(th);
             String message = th.getMessage();
             String packageName = baseApplication.getPackageName();
             String name = Thread.currentThread().getName();
-            ReportSender.sendReport(formatStackTrace, str, message, packageName, name, true);
+            ReportSender.sendReport(formatStackTrace, where, message, packageName, name, true);
         }
     }
 

@@ -20,8 +20,8 @@ import java.util.Locale;
 public final class AppUncaughtExceptionHandler implements Thread.UncaughtExceptionHandler {
     public final Thread.UncaughtExceptionHandler defaultHandler;
 
-    public AppUncaughtExceptionHandler(Thread.UncaughtExceptionHandler uncaughtExceptionHandler) {
-        this.defaultHandler = uncaughtExceptionHandler;
+    public AppUncaughtExceptionHandler(Thread.UncaughtExceptionHandler defaultHandler) {
+        this.defaultHandler = defaultHandler;
     }
 
     @Override
@@ -35,19 +35,19 @@ public final class AppUncaughtExceptionHandler implements Thread.UncaughtExcepti
             // Lowercasing with Locale.US keeps the match case-insensitive whatever the device
             // locale is. Finalizer timeouts and DeadSystemException are never reported.
             if ((message == null || !message.contains(".finalize() timed out after 10 seconds")) && !(th instanceof DeadSystemException)) {
-                Throwable th2 = null;
-                ArrayList arrayList = new ArrayList();
+                Throwable rootCause = null;
+                ArrayList causeChain = new ArrayList();
                 // Stops at the first null cause or at a throwable already seen, so a cyclic cause
                 // chain still ends.
-                for (Throwable th3 = th; th3 != null && !arrayList.contains(th3); th3 = th3.getCause()) {
-                    arrayList.add(th3);
+                for (Throwable cause = th; cause != null && !causeChain.contains(cause); cause = cause.getCause()) {
+                    causeChain.add(cause);
                 }
-                if (!arrayList.isEmpty()) {
-                    th2 = (Throwable) q_2.d(1, arrayList);
+                if (!causeChain.isEmpty()) {
+                    rootCause = (Throwable) q_2.d(1, causeChain);
                 }
                 // A missing resource at the root of the cause chain is not reported when isHomeApp() holds
                 BaseApplication baseApplication;
-                if (!(th2 instanceof Resources.NotFoundException) || (baseApplication = BaseApplication.instance) == null || !baseApplication.isHomeApp()) {
+                if (!(rootCause instanceof Resources.NotFoundException) || (baseApplication = BaseApplication.instance) == null || !baseApplication.isHomeApp()) {
                     String name = thread.getName();
                     ReportSender.sendUncaughtReport(StackTraceFormatter.formatStackTrace(th), "BaseApplication.UncaughtException", th.getMessage(), name);
                 }

@@ -75,18 +75,18 @@ public final class ErrorReporter implements ValueSupplier, LeakListener {
         }
         // Collecting stops at null or at a repeated throwable, so a cyclic cause chain cannot loop
         // forever.
-        ArrayList arrayList = new ArrayList();
-        while (th != null && !arrayList.contains(th)) {
-            arrayList.add(th);
+        ArrayList causeChain = new ArrayList();
+        while (th != null && !causeChain.contains(th)) {
+            causeChain.add(th);
             th = th.getCause();
         }
-        Throwable th2 = null;
-        if (!arrayList.isEmpty()) {
-            th2 = (Throwable) q_2.d(1, arrayList);
+        Throwable rootCause = null;
+        if (!causeChain.isEmpty()) {
+            rootCause = (Throwable) q_2.d(1, causeChain);
         }
         // Only dead-system and dead-object types are checked on the throwable picked from the
         // chain.
-        if ((th2 instanceof DeadSystemException) || (th2 instanceof DeadObjectException)) {
+        if ((rootCause instanceof DeadSystemException) || (rootCause instanceof DeadObjectException)) {
             return false;
         }
         return true;

@@ -68,8 +68,8 @@ public abstract class AppHelpers {
 		}
 	}
 
-    public static void requireNonNegative(int i) {
-        if (i < 0) {
+    public static void requireNonNegative(int value) {
+        if (value < 0) {
             throw new IllegalArgumentException();
         }
     }
@@ -86,43 +86,43 @@ public abstract class AppHelpers {
     }
 
     /**
-     * Centres drawable2 over drawable. If either is null, the other is returned as is. A size of
-     * -1 takes the intrinsic size of drawable2, or of drawable when that is also -1.
+     * Centres overlay over base. If either is null, the other is returned as is. A size of
+     * -1 takes the intrinsic size of overlay, or of base when that is also -1.
      */
-    public static Drawable composeLayers(Drawable drawable, Drawable drawable2, int i, int i2) {
-        if (drawable == null) {
-            return drawable2;
+    public static Drawable composeLayers(Drawable base, Drawable overlay, int width, int height) {
+        if (base == null) {
+            return overlay;
         }
-        if (drawable2 == null) {
-            return drawable;
+        if (overlay == null) {
+            return base;
         }
-        if (i == -1) {
-            i = drawable2.getIntrinsicWidth();
-            if (i == -1) {
-                i = drawable.getIntrinsicWidth();
+        if (width == -1) {
+            width = overlay.getIntrinsicWidth();
+            if (width == -1) {
+                width = base.getIntrinsicWidth();
             }
         }
-        if (i2 == -1) {
-            i2 = drawable2.getIntrinsicHeight();
-            if (i2 == -1) {
-                i2 = drawable.getIntrinsicHeight();
+        if (height == -1) {
+            height = overlay.getIntrinsicHeight();
+            if (height == -1) {
+                height = base.getIntrinsicHeight();
             }
         }
         // An overlay larger than the base is shrunk to fit inside it, keeping the overlay's aspect
-        // ratio. With a 100x50 base and a 300x100 request, f=3 is at least 2, so the result is
-        // 100x33. A 200x200 request gives f=1, so the result is 50x50.
-        if (i > drawable.getIntrinsicWidth() || i2 > drawable.getIntrinsicHeight()) {
-            float f = (float) i / i2;
-            if (f >= (float) drawable.getIntrinsicWidth() / drawable.getIntrinsicHeight()) {
-                i = drawable.getIntrinsicWidth();
-                i2 = (int) (i / f);
+        // ratio. With a 100x50 base and a 300x100 request, aspectRatio=3 is at least 2, so the
+        // result is 100x33. A 200x200 request gives aspectRatio=1, so the result is 50x50.
+        if (width > base.getIntrinsicWidth() || height > base.getIntrinsicHeight()) {
+            float aspectRatio = (float) width / height;
+            if (aspectRatio >= (float) base.getIntrinsicWidth() / base.getIntrinsicHeight()) {
+                width = base.getIntrinsicWidth();
+                height = (int) (width / aspectRatio);
             } else {
-                i2 = drawable.getIntrinsicHeight();
-                i = (int) (i2 * f);
+                height = base.getIntrinsicHeight();
+                width = (int) (height * aspectRatio);
             }
         }
-        LayerDrawable layerDrawable = new LayerDrawable(new Drawable[]{drawable, drawable2});
-        layerDrawable.setLayerSize(1, i, i2);
+        LayerDrawable layerDrawable = new LayerDrawable(new Drawable[]{base, overlay});
+        layerDrawable.setLayerSize(1, width, height);
         layerDrawable.setLayerGravity(1, Gravity.CENTER);
         return layerDrawable;
     }
@@ -133,12 +133,12 @@ public abstract class AppHelpers {
      */
     public static long[] toLongArray(Serializable serializable) {
         if (serializable instanceof int[]) {
-            int[] iArr = (int[]) serializable;
-            long[] jArr = new long[iArr.length];
-            for (int i = 0; i < iArr.length; i++) {
-                jArr[i] = iArr[i];
+            int[] ints = (int[]) serializable;
+            long[] longs = new long[ints.length];
+            for (int i = 0; i < ints.length; i++) {
+                longs[i] = ints[i];
             }
-            return jArr;
+            return longs;
         } else if (serializable instanceof long[]) {
             return (long[]) serializable;
         } else {
@@ -171,19 +171,19 @@ public abstract class AppHelpers {
         if (contact == null) {
             return false;
         }
-        ArrayList<ContentProviderOperation> arrayList = new ArrayList<>();
+        ArrayList<ContentProviderOperation> operations = new ArrayList<>();
         try {
-            ContactLoader.loadContact(contact.contactId).rawContactIdsForGoogleAccount.stream().forEach(new ActionConsumer(0, arrayList));
-            if (((Integer) Arrays.stream(BaseApplication.instance.getContentResolver().applyBatch(ContactsContract.AUTHORITY, arrayList)).map(new CountExtractor()).reduce(new SelectionCombiner(0)).orElse(0)) > 0) {
+            ContactLoader.loadContact(contact.contactId).rawContactIdsForGoogleAccount.stream().forEach(new ActionConsumer(0, operations));
+            if (((Integer) Arrays.stream(BaseApplication.instance.getContentResolver().applyBatch(ContactsContract.AUTHORITY, operations)).map(new CountExtractor()).reduce(new SelectionCombiner(0)).orElse(0)) > 0) {
                 SyncSettingsRegistry.refresh(false);
                 return true;
             }
-        } catch (Exception localRemoteException) {
-            localRemoteException.getLocalizedMessage();
+        } catch (Exception e) {
+            e.getLocalizedMessage();
         } finally {
             // The operation list is emptied on every exit path, including early return and
             // failure.
-            arrayList.clear();
+            operations.clear();
         }
         return false;
     }
@@ -193,20 +193,20 @@ public abstract class AppHelpers {
      * returned. Otherwise the first 0 slot is filled in a copy, so {a,0,0} becomes {a,checked,0}.
      * With no free slot, a copy one element longer gets it appended.
      */
-    public static int[] withCheckedState(int[] iArr) {
-        for (int i = 0; i < iArr.length; i++) {
-            int i2 = iArr[i];
-            if (i2 == android.R.attr.state_checked) {
-                return iArr;
+    public static int[] withCheckedState(int[] states) {
+        for (int i = 0; i < states.length; i++) {
+            int state = states[i];
+            if (state == android.R.attr.state_checked) {
+                return states;
             }
-            if (i2 == 0) {
-                int[] clone = iArr.clone();
+            if (state == 0) {
+                int[] clone = states.clone();
                 clone[i] = android.R.attr.state_checked;
                 return clone;
             }
         }
-        int[] result = Arrays.copyOf(iArr, iArr.length + 1);
-        result[iArr.length] = android.R.attr.state_checked;
+        int[] result = Arrays.copyOf(states, states.length + 1);
+        result[states.length] = android.R.attr.state_checked;
         return result;
     }
 
@@ -248,19 +248,19 @@ public abstract class AppHelpers {
         return Collections.emptySet();
     }
 
-    public static void addDeleteOperation(ArrayList<ContentProviderOperation> arrayList, long j) {
+    public static void addDeleteOperation(ArrayList<ContentProviderOperation> operations, long dataId) {
         // Deletes a single ContactsContract.Data row by _id, with the id bound as a selection
         // argument.
-        arrayList.add(ContentProviderOperation.newDelete(ContactsContract.Data.CONTENT_URI).withSelection("_id=?", new String[]{String.valueOf(j)}).build());
+        operations.add(ContentProviderOperation.newDelete(ContactsContract.Data.CONTENT_URI).withSelection("_id=?", new String[]{String.valueOf(dataId)}).build());
     }
 
     public static void clipOutline(Outline outline, Path path) {
-        int i = Build.VERSION.SDK_INT;
+        int sdkInt = Build.VERSION.SDK_INT;
         // API 30 and later accept any path. On 29 an IllegalArgumentException is ignored and
         // leaves the outline unchanged. Below 29, only convex paths are passed on.
-        if (i >= 30) {
+        if (sdkInt >= 30) {
             OutlineCompatApi30.setPath(outline, path);
-        } else if (i >= 29) {
+        } else if (sdkInt >= 29) {
             try {
                 OutlineCompat.setPath(outline, path);
             } catch (IllegalArgumentException unused) {
@@ -270,21 +270,21 @@ public abstract class AppHelpers {
         }
     }
 
-    public static void setTrimmedText(TextView textView, String str) {
+    public static void setTrimmedText(TextView textView, String text) {
         // Null or empty text is set unchanged; anything else is trimmed before formatting.
-        if (TextUtils.isEmpty(str)) {
-            textView.setText(str);
+        if (TextUtils.isEmpty(text)) {
+            textView.setText(text);
         } else {
-            textView.setText(TextFormatter.format(str.trim()));
+            textView.setText(TextFormatter.format(text.trim()));
         }
     }
 
-    public static boolean startsWith(byte[] bArr, byte[] bArr2) {
-        // bArr must be non-null. A null prefix or one longer than bArr gives false, and an empty
+    public static boolean startsWith(byte[] bytes, byte[] prefix) {
+        // bytes must be non-null. A null prefix or one longer than bytes gives false, and an empty
         // prefix gives true.
-        if (bArr2 != null && bArr.length >= bArr2.length) {
-            for (int i = 0; i < bArr2.length; i++) {
-                if (bArr[i] != bArr2[i]) {
+        if (prefix != null && bytes.length >= prefix.length) {
+            for (int i = 0; i < prefix.length; i++) {
+                if (bytes[i] != prefix[i]) {
                     return false;
                 }
             }
@@ -323,33 +323,33 @@ public abstract class AppHelpers {
                         try {
                             // Only groups counted at this moment are searched; one added between
                             // count and enumerate is not seen.
-                            ThreadGroup[] threadGroupArr = new ThreadGroup[parent.activeGroupCount()];
-                            parent.enumerate(threadGroupArr);
-                            int length = threadGroupArr.length;
-                            ThreadGroup threadGroup2 = null;
-                            for (int threadGroupCount = 0; threadGroupCount < length; threadGroupCount++) {
-                                ThreadGroup threadGroup3 = threadGroupArr[threadGroupCount];
-                                if ("dynamiteLoader".equals(threadGroup3.getName())) {
-                                    threadGroup2 = threadGroup3;
+                            ThreadGroup[] groups = new ThreadGroup[parent.activeGroupCount()];
+                            parent.enumerate(groups);
+                            int groupCount = groups.length;
+                            ThreadGroup loaderGroup = null;
+                            for (int index = 0; index < groupCount; index++) {
+                                ThreadGroup group = groups[index];
+                                if ("dynamiteLoader".equals(group.getName())) {
+                                    loaderGroup = group;
                                     break;
                                 }
                             }
-                            if (threadGroup2 == null) {
-                                threadGroup2 = new ThreadGroup(parent, "dynamiteLoader");
+                            if (loaderGroup == null) {
+                                loaderGroup = new ThreadGroup(parent, "dynamiteLoader");
                             }
-                            Thread[] threadArr = new Thread[threadGroup2.activeCount()];
-                            threadGroup2.enumerate(threadArr);
-                            int length2 = threadArr.length;
-                            for (int i = 0; i < length2; i++) {
-                                Thread thread2 = threadArr[i];
-                                if ("GmsDynamite".equals(thread2.getName())) {
-                                    thread = thread2;
+                            Thread[] threads = new Thread[loaderGroup.activeCount()];
+                            loaderGroup.enumerate(threads);
+                            int threadCount = threads.length;
+                            for (int i = 0; i < threadCount; i++) {
+                                Thread candidate = threads[i];
+                                if ("GmsDynamite".equals(candidate.getName())) {
+                                    thread = candidate;
                                     break;
                                 }
                             }
                             if (thread == null) {
                                 try {
-                                    thread = new DynamiteThread(threadGroup2, "GmsDynamite");
+                                    thread = new DynamiteThread(loaderGroup, "GmsDynamite");
                                     // The new thread starts with a null context class loader.
                                     thread.setContextClassLoader(null);
                                     thread.start();
@@ -358,9 +358,9 @@ public abstract class AppHelpers {
                                     new StringBuilder(messageLength);
                                 }
                             }
-                        } catch (SecurityException e2) {
+                        } catch (SecurityException e) {
                             thread = null;
-                            int messageLength = String.valueOf(e2.getMessage()).length() + 39;
+                            int messageLength = String.valueOf(e.getMessage()).length() + 39;
                             new StringBuilder(messageLength);
                         }
                     }
@@ -377,8 +377,8 @@ public abstract class AppHelpers {
             synchronized (dynamiteLoaderThread) {
                 try {
                     dynamiteClassLoader = dynamiteLoaderThread.getContextClassLoader();
-                } catch (SecurityException e3) {
-                    int messageLength = String.valueOf(e3.getMessage()).length() + 41;
+                } catch (SecurityException e) {
+                    int messageLength = String.valueOf(e.getMessage()).length() + 41;
                     new StringBuilder(messageLength);
                 }
             }

@@ -179,7 +179,7 @@ public abstract class AppHelpers {
                 return true;
             }
         } catch (Exception e) {
-            e.getLocalizedMessage();
+            // the contact stays
         } finally {
             // The operation list is emptied on every exit path, including early return and
             // failure.
@@ -354,14 +354,10 @@ public abstract class AppHelpers {
                                     thread.setContextClassLoader(null);
                                     thread.start();
                                 } catch (SecurityException e) {
-                                    int messageLength = String.valueOf(e.getMessage()).length() + 39;
-                                    new StringBuilder(messageLength);
                                 }
                             }
                         } catch (SecurityException e) {
                             thread = null;
-                            int messageLength = String.valueOf(e.getMessage()).length() + 39;
-                            new StringBuilder(messageLength);
                         }
                     }
                 }
@@ -378,8 +374,6 @@ public abstract class AppHelpers {
                 try {
                     dynamiteClassLoader = dynamiteLoaderThread.getContextClassLoader();
                 } catch (SecurityException e) {
-                    int messageLength = String.valueOf(e.getMessage()).length() + 41;
-                    new StringBuilder(messageLength);
                 }
             }
         }

@@ -32,10 +32,10 @@ public final class AccessibilityDelegate extends r0.b_2 {
      * for CheckableImageButton, 4 for NavigationMenuItemView and 5 for BottomSheetDragHandleView.
      * Any other kind only defers to the superclass.
      */
-    public AccessibilityDelegate(int kind, Object _this) {
+    public AccessibilityDelegate(int kind, Object host) {
         super();
         this.kind = kind;
-        this.host = _this;
+        this.host = host;
     }
 
     @Override
@@ -69,12 +69,11 @@ public final class AccessibilityDelegate extends r0.b_2 {
     @Override
     public final void d(View view, s0.f info) {
         int kind = this.kind;
-        int i = 0;
+        int childIndex = 0;
         // Kinds 0 to 4 initialize the node through this platform delegate directly; only the
         // default branch calls super.d.
         View.AccessibilityDelegate delegate = this.a;
 
-        Object _this = host;
         switch(kind) {
             case 0:
             {
@@ -86,43 +85,43 @@ public final class AccessibilityDelegate extends r0.b_2 {
             case 1:
             {
                 delegate.onInitializeAccessibilityNodeInfo(view, info.a);
-                MaterialButtonToggleGroup group = (MaterialButtonToggleGroup) _this;
-                int i2;
+                MaterialButtonToggleGroup group = (MaterialButtonToggleGroup) host;
+                int index;
                 // The position counts only earlier MaterialButton children that are not gone.
                 // For example, with children [button visible, divider, button gone,
                 // button], the last button gets index 1.
                 if (view instanceof MaterialButton) {
-                    int i3 = 0;
-                    while (i < group.getChildCount()) {
-                        if (group.getChildAt(i) == view) {
-                            i2 = i3;
-                            info.k(CollectionItemInfoFactory.obtainItemInfo(0, 1, i2, 1, false, ((MaterialButton) view).isChecked()));
+                    int position = 0;
+                    while (childIndex < group.getChildCount()) {
+                        if (group.getChildAt(childIndex) == view) {
+                            index = position;
+                            info.k(CollectionItemInfoFactory.obtainItemInfo(0, 1, index, 1, false, ((MaterialButton) view).isChecked()));
                             return;
                         }
-                        if ((group.getChildAt(i) instanceof MaterialButton) && group.getChildAt(i).getVisibility() != View.GONE) {
-                            i3++;
+                        if ((group.getChildAt(childIndex) instanceof MaterialButton) && group.getChildAt(childIndex).getVisibility() != View.GONE) {
+                            position++;
                         }
-                        i++;
+                        childIndex++;
                     }
                 }
                 // A view not found among the group's children gets index -1.
-                i2 = -1;
-                info.k(CollectionItemInfoFactory.obtainItemInfo(0, 1, i2, 1, false, ((MaterialButton) view).isChecked()));
+                index = -1;
+                info.k(CollectionItemInfoFactory.obtainItemInfo(0, 1, index, 1, false, ((MaterialButton) view).isChecked()));
                 return;
             }
             case 2:
             {
                 delegate.onInitializeAccessibilityNodeInfo(view, info.a);
-                MaterialCalendar calendar = (MaterialCalendar) _this;
-                String q;
+                MaterialCalendar calendar = (MaterialCalendar) host;
+                String description;
                 // 0 is View.VISIBLE. While the day frame is visible, the action is described as
                 // switching to year selection, otherwise to day selection.
                 if (calendar.requireView().findViewById(com.google.android.material.R.id.mtrl_calendar_day_selector_frame).getVisibility() == 0) {
-                    q = calendar.getString(Strings.mtrl_picker_toggle_to_year_selection);
+                    description = calendar.getString(Strings.mtrl_picker_toggle_to_year_selection);
                 } else {
-                    q = calendar.getString(Strings.mtrl_picker_toggle_to_day_selection);
+                    description = calendar.getString(Strings.mtrl_picker_toggle_to_day_selection);
                 }
-                info.m(q);
+                info.m(description);
                 return;
             }
             case 3:
@@ -130,8 +129,8 @@ public final class AccessibilityDelegate extends r0.b_2 {
                 AccessibilityNodeInfo accessibilityNodeInfo = info.a;
                 delegate.onInitializeAccessibilityNodeInfo(view, accessibilityNodeInfo);
 
-                accessibilityNodeInfo.setCheckable(((CheckableImageButton) _this).isCheckable());
-                accessibilityNodeInfo.setChecked(((CheckableImageButton) _this).isChecked());
+                accessibilityNodeInfo.setCheckable(((CheckableImageButton) host).isCheckable());
+                accessibilityNodeInfo.setChecked(((CheckableImageButton) host).isChecked());
                 return;
             }
             case 4:
@@ -140,7 +139,7 @@ public final class AccessibilityDelegate extends r0.b_2 {
                 delegate.onInitializeAccessibilityNodeInfo(view, nodeInfo);
                 // Only checkability is set here; the checked state stays as the platform delegate
                 // left it.
-                nodeInfo.setCheckable(((NavigationMenuItemView) _this).getItemData().isCheckable());
+                nodeInfo.setCheckable(((NavigationMenuItemView) host).getItemData().isCheckable());
                 return;
             }
             default:
@@ -170,7 +169,7 @@ public final class AccessibilityDelegate extends r0.b_2 {
     }
 
     @Override
-    public final boolean g(View view, int i, Bundle bundle) {
+    public final boolean g(View view, int action, Bundle arguments) {
         switch (kind) {
             case 0:
             {
@@ -178,10 +177,10 @@ public final class AccessibilityDelegate extends r0.b_2 {
                 ViewPager viewPager = ((ViewPager) host);
                 // 4096 and 8192 are the scroll forward and scroll backward actions. Unless the
                 // superclass handles an action, this branch returns false for every action.
-                if (super.g(view, i, bundle)) {
+                if (super.g(view, action, arguments)) {
                     result = true;
-                } else if (i != 4096) {
-                    if (i == 8192) {
+                } else if (action != 4096) {
+                    if (action == 8192) {
                         viewPager.getClass();
 
                     }
@@ -194,7 +193,7 @@ public final class AccessibilityDelegate extends r0.b_2 {
             }
             default:
             {
-                return super.g(view, i, bundle);
+                return super.g(view, action, arguments);
             }
         }
     }

@@ -48,7 +48,6 @@ public final class AccessibilityDelegate extends r0.b_2 {
                 super.c(view, accessibilityEvent);
                 accessibilityEvent.setClassName(ViewPager.class.getName());
                 accessibilityEvent.setScrollable(false);
-                accessibilityEvent.getEventType();
                 return;
             }
             case 3:
@@ -114,9 +113,9 @@ public final class AccessibilityDelegate extends r0.b_2 {
                 delegate.onInitializeAccessibilityNodeInfo(view, info.a);
                 MaterialCalendar calendar = (MaterialCalendar) host;
                 String description;
-                // 0 is View.VISIBLE. While the day frame is visible, the action is described as
-                // switching to year selection, otherwise to day selection.
-                if (calendar.requireView().findViewById(com.google.android.material.R.id.mtrl_calendar_day_selector_frame).getVisibility() == 0) {
+                // While the day frame is visible, the action is described as switching to year
+                // selection, otherwise to day selection.
+                if (calendar.requireView().findViewById(com.google.android.material.R.id.mtrl_calendar_day_selector_frame).getVisibility() == View.VISIBLE) {
                     description = calendar.getString(Strings.mtrl_picker_toggle_to_year_selection);
                 } else {
                     description = calendar.getString(Strings.mtrl_picker_toggle_to_day_selection);
@@ -153,9 +152,8 @@ public final class AccessibilityDelegate extends r0.b_2 {
             case 5:
             {
                 super.e(view, accessibilityEvent);
-                // Type 1 is TYPE_VIEW_CLICKED, so the handle is clicked only for click events
-                // passing through the delegate.
-                if (accessibilityEvent.getEventType() == 1) {
+                // The handle is clicked only for click events passing through the delegate.
+                if (accessibilityEvent.getEventType() == AccessibilityEvent.TYPE_VIEW_CLICKED) {
                     BottomSheetDragHandleView dragHandle = (BottomSheetDragHandleView) host;
                     dragHandle.callOnClick();
                 }
@@ -175,12 +173,11 @@ public final class AccessibilityDelegate extends r0.b_2 {
             {
                 boolean result;
                 ViewPager viewPager = ((ViewPager) host);
-                // 4096 and 8192 are the scroll forward and scroll backward actions. Unless the
-                // superclass handles an action, this branch returns false for every action.
+                // Unless the superclass handles an action, this branch returns false for every action.
                 if (super.g(view, action, arguments)) {
                     result = true;
-                } else if (action != 4096) {
-                    if (action == 8192) {
+                } else if (action != AccessibilityNodeInfo.ACTION_SCROLL_FORWARD) {
+                    if (action == AccessibilityNodeInfo.ACTION_SCROLL_BACKWARD) {
                         viewPager.getClass();
 
                     }

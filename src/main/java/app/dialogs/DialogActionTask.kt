@@ -37,13 +37,13 @@ public class DialogActionTask(public val kind: Int, public val first: Any, publi
                     intent.setData(packageUri)
                     // FLAG_ACTIVITY_NEW_TASK is needed because the settings screen is started as
                     // its own task.
-                    intent.addFlags(268435456)
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                     activity.startActivity(intent)
                 } catch (e: Exception) {
                     // Fall back to the general overlay permission screen
                     val intent: Intent = Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION")
                     // If this start also fails, the exception is not caught here and propagates.
-                    intent.addFlags(268435456)
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                     activity.startActivity(intent)
                 }
             }

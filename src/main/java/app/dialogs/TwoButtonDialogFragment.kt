@@ -70,9 +70,9 @@ public abstract class TwoButtonDialogFragment() : DialogFragment() {
         // A null title hides the view (GONE), so it takes no space; otherwise it is shown
         // (VISIBLE).
         if (agreementViewModel.title == null) {
-            title.setVisibility(8)
+            title.setVisibility(View.GONE)
         } else {
-            title.setVisibility(0)
+            title.setVisibility(View.VISIBLE)
             title.setText(agreementViewModel.title)
         }
         // A plain message scrolls when it is longer than the view.

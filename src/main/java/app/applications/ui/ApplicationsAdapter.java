@@ -150,7 +150,7 @@ public final class ApplicationsAdapter extends BaseAdapter {
         android.support.v4.media.session.f.D(rootView, new EvenColumnPredicate(n, fragment));
         // All visibility is set on every bind because a recycled cell still shows the previous
         // item's state.
-        viewHolder.favoriteIcon.setVisibility(8);
+        viewHolder.favoriteIcon.setVisibility(View.GONE);
         Application application = null;
         try {
             application = (Application) this.getItem(n);
@@ -160,17 +160,17 @@ public final class ApplicationsAdapter extends BaseAdapter {
         // For the padding cell or an item with id -1, all content is hidden but the cell is kept,
         // so the grid keeps its shape.
         if (application == null || application.getId() == -1L) {
-            viewHolder.title.setVisibility(8);
-            viewHolder.description.setVisibility(8);
-            viewHolder.image.setVisibility(8);
-            viewHolder.deleteIcon.setVisibility(8);
+            viewHolder.title.setVisibility(View.GONE);
+            viewHolder.description.setVisibility(View.GONE);
+            viewHolder.image.setVisibility(View.GONE);
+            viewHolder.deleteIcon.setVisibility(View.GONE);
             return rootView;
         }
-        viewHolder.image.setVisibility(0);
+        viewHolder.image.setVisibility(View.VISIBLE);
         // The delete icon shows only while emptyVisible is true.
-        viewHolder.deleteIcon.setVisibility(Boolean.TRUE.equals(((SelectorViewModel) fragment.viewModel).emptyVisible.getValue()) ? 0 : 8);
-        viewHolder.title.setVisibility(0);
-        viewHolder.description.setVisibility(0);
+        viewHolder.deleteIcon.setVisibility(Boolean.TRUE.equals(((SelectorViewModel) fragment.viewModel).emptyVisible.getValue()) ? View.VISIBLE : View.GONE);
+        viewHolder.title.setVisibility(View.VISIBLE);
+        viewHolder.description.setVisibility(View.VISIBLE);
         viewHolder.title.setText(application.getTitleOnDevice());
         viewHolder.description.setText(application.getDescription());
         String imageUrl = application.getImageUrl();

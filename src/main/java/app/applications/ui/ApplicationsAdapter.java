@@ -7,14 +7,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.GridView;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.activity.n_2;
 
 import com.seldelin.shared.applications.fragment.SharedApplicationsSelectorFragment;
 import com.seldelin.shared.applications.provider.model.Application;
-import com.facebook.drawee.view.SimpleDraweeView;
 
 import app.applications.ApplicationsFetcher;
 
@@ -106,13 +103,11 @@ public final class ApplicationsAdapter extends BaseAdapter {
         if (fragmentRef.get() == null) {
             return null;
         } else {
-            Object obj = items;
-            synchronized (obj) {
+            synchronized (items) {
                 if (position >= items.size()) {
                     return null;
                 } else {
-                    ArrayList result = items;
-                    return result.get(position);
+                    return items.get(position);
                 }
             }
         }
@@ -125,7 +120,7 @@ public final class ApplicationsAdapter extends BaseAdapter {
     }
 
     @Override
-    public final View getView(final int n, View inflate, ViewGroup viewGroup) {
+    public final View getView(final int position, View convertView, ViewGroup parent) {
         SharedApplicationsSelectorFragment fragment = (SharedApplicationsSelectorFragment) fragmentRef.get();
         if (fragment == null) {
             return null;
@@ -133,27 +128,27 @@ public final class ApplicationsAdapter extends BaseAdapter {
         ViewHolder viewHolder;
         // A new cell is inflated only when the grid has no view to recycle. Recycled cells carry
         // their holder in the tag.
-        if (inflate == null) {
-            inflate = LayoutInflater.from(viewGroup.getContext()).inflate(LayoutIds.shared_selector_fragment_list_item, null);
+        if (convertView == null) {
+            convertView = LayoutInflater.from(parent.getContext()).inflate(LayoutIds.shared_selector_fragment_list_item, null);
             viewHolder = new ViewHolder();
-            viewHolder.rootView = inflate;
-            viewHolder.title = (TextView) inflate.findViewById(OrientationHelper.shared_selector_fragment_list_item_title);
-            viewHolder.description = (TextView) inflate.findViewById(OrientationHelper.shared_selector_fragment_list_item_description);
-            viewHolder.image = (SimpleDraweeView) inflate.findViewById(OrientationHelper.shared_selector_fragment_list_item_image);
-            viewHolder.deleteIcon = (ImageView) inflate.findViewById(OrientationHelper.shared_selector_fragment_list_item_delete_icon);
-            viewHolder.favoriteIcon = (ImageView) inflate.findViewById(OrientationHelper.shared_selector_fragment_list_item_favorite_icon);
-            inflate.setTag(viewHolder);
+            viewHolder.rootView = convertView;
+            viewHolder.title = convertView.findViewById(OrientationHelper.shared_selector_fragment_list_item_title);
+            viewHolder.description = convertView.findViewById(OrientationHelper.shared_selector_fragment_list_item_description);
+            viewHolder.image = convertView.findViewById(OrientationHelper.shared_selector_fragment_list_item_image);
+            viewHolder.deleteIcon = convertView.findViewById(OrientationHelper.shared_selector_fragment_list_item_delete_icon);
+            viewHolder.favoriteIcon = convertView.findViewById(OrientationHelper.shared_selector_fragment_list_item_favorite_icon);
+            convertView.setTag(viewHolder);
         } else {
-            viewHolder = (ViewHolder) inflate.getTag();
+            viewHolder = (ViewHolder) convertView.getTag();
         }
         View rootView = viewHolder.rootView;
-        android.support.v4.media.session.f.D(rootView, new EvenColumnPredicate(n, fragment));
+        android.support.v4.media.session.f.D(rootView, new EvenColumnPredicate(position, fragment));
         // All visibility is set on every bind because a recycled cell still shows the previous
         // item's state.
         viewHolder.favoriteIcon.setVisibility(View.GONE);
         Application application = null;
         try {
-            application = (Application) this.getItem(n);
+            application = (Application) this.getItem(position);
         } catch (IndexOutOfBoundsException ignored) {
 
         }
@@ -177,10 +172,10 @@ public final class ApplicationsAdapter extends BaseAdapter {
         if (imageUrl != null) {
             viewHolder.image.setImageURI(imageUrl);
             long detailsDate = application.getDetailsDate();
-            Calendar instance = Calendar.getInstance();
-            instance.setTimeInMillis(detailsDate);
+            Calendar calendar = Calendar.getInstance();
+            calendar.setTimeInMillis(detailsDate);
             // Refresh details older than a week.
-            if (instance.getTime().compareTo(new Date(new Date().getTime() - 604800000L)) < 0) {
+            if (calendar.getTime().compareTo(new Date(new Date().getTime() - 604800000L)) < 0) {
                 ApplicationsFetcher.requestFetch(application, fragment.getActivity());
             }
             return rootView;

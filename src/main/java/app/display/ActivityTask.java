@@ -1,7 +1,9 @@
 package app.display;
 
+import android.Manifest;
 import android.accounts.Account;
 import android.content.ContentResolver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
@@ -11,6 +13,8 @@ import android.os.Build;
 import android.os.DeadObjectException;
 import android.os.Message;
 import android.os.RemoteException;
+import android.provider.CalendarContract;
+import android.provider.ContactsContract;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
@@ -164,7 +168,7 @@ public final class ActivityTask implements Runnable {
                     // getIsSyncable returns a positive value only when syncable; 0 and negative
                     // (unknown) both count as not syncable. If either authority fails, the notice
                     // is raised with navigation action 6.
-                    if (!(ContentResolver.getIsSyncable(calendarAccount, "com.android.contacts") > 0) || !(ContentResolver.getIsSyncable(calendarAccount, "com.android.calendar") > 0)) {
+                    if (!(ContentResolver.getIsSyncable(calendarAccount, ContactsContract.AUTHORITY) > 0) || !(ContentResolver.getIsSyncable(calendarAccount, CalendarContract.AUTHORITY) > 0)) {
                         b_2.L(activity, activity.getString(Strings.shared_calendar_account_not_syncable, b_2.x()), new ActivityNavigationAction(activity, 6));
                     }
                 }
@@ -206,8 +210,8 @@ public final class ActivityTask implements Runnable {
                     Boolean wifiEnabled;
                     // Without ACCESS_WIFI_STATE the enabled state stays null and the "not
                     // connected" icon is shown.
-                    if (ContextCompat.checkSelfPermission(activity, "android.permission.ACCESS_WIFI_STATE") == 0) {
-                        wifiEnabled = ((WifiManager) BaseApplication.instance.getApplicationContext().getSystemService("wifi"))
+                    if (ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_WIFI_STATE) == PackageManager.PERMISSION_GRANTED) {
+                        wifiEnabled = ((WifiManager) BaseApplication.instance.getApplicationContext().getSystemService(Context.WIFI_SERVICE))
                                 .isWifiEnabled();
                     } else {
                         wifiEnabled = null;
@@ -220,9 +224,9 @@ public final class ActivityTask implements Runnable {
                         Boolean wifiConnected = null;
                         // Without ACCESS_NETWORK_STATE wifiConnected stays null and the icon is
                         // left unchanged.
-                        if (ContextCompat.checkSelfPermission(activity, "android.permission.ACCESS_NETWORK_STATE") == 0) {
-                            NetworkInfo networkInfo = ((ConnectivityManager) BaseApplication.instance.getSystemService("connectivity"))
-                                    .getNetworkInfo(1);
+                        if (ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_NETWORK_STATE) == PackageManager.PERMISSION_GRANTED) {
+                            NetworkInfo networkInfo = ((ConnectivityManager) BaseApplication.instance.getSystemService(Context.CONNECTIVITY_SERVICE))
+                                    .getNetworkInfo(ConnectivityManager.TYPE_WIFI);
                             wifiConnected = networkInfo != null && networkInfo.isConnected();
                         }
                         if (Boolean.TRUE.equals(wifiConnected)) {
@@ -259,7 +263,7 @@ public final class ActivityTask implements Runnable {
             case 10:
                 View focusView = activity.getCurrentFocus();
                 if (focusView != null) {
-                    InputMethodManager imm = (InputMethodManager) activity.getSystemService("input_method");
+                    InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
                     // getSystemService may return null, so the keyboard call is guarded.
                     if (imm != null) {
                         imm.showSoftInput(focusView, 0);
@@ -270,7 +274,7 @@ public final class ActivityTask implements Runnable {
             case 11:
                 View container = activity.getFragmentContainer();
                 if (container != null) {
-                    InputMethodManager imm2 = (InputMethodManager) activity.getSystemService("input_method");
+                    InputMethodManager imm2 = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
                     if (imm2 != null) {
                         // The container only supplies the window token, which hides the keyboard
                         // for its whole window.

@@ -5,6 +5,7 @@ import android.accounts.Account;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -72,12 +73,11 @@ public final class ActivityTask implements Runnable {
                 // Orientation changes are skipped once the activity no longer reports itself
                 // usable.
                 if (activity.isActivityOk()) {
-                    activity.getRequestedOrientation();
                     int orientationMode = DisplayHelper.getOrientationMode();
                     if (orientationMode == 1) {
-                        activity.setRequestedOrientation(1);
+                        activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                     } else if (orientationMode == 2) {
-                        activity.setRequestedOrientation(10);
+                        activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR);
                     } else {
                         // Any mode other than 1 or 2 hands the choice to DisplayHelper, with 250
                         // as its second argument.
@@ -130,13 +130,13 @@ public final class ActivityTask implements Runnable {
                             if (ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
                                 // Skip for primary application package
                                 if (!permission.startsWith("com.seldelin")) {
-                                    if (!"android.permission.FOREGROUND_SERVICE".equals(permission)) {
+                                    if (!Manifest.permission.FOREGROUND_SERVICE.equals(permission)) {
                                         // Skip storage permissions for Android SDK 31 and above
                                         if (Build.VERSION.SDK_INT < 31) {
                                             missingPermissions.add(permission);
                                         } else {
-                                            if (!"android.permission.READ_EXTERNAL_STORAGE".equals(permission)) {
-                                                if (!"android.permission.WRITE_EXTERNAL_STORAGE".equals(permission)) {
+                                            if (!Manifest.permission.READ_EXTERNAL_STORAGE.equals(permission)) {
+                                                if (!Manifest.permission.WRITE_EXTERNAL_STORAGE.equals(permission)) {
                                                     missingPermissions.add(permission);
                                                 }
                                             }
@@ -149,7 +149,7 @@ public final class ActivityTask implements Runnable {
                     if (!missingPermissions.isEmpty()) {
                         // Request code 123 is what the permission result callback receives for
                         // this request.
-                        ActivityCompat.requestPermissions(activity, (String[]) missingPermissions.toArray(new String[missingPermissions.size()]), 123);
+                        ActivityCompat.requestPermissions(activity, missingPermissions.toArray(new String[missingPermissions.size()]), 123);
                     } else if (BaseApplication.instance.debugFlag) {
                         // The account check runs only when nothing is missing, so it waits until
                         // every requested permission is granted.

@@ -18,18 +18,18 @@ import com.google.android.material.textfield.q_2;
 import app.contacts.ContactsLoadingViewModel;
 
 /**
- * `kind` selects the type `_this` is cast to: 0 MultiHolder, 1 w_2, 2 c_2, 3 h_2, 4 q_2, and 5 or
+ * `kind` selects the type `target` is cast to: 0 MultiHolder, 1 w_2, 2 c_2, 3 h_2, 4 q_2, and 5 or
  * any unknown kind ContactsSelectStarredContactFragment.
  */
 public final class ClickActionListener implements View.OnClickListener {
 
-	public final Object _this;
+	public final Object target;
 	
 	public final int kind;
 
-	public ClickActionListener(int kind, Object _this) {
+	public ClickActionListener(int kind, Object target) {
 		this.kind = kind;
-		this._this = _this;
+		this.target = target;
 	}
 
 	@Override
@@ -37,10 +37,10 @@ public final class ClickActionListener implements View.OnClickListener {
 		switch(kind) {
 		
 			case 0:
-				((Dialog) ((MultiHolder) _this).secondary).dismiss();
+				((Dialog) ((MultiHolder) target).secondary).dismiss();
 				break;
 			case 1:
-				w_2 datePicker = ((w_2) _this);
+				w_2 datePicker = ((w_2) target);
 				datePicker.R0.setEnabled(datePicker.Q().k());
 				datePicker.P0.toggle();
 				// E0 flips between 0 and 1; any other value becomes 1.
@@ -50,7 +50,7 @@ public final class ClickActionListener implements View.OnClickListener {
 				break;
 			case 2:
 				com.google.android.material.textfield.c_2 
-				clearDelegate = (com.google.android.material.textfield.c_2) _this;
+				clearDelegate = (com.google.android.material.textfield.c_2) target;
 				EditText editText = clearDelegate.i;
 				if (editText != null) {
 					Editable edit = editText.getText();
@@ -62,10 +62,10 @@ public final class ClickActionListener implements View.OnClickListener {
 				}
 				break;
 			case 3:
-				((com.google.android.material.textfield.h_2) _this).u();
+				((com.google.android.material.textfield.h_2) target).u();
 				break;
 			case 4:
-				q_2 toggle = ((q_2) _this);
+				q_2 toggle = ((q_2) target);
 				
 				EditText field = toggle.f_2;
 				if (field != null) {
@@ -91,7 +91,7 @@ public final class ClickActionListener implements View.OnClickListener {
 				break;
 			default:
 			case 5:
-				ContactsSelectStarredContactFragment starredFragment = ((ContactsSelectStarredContactFragment) _this);
+				ContactsSelectStarredContactFragment starredFragment = ((ContactsSelectStarredContactFragment) target);
 				MutableLiveData loading = ((ContactsLoadingViewModel) starredFragment.viewModel).loading2;
 				// Becomes true only when the current value is FALSE; TRUE or null both give false.
 				loading.setValue(Boolean.FALSE.equals(loading.getValue()));

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.content.res.Configuration;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
@@ -74,12 +75,12 @@ public final class ActivityTask implements Runnable {
                 // usable.
                 if (activity.isActivityOk()) {
                     int orientationMode = DisplayHelper.getOrientationMode();
-                    if (orientationMode == 1) {
+                    if (orientationMode == Configuration.ORIENTATION_PORTRAIT) {
                         activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-                    } else if (orientationMode == 2) {
+                    } else if (orientationMode == Configuration.ORIENTATION_LANDSCAPE) {
                         activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR);
                     } else {
-                        // Any mode other than 1 or 2 hands the choice to DisplayHelper, with 250
+                        // Any other mode (undefined) hands the choice to DisplayHelper, with 250
                         // as its second argument.
                         DisplayHelper.lockOrientation(activity, 250);
                     }

@@ -14,7 +14,6 @@ import image.StaticBitmapImage
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 import references.CloseableFrameImage
-import viewcompat.ViewCompatState
 import r0.o1
 
 open class InsetsHelper : l0, i_2 {
@@ -69,24 +68,17 @@ open class InsetsHelper : l0, i_2 {
     }
 
     override fun b(view: View, insets: o1, padding: m0_2): o1 {
-        val f = padding.d
         // Each call adds onto padding, so a padding object reused across calls builds up the
         // insets.
-        padding.d = f + insets.getBottomInset()
-        // Static registry read; the value is not used
-        ViewCompatState.viewMap
-        val isRtl: Boolean
-        val z = view.layoutDirection == 1
-        isRtl = z
-        val a = insets.getLeftInset()
-        val c = insets.getRightInset()
-        // isRtl swaps sides: a, passed as start, takes the right inset and c, passed as end, takes
-        // the left.
-        padding.a += if (isRtl) c else a
-        val b = padding.a
-        padding.c += if (isRtl) a else c
-        val end = padding.c
-        view.setPaddingRelative(b, padding.b, end, padding.d)
+        padding.d += insets.getBottomInset()
+        val isRtl = view.layoutDirection == View.LAYOUT_DIRECTION_RTL
+        val left = insets.getLeftInset()
+        val right = insets.getRightInset()
+        // isRtl swaps sides: padding.a, passed as start, takes the right inset and padding.c,
+        // passed as end, takes the left.
+        padding.a += if (isRtl) right else left
+        padding.c += if (isRtl) left else right
+        view.setPaddingRelative(padding.a, padding.b, padding.c, padding.d)
         // The insets are returned unchanged, so views further down still receive them.
         return insets
     }

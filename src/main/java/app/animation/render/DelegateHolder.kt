@@ -33,7 +33,6 @@ import com.facebook.imagepipeline.cache.CountingMemoryCache
 import com.facebook.imagepipeline.cache.ValueDescriptor
 import r0.f
 import r0.g_2
-import r0.n0_2
 import r0.u_2
 import r0.w_2
 import s0.p_2
@@ -395,13 +394,10 @@ open class DelegateHolder(
                 return if (!delegate.w(view))
                     false
                 else {
-                    // static read of the shared view cache
-                    n0_2.a
+                    val isRtl: Boolean = view.layoutDirection == View.LAYOUT_DIRECTION_RTL
 
-                    val isRtl: Boolean = view.layoutDirection == 1
-
-                    // Layout direction 1 is RTL. When i is 0 in RTL or 1 in LTR, the view moves
-                    // left by its width; otherwise it moves right.
+                    // When i is 0 in RTL or 1 in LTR, the view moves left by its width; otherwise
+                    // it moves right.
                     view.offsetLeftAndRight(
                         if (delegate.i == 0 && isRtl || delegate.i == 1 && !isRtl)
                             -view.width

@@ -26,7 +26,6 @@ public final class AppUncaughtExceptionHandler implements Thread.UncaughtExcepti
 
     @Override
     public final void uncaughtException(Thread thread, Throwable th) {
-        th.getMessage();
         if (ErrorReporter.isReportable(th)) {
             String message = th.getMessage();
             if (message != null) {

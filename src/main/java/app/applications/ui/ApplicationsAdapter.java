@@ -20,7 +20,6 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.Hashtable;
 
 import app.crashreport.BackgroundTasks;
 import resources.LayoutIds;
@@ -51,7 +50,6 @@ public final class ApplicationsAdapter extends BaseAdapter {
      * empty.
      */
     public final void swapCursor(Cursor cursor, boolean refreshing) {
-        Hashtable lastFetchTimes = ApplicationsFetcher.lastFetchTimes;
         ArrayList loaded = new ArrayList();
         if (cursor != null) {
             while (cursor.moveToNext()) {
@@ -60,7 +58,6 @@ public final class ApplicationsAdapter extends BaseAdapter {
                     // load.
                     loaded.add(Application.fromCursor(cursor));
                 } catch (Exception e) {
-                    e.getMessage();
                 }
             }
         }
@@ -68,9 +65,6 @@ public final class ApplicationsAdapter extends BaseAdapter {
         synchronized (items) {
             items.clear();
             items.addAll(loaded);
-            if (items.isEmpty() && !refreshing) {
-                SharedApplicationsSelectorFragment fragment = (SharedApplicationsSelectorFragment) fragmentRef.get();
-            }
         }
         notifyDataSetChanged();
     }

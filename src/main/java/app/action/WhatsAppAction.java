@@ -17,9 +17,9 @@ public final class WhatsAppAction implements ActionTask {
     public final int kind;
     public final String number;
 
-    public WhatsAppAction(String str, Activity activity, int i) {
-        this.kind = i;
-        this.number = str;
+    public WhatsAppAction(String number, Activity activity, int kind) {
+        this.kind = kind;
+        this.number = number;
         this.activity = activity;
     }
 

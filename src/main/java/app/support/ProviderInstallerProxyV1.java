@@ -15,8 +15,8 @@ import remote.RemoteObjectStub;
  * match what the service reads, so changing either one calls a different remote method.
  */
 public final class ProviderInstallerProxyV1 extends BaseBinderProxy {
-	public ProviderInstallerProxyV1(IBinder iBinder, String str, int i) {
-		super(iBinder, str, i);
+	public ProviderInstallerProxyV1(IBinder remote, String descriptor, int flags) {
+		super(remote, descriptor, flags);
 	}
 
 	public final RemoteObject createModule(RemoteObjectStub remoteContext, int featureFlag) {

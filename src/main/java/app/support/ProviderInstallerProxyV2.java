@@ -15,8 +15,8 @@ import remote.RemoteObjectStub;
  * in ProviderInstallerProxyV1.
  */
 public final class ProviderInstallerProxyV2 extends BaseBinderProxy {
-	public ProviderInstallerProxyV2(IBinder iBinder, String str, int i) {
-		super(iBinder, str, i);
+	public ProviderInstallerProxyV2(IBinder remote, String descriptor, int flags) {
+		super(remote, descriptor, flags);
 	}
 
 	public final RemoteObject createModule(RemoteObjectStub remoteContext, int featureFlag, RemoteObjectStub fallbackContext) {

@@ -179,7 +179,7 @@ public final class ActivityTask implements Runnable {
                 // Restart the activity without transition animations
                 Intent intent = activity.getIntent();
                 // The intent keeps its extras, so the restarted activity receives the same input.
-                intent.addFlags(335609856);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NO_ANIMATION);
                 // Zero animations are set around both finish and startActivity, so neither the
                 // closing nor the opening transition animates.
                 activity.overridePendingTransition(0, 0);

@@ -59,7 +59,7 @@ public final class WebLinkSpan extends ClickableSpan {
                 if (AppLauncher.isInstalled(webApp.getPackageName())) {
                     Intent intent = new Intent("com.seldelin.intent.action.web.open");
                     intent.putExtra("com.seldelin.intent.extra.web.open.url", url);
-                    intent.setFlags(335609856);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NO_ANIMATION);
                     activity.startActivity(intent);
                     return;
                 }

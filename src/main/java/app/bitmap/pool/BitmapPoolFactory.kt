@@ -19,15 +19,15 @@ class BitmapPoolFactory(
     }
 
     override fun createBitmap(width: Int, height: Int, config: Bitmap.Config): CloseableFrameImage {
-        val `is`: Bitmap
-        val c: Int = BitmapUtil.getSizeInBytes(width, height, config)
-        `is` = this.bitmapPool.get(c) as Bitmap
+        val bitmap: Bitmap
+        val sizeInBytes: Int = BitmapUtil.getSizeInBytes(width, height, config)
+        bitmap = this.bitmapPool.get(sizeInBytes) as Bitmap
         // Throws IllegalStateException if the pooled bitmap is too small for the requested size.
         // That keeps reconfigure from reshaping a buffer that cannot hold it.
-        check(`is`.getAllocationByteCount() >= BitmapUtil.getPixelSize(config) * (width * height))
-        `is`.reconfigure(width, height, config)
+        check(bitmap.getAllocationByteCount() >= BitmapUtil.getPixelSize(config) * (width * height))
+        bitmap.reconfigure(width, height, config)
         return CloseableFrameImage.create(
-            `is`,
+            bitmap,
             this.bitmapPool,
             this.closeableReferenceFactory.delegate as DelegateHolder
         )

@@ -224,16 +224,16 @@ abstract class CompatUtils() {
             if (end == null) {
                 return TextPair(formatDate(start), null)
             }
-            val c: Calendar = i0_2.f()
-            val c2: Calendar = i0_2.g(null)
-            c2.setTimeInMillis(start)
-            val c3: Calendar = i0_2.g(null)
-            c3.setTimeInMillis(end)
-            // If both ends share field 1 and it also matches the calendar from i0_2.f(), neither
-            // shows a year. If only the ends match, the year goes on the end only. Otherwise both
-            // show it.
-            if (c2.get(1) == c3.get(1)) {
-                if (c2.get(1) == c.get(1)) {
+            val today: Calendar = i0_2.f()
+            val startCalendar: Calendar = i0_2.g(null)
+            startCalendar.setTimeInMillis(start)
+            val endCalendar: Calendar = i0_2.g(null)
+            endCalendar.setTimeInMillis(end)
+            // If both ends share the year and it is also the year of the calendar from i0_2.f(),
+            // neither shows a year. If only the ends match, the year goes on the end only.
+            // Otherwise both show it.
+            if (startCalendar.get(Calendar.YEAR) == endCalendar.get(Calendar.YEAR)) {
+                if (startCalendar.get(Calendar.YEAR) == today.get(Calendar.YEAR)) {
                     return TextPair(
                         formatMonthDay(start, Locale.getDefault()),
                         formatMonthDay(end, Locale.getDefault())
@@ -255,8 +255,8 @@ abstract class CompatUtils() {
             val currentYear: Calendar = i0_2.f()
             val calendar: Calendar = i0_2.g(null)
             calendar.setTimeInMillis(timeInMillis)
-            // Field 1 equal to that of i0_2.f() drops the year.
-            if (currentYear.get(1) == calendar.get(1)) {
+            // The same year as that of i0_2.f() drops the year.
+            if (currentYear.get(Calendar.YEAR) == calendar.get(Calendar.YEAR)) {
                 return formatMonthDay(timeInMillis, Locale.getDefault())
             }
             return formatDayMonthYear(timeInMillis, Locale.getDefault())
@@ -347,22 +347,22 @@ abstract class CompatUtils() {
         }
 
         @JvmStatic
-        fun setDrawableTint(drawable: Drawable?, i: Int) {
-            drawable!!.setTint(i)
+        fun setDrawableTint(drawable: Drawable?, tint: Int) {
+            drawable!!.setTint(tint)
         }
 
         @JvmStatic
         fun toUriList(key: ResourceKey): ArrayList<String> {
-            val str: String
+            val uri: String
             // Always a single entry: the URI itself, or its SHA-1 base64 hash.
             if (key.isResourceIdForDebugging()) {
-                str = key.getUriString()
+                uri = key.getUriString()
             } else {
-                str = sha1Base64(key)
+                uri = sha1Base64(key)
             }
-            val arrayList = ArrayList<String>(1)
-            arrayList.add(str)
-            return arrayList
+            val uris = ArrayList<String>(1)
+            uris.add(uri)
+            return uris
         }
 
         @JvmStatic

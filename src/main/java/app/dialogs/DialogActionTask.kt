@@ -74,16 +74,16 @@ public class DialogActionTask(public val kind: Int, public val first: Any, publi
                 val contactsEditContactFragment: ContactsEditContactFragment = first as ContactsEditContactFragment
                 val contactId: SpecialId = second as SpecialId
                 // Unlike kind 2, the flags are cleared even when the fragment has no activity.
-                val vm2: ContactsEditContactFragmentVM = (contactsEditContactFragment.viewModel as ContactsEditContactFragmentVM)
-                vm2.ignoreChanges = true
-                vm2.modified = false
+                val vm: ContactsEditContactFragmentVM = (contactsEditContactFragment.viewModel as ContactsEditContactFragmentVM)
+                vm.ignoreChanges = true
+                vm.modified = false
                 val baseActivity2: BaseActivity? = contactsEditContactFragment.activity as BaseActivity?
                 if (baseActivity2 != null) {
                     // The old contact is dropped before the new id is set, so the rebuild starts
                     // without data from the previous contact.
-                    vm2.contact = null
-                    vm2.contactId = -2L
-                    vm2.contactId = contactId.id
+                    vm.contact = null
+                    vm.contactId = -2L
+                    vm.contactId = contactId.id
                     contactsEditContactFragment.updateContactEditModel()
                     contactsEditContactFragment.bindFieldsToModel()
                 }

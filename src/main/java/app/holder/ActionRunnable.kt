@@ -144,12 +144,12 @@ class ActionRunnable(val type: Int, val target: Any?) : Runnable {
                 androidx.activity.o_2.b(target as androidx.activity.o_2)
             }
             3 -> {
-                val b0 = target as androidx.fragment.app.b0_2
-                val childManager = b0.U
-                val savedState = b0.i
+                val fragment = target as androidx.fragment.app.b0_2
+                val childManager = fragment.U
+                val savedState = fragment.i
                 childManager.j.t(savedState)
                 // The saved state is applied once and cleared, so it is never restored again.
-                b0.i = null
+                fragment.i = null
             }
             4 -> {
                 val iterator = (target as s0_2).n.iterator()
@@ -158,17 +158,17 @@ class ActionRunnable(val type: Int, val target: Any?) : Runnable {
                 }
             }
             5 -> {
-                val d0 = target as androidx.lifecycle.d0_2
-                val registry = d0.k
-                if (d0.g == 0) {
-                    d0.h = true
+                val processOwner = target as androidx.lifecycle.d0_2
+                val registry = processOwner.k
+                if (processOwner.g == 0) {
+                    processOwner.h = true
                     registry.d(Lifecycle.Event.ON_PAUSE)
                 }
                 // ON_STOP is dispatched only when h is set. The block above sets h when it
                 // dispatches ON_PAUSE, so both events can fire in one run.
-                if (d0.c == 0 && d0.h) {
+                if (processOwner.c == 0 && processOwner.h) {
                     registry.d(Lifecycle.Event.ON_STOP)
-                    d0.i = true
+                    processOwner.i = true
                 }
             }
             6 -> {
@@ -303,15 +303,15 @@ class ActionRunnable(val type: Int, val target: Any?) : Runnable {
                 if (message != null) com.facebook.imagepipeline.nativecode.b_2.J(message, Toast.LENGTH_LONG)
             }
             16 -> {
-                val h = target as SheetSettleRunnable
+                val settleRunnable = target as SheetSettleRunnable
                 // The flag is cleared first, so it is false even when settling stops here.
-                h.posted = false
-                val sideSheetBehavior = h.behavior as SideSheetState
+                settleRunnable.posted = false
+                val sideSheetBehavior = settleRunnable.behavior as SideSheetState
                 val sheet = sideSheetBehavior.n
                 if (sheet != null && sheet.continueSettling()) {
-                    h.settleTo(h.targetState)
+                    settleRunnable.settleTo(settleRunnable.targetState)
                 } else if (sideSheetBehavior.m == 2) {
-                    sideSheetBehavior.x(h.targetState)
+                    sideSheetBehavior.x(settleRunnable.targetState)
                 }
             }
             17 -> {

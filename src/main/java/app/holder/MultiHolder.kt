@@ -142,36 +142,33 @@ class MultiHolder : SpanProcessCallback, InsetsListener, RecoveryHandler {
 
 			label@for (newItem in newData) {
 
-				val md2 = newItem as MimeData
+				val newMimeData = newItem as MimeData
 
-				if (!md2.isNotYetPersisted) {
+				if (!newMimeData.isNotYetPersisted) {
 
 					for (oldItem in oldData) {
 
-						val md = oldItem as MimeData
+						val oldMimeData = oldItem as MimeData
 
-						if (!md.hasSameIds(md2)) {
+						if (!oldMimeData.hasSameIds(newMimeData)) {
 							continue
 						}
 
 						// considerId is true here, so this call never yields TO_INSERT. The first
 						// list therefore only receives unpersisted items.
-						when (comparePersistency(md.value, md2.value, true)) {
+						when (comparePersistency(oldMimeData.value, newMimeData.value, true)) {
 
 							PersistencyState.TO_INSERT -> {
 
-								md2.toString()
-								(taskCollection.first as ArrayList<MimeData>).add(md2)
+								(taskCollection.first as ArrayList<MimeData>).add(newMimeData)
 							}
 							PersistencyState.TO_UPDATE -> {
 
-								md2.toString()
-								(taskCollection.second as ArrayList<MimeData>).add(md2)
+								(taskCollection.second as ArrayList<MimeData>).add(newMimeData)
 							}
 							PersistencyState.TO_DELETE -> {
 
-								md2.toString()
-								(taskCollection.third as ArrayList<MimeData>).add(md2)
+								(taskCollection.third as ArrayList<MimeData>).add(newMimeData)
 							}
 							else -> {}
 						}
@@ -183,10 +180,9 @@ class MultiHolder : SpanProcessCallback, InsetsListener, RecoveryHandler {
 					}
 				}
 				else {
-					if (StringUtils.isNotBlank(md2.value)) {
+					if (StringUtils.isNotBlank(newMimeData.value)) {
 
-						md2.toString()
-						(taskCollection.first as ArrayList<MimeData>).add(md2)
+						(taskCollection.first as ArrayList<MimeData>).add(newMimeData)
 					}
 				}
 

@@ -9,7 +9,6 @@ import app.launcher.AppLauncher;
 import app.report.ReportSender;
 import app.service.ConnectionClient;
 import app.text.StringUtils;
-import app.trace.TraceConfig;
 
 import com.seldelin.shared.BaseApplication;
 import com.google.android.gms.common.ConnectionResult;
@@ -40,8 +39,6 @@ public final class StartupTask implements Runnable {
     public final void run() {
         switch (kind) {
             case 0: {
-                final int trace = TraceConfig.level;
-
                 // Loading is skipped until an EmojiHolder instance exists. endSection in finally
                 // keeps the trace section balanced even if loading throws.
                 try {
@@ -57,7 +54,7 @@ public final class StartupTask implements Runnable {
 
             }
             case 1: {
-                ConnectionResult result = new ConnectionResult(4);
+                ConnectionResult result = new ConnectionResult(ConnectionResult.SIGN_IN_REQUIRED);
                 client.onConnectionFailed(result);
                 break;
             }

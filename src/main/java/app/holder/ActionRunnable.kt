@@ -172,7 +172,7 @@ class ActionRunnable(val type: Int, val target: Any?) : Runnable {
                 }
             }
             6 -> {
-                val item = target as TypedAttributes
+                val item = target as PanelUpdateRequest
                 val dragCallback = item.callback as PanelCallback?
                 dragCallback?.updatePanel((item.panel as FrameLayout?) as Panel?, item.container as FrameLayout?, true)
             }

@@ -4,7 +4,7 @@ import android.os.Handler;
 
 import app.animation.frame.AnimationCallbackHandle;
 import app.animation.frame.CachingFrameAnimationBackend;
-import app.animation.frame.LazyInitializer;
+import app.animation.frame.MainHandlerFactory;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 import util.ranges.RangeCoercionKt;
@@ -55,7 +55,7 @@ public abstract class FrameScheduler {
     }
 
     public static final Lazy mainHandler = LazyKt.lazy(
-            new LazyInitializer(1)
+            new MainHandlerFactory(1)
     );
 
     /**

@@ -6,12 +6,12 @@ import android.os.Looper;
 import kotlin.jvm.functions.Function0;
 
 /**
- * Lazy value factories by kind; kind 1 makes a handler on the main looper.
+ * Makes the handler on the main looper for a lazy value (kind 1, the only kind in use).
  */
-public final class LazyInitializer implements Function0<Object> {
+public final class MainHandlerFactory implements Function0<Object> {
     public final int kind;
 
-    public LazyInitializer(int kind) {
+    public MainHandlerFactory(int kind) {
         this.kind = kind;
     }
 

@@ -8,19 +8,19 @@ import app.fonts.FontCallback;
  * Hands a retrieved typeface to its font callback (MultiHolder's font-request copy; reached by no
  * job).
  */
-public final class ArgsRunnable implements Runnable {
+public final class TypefaceRetrievedTask implements Runnable {
     public final int kind;
-    public final Object first;
-    public final Object second;
+    public final Object callback;
+    public final Object typeface;
 
-    public ArgsRunnable(int kind, Object first, Object second) {
+    public TypefaceRetrievedTask(int kind, Object callback, Object typeface) {
         this.kind = kind;
-        this.first = first;
-        this.second = second;
+        this.callback = callback;
+        this.typeface = typeface;
     }
 
     @Override
     public void run() {
-        ((FontCallback) first).onFontRetrieved((Typeface) second);
+        ((FontCallback) callback).onFontRetrieved((Typeface) typeface);
     }
 }

@@ -55,7 +55,7 @@ import app.dialogs.WriteSettingsListener
 import app.display.DisplayHelper
 import app.emoji.EmojiEditables
 import app.emoji.EmojiWatcher
-import app.execution.ArgsRunnable
+import app.execution.TypefaceRetrievedTask
 import app.execution.CallbackExecutor
 import app.fontrequest.TypefaceResult
 import app.fonts.FontCallback
@@ -642,10 +642,10 @@ class MultiHolder : SpanProcessCallback, InsetsListener, RecoveryHandler {
 		// Code 0 delivers the typeface; any other code is forwarded as a failure.
 		if (resultCode == 0) {
 			val typeface: Typeface? = result.typeface
-			executor.execute(ArgsRunnable(7, callback, typeface))
+			executor.execute(TypefaceRetrievedTask(7, callback, typeface))
 			return
 		}
-		executor.execute(CallbackTask(callback, resultCode, 4))
+		executor.execute(TypefaceFailedTask(callback, resultCode, 4))
 	}
 
 	/**

@@ -624,11 +624,11 @@ class MultiHolder : SpanProcessCallback, InsetsListener, RecoveryHandler {
 		val wrapper = primary as MultiWrapper
 		val callback = wrapper.callback as ActionMode.Callback
 		val wrappedMode = wrapper.wrapActionMode(mode)
-		val wrappers = wrapper.menuMap as KeyValueMap
+		val wrappers = wrapper.menuMap
 		// Wrappers are cached per menu, so repeated prepares reuse the same wrapper.
 		var wrapped = wrappers.get(menu) as Menu?
 		if (wrapped == null) {
-			wrapped = MenuWrapper(wrapper.context as Context, menu as MenuImpl)
+			wrapped = MenuWrapper(wrapper.context, menu as MenuImpl)
 			wrappers.put(menu, wrapped)
 		}
 
@@ -885,8 +885,8 @@ class MultiHolder : SpanProcessCallback, InsetsListener, RecoveryHandler {
 	}
 
 	fun showOrientationOverlay(orientation: Int, view: View) {
-		val frampage_activity = (primary as WeakReference<*>).get() as Activity?
-		if (ActivityUtils.isFinishingOrDestroyed(frampage_activity)) {
+		val activity = (primary as WeakReference<*>).get() as Activity?
+		if (ActivityUtils.isFinishingOrDestroyed(activity)) {
 			return
 		}
 
@@ -912,24 +912,24 @@ class MultiHolder : SpanProcessCallback, InsetsListener, RecoveryHandler {
 		}
 
 		if (!canDrawOverlays) {
-			val title: String = frampage_activity!!.getString(StringIds.permission_request_title)
+			val title: String = activity!!.getString(StringIds.permission_request_title)
 			val message: String = StringUtils.concatAll(
-				frampage_activity.getString(StringIds.shared_app_name_home_label),
+				activity.getString(StringIds.shared_app_name_home_label),
 				"\n",
-				frampage_activity.getString(StringIds.permit_draw_overlay),
-				frampage_activity.getString(StringIds.shared_question_mark)
+				activity.getString(StringIds.permit_draw_overlay),
+				activity.getString(StringIds.shared_question_mark)
 			)
 
-			val actionTask = DialogActionTask(0, this, frampage_activity)
+			val actionTask = DialogActionTask(0, this, activity)
 
 			// Checked again just before showing, because the dialog needs a live activity.
-			if (ActivityUtils.isFinishingOrDestroyed(frampage_activity)) {
+			if (ActivityUtils.isFinishingOrDestroyed(activity)) {
 				return
 			}
-			com.facebook.imagepipeline.nativecode.b_2.l(frampage_activity, title, message, actionTask, null, true).show()
+			com.facebook.imagepipeline.nativecode.b_2.l(activity, title, message, actionTask, null, true).show()
 		}
 		else {
-			if (!ActivityUtils.isActive(frampage_activity)) {
+			if (!ActivityUtils.isActive(activity)) {
 				return
 			}
 
@@ -938,7 +938,7 @@ class MultiHolder : SpanProcessCallback, InsetsListener, RecoveryHandler {
 			).putExtra(
 				"com.seldelin.intent.extra.orientation", orientation
 			)
-			frampage_activity!!.sendBroadcast(intent)
+			activity!!.sendBroadcast(intent)
 
 			val selector = view.parent as View
 			val landscapeButton =
@@ -957,9 +957,9 @@ class MultiHolder : SpanProcessCallback, InsetsListener, RecoveryHandler {
 			automaticButton.setEnabled(automaticButton !== view)
 			unspecifiedButton.setEnabled(unspecifiedButton !== view)
 
-			val selector_parent = selector.parent as View
-			val selector_text: TextView =
-				selector_parent.findViewById<AppCompatTextView>(ViewIds.shared_settings_main_panel_orientation_text)
+			val panel = selector.parent as View
+			val orientationLabel: TextView =
+				panel.findViewById<AppCompatTextView>(ViewIds.shared_settings_main_panel_orientation_text)
 			val orientationText =
 				BaseApplication.instance.getString(StringIds.orientation)
 
@@ -978,22 +978,22 @@ class MultiHolder : SpanProcessCallback, InsetsListener, RecoveryHandler {
 
 				0 -> {
 					landscapeButton.isEnabled = false
-					selector_text.text =
+					orientationLabel.text =
 						StringUtils.concatInLocaleOrder(baseText, BaseApplication.instance.getString(StringIds.auto_rotate_landscape))
 				}
 				1 -> {
 					portraitButton.isEnabled = false
-					selector_text.text =
+					orientationLabel.text =
 						StringUtils.concatInLocaleOrder(baseText, BaseApplication.instance.getString(StringIds.auto_rotate_portrait))
 				}
 				10 -> {
 					automaticButton.isEnabled = false
-					selector_text.text =
+					orientationLabel.text =
 						StringUtils.concatInLocaleOrder(baseText, BaseApplication.instance.getString(StringIds.auto_rotate_rotation))
 				}
 				else -> {
 					unspecifiedButton.isEnabled = false
-					selector_text.text =
+					orientationLabel.text =
 						StringUtils.concatInLocaleOrder(baseText, BaseApplication.instance.getString(StringIds.deactivated))
 				}
 			}

@@ -5,6 +5,7 @@ import android.animation.AnimatorSet
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.content.pm.ActivityInfo
 import android.graphics.ColorSpace
 import android.graphics.Rect
 import android.graphics.Typeface
@@ -972,21 +973,21 @@ class MultiHolder : SpanProcessCallback, InsetsListener, RecoveryHandler {
 				StringUtils.concatAll(orientationText, ":", "\n")
 			}
 
-			// Orientation 0, 1 and 10 have their own buttons. Any other value is shown as
-			// deactivated.
+			// Landscape, portrait and full sensor have their own buttons. Any other value is shown
+			// as deactivated.
 			when (orientation) {
 
-				0 -> {
+				ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE -> {
 					landscapeButton.isEnabled = false
 					orientationLabel.text =
 						StringUtils.concatInLocaleOrder(baseText, BaseApplication.instance.getString(StringIds.auto_rotate_landscape))
 				}
-				1 -> {
+				ActivityInfo.SCREEN_ORIENTATION_PORTRAIT -> {
 					portraitButton.isEnabled = false
 					orientationLabel.text =
 						StringUtils.concatInLocaleOrder(baseText, BaseApplication.instance.getString(StringIds.auto_rotate_portrait))
 				}
-				10 -> {
+				ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR -> {
 					automaticButton.isEnabled = false
 					orientationLabel.text =
 						StringUtils.concatInLocaleOrder(baseText, BaseApplication.instance.getString(StringIds.auto_rotate_rotation))

@@ -3,7 +3,7 @@ package app.collection;
 import java.util.ArrayList;
 
 /**
- * The changed-holder list of MultiHolder's ViewInfoStore copy (reached by no job): values in order,
+ * The changed-holder list of MultiHolder's ViewInfoStore copy: values in order,
  * a removed slot is tombstoned with ArrayHelpers.DELETED.
  */
 public final class LongKeyArray {

@@ -3,7 +3,7 @@ package app.emoji;
 import android.text.Editable;
 
 /**
- * The shared editable factory of MultiHolder's emoji edit-text copy (reached by no job).
+ * The shared editable factory of MultiHolder's emoji edit-text copy.
  */
 public final class EmojiEditables extends Editable.Factory {
     public static final Object lock = new Object();

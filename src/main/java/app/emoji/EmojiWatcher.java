@@ -5,7 +5,7 @@ import android.text.TextWatcher;
 import android.widget.EditText;
 
 /**
- * The text watcher that MultiHolder's emoji edit-text copy (kind 10, reached by no job) registers.
+ * The text watcher that MultiHolder's emoji edit-text copy (kind 10) registers.
  */
 public final class EmojiWatcher implements TextWatcher {
     public final EditText editText;

@@ -5,8 +5,7 @@ import android.graphics.Typeface;
 import app.fonts.FontCallback;
 
 /**
- * Hands a retrieved typeface to its font callback (MultiHolder's font-request copy; reached by no
- * job).
+ * Hands a retrieved typeface to its font callback (MultiHolder's font-request copy).
  */
 public final class TypefaceRetrievedTask implements Runnable {
     public final int kind;

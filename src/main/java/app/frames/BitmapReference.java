@@ -1,7 +1,7 @@
 package app.frames;
 
 /**
- * The frame reference that MultiHolder kind 16 holds (reached by no job).
+ * The frame reference that MultiHolder kind 16 holds.
  */
 public class BitmapReference {
 }

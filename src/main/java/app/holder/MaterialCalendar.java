@@ -2,7 +2,7 @@ package app.holder;
 
 /**
  * Stand-in for the MaterialCalendar internals DispatchRunnable's copy reads (a library internal
- * that no job reaches): the months list.
+ * that the app never reaches): the months list.
  */
 public class MaterialCalendar {
     public RecyclerView recyclerView;

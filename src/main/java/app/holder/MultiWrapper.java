@@ -8,7 +8,7 @@ import app.collection.KeyValueMap;
 
 /**
  * The client's action-mode callback with its context and a cache of wrapped menus (MultiHolder's
- * action-mode copy; reached by no job).
+ * action-mode copy).
  */
 public final class MultiWrapper {
     public final Object callback;

@@ -2,7 +2,7 @@ package app.holder;
 
 /**
  * Stand-in for the NavigationBarItemView internals DispatchRunnable's copy reads (a library
- * internal that no job reaches).
+ * internal that the app never reaches).
  */
 public class NavigationBarItemView {
     public int badgeAnchor;

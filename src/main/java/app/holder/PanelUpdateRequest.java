@@ -1,7 +1,7 @@
 package app.holder;
 
 /**
- * A panel and its container handed to the panel callback (ActionRunnable 6; reached by no job).
+ * A panel and its container handed to the panel callback (ActionRunnable 6).
  */
 public final class PanelUpdateRequest {
     public Object callback;

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.n0_2;
 
 /**
  * Stand-in for the RecyclerView internals DispatchRunnable's copy reads (a library internal that
- * no job reaches): whether layout is suppressed, and the layout manager.
+ * the app never reaches): whether layout is suppressed, and the layout manager.
  */
 public class RecyclerView extends androidx.recyclerview.widget.RecyclerView {
     public boolean layoutSuppressed;

@@ -4,7 +4,7 @@ import app.fonts.FontCallback;
 
 /**
  * Reports a failed font request to its callback, which gets no typeface (MultiHolder's
- * font-request copy; reached by no job).
+ * font-request copy).
  */
 public final class TypefaceFailedTask implements Runnable {
     public final FontCallback callback;

@@ -7,7 +7,7 @@ import androidx.loader.content.Loader;
 import app.tasks.LoaderObserver;
 
 /**
- * One loader of MultiHolder's loader manager copy (reached by no job; the app's loaders run in
+ * One loader of MultiHolder's loader manager copy (the app's loaders run in
  * androidx's LoaderManager): the loader, its observer and the data it delivered.
  */
 public class LoaderEntry extends MutableLiveData<Object> {

@@ -1,7 +1,7 @@
 package app.menu;
 
 /**
- * The menu type of MultiHolder's action-mode copy (reached by no job).
+ * The menu type of MultiHolder's action-mode copy.
  */
 public interface MenuImpl {
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.appcompat.view.menu.MenuBuilder;
 
 /**
- * The menu handed to the client's action-mode callback (MultiHolder's copy, reached by no job).
+ * The menu handed to the client's action-mode callback (MultiHolder's copy).
  */
 public class MenuWrapper extends MenuBuilder {
     public final MenuImpl menu;

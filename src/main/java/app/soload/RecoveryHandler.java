@@ -3,7 +3,7 @@ package app.soload;
 import com.facebook.soloader.r_2;
 
 /**
- * SoLoader's recovery strategy as MultiHolder's copy implements it (reached by no job).
+ * SoLoader's recovery strategy as MultiHolder's copy implements it.
  */
 public interface RecoveryHandler {
     boolean recover(UnsatisfiedLinkError error, r_2[] sources);

@@ -1,7 +1,7 @@
 package app.tasks;
 
 /**
- * The pending result of an API call that MultiHolder's callback copy fails (reached by no job).
+ * The pending result of an API call that MultiHolder's callback copy fails.
  */
 public class TaskSource {
     public Exception failure;

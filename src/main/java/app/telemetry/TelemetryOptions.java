@@ -1,7 +1,7 @@
 package app.telemetry;
 
 /**
- * The telemetry options MultiHolder kind 11 holds (reached by no job).
+ * The telemetry options MultiHolder kind 11 holds.
  */
 public class TelemetryOptions {
 }

@@ -9,7 +9,7 @@ import com.seldelin.shared.BaseApplication;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.crashreport.UpdateEvent;
+import app.crashreport.SettingsServiceListener;
 import app.service.AbstractServiceBinder;
 import app.settings.SettingsServiceConnection;
 
@@ -22,12 +22,12 @@ public final class ServiceInfo {
     public static final String SERVICE_PACKAGE = "com.seldelin.home";
     public static final String SERVICE_CLASS = "com.seldelin.home.settings.SettingsService";
 
-    public final List<UpdateEvent> listeners = new ArrayList<>();
+    public final List<SettingsServiceListener> listeners = new ArrayList<>();
     public final ComponentName component;
     public final AbstractServiceBinder binder = new AbstractServiceBinder(this);
     public volatile SettingsServiceConnection connection;
 
-    public ServiceInfo(UpdateEvent listener, ComponentName component) {
+    public ServiceInfo(SettingsServiceListener listener, ComponentName component) {
         this.component = component;
         if (listener != null) {
             listeners.add(listener);

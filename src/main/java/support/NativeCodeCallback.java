@@ -1,10 +1,10 @@
 package support;
 
-import app.crashreport.UpdateEvent;
+import app.crashreport.SettingsServiceListener;
 
 /**
  * The application's listener on the Home app's settings service: its settings are applied on
  * every connection.
  */
-public final class NativeCodeCallback implements UpdateEvent {
+public final class NativeCodeCallback implements SettingsServiceListener {
 }

@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.function.Consumer;
 
 import app.crashreport.BackgroundTasks;
-import app.crashreport.UpdateEvent;
+import app.crashreport.SettingsServiceListener;
 import app.service.AbstractServiceBinder;
 import service.ServiceInfo;
 
@@ -62,10 +62,10 @@ public final class ActionConsumer implements Consumer {
             default:
                 AbstractServiceBinder abstractServiceBinder = (AbstractServiceBinder) target;
                 try {
-                    // A null or non-UpdateEvent v throws before the task is queued. Every
+                    // A null or non-SettingsServiceListener v throws before the task is queued. Every
                     // exception here is logged rather than rethrown.
                     ServiceInfo serviceInfo = abstractServiceBinder.info;
-                    ((UpdateEvent) v).getClass();
+                    ((SettingsServiceListener) v).getClass();
                     BackgroundTasks.execute("check Wi up to date", new ActionRunnable(17, serviceInfo), false);
                 } catch (Exception exception) {
                     BaseApplication.logError("AbstractServiceBinder:serviceAvailable", exception);

@@ -38,7 +38,7 @@ import app.support.AppHelpers
 import filter.BufferPool
 import app.filter.ValueFilter
 import app.display.BottomSheetInsetsCallback
-import app.crashreport.UpdateEvent
+import app.crashreport.SettingsServiceListener
 import memorypool.PoolConfig
 import androidx.appcompat.content.res.AppCompatResources
 import app.media.AppUtils
@@ -351,7 +351,7 @@ fun getDrawableFromArray(context: Context, typedArray: TypedArray, index: Int): 
 }
 
 @JvmName("l")
-fun getService(existingIfNull: Boolean, listener: UpdateEvent?): SettingsServiceConnection? {
+fun getService(existingIfNull: Boolean, listener: SettingsServiceListener?): SettingsServiceConnection? {
     // The first call connects with the listener passed to the constructor. Later calls add the
     // listener to the existing list under its lock.
     if (serviceConnection == null) {

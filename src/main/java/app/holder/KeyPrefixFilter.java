@@ -56,8 +56,7 @@ public final class KeyPrefixFilter implements Filter {
 
                 offset += Character.charCount(codePoint);
             }
-            String out = this.prefix + key;
-            return out;
+            return this.prefix + key;
         } else {
             throw new IllegalArgumentException(androidx.activity.q_2.n("Invalid key: ", stringKey));
         }

@@ -24,21 +24,21 @@ class SwitchRunnable(val firstArg: Any?, val secondArg: Any?, val thirdArg: Any?
         when (type) {
             0 -> {
                 val initializer = firstArg as EmojiInitializer
-                val metadataLoader = secondArg as MetadataRepoLoaderCallback
+                val loaderCallback = secondArg as MetadataRepoLoaderCallback
                 val threadPoolExecutor = thirdArg as ThreadPoolExecutor
                 try {
                     val fontRequestResult =
                         android.support.v4.media.session.f.i(initializer.context)
                             ?: throw RuntimeException("EmojiCompat font provider not available on this device.")
-                    val metadataLoader2 = fontRequestResult.loader as EmojiFontLoader
+                    val fontLoader = fontRequestResult.loader as EmojiFontLoader
                     // The executor is stored under the loader's lock before initialize starts, so
                     // the loading work already sees this pool.
-                    synchronized(metadataLoader2.lock) { metadataLoader2.executor = threadPoolExecutor }
-                    (fontRequestResult.loader as StartupInitializer).initialize(ShutdownCallback(metadataLoader, threadPoolExecutor))
+                    synchronized(fontLoader.lock) { fontLoader.executor = threadPoolExecutor }
+                    (fontRequestResult.loader as StartupInitializer).initialize(ShutdownCallback(loaderCallback, threadPoolExecutor))
                 } catch (ex: Throwable) {
                     // On any failure the listener hears about it first, then the pool is shut down
                     // because no load will use it.
-                    metadataLoader.onFailure(ex)
+                    loaderCallback.onFailure(ex)
                     threadPoolExecutor.shutdown()
                 }
             }
@@ -53,13 +53,13 @@ class SwitchRunnable(val firstArg: Any?, val secondArg: Any?, val thirdArg: Any?
                 val resourceLoader = firstArg as ResourceLoader
                 val cacheKey = secondArg as CacheKey
                 val closeableRef = thirdArg as CloseableReference<*>?
-                val metaData = resourceLoader.delegate
+                val listener = resourceLoader.delegate
                 try {
                     resourceLoader.load(cacheKey, closeableRef)
                 } finally {
                     // This runs whether load returns or throws, and closeableRef must be non-null
                     // here. The reference is closed only after the callback has received it.
-                    metaData.onSuccess(cacheKey, closeableRef!!)
+                    listener.onSuccess(cacheKey, closeableRef!!)
                     closeableRef.close()
                 }
             }

@@ -39,12 +39,11 @@ public final class EmojiInitializer implements StartupInitializer {
         int displayHeight = config.screenHeightDp;
         // Returns 5 if any size limit is exceeded, 4 for mid sizes, otherwise 3 when width is at
         // least 360 dp, else 2. For example, 411x891 dp with smallest width 411 gives 3.
-        int displaySize = config.smallestScreenWidthDp <= 600 && displayWidth <= 600 && (displayWidth <= 960 || displayHeight <= 720) && (displayWidth <= 720 || displayHeight <= 960) ? (displayWidth < 500 && (displayWidth <= 640 || displayHeight <= 480) && (displayWidth <= 480 || displayHeight <= 640)) ? (displayWidth >= 360 ? 3 : 2) : 4 : 5;
-        return displaySize;
+        return config.smallestScreenWidthDp <= 600 && displayWidth <= 600 && (displayWidth <= 960 || displayHeight <= 720) && (displayWidth <= 720 || displayHeight <= 960) ? (displayWidth < 500 && (displayWidth <= 640 || displayHeight <= 480) && (displayWidth <= 480 || displayHeight <= 640)) ? (displayWidth >= 360 ? 3 : 2) : 4 : 5;
     }
 
     @Override
-    public void initialize(MetadataRepoLoaderCallback cb) {
+    public void initialize(MetadataRepoLoaderCallback callback) {
         NamedThreadFactory namedThreadFactory = new NamedThreadFactory("EmojiCompatInitializer");
 
         // Zero core threads plus core timeout let the single worker exit after 15 s idle. Tasks
@@ -58,7 +57,7 @@ public final class EmojiInitializer implements StartupInitializer {
                 namedThreadFactory);     // Use custom thread factory
         threadPoolExecutor.allowCoreThreadTimeOut(true);
 
-        SwitchRunnable r = new SwitchRunnable(this, cb, threadPoolExecutor, 0);
+        SwitchRunnable r = new SwitchRunnable(this, callback, threadPoolExecutor, 0);
         threadPoolExecutor.execute(r);
 
     }
@@ -66,9 +65,9 @@ public final class EmojiInitializer implements StartupInitializer {
     /**
      * Every method reads context, so it must be set here before use.
      */
-    public static EmojiInitializer create(Context ctx) {
+    public static EmojiInitializer create(Context context) {
         EmojiInitializer instance = new EmojiInitializer();
-        instance.context = ctx;
+        instance.context = context;
         return instance;
     }
 }

@@ -1,6 +1,7 @@
 package app.navigation;
 
 import android.speech.tts.TextToSpeech;
+import android.widget.Toast;
 
 import com.facebook.imagepipeline.nativecode.b_2;
 import com.seldelin.shared.BaseApplication;
@@ -21,7 +22,7 @@ public final class TtsInitListener implements TextToSpeech.OnInitListener {
     @Override
     public void onInit(int status) {
         if (status != TextToSpeech.SUCCESS) {
-            b_2.J(BaseApplication.instance.getString(R.string.shared_error), 1);
+            b_2.J(BaseApplication.instance.getString(R.string.shared_error), Toast.LENGTH_LONG);
         }
     }
 }

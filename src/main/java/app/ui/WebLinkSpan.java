@@ -7,6 +7,7 @@ import android.text.TextPaint;
 import android.text.style.ClickableSpan;
 import android.text.style.URLSpan;
 import android.view.View;
+import android.widget.Toast;
 
 import app.util.ActivityUtils;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -67,7 +68,7 @@ public final class WebLinkSpan extends ClickableSpan {
                 return;
             }
             // Reached only with an activity and a URL but no connection.
-            com.facebook.imagepipeline.nativecode.b_2.J(BaseApplication.instance.getString(SharedStrings.shared_no_internet_connection_try_later), 1);
+            com.facebook.imagepipeline.nativecode.b_2.J(BaseApplication.instance.getString(SharedStrings.shared_no_internet_connection_try_later), Toast.LENGTH_LONG);
         }
     }
 

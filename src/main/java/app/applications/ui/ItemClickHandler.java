@@ -5,6 +5,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.Toast;
 
 import app.launcher.AppLauncher;
 
@@ -97,7 +98,7 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
                         } catch (Exception e) {
                             // Launch failures other than a missing activity only show an error
                             // with the app title. The application is kept.
-                            com.facebook.imagepipeline.nativecode.b_2.J(BaseApplication.instance.getString(StringIds.shared_applications_selector_fragment_app_launch_error) + application.getTitleOnDevice(), 1);
+                            com.facebook.imagepipeline.nativecode.b_2.J(BaseApplication.instance.getString(StringIds.shared_applications_selector_fragment_app_launch_error) + application.getTitleOnDevice(), Toast.LENGTH_LONG);
                         }
                     }
                 } catch (Exception ignored) {
@@ -111,7 +112,7 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
                 // passed to onContactClicked.
                 if (selectionObject == null) {
                     BaseApplication.logError("SharedContactsSelectorFragment.onCreateView.onItemClick", new Exception("Null contact item!"));
-                    com.facebook.imagepipeline.nativecode.b_2.J(fragment1.getString(StringIds.shared_error), 0);
+                    com.facebook.imagepipeline.nativecode.b_2.J(fragment1.getString(StringIds.shared_error), Toast.LENGTH_SHORT);
                     return;
                 }
                 fragment1.onContactClicked((Contact) selectionObject);

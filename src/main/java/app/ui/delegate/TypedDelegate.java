@@ -125,10 +125,6 @@ public class TypedDelegate implements v_2, k.i_2, u0_2, l0, r0.o_2, c2.b_2, com.
 		return false;
 	}
 
-	private void onMenuAttached(k.k_2 menu) {}
-
-	private void onMenuDetached(k.k_2 menu) {}
-
 	@Override
 	public boolean f(k.k_2 menu, MenuItem menuItem)
 	{

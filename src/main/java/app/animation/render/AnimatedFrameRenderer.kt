@@ -1,6 +1,7 @@
 package app.animation.render
 
 import android.graphics.Bitmap
+import android.util.Log
 
 class AnimatedFrameRenderer(
     @JvmField val bitmapFrameCache: a5.b_2,
@@ -26,7 +27,7 @@ class AnimatedFrameRenderer(
     )
 
     /**
-     * Only an IllegalStateException becomes false, and it is logged only if level 6 (Log.ERROR) is
+     * Only an IllegalStateException becomes false, and it is logged only if Log.ERROR is
      * enabled. Other exceptions propagate.
      */
     fun renderFrame(
@@ -37,9 +38,9 @@ class AnimatedFrameRenderer(
 
         true
     }catch (ise: IllegalStateException){
-        if (d4.a_2.a.a(6)) {
+        if (d4.a_2.a.a(Log.ERROR)) {
             d4.b_2.b(
-                6,
+                Log.ERROR,
                 this::class.java.simpleName,
                 "Rendering of frame unsuccessful. Frame number: $frameNumber",
                 ise

@@ -414,10 +414,10 @@ open class DelegateHolder(
             else -> {
                 val delegate: DrawerLayout = delegate as DrawerLayout
 
-                // Returns false without acting when the drawer is closed or locked open (mode 2).
+                // Returns false without acting when the drawer is closed or locked open.
                 return if (!delegate.isDrawerOpen(view)) {
                     false
-                } else if (delegate.getDrawerLockMode(view) == 2) {
+                } else if (delegate.getDrawerLockMode(view) == DrawerLayout.LOCK_MODE_LOCKED_OPEN) {
                     false
                 } else {
                     delegate.closeDrawer(view, true)

@@ -330,12 +330,12 @@ open  class ViewModelFragment<VM : ViewModelFragment.FragmentViewModel>  : Fragm
                             } else {
                                 label + ":" + "\n"
                             }
-                            // 0 disables the landscape button, 1 portrait and 10 automatic. Any
-                            // other value disables the unspecified button and shows the
-                            // deactivated text.
-                            if (orientation != 0) {
-                                if (orientation != 1) {
-                                    if (orientation != 10) {
+                            // Landscape disables the landscape button, portrait the portrait one
+                            // and full sensor the automatic one. Any other value disables the
+                            // unspecified button and shows the deactivated text.
+                            if (orientation != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
+                                if (orientation != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
+                                    if (orientation != ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR) {
                                         unspecifiedButton.isEnabled = false
                                         orientationText.text =
                                             prefix + BaseApplication.instance.getString(R.string.deactivated)

@@ -310,40 +310,40 @@ abstract class CompatUtils() {
 
         // Maps a single-bit type flag to its bit position
         @JvmStatic
-        fun typeToIndex(i: Int): Int {
+        fun typeToIndex(type: Int): Int {
             // For example, 16 gives 4 and 512 gives 9. Zero, negatives, combined flags such as 3,
             // and values above 512 throw.
-            if (i == 1) {
+            if (type == 1) {
                 return 0
             }
-            if (i == 2) {
+            if (type == 2) {
                 return 1
             }
-            if (i == 4) {
+            if (type == 4) {
                 return 2
             }
-            if (i == 8) {
+            if (type == 8) {
                 return 3
             }
-            if (i == 16) {
+            if (type == 16) {
                 return 4
             }
-            if (i == 32) {
+            if (type == 32) {
                 return 5
             }
-            if (i == 64) {
+            if (type == 64) {
                 return 6
             }
-            if (i == 128) {
+            if (type == 128) {
                 return 7
             }
-            if (i == 256) {
+            if (type == 256) {
                 return 8
             }
-            if (i == 512) {
+            if (type == 512) {
                 return 9
             }
-            throw IllegalArgumentException(q_2.e(i, "type needs to be >= FIRST and <= LAST, type="))
+            throw IllegalArgumentException(q_2.e(type, "type needs to be >= FIRST and <= LAST, type="))
         }
 
         @JvmStatic

@@ -5,6 +5,8 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
 import android.os.Parcel
+import android.provider.ContactsContract
+import android.provider.Settings
 import android.view.View
 import android.widget.BaseAdapter
 import androidx.activity.q_2
@@ -44,13 +46,12 @@ import java.io.OutputStream
 public class CallbackAdapter(public val kind: Int, public val target: Any) : ActionTask, Runnable, Observer<Any?>, ImageDecoder, AccessibilityViewCommand, ActivityResultCallback<Boolean?>, Predicate<CacheKey>, WriterCallback, OnApplyWindowInsetsListener {
     public override fun perform() = run()
 
-    public override fun onActivityResult(o: Boolean?) {
-        (target as LoadResult).handleResult(o as Boolean?)
+    public override fun onActivityResult(granted: Boolean?) {
+        (target as LoadResult).handleResult(granted)
     }
 
-    public override fun apply(o: CacheKey): Boolean {
+    public override fun apply(key: CacheKey): Boolean {
         val uri: Uri = target as Uri
-        val key: CacheKey = o
         return key.containsUri(uri)
     }
 
@@ -83,9 +84,9 @@ public class CallbackAdapter(public val kind: Int, public val target: Any) : Act
             3 -> {
                 val activity: Activity = target as ContactsActivity
                 // This limits the sync settings screen to the contacts authority.
-                val authorities: Array<String> = arrayOf("com.android.contacts")
-                val intent: Intent = Intent("android.settings.SYNC_SETTINGS")
-                intent.putExtra("authorities", authorities)
+                val authorities: Array<String> = arrayOf(ContactsContract.AUTHORITY)
+                val intent: Intent = Intent(Settings.ACTION_SYNC_SETTINGS)
+                intent.putExtra(Settings.EXTRA_AUTHORITIES, authorities)
                 activity.startActivity(intent)
             }
             else -> {

@@ -3,6 +3,7 @@ package app.dialogs
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
+import android.provider.Settings
 import app.contacts.loader.SpecialId
 import app.contacts.share.ContactShareLauncher
 import app.holder.MultiHolder
@@ -32,7 +33,7 @@ public class DialogActionTask(public val kind: Int, public val first: Any, publi
                 val activity: Activity = second as Activity
                 val privatePackageName: String = SeldelinBaseApps.HOME.packageName
                 try {
-                    val intent: Intent = Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION")
+                    val intent: Intent = Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION)
                     val packageUri: Uri = Uri.parse("package:" + privatePackageName)
                     intent.setData(packageUri)
                     // FLAG_ACTIVITY_NEW_TASK is needed because the settings screen is started as
@@ -41,7 +42,7 @@ public class DialogActionTask(public val kind: Int, public val first: Any, publi
                     activity.startActivity(intent)
                 } catch (e: Exception) {
                     // Fall back to the general overlay permission screen
-                    val intent: Intent = Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION")
+                    val intent: Intent = Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION)
                     // If this start also fails, the exception is not caught here and propagates.
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                     activity.startActivity(intent)

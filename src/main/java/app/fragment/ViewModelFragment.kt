@@ -5,6 +5,7 @@ import android.app.Dialog
 import android.content.Context
 import android.content.Intent
 import android.content.pm.ActivityInfo
+import android.content.pm.PackageManager
 import android.content.res.Configuration
 import android.media.AudioManager
 import android.os.Build
@@ -292,7 +293,7 @@ open  class ViewModelFragment<VM : ViewModelFragment.FragmentViewModel>  : Fragm
                 // && binds tighter than ||, so this reads (API 29+ and low-RAM) or orientation
                 // fixed. A fixed orientation hides the row on every API level.
                 if (Build.VERSION.SDK_INT >= 29
-                    && context.packageManager.hasSystemFeature("android.hardware.ram.low") || DisplayHelper.isOrientationFixed()
+                    && context.packageManager.hasSystemFeature(PackageManager.FEATURE_RAM_LOW) || DisplayHelper.isOrientationFixed()
                 ) {
                     orientationLayout.visibility = View.GONE
                 } else {

@@ -32,8 +32,7 @@ import java.lang.ref.WeakReference
 public abstract class TwoButtonDialogFragment() : DialogFragment() {
 
     public final override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val rootView: View = inflater.inflate(R.layout.shared_dialog_two_buttons, container, false)
-        val view: View = rootView
+        val view: View = inflater.inflate(R.layout.shared_dialog_two_buttons, container, false)
         val layout: DialogLayout = view as DialogLayout
         // Each required view fails fast with its resource name, instead of failing later on a
         // null.
@@ -41,8 +40,7 @@ public abstract class TwoButtonDialogFragment() : DialogFragment() {
         if (message == null) {
             throw NullPointerException("Missing required view with ID: " + view.getResources().getResourceName(R.id.shared_dialog_two_buttons_message))
         }
-        val view2: View? = AppUtils.findViewByIdRecursively(R.id.shared_dialog_two_buttons_no_button, view)
-        var noButton: AppCompatButton? = view2 as AppCompatButton?
+        var noButton: AppCompatButton? = AppUtils.findViewByIdRecursively(R.id.shared_dialog_two_buttons_no_button, view) as AppCompatButton?
         if (noButton == null) {
             throw NullPointerException("Missing required view with ID: " + view.getResources().getResourceName(R.id.shared_dialog_two_buttons_no_button))
         }
@@ -65,8 +63,7 @@ public abstract class TwoButtonDialogFragment() : DialogFragment() {
         val provider: ViewModelProvider = ViewModelProvider(store, factory, extras)
         // The key ties this dialog to one model instance in the activity's store, so it survives
         // fragment recreation while the activity lives.
-        val model = provider.get("AskUserAgreementToSendCrashReport", AgreementViewModel::class.java)
-        val agreementViewModel: AgreementViewModel = model as AgreementViewModel
+        val agreementViewModel: AgreementViewModel = provider.get("AskUserAgreementToSendCrashReport", AgreementViewModel::class.java)
         // A null title hides the view (GONE), so it takes no space; otherwise it is shown
         // (VISIBLE).
         if (agreementViewModel.title == null) {

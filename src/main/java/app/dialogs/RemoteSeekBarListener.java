@@ -33,13 +33,12 @@ public final class RemoteSeekBarListener implements SeekBar.OnSeekBarChangeListe
 	@Override
 	public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 		// With no service connection, the progress change is dropped.
-		SettingsServiceConnection serv = com.facebook.imagepipeline.nativecode.c_2.l(false, null);
-		if (serv != null) {
+		SettingsServiceConnection service = com.facebook.imagepipeline.nativecode.c_2.l(false, null);
+		if (service != null) {
 			try {
-				SettingsServiceConnection aidlInt = serv;
 				// Every change is forwarded, including ones set from code, since fromUser is
 				// ignored.
-				aidlInt.setLevel(progress);
+				service.setLevel(progress);
 			} catch (RemoteException e) {
 				// The remote call failed; ignore it
 				
@@ -48,7 +47,7 @@ public final class RemoteSeekBarListener implements SeekBar.OnSeekBarChangeListe
 				// reports the owning activity as finishing.
 				Activity activity = (Activity) ((WeakReference) owner.primary).get();
 				if (!ActivityUtils.isFinishingOrDestroyed(activity)) {
-					MultiHolder.writeTo(activity, serv);
+					MultiHolder.writeTo(activity, service);
 				}
 			}
 		}

@@ -255,47 +255,47 @@ class MultiHolder : SpanProcessCallback, InsetsListener, RecoveryHandler {
 		}
 
 		@JvmStatic
-		fun writeTo(a: Activity, u: SettingsServiceConnection) {
+		fun writeTo(activity: Activity, service: SettingsServiceConnection) {
 			val title = BaseApplication.instance.getString(StringIds.shared_settings)
 			val message = StringUtils.concatInLocaleOrder(
 				BaseApplication.instance.getString(StringIds.permit_write_settings),
 				BaseApplication.instance.getString(StringIds.shared_question_mark)
 			)
 
-			val actionTask = WriteSettingsListener(0, u)
+			val actionTask = WriteSettingsListener(0, service)
 
 			// No dialog is shown for a destroyed activity.
-			if (ActivityUtils.isFinishingOrDestroyed(a)) return
-			com.facebook.imagepipeline.nativecode.b_2.l(a, title, message, actionTask, null, false).show()
+			if (ActivityUtils.isFinishingOrDestroyed(activity)) return
+			com.facebook.imagepipeline.nativecode.b_2.l(activity, title, message, actionTask, null, false).show()
 		}
 
 		/**
 		 * Asks the Home app's settings service to show its quick settings panel over the activity.
 		 */
 		@JvmStatic
-		fun showRemoteQuickSettings(a: Activity, u: SettingsServiceConnection) {
-			if (ActivityUtils.isFinishingOrDestroyed(a)) return
+		fun showRemoteQuickSettings(activity: Activity, service: SettingsServiceConnection) {
+			if (ActivityUtils.isFinishingOrDestroyed(activity)) return
 			try {
-				u.showQuickSettings()
+				service.showQuickSettings()
 			} catch (e: RemoteException) {
 				com.facebook.imagepipeline.nativecode.b_2.I(StringIds.shared_please_try_again_later)
 			}
 		}
 
 		@JvmStatic
-		fun stepBrightness(u: SeekBar, b: Boolean) {
+		fun stepBrightness(seekBar: SeekBar, up: Boolean) {
 
 			val actualBrightness = Settings.System.getInt(BaseApplication.instance.contentResolver, Settings.System.SCREEN_BRIGHTNESS, 0)
 			val maxValue = maxBrightness
 			val stepSize = maxValue / 15.0f
 			val roundVal = (Math.round(actualBrightness / stepSize) * stepSize).toInt()
 
-			u.progress = if (b) min(maxValue, (roundVal + stepSize).toInt())
+			seekBar.progress = if (up) min(maxValue, (roundVal + stepSize).toInt())
 						else max(0, (roundVal - stepSize).toInt())
 		}
 
 		@JvmStatic
-		fun stepVolume(u: SeekBar, b: Boolean) {
+		fun stepVolume(seekBar: SeekBar, up: Boolean) {
 
 			val audioManager = BaseApplication.instance.getSystemService(Context.AUDIO_SERVICE) as AudioManager?
 
@@ -306,7 +306,7 @@ class MultiHolder : SpanProcessCallback, InsetsListener, RecoveryHandler {
 				// ArithmeticException.
 				val step = maxVolume / min(maxVolume, 10)
 				val currentVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC)
-				u.progress = if (b) min(maxVolume, currentVolume + step)
+				seekBar.progress = if (up) min(maxVolume, currentVolume + step)
 							else max(0, currentVolume - step)
 			}
 		}

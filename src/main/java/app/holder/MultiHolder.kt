@@ -1069,10 +1069,10 @@ class MultiHolder : SpanProcessCallback, InsetsListener, RecoveryHandler {
 	/**
 	 * The parent manager is notified first, with onlyRecursive set to true.
 	 */
-	fun onFragmentPreAttached(f: androidx.fragment.app.b0_2, onlyRecursive: Boolean) {
+	fun onFragmentPreAttached(fragment: androidx.fragment.app.b0_2, onlyRecursive: Boolean) {
 		val parent = (primary as s0_2).y
 		if (parent != null) {
-			parent.o().o.onFragmentPreAttached(f, true)
+			parent.o().o.onFragmentPreAttached(fragment, true)
 		}
 		val iterator = (secondary as CopyOnWriteArrayList<*>).iterator()
 		if (iterator.hasNext()) {
@@ -1086,12 +1086,12 @@ class MultiHolder : SpanProcessCallback, InsetsListener, RecoveryHandler {
 		}
 	}
 
-	fun onFragmentAttached(f: androidx.fragment.app.b0_2, onlyRecursive: Boolean) {
+	fun onFragmentAttached(fragment: androidx.fragment.app.b0_2, onlyRecursive: Boolean) {
 		val fm = primary as s0_2
 		val host = fm.w.l
 		val parent = fm.y
 		if (parent != null) {
-			parent.o().o.onFragmentAttached(f, true)
+			parent.o().o.onFragmentAttached(fragment, true)
 		}
 		val iterator = (secondary as CopyOnWriteArrayList<*>).iterator()
 		if (iterator.hasNext()) {
@@ -1105,10 +1105,10 @@ class MultiHolder : SpanProcessCallback, InsetsListener, RecoveryHandler {
 		}
 	}
 
-	fun onFragmentPreCreated(f: androidx.fragment.app.b0_2, onlyRecursive: Boolean) {
+	fun onFragmentPreCreated(fragment: androidx.fragment.app.b0_2, onlyRecursive: Boolean) {
 		val parent = (primary as s0_2).y
 		if (parent != null) {
-			parent.o().o.onFragmentPreCreated(f, true)
+			parent.o().o.onFragmentPreCreated(fragment, true)
 		}
 		val iterator = (secondary as CopyOnWriteArrayList<*>).iterator()
 		if (iterator.hasNext()) {
@@ -1122,10 +1122,10 @@ class MultiHolder : SpanProcessCallback, InsetsListener, RecoveryHandler {
 		}
 	}
 
-	fun onFragmentCreated(f: androidx.fragment.app.b0_2, onlyRecursive: Boolean) {
+	fun onFragmentCreated(fragment: androidx.fragment.app.b0_2, onlyRecursive: Boolean) {
 		val parent = (primary as s0_2).y
 		if (parent != null) {
-			parent.o().o.onFragmentCreated(f, true)
+			parent.o().o.onFragmentCreated(fragment, true)
 		}
 		val iterator = (secondary as CopyOnWriteArrayList<*>).iterator()
 		if (iterator.hasNext()) {
@@ -1139,10 +1139,10 @@ class MultiHolder : SpanProcessCallback, InsetsListener, RecoveryHandler {
 		}
 	}
 
-	fun onFragmentActivityCreated(f: androidx.fragment.app.b0_2, onlyRecursive: Boolean) {
+	fun onFragmentActivityCreated(fragment: androidx.fragment.app.b0_2, onlyRecursive: Boolean) {
 		val parent = (primary as s0_2).y
 		if (parent != null) {
-			parent.o().o.onFragmentActivityCreated(f, true)
+			parent.o().o.onFragmentActivityCreated(fragment, true)
 		}
 		val iterator = (secondary as CopyOnWriteArrayList<*>).iterator()
 		if (iterator.hasNext()) {
@@ -1156,10 +1156,10 @@ class MultiHolder : SpanProcessCallback, InsetsListener, RecoveryHandler {
 		}
 	}
 
-	fun onFragmentViewCreated(f: androidx.fragment.app.b0_2, onlyRecursive: Boolean) {
+	fun onFragmentViewCreated(fragment: androidx.fragment.app.b0_2, onlyRecursive: Boolean) {
 		val parent = (primary as s0_2).y
 		if (parent != null) {
-			parent.o().o.onFragmentViewCreated(f, true)
+			parent.o().o.onFragmentViewCreated(fragment, true)
 		}
 		val iterator = (secondary as CopyOnWriteArrayList<*>).iterator()
 		if (iterator.hasNext()) {
@@ -1173,12 +1173,12 @@ class MultiHolder : SpanProcessCallback, InsetsListener, RecoveryHandler {
 		}
 	}
 
-	fun onFragmentStarted(f: androidx.fragment.app.b0_2, onlyRecursive: Boolean) {
+	fun onFragmentStarted(fragment: androidx.fragment.app.b0_2, onlyRecursive: Boolean) {
 		val fm = primary as s0_2
 		val host = fm.w.l
 		val parent = fm.y
 		if (parent != null) {
-			parent.o().o.onFragmentStarted(f, true)
+			parent.o().o.onFragmentStarted(fragment, true)
 		}
 		val iterator = (secondary as CopyOnWriteArrayList<*>).iterator()
 		if (iterator.hasNext()) {
@@ -1192,10 +1192,10 @@ class MultiHolder : SpanProcessCallback, InsetsListener, RecoveryHandler {
 		}
 	}
 
-	fun onFragmentResumed(f: androidx.fragment.app.b0_2, onlyRecursive: Boolean) {
+	fun onFragmentResumed(fragment: androidx.fragment.app.b0_2, onlyRecursive: Boolean) {
 		val parent = (primary as s0_2).y
 		if (parent != null) {
-			parent.o().o.onFragmentResumed(f, true)
+			parent.o().o.onFragmentResumed(fragment, true)
 		}
 		val iterator = (secondary as CopyOnWriteArrayList<*>).iterator()
 		if (iterator.hasNext()) {
@@ -1209,10 +1209,10 @@ class MultiHolder : SpanProcessCallback, InsetsListener, RecoveryHandler {
 		}
 	}
 
-	fun onFragmentPaused(f: androidx.fragment.app.b0_2, onlyRecursive: Boolean) {
+	fun onFragmentPaused(fragment: androidx.fragment.app.b0_2, onlyRecursive: Boolean) {
 		val parent = (primary as s0_2).y
 		if (parent != null) {
-			parent.o().o.onFragmentPaused(f, true)
+			parent.o().o.onFragmentPaused(fragment, true)
 		}
 		val iterator = (secondary as CopyOnWriteArrayList<*>).iterator()
 		if (iterator.hasNext()) {
@@ -1226,10 +1226,10 @@ class MultiHolder : SpanProcessCallback, InsetsListener, RecoveryHandler {
 		}
 	}
 
-	fun onFragmentSaveInstanceState(f: androidx.fragment.app.b0_2, outState: Bundle, onlyRecursive: Boolean) {
+	fun onFragmentSaveInstanceState(fragment: androidx.fragment.app.b0_2, outState: Bundle, onlyRecursive: Boolean) {
 		val parent = (primary as s0_2).y
 		if (parent != null) {
-			parent.o().o.onFragmentSaveInstanceState(f, outState, true)
+			parent.o().o.onFragmentSaveInstanceState(fragment, outState, true)
 		}
 		val iterator = (secondary as CopyOnWriteArrayList<*>).iterator()
 		if (iterator.hasNext()) {
@@ -1259,10 +1259,10 @@ class MultiHolder : SpanProcessCallback, InsetsListener, RecoveryHandler {
 		}
 	}
 
-	fun onFragmentStopped(f: androidx.fragment.app.b0_2, onlyRecursive: Boolean) {
+	fun onFragmentStopped(fragment: androidx.fragment.app.b0_2, onlyRecursive: Boolean) {
 		val parent = (primary as s0_2).y
 		if (parent != null) {
-			parent.o().o.onFragmentStopped(f, true)
+			parent.o().o.onFragmentStopped(fragment, true)
 		}
 		val iterator = (secondary as CopyOnWriteArrayList<*>).iterator()
 		if (iterator.hasNext()) {
@@ -1276,10 +1276,10 @@ class MultiHolder : SpanProcessCallback, InsetsListener, RecoveryHandler {
 		}
 	}
 
-	fun onFragmentViewDestroyed(f: androidx.fragment.app.b0_2, onlyRecursive: Boolean) {
+	fun onFragmentViewDestroyed(fragment: androidx.fragment.app.b0_2, onlyRecursive: Boolean) {
 		val parent = (primary as s0_2).y
 		if (parent != null) {
-			parent.o().o.onFragmentViewDestroyed(f, true)
+			parent.o().o.onFragmentViewDestroyed(fragment, true)
 		}
 		val iterator = (secondary as CopyOnWriteArrayList<*>).iterator()
 		if (iterator.hasNext()) {
@@ -1293,10 +1293,10 @@ class MultiHolder : SpanProcessCallback, InsetsListener, RecoveryHandler {
 		}
 	}
 
-	fun onFragmentDetachedView(f: androidx.fragment.app.b0_2, v: View, onlyRecursive: Boolean) {
+	fun onFragmentDetachedView(fragment: androidx.fragment.app.b0_2, view: View, onlyRecursive: Boolean) {
 		val parent = (primary as s0_2).y
 		if (parent != null) {
-			parent.o().o.onFragmentDetachedView(f, v, true)
+			parent.o().o.onFragmentDetachedView(fragment, view, true)
 		}
 		val iterator = (secondary as CopyOnWriteArrayList<*>).iterator()
 		if (iterator.hasNext()) {
@@ -1310,10 +1310,10 @@ class MultiHolder : SpanProcessCallback, InsetsListener, RecoveryHandler {
 		}
 	}
 
-	fun onFragmentDestroyed(f: androidx.fragment.app.b0_2, onlyRecursive: Boolean) {
+	fun onFragmentDestroyed(fragment: androidx.fragment.app.b0_2, onlyRecursive: Boolean) {
 		val parent = (primary as s0_2).y
 		if (parent != null) {
-			parent.o().o.onFragmentDestroyed(f, true)
+			parent.o().o.onFragmentDestroyed(fragment, true)
 		}
 		val iterator = (secondary as CopyOnWriteArrayList<*>).iterator()
 		if (iterator.hasNext()) {

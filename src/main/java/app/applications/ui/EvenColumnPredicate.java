@@ -8,11 +8,11 @@ import java.util.function.BooleanSupplier;
 
 public final class EvenColumnPredicate implements BooleanSupplier {
 
-    public final int column;
+    public final int position;
     public final SharedApplicationsSelectorFragment fragment;
 
-    public EvenColumnPredicate(int column, SharedApplicationsSelectorFragment fragment) {
-        this.column = column;
+    public EvenColumnPredicate(int position, SharedApplicationsSelectorFragment fragment) {
+        this.position = position;
         this.fragment = fragment;
     }
 
@@ -23,8 +23,7 @@ public final class EvenColumnPredicate implements BooleanSupplier {
         if (fragment.selectedPosition == -1) {
             fragment.selectedPosition = ((GridView) fragment.viewBinding.i).getNumColumns();
         }
-        // column is the item position here. With 3 columns, position 7 is in row 7 / 3 = 2, which
-        // is even, so the result is true.
-        return column / fragment.selectedPosition % 2 == 0;
+        // With 3 columns, position 7 is in row 7 / 3 = 2, which is even, so the result is true.
+        return position / fragment.selectedPosition % 2 == 0;
     }
 }

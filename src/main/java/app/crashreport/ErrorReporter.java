@@ -12,7 +12,7 @@ import app.log.AppLog;
 import references.CloseableFrameImage;
 import app.references.LeakListener;
 import app.references.TrackedReference;
-import app.report.AppConstants;
+import app.report.ReportSender;
 import app.supply.ValueSupplier;
 import app.text.StackTraceFormatter;
 
@@ -31,8 +31,8 @@ public final class ErrorReporter implements ValueSupplier, LeakListener {
     public static ErrorReporter fallbackInstance;
     public final int kind;
 
-    public ErrorReporter(int i) {
-        this.kind = i;
+    public ErrorReporter(int kind) {
+        this.kind = kind;
     }
 
     /**
@@ -75,18 +75,18 @@ public final class ErrorReporter implements ValueSupplier, LeakListener {
         }
         // Collecting stops at null or at a repeated throwable, so a cyclic cause chain cannot loop
         // forever.
-        ArrayList arrayList = new ArrayList();
-        while (th != null && !arrayList.contains(th)) {
-            arrayList.add(th);
+        ArrayList causeChain = new ArrayList();
+        while (th != null && !causeChain.contains(th)) {
+            causeChain.add(th);
             th = th.getCause();
         }
-        Throwable th2 = null;
-        if (!arrayList.isEmpty()) {
-            th2 = (Throwable) q_2.d(1, arrayList);
+        Throwable rootCause = null;
+        if (!causeChain.isEmpty()) {
+            rootCause = (Throwable) q_2.d(1, causeChain);
         }
         // Only dead-system and dead-object types are checked on the throwable picked from the
         // chain.
-        if ((th2 instanceof DeadSystemException) || (th2 instanceof DeadObjectException)) {
+        if ((rootCause instanceof DeadSystemException) || (rootCause instanceof DeadObjectException)) {
             return false;
         }
         return true;
@@ -96,14 +96,13 @@ public final class ErrorReporter implements ValueSupplier, LeakListener {
      * BaseApplication.instance must already be set, because its package name is read for the
      * report. The caller supplies the message and the last flag.
      */
-    public static void reportException(Exception exc, String str, String str2, boolean z) {
+    public static void reportException(Exception exc, String where, String message, boolean caught) {
         if (isReportable(exc)) {
             BaseApplication baseApplication = BaseApplication.instance;
             String formatStackTrace = StackTraceFormatter.formatStackTrace(exc);
             String packageName = baseApplication.getPackageName();
             String name = Thread.currentThread().getName();
-            String str3 = AppConstants.tag;
-            AppConstants.sendReport(formatStackTrace, str, str2, packageName, name, z);
+            ReportSender.sendReport(formatStackTrace, where, message, packageName, name, caught);
         }
     }
 
@@ -111,15 +110,14 @@ public final class ErrorReporter implements ValueSupplier, LeakListener {
      * Same precondition as reportException. The message comes from th itself, and the last flag is
      * always true.
      */
-    public static void reportThrowable(String str, Throwable th) {
+    public static void reportThrowable(String where, Throwable th) {
         if (isReportable(th)) {
             BaseApplication baseApplication = BaseApplication.instance;
             String formatStackTrace = StackTraceFormatter.formatStackTrace(th);
             String message = th.getMessage();
             String packageName = baseApplication.getPackageName();
             String name = Thread.currentThread().getName();
-            String str2 = AppConstants.tag;
-            AppConstants.sendReport(formatStackTrace, str, message, packageName, name, true);
+            ReportSender.sendReport(formatStackTrace, where, message, packageName, name, true);
         }
     }
 

@@ -3,6 +3,7 @@ package app.dialogs
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
+import android.provider.Settings
 import app.contacts.loader.SpecialId
 import app.contacts.share.ContactShareLauncher
 import app.holder.MultiHolder
@@ -32,18 +33,18 @@ public class DialogActionTask(public val kind: Int, public val first: Any, publi
                 val activity: Activity = second as Activity
                 val privatePackageName: String = SeldelinBaseApps.HOME.packageName
                 try {
-                    val intent: Intent = Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION")
+                    val intent: Intent = Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION)
                     val packageUri: Uri = Uri.parse("package:" + privatePackageName)
                     intent.setData(packageUri)
                     // FLAG_ACTIVITY_NEW_TASK is needed because the settings screen is started as
                     // its own task.
-                    intent.addFlags(268435456)
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                     activity.startActivity(intent)
                 } catch (e: Exception) {
                     // Fall back to the general overlay permission screen
-                    val intent: Intent = Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION")
+                    val intent: Intent = Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION)
                     // If this start also fails, the exception is not caught here and propagates.
-                    intent.addFlags(268435456)
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                     activity.startActivity(intent)
                 }
             }
@@ -74,16 +75,16 @@ public class DialogActionTask(public val kind: Int, public val first: Any, publi
                 val contactsEditContactFragment: ContactsEditContactFragment = first as ContactsEditContactFragment
                 val contactId: SpecialId = second as SpecialId
                 // Unlike kind 2, the flags are cleared even when the fragment has no activity.
-                val vm2: ContactsEditContactFragmentVM = (contactsEditContactFragment.viewModel as ContactsEditContactFragmentVM)
-                vm2.changesHandled = true
-                vm2.modified = false
+                val vm: ContactsEditContactFragmentVM = (contactsEditContactFragment.viewModel as ContactsEditContactFragmentVM)
+                vm.changesHandled = true
+                vm.modified = false
                 val baseActivity2: BaseActivity? = contactsEditContactFragment.activity as BaseActivity?
                 if (baseActivity2 != null) {
                     // The old contact is dropped before the new id is set, so the rebuild starts
                     // without data from the previous contact.
-                    vm2.contactEditModel = null
-                    vm2.contactId = -2L
-                    vm2.contactId = contactId.id
+                    vm.contactEditModel = null
+                    vm.contactId = -2L
+                    vm.contactId = contactId.id
                     contactsEditContactFragment.updateContactEditModel()
                     contactsEditContactFragment.bindFieldsToModel()
                 }

@@ -20,7 +20,7 @@ import androidx.lifecycle.ViewModelProvider
 import app.support.AppHelpers
 import app.text.LinkText
 import app.ui.WebLinkSpan
-import app.ui.delegate.NativeLoadException
+import app.ui.delegate.LinkHandler
 import appcore.AppUtils
 import com.seldelin.shared.widget.DialogLayout
 import java.lang.ref.WeakReference
@@ -32,8 +32,7 @@ import java.lang.ref.WeakReference
 public abstract class TwoButtonDialogFragment() : DialogFragment() {
 
     public final override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val rootView: View = inflater.inflate(R.layout.shared_dialog_two_buttons, container, false)
-        val view: View = rootView
+        val view: View = inflater.inflate(R.layout.shared_dialog_two_buttons, container, false)
         val layout: DialogLayout = view as DialogLayout
         // Each required view fails fast with its resource name, instead of failing later on a
         // null.
@@ -41,8 +40,7 @@ public abstract class TwoButtonDialogFragment() : DialogFragment() {
         if (message == null) {
             throw NullPointerException("Missing required view with ID: " + view.getResources().getResourceName(R.id.shared_dialog_two_buttons_message))
         }
-        val view2: View? = AppUtils.findViewByIdRecursively(R.id.shared_dialog_two_buttons_no_button, view)
-        var noButton: AppCompatButton? = view2 as AppCompatButton?
+        var noButton: AppCompatButton? = AppUtils.findViewByIdRecursively(R.id.shared_dialog_two_buttons_no_button, view) as AppCompatButton?
         if (noButton == null) {
             throw NullPointerException("Missing required view with ID: " + view.getResources().getResourceName(R.id.shared_dialog_two_buttons_no_button))
         }
@@ -65,14 +63,13 @@ public abstract class TwoButtonDialogFragment() : DialogFragment() {
         val provider: ViewModelProvider = ViewModelProvider(store, factory, extras)
         // The key ties this dialog to one model instance in the activity's store, so it survives
         // fragment recreation while the activity lives.
-        val model = provider.get("AskUserAgreementToSendCrashReport", AgreementViewModel::class.java)
-        val agreementViewModel: AgreementViewModel = model as AgreementViewModel
+        val agreementViewModel: AgreementViewModel = provider.get("AskUserAgreementToSendCrashReport", AgreementViewModel::class.java)
         // A null title hides the view (GONE), so it takes no space; otherwise it is shown
         // (VISIBLE).
         if (agreementViewModel.title == null) {
-            title.setVisibility(8)
+            title.setVisibility(View.GONE)
         } else {
-            title.setVisibility(0)
+            title.setVisibility(View.VISIBLE)
             title.setText(agreementViewModel.title)
         }
         // A plain message scrolls when it is longer than the view.
@@ -82,11 +79,11 @@ public abstract class TwoButtonDialogFragment() : DialogFragment() {
         } else {
             val weakReference: WeakReference<Dialog?> = WeakReference<Dialog?>(dialog)
             val textToTrim: String? = agreementViewModel.message
-            val errCallback: NativeLoadException? = agreementViewModel.linkHandler
+            val linkHandler: LinkHandler? = agreementViewModel.linkHandler
             // A null or empty message is set as it is, skipping the trim and the link conversion.
             if (TextUtils.isEmpty(textToTrim)) {
                 message.setText(textToTrim)
-            } else if (errCallback == null) {
+            } else if (linkHandler == null) {
                 AppHelpers.setTrimmedText(message, textToTrim)
             } else {
                 // Route every link click in the message to the link handler
@@ -101,7 +98,7 @@ public abstract class TwoButtonDialogFragment() : DialogFragment() {
                     var start: Int = spanned.getSpanStart(link)
                     var end: Int = spanned.getSpanEnd(link)
                     var flags: Int = spanned.getSpanFlags(link)
-                    spanned.setSpan(WebLinkSpan(errCallback, link), start, end, flags)
+                    spanned.setSpan(WebLinkSpan(linkHandler, link), start, end, flags)
                     spanned.removeSpan(link)
                 }
                 message.setText(spanned)

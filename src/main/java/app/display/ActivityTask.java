@@ -1,9 +1,13 @@
 package app.display;
 
+import android.Manifest;
 import android.accounts.Account;
 import android.content.ContentResolver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.content.res.Configuration;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
@@ -11,6 +15,8 @@ import android.os.Build;
 import android.os.DeadObjectException;
 import android.os.Message;
 import android.os.RemoteException;
+import android.provider.CalendarContract;
+import android.provider.ContactsContract;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
@@ -68,14 +74,13 @@ public final class ActivityTask implements Runnable {
                 // Orientation changes are skipped once the activity no longer reports itself
                 // usable.
                 if (activity.isActivityOk()) {
-                    activity.getRequestedOrientation();
                     int orientationMode = DisplayHelper.getOrientationMode();
-                    if (orientationMode == 1) {
-                        activity.setRequestedOrientation(1);
-                    } else if (orientationMode == 2) {
-                        activity.setRequestedOrientation(10);
+                    if (orientationMode == Configuration.ORIENTATION_PORTRAIT) {
+                        activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+                    } else if (orientationMode == Configuration.ORIENTATION_LANDSCAPE) {
+                        activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR);
                     } else {
-                        // Any mode other than 1 or 2 hands the choice to DisplayHelper, with 250
+                        // Any other mode (undefined) hands the choice to DisplayHelper, with 250
                         // as its second argument.
                         DisplayHelper.lockOrientation(activity, 250);
                     }
@@ -126,13 +131,13 @@ public final class ActivityTask implements Runnable {
                             if (ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
                                 // Skip for primary application package
                                 if (!permission.startsWith("com.seldelin")) {
-                                    if (!"android.permission.FOREGROUND_SERVICE".equals(permission)) {
+                                    if (!Manifest.permission.FOREGROUND_SERVICE.equals(permission)) {
                                         // Skip storage permissions for Android SDK 31 and above
                                         if (Build.VERSION.SDK_INT < 31) {
                                             missingPermissions.add(permission);
                                         } else {
-                                            if (!"android.permission.READ_EXTERNAL_STORAGE".equals(permission)) {
-                                                if (!"android.permission.WRITE_EXTERNAL_STORAGE".equals(permission)) {
+                                            if (!Manifest.permission.READ_EXTERNAL_STORAGE.equals(permission)) {
+                                                if (!Manifest.permission.WRITE_EXTERNAL_STORAGE.equals(permission)) {
                                                     missingPermissions.add(permission);
                                                 }
                                             }
@@ -145,7 +150,7 @@ public final class ActivityTask implements Runnable {
                     if (!missingPermissions.isEmpty()) {
                         // Request code 123 is what the permission result callback receives for
                         // this request.
-                        ActivityCompat.requestPermissions(activity, (String[]) missingPermissions.toArray(new String[missingPermissions.size()]), 123);
+                        ActivityCompat.requestPermissions(activity, missingPermissions.toArray(new String[missingPermissions.size()]), 123);
                     } else if (BaseApplication.instance.debugFlag) {
                         // The account check runs only when nothing is missing, so it waits until
                         // every requested permission is granted.
@@ -164,7 +169,7 @@ public final class ActivityTask implements Runnable {
                     // getIsSyncable returns a positive value only when syncable; 0 and negative
                     // (unknown) both count as not syncable. If either authority fails, the notice
                     // is raised with navigation action 6.
-                    if (!(ContentResolver.getIsSyncable(calendarAccount, "com.android.contacts") > 0) || !(ContentResolver.getIsSyncable(calendarAccount, "com.android.calendar") > 0)) {
+                    if (!(ContentResolver.getIsSyncable(calendarAccount, ContactsContract.AUTHORITY) > 0) || !(ContentResolver.getIsSyncable(calendarAccount, CalendarContract.AUTHORITY) > 0)) {
                         SharedHelpers.showYesNoDialog(activity, activity.getString(Strings.shared_calendar_account_not_syncable, SharedHelpers.getCurrentAccountName()), new ActivityNavigationAction(activity, 6));
                     }
                 }
@@ -174,7 +179,7 @@ public final class ActivityTask implements Runnable {
                 // Restart the activity without transition animations
                 Intent intent = activity.getIntent();
                 // The intent keeps its extras, so the restarted activity receives the same input.
-                intent.addFlags(335609856);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NO_ANIMATION);
                 // Zero animations are set around both finish and startActivity, so neither the
                 // closing nor the opening transition animates.
                 activity.overridePendingTransition(0, 0);
@@ -206,8 +211,8 @@ public final class ActivityTask implements Runnable {
                     Boolean wifiEnabled;
                     // Without ACCESS_WIFI_STATE the enabled state stays null and the "not
                     // connected" icon is shown.
-                    if (ContextCompat.checkSelfPermission(activity, "android.permission.ACCESS_WIFI_STATE") == 0) {
-                        wifiEnabled = ((WifiManager) BaseApplication.instance.getApplicationContext().getSystemService("wifi"))
+                    if (ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_WIFI_STATE) == PackageManager.PERMISSION_GRANTED) {
+                        wifiEnabled = ((WifiManager) BaseApplication.instance.getApplicationContext().getSystemService(Context.WIFI_SERVICE))
                                 .isWifiEnabled();
                     } else {
                         wifiEnabled = null;
@@ -220,9 +225,9 @@ public final class ActivityTask implements Runnable {
                         Boolean wifiConnected = null;
                         // Without ACCESS_NETWORK_STATE wifiConnected stays null and the icon is
                         // left unchanged.
-                        if (ContextCompat.checkSelfPermission(activity, "android.permission.ACCESS_NETWORK_STATE") == 0) {
-                            NetworkInfo networkInfo = ((ConnectivityManager) BaseApplication.instance.getSystemService("connectivity"))
-                                    .getNetworkInfo(1);
+                        if (ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_NETWORK_STATE) == PackageManager.PERMISSION_GRANTED) {
+                            NetworkInfo networkInfo = ((ConnectivityManager) BaseApplication.instance.getSystemService(Context.CONNECTIVITY_SERVICE))
+                                    .getNetworkInfo(ConnectivityManager.TYPE_WIFI);
                             wifiConnected = networkInfo != null && networkInfo.isConnected();
                         }
                         if (Boolean.TRUE.equals(wifiConnected)) {
@@ -259,7 +264,7 @@ public final class ActivityTask implements Runnable {
             case 10:
                 View focusView = activity.getCurrentFocus();
                 if (focusView != null) {
-                    InputMethodManager imm = (InputMethodManager) activity.getSystemService("input_method");
+                    InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
                     // getSystemService may return null, so the keyboard call is guarded.
                     if (imm != null) {
                         imm.showSoftInput(focusView, 0);
@@ -270,7 +275,7 @@ public final class ActivityTask implements Runnable {
             case 11:
                 View container = activity.getFragmentContainer();
                 if (container != null) {
-                    InputMethodManager imm2 = (InputMethodManager) activity.getSystemService("input_method");
+                    InputMethodManager imm2 = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
                     if (imm2 != null) {
                         // The container only supplies the window token, which hides the keyboard
                         // for its whole window.

@@ -5,6 +5,7 @@ import android.app.Dialog
 import android.content.Context
 import android.content.Intent
 import android.content.pm.ActivityInfo
+import android.content.pm.PackageManager
 import android.content.res.Configuration
 import android.media.AudioManager
 import android.os.Build
@@ -292,7 +293,7 @@ open  class ViewModelFragment<VM : ViewModelFragment.FragmentViewModel>  : Fragm
                 // && binds tighter than ||, so this reads (API 29+ and low-RAM) or orientation
                 // fixed. A fixed orientation hides the row on every API level.
                 if (Build.VERSION.SDK_INT >= 29
-                    && context.packageManager.hasSystemFeature("android.hardware.ram.low") || DisplayHelper.isOrientationFixed()
+                    && context.packageManager.hasSystemFeature(PackageManager.FEATURE_RAM_LOW) || DisplayHelper.isOrientationFixed()
                 ) {
                     orientationLayout.visibility = View.GONE
                 } else {
@@ -330,12 +331,12 @@ open  class ViewModelFragment<VM : ViewModelFragment.FragmentViewModel>  : Fragm
                             } else {
                                 label + ":" + "\n"
                             }
-                            // 0 disables the landscape button, 1 portrait and 10 automatic. Any
-                            // other value disables the unspecified button and shows the
-                            // deactivated text.
-                            if (orientation != 0) {
-                                if (orientation != 1) {
-                                    if (orientation != 10) {
+                            // Landscape disables the landscape button, portrait the portrait one
+                            // and full sensor the automatic one. Any other value disables the
+                            // unspecified button and shows the deactivated text.
+                            if (orientation != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
+                                if (orientation != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
+                                    if (orientation != ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR) {
                                         unspecifiedButton.isEnabled = false
                                         orientationText.text =
                                             prefix + BaseApplication.instance.getString(R.string.deactivated)

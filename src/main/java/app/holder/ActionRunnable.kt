@@ -32,7 +32,7 @@ import common.SharedStringIds
 import app.receivers.ReceiverCompat
 import compat.RecreateCallbacks
 import compat.RecreateHelper
-import app.ui.delegate.NativeLoadException
+import app.ui.delegate.LinkHandler
 import app.ui.delegate.TypedDelegate
 import app.dialogs.AgreementViewModel
 import app.media.AppUtils
@@ -144,12 +144,12 @@ class ActionRunnable(val type: Int, val target: Any?) : Runnable {
                 androidx.activity.o_2.b(target as androidx.activity.o_2)
             }
             3 -> {
-                val b0 = target as androidx.fragment.app.b0_2
-                val childManager = b0.U
-                val savedState = b0.i
+                val fragment = target as androidx.fragment.app.b0_2
+                val childManager = fragment.U
+                val savedState = fragment.i
                 childManager.j.t(savedState)
                 // The saved state is applied once and cleared, so it is never restored again.
-                b0.i = null
+                fragment.i = null
             }
             4 -> {
                 val iterator = (target as s0_2).n.iterator()
@@ -158,21 +158,21 @@ class ActionRunnable(val type: Int, val target: Any?) : Runnable {
                 }
             }
             5 -> {
-                val d0 = target as androidx.lifecycle.d0_2
-                val registry = d0.k
-                if (d0.g == 0) {
-                    d0.h = true
+                val processOwner = target as androidx.lifecycle.d0_2
+                val registry = processOwner.k
+                if (processOwner.g == 0) {
+                    processOwner.h = true
                     registry.d(Lifecycle.Event.ON_PAUSE)
                 }
                 // ON_STOP is dispatched only when h is set. The block above sets h when it
                 // dispatches ON_PAUSE, so both events can fire in one run.
-                if (d0.c == 0 && d0.h) {
+                if (processOwner.c == 0 && processOwner.h) {
                     registry.d(Lifecycle.Event.ON_STOP)
-                    d0.i = true
+                    processOwner.i = true
                 }
             }
             6 -> {
-                val item = target as TypedAttributes
+                val item = target as PanelUpdateRequest
                 val dragCallback = item.callback as PanelCallback?
                 dragCallback?.updatePanel((item.panel as FrameLayout?) as Panel?, item.container as FrameLayout?, true)
             }
@@ -303,15 +303,15 @@ class ActionRunnable(val type: Int, val target: Any?) : Runnable {
                 if (message != null) com.facebook.imagepipeline.nativecode.SharedHelpers.showToast(message, Toast.LENGTH_LONG)
             }
             16 -> {
-                val h = target as SheetSettleRunnable
+                val settleRunnable = target as SheetSettleRunnable
                 // The flag is cleared first, so it is false even when settling stops here.
-                h.posted = false
-                val sideSheetBehavior = h.behavior as SideSheetState
+                settleRunnable.posted = false
+                val sideSheetBehavior = settleRunnable.behavior as SideSheetState
                 val sheet = sideSheetBehavior.n
                 if (sheet != null && sheet.continueSettling()) {
-                    h.settleTo(h.targetState)
+                    settleRunnable.settleTo(settleRunnable.targetState)
                 } else if (sideSheetBehavior.m == 2) {
-                    sideSheetBehavior.x(h.targetState)
+                    sideSheetBehavior.x(settleRunnable.targetState)
                 }
             }
             17 -> {
@@ -351,7 +351,7 @@ class ActionRunnable(val type: Int, val target: Any?) : Runnable {
                     val content = BaseApplication.instance.getString(SharedStringIds.shared_yes)
                     val defaultVerticalGravity = ButtonAction(0, 5)
                     val rejectedContent = BaseApplication.instance.getString(SharedStringIds.shared_no)
-                    val resultCallback = NativeLoadException()
+                    val linkHandler = LinkHandler()
                     val dialogName = "AskUserAgreementToSendCrashReport"
                     // activity is used with !! here, after the isInactive check above.
                     val existingDialog = activity!!.supportFragmentManager.findFragmentByTag(dialogName)
@@ -373,7 +373,7 @@ class ActionRunnable(val type: Int, val target: Any?) : Runnable {
                     viewModel.yesAction = defaultHorizontalGravity
                     viewModel.noText = rejectedContent
                     viewModel.noAction = defaultVerticalGravity
-                    viewModel.linkHandler = resultCallback
+                    viewModel.linkHandler = linkHandler
                     dialog.isCancelable = false
                     val dialogWindow = dialog.dialog
                     dialogWindow?.setCancelable(false)

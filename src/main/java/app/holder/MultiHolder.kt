@@ -5,6 +5,7 @@ import android.animation.AnimatorSet
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.content.pm.ActivityInfo
 import android.graphics.ColorSpace
 import android.graphics.Rect
 import android.graphics.Typeface
@@ -55,7 +56,7 @@ import app.dialogs.WriteSettingsListener
 import app.display.DisplayHelper
 import app.emoji.EmojiEditables
 import app.emoji.EmojiWatcher
-import app.execution.ArgsRunnable
+import app.execution.TypefaceRetrievedTask
 import app.execution.CallbackExecutor
 import app.fontrequest.TypefaceResult
 import app.fonts.FontCallback
@@ -142,36 +143,33 @@ class MultiHolder : SpanProcessCallback, InsetsListener, RecoveryHandler {
 
 			label@for (newItem in newData) {
 
-				val md2 = newItem as MimeData
+				val newMimeData = newItem as MimeData
 
-				if (!md2.isNotYetPersisted) {
+				if (!newMimeData.isNotYetPersisted) {
 
 					for (oldItem in oldData) {
 
-						val md = oldItem as MimeData
+						val oldMimeData = oldItem as MimeData
 
-						if (!md.hasSameIds(md2)) {
+						if (!oldMimeData.hasSameIds(newMimeData)) {
 							continue
 						}
 
 						// considerId is true here, so this call never yields TO_INSERT. The first
 						// list therefore only receives unpersisted items.
-						when (comparePersistency(md.value, md2.value, true)) {
+						when (comparePersistency(oldMimeData.value, newMimeData.value, true)) {
 
 							PersistencyState.TO_INSERT -> {
 
-								md2.toString()
-								(taskCollection.first as ArrayList<MimeData>).add(md2)
+								(taskCollection.first as ArrayList<MimeData>).add(newMimeData)
 							}
 							PersistencyState.TO_UPDATE -> {
 
-								md2.toString()
-								(taskCollection.second as ArrayList<MimeData>).add(md2)
+								(taskCollection.second as ArrayList<MimeData>).add(newMimeData)
 							}
 							PersistencyState.TO_DELETE -> {
 
-								md2.toString()
-								(taskCollection.third as ArrayList<MimeData>).add(md2)
+								(taskCollection.third as ArrayList<MimeData>).add(newMimeData)
 							}
 							else -> {}
 						}
@@ -183,10 +181,9 @@ class MultiHolder : SpanProcessCallback, InsetsListener, RecoveryHandler {
 					}
 				}
 				else {
-					if (StringUtils.isNotBlank(md2.value)) {
+					if (StringUtils.isNotBlank(newMimeData.value)) {
 
-						md2.toString()
-						(taskCollection.first as ArrayList<MimeData>).add(md2)
+						(taskCollection.first as ArrayList<MimeData>).add(newMimeData)
 					}
 				}
 
@@ -258,47 +255,47 @@ class MultiHolder : SpanProcessCallback, InsetsListener, RecoveryHandler {
 		}
 
 		@JvmStatic
-		fun writeTo(a: Activity, u: SettingsServiceConnection) {
+		fun writeTo(activity: Activity, service: SettingsServiceConnection) {
 			val title = BaseApplication.instance.getString(StringIds.shared_settings)
 			val message = StringUtils.concatInLocaleOrder(
 				BaseApplication.instance.getString(StringIds.permit_write_settings),
 				BaseApplication.instance.getString(StringIds.shared_question_mark)
 			)
 
-			val actionTask = WriteSettingsListener(0, u)
+			val actionTask = WriteSettingsListener(0, service)
 
 			// No dialog is shown for a destroyed activity.
-			if (ActivityUtils.isFinishingOrDestroyed(a)) return
-			com.facebook.imagepipeline.nativecode.SharedHelpers.createYesNoDialog(a, title, message, actionTask, null, false).show()
+			if (ActivityUtils.isFinishingOrDestroyed(activity)) return
+			com.facebook.imagepipeline.nativecode.SharedHelpers.createYesNoDialog(activity, title, message, actionTask, null, false).show()
 		}
 
 		/**
 		 * Asks the Home app's settings service to show its quick settings panel over the activity.
 		 */
 		@JvmStatic
-		fun showRemoteQuickSettings(a: Activity, u: SettingsServiceConnection) {
-			if (ActivityUtils.isFinishingOrDestroyed(a)) return
+		fun showRemoteQuickSettings(activity: Activity, service: SettingsServiceConnection) {
+			if (ActivityUtils.isFinishingOrDestroyed(activity)) return
 			try {
-				u.showQuickSettings()
+				service.showQuickSettings()
 			} catch (e: RemoteException) {
 				com.facebook.imagepipeline.nativecode.SharedHelpers.showLongToast(StringIds.shared_please_try_again_later)
 			}
 		}
 
 		@JvmStatic
-		fun stepBrightness(u: SeekBar, b: Boolean) {
+		fun stepBrightness(seekBar: SeekBar, up: Boolean) {
 
 			val actualBrightness = Settings.System.getInt(BaseApplication.instance.contentResolver, Settings.System.SCREEN_BRIGHTNESS, 0)
 			val maxValue = maxBrightness
 			val stepSize = maxValue / 15.0f
 			val roundVal = (Math.round(actualBrightness / stepSize) * stepSize).toInt()
 
-			u.progress = if (b) min(maxValue, (roundVal + stepSize).toInt())
+			seekBar.progress = if (up) min(maxValue, (roundVal + stepSize).toInt())
 						else max(0, (roundVal - stepSize).toInt())
 		}
 
 		@JvmStatic
-		fun stepVolume(u: SeekBar, b: Boolean) {
+		fun stepVolume(seekBar: SeekBar, up: Boolean) {
 
 			val audioManager = BaseApplication.instance.getSystemService(Context.AUDIO_SERVICE) as AudioManager?
 
@@ -309,7 +306,7 @@ class MultiHolder : SpanProcessCallback, InsetsListener, RecoveryHandler {
 				// ArithmeticException.
 				val step = maxVolume / min(maxVolume, 10)
 				val currentVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC)
-				u.progress = if (b) min(maxVolume, currentVolume + step)
+				seekBar.progress = if (up) min(maxVolume, currentVolume + step)
 							else max(0, currentVolume - step)
 			}
 		}
@@ -628,11 +625,11 @@ class MultiHolder : SpanProcessCallback, InsetsListener, RecoveryHandler {
 		val wrapper = primary as MultiWrapper
 		val callback = wrapper.callback as ActionMode.Callback
 		val wrappedMode = wrapper.wrapActionMode(mode)
-		val wrappers = wrapper.menuMap as KeyValueMap
+		val wrappers = wrapper.menuMap
 		// Wrappers are cached per menu, so repeated prepares reuse the same wrapper.
 		var wrapped = wrappers.get(menu) as Menu?
 		if (wrapped == null) {
-			wrapped = MenuWrapper(wrapper.context as Context, menu as MenuImpl)
+			wrapped = MenuWrapper(wrapper.context, menu as MenuImpl)
 			wrappers.put(menu, wrapped)
 		}
 
@@ -646,10 +643,10 @@ class MultiHolder : SpanProcessCallback, InsetsListener, RecoveryHandler {
 		// Code 0 delivers the typeface; any other code is forwarded as a failure.
 		if (resultCode == 0) {
 			val typeface: Typeface? = result.typeface
-			executor.execute(ArgsRunnable(7, callback, typeface))
+			executor.execute(TypefaceRetrievedTask(7, callback, typeface))
 			return
 		}
-		executor.execute(CallbackTask(callback, resultCode, 4))
+		executor.execute(TypefaceFailedTask(callback, resultCode, 4))
 	}
 
 	/**
@@ -889,8 +886,8 @@ class MultiHolder : SpanProcessCallback, InsetsListener, RecoveryHandler {
 	}
 
 	fun showOrientationOverlay(orientation: Int, view: View) {
-		val frampage_activity = (primary as WeakReference<*>).get() as Activity?
-		if (ActivityUtils.isFinishingOrDestroyed(frampage_activity)) {
+		val activity = (primary as WeakReference<*>).get() as Activity?
+		if (ActivityUtils.isFinishingOrDestroyed(activity)) {
 			return
 		}
 
@@ -916,24 +913,24 @@ class MultiHolder : SpanProcessCallback, InsetsListener, RecoveryHandler {
 		}
 
 		if (!canDrawOverlays) {
-			val title: String = frampage_activity!!.getString(StringIds.permission_request_title)
+			val title: String = activity!!.getString(StringIds.permission_request_title)
 			val message: String = StringUtils.concatAll(
-				frampage_activity.getString(StringIds.shared_app_name_home_label),
+				activity.getString(StringIds.shared_app_name_home_label),
 				"\n",
-				frampage_activity.getString(StringIds.permit_draw_overlay),
-				frampage_activity.getString(StringIds.shared_question_mark)
+				activity.getString(StringIds.permit_draw_overlay),
+				activity.getString(StringIds.shared_question_mark)
 			)
 
-			val actionTask = DialogActionTask(0, this, frampage_activity)
+			val actionTask = DialogActionTask(0, this, activity)
 
 			// Checked again just before showing, because the dialog needs a live activity.
-			if (ActivityUtils.isFinishingOrDestroyed(frampage_activity)) {
+			if (ActivityUtils.isFinishingOrDestroyed(activity)) {
 				return
 			}
-			com.facebook.imagepipeline.nativecode.SharedHelpers.createYesNoDialog(frampage_activity, title, message, actionTask, null, true).show()
+			com.facebook.imagepipeline.nativecode.SharedHelpers.createYesNoDialog(activity, title, message, actionTask, null, true).show()
 		}
 		else {
-			if (!ActivityUtils.isActive(frampage_activity)) {
+			if (!ActivityUtils.isActive(activity)) {
 				return
 			}
 
@@ -942,7 +939,7 @@ class MultiHolder : SpanProcessCallback, InsetsListener, RecoveryHandler {
 			).putExtra(
 				"com.seldelin.intent.extra.orientation", orientation
 			)
-			frampage_activity!!.sendBroadcast(intent)
+			activity!!.sendBroadcast(intent)
 
 			val selector = view.parent as View
 			val landscapeButton =
@@ -961,9 +958,9 @@ class MultiHolder : SpanProcessCallback, InsetsListener, RecoveryHandler {
 			automaticButton.setEnabled(automaticButton !== view)
 			unspecifiedButton.setEnabled(unspecifiedButton !== view)
 
-			val selector_parent = selector.parent as View
-			val selector_text: TextView =
-				selector_parent.findViewById<AppCompatTextView>(ViewIds.shared_settings_main_panel_orientation_text)
+			val panel = selector.parent as View
+			val orientationLabel: TextView =
+				panel.findViewById<AppCompatTextView>(ViewIds.shared_settings_main_panel_orientation_text)
 			val orientationText =
 				BaseApplication.instance.getString(StringIds.orientation)
 
@@ -976,28 +973,28 @@ class MultiHolder : SpanProcessCallback, InsetsListener, RecoveryHandler {
 				StringUtils.concatAll(orientationText, ":", "\n")
 			}
 
-			// Orientation 0, 1 and 10 have their own buttons. Any other value is shown as
-			// deactivated.
+			// Landscape, portrait and full sensor have their own buttons. Any other value is shown
+			// as deactivated.
 			when (orientation) {
 
-				0 -> {
+				ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE -> {
 					landscapeButton.isEnabled = false
-					selector_text.text =
+					orientationLabel.text =
 						StringUtils.concatInLocaleOrder(baseText, BaseApplication.instance.getString(StringIds.auto_rotate_landscape))
 				}
-				1 -> {
+				ActivityInfo.SCREEN_ORIENTATION_PORTRAIT -> {
 					portraitButton.isEnabled = false
-					selector_text.text =
+					orientationLabel.text =
 						StringUtils.concatInLocaleOrder(baseText, BaseApplication.instance.getString(StringIds.auto_rotate_portrait))
 				}
-				10 -> {
+				ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR -> {
 					automaticButton.isEnabled = false
-					selector_text.text =
+					orientationLabel.text =
 						StringUtils.concatInLocaleOrder(baseText, BaseApplication.instance.getString(StringIds.auto_rotate_rotation))
 				}
 				else -> {
 					unspecifiedButton.isEnabled = false
-					selector_text.text =
+					orientationLabel.text =
 						StringUtils.concatInLocaleOrder(baseText, BaseApplication.instance.getString(StringIds.deactivated))
 				}
 			}
@@ -1073,10 +1070,10 @@ class MultiHolder : SpanProcessCallback, InsetsListener, RecoveryHandler {
 	/**
 	 * The parent manager is notified first, with onlyRecursive set to true.
 	 */
-	fun onFragmentPreAttached(f: androidx.fragment.app.b0_2, onlyRecursive: Boolean) {
+	fun onFragmentPreAttached(fragment: androidx.fragment.app.b0_2, onlyRecursive: Boolean) {
 		val parent = (primary as s0_2).y
 		if (parent != null) {
-			parent.o().o.onFragmentPreAttached(f, true)
+			parent.o().o.onFragmentPreAttached(fragment, true)
 		}
 		val iterator = (secondary as CopyOnWriteArrayList<*>).iterator()
 		if (iterator.hasNext()) {
@@ -1090,12 +1087,12 @@ class MultiHolder : SpanProcessCallback, InsetsListener, RecoveryHandler {
 		}
 	}
 
-	fun onFragmentAttached(f: androidx.fragment.app.b0_2, onlyRecursive: Boolean) {
+	fun onFragmentAttached(fragment: androidx.fragment.app.b0_2, onlyRecursive: Boolean) {
 		val fm = primary as s0_2
 		val host = fm.w.l
 		val parent = fm.y
 		if (parent != null) {
-			parent.o().o.onFragmentAttached(f, true)
+			parent.o().o.onFragmentAttached(fragment, true)
 		}
 		val iterator = (secondary as CopyOnWriteArrayList<*>).iterator()
 		if (iterator.hasNext()) {
@@ -1109,10 +1106,10 @@ class MultiHolder : SpanProcessCallback, InsetsListener, RecoveryHandler {
 		}
 	}
 
-	fun onFragmentPreCreated(f: androidx.fragment.app.b0_2, onlyRecursive: Boolean) {
+	fun onFragmentPreCreated(fragment: androidx.fragment.app.b0_2, onlyRecursive: Boolean) {
 		val parent = (primary as s0_2).y
 		if (parent != null) {
-			parent.o().o.onFragmentPreCreated(f, true)
+			parent.o().o.onFragmentPreCreated(fragment, true)
 		}
 		val iterator = (secondary as CopyOnWriteArrayList<*>).iterator()
 		if (iterator.hasNext()) {
@@ -1126,10 +1123,10 @@ class MultiHolder : SpanProcessCallback, InsetsListener, RecoveryHandler {
 		}
 	}
 
-	fun onFragmentCreated(f: androidx.fragment.app.b0_2, onlyRecursive: Boolean) {
+	fun onFragmentCreated(fragment: androidx.fragment.app.b0_2, onlyRecursive: Boolean) {
 		val parent = (primary as s0_2).y
 		if (parent != null) {
-			parent.o().o.onFragmentCreated(f, true)
+			parent.o().o.onFragmentCreated(fragment, true)
 		}
 		val iterator = (secondary as CopyOnWriteArrayList<*>).iterator()
 		if (iterator.hasNext()) {
@@ -1143,10 +1140,10 @@ class MultiHolder : SpanProcessCallback, InsetsListener, RecoveryHandler {
 		}
 	}
 
-	fun onFragmentActivityCreated(f: androidx.fragment.app.b0_2, onlyRecursive: Boolean) {
+	fun onFragmentActivityCreated(fragment: androidx.fragment.app.b0_2, onlyRecursive: Boolean) {
 		val parent = (primary as s0_2).y
 		if (parent != null) {
-			parent.o().o.onFragmentActivityCreated(f, true)
+			parent.o().o.onFragmentActivityCreated(fragment, true)
 		}
 		val iterator = (secondary as CopyOnWriteArrayList<*>).iterator()
 		if (iterator.hasNext()) {
@@ -1160,10 +1157,10 @@ class MultiHolder : SpanProcessCallback, InsetsListener, RecoveryHandler {
 		}
 	}
 
-	fun onFragmentViewCreated(f: androidx.fragment.app.b0_2, onlyRecursive: Boolean) {
+	fun onFragmentViewCreated(fragment: androidx.fragment.app.b0_2, onlyRecursive: Boolean) {
 		val parent = (primary as s0_2).y
 		if (parent != null) {
-			parent.o().o.onFragmentViewCreated(f, true)
+			parent.o().o.onFragmentViewCreated(fragment, true)
 		}
 		val iterator = (secondary as CopyOnWriteArrayList<*>).iterator()
 		if (iterator.hasNext()) {
@@ -1177,12 +1174,12 @@ class MultiHolder : SpanProcessCallback, InsetsListener, RecoveryHandler {
 		}
 	}
 
-	fun onFragmentStarted(f: androidx.fragment.app.b0_2, onlyRecursive: Boolean) {
+	fun onFragmentStarted(fragment: androidx.fragment.app.b0_2, onlyRecursive: Boolean) {
 		val fm = primary as s0_2
 		val host = fm.w.l
 		val parent = fm.y
 		if (parent != null) {
-			parent.o().o.onFragmentStarted(f, true)
+			parent.o().o.onFragmentStarted(fragment, true)
 		}
 		val iterator = (secondary as CopyOnWriteArrayList<*>).iterator()
 		if (iterator.hasNext()) {
@@ -1196,10 +1193,10 @@ class MultiHolder : SpanProcessCallback, InsetsListener, RecoveryHandler {
 		}
 	}
 
-	fun onFragmentResumed(f: androidx.fragment.app.b0_2, onlyRecursive: Boolean) {
+	fun onFragmentResumed(fragment: androidx.fragment.app.b0_2, onlyRecursive: Boolean) {
 		val parent = (primary as s0_2).y
 		if (parent != null) {
-			parent.o().o.onFragmentResumed(f, true)
+			parent.o().o.onFragmentResumed(fragment, true)
 		}
 		val iterator = (secondary as CopyOnWriteArrayList<*>).iterator()
 		if (iterator.hasNext()) {
@@ -1213,10 +1210,10 @@ class MultiHolder : SpanProcessCallback, InsetsListener, RecoveryHandler {
 		}
 	}
 
-	fun onFragmentPaused(f: androidx.fragment.app.b0_2, onlyRecursive: Boolean) {
+	fun onFragmentPaused(fragment: androidx.fragment.app.b0_2, onlyRecursive: Boolean) {
 		val parent = (primary as s0_2).y
 		if (parent != null) {
-			parent.o().o.onFragmentPaused(f, true)
+			parent.o().o.onFragmentPaused(fragment, true)
 		}
 		val iterator = (secondary as CopyOnWriteArrayList<*>).iterator()
 		if (iterator.hasNext()) {
@@ -1230,10 +1227,10 @@ class MultiHolder : SpanProcessCallback, InsetsListener, RecoveryHandler {
 		}
 	}
 
-	fun onFragmentSaveInstanceState(f: androidx.fragment.app.b0_2, outState: Bundle, onlyRecursive: Boolean) {
+	fun onFragmentSaveInstanceState(fragment: androidx.fragment.app.b0_2, outState: Bundle, onlyRecursive: Boolean) {
 		val parent = (primary as s0_2).y
 		if (parent != null) {
-			parent.o().o.onFragmentSaveInstanceState(f, outState, true)
+			parent.o().o.onFragmentSaveInstanceState(fragment, outState, true)
 		}
 		val iterator = (secondary as CopyOnWriteArrayList<*>).iterator()
 		if (iterator.hasNext()) {
@@ -1263,10 +1260,10 @@ class MultiHolder : SpanProcessCallback, InsetsListener, RecoveryHandler {
 		}
 	}
 
-	fun onFragmentStopped(f: androidx.fragment.app.b0_2, onlyRecursive: Boolean) {
+	fun onFragmentStopped(fragment: androidx.fragment.app.b0_2, onlyRecursive: Boolean) {
 		val parent = (primary as s0_2).y
 		if (parent != null) {
-			parent.o().o.onFragmentStopped(f, true)
+			parent.o().o.onFragmentStopped(fragment, true)
 		}
 		val iterator = (secondary as CopyOnWriteArrayList<*>).iterator()
 		if (iterator.hasNext()) {
@@ -1280,10 +1277,10 @@ class MultiHolder : SpanProcessCallback, InsetsListener, RecoveryHandler {
 		}
 	}
 
-	fun onFragmentViewDestroyed(f: androidx.fragment.app.b0_2, onlyRecursive: Boolean) {
+	fun onFragmentViewDestroyed(fragment: androidx.fragment.app.b0_2, onlyRecursive: Boolean) {
 		val parent = (primary as s0_2).y
 		if (parent != null) {
-			parent.o().o.onFragmentViewDestroyed(f, true)
+			parent.o().o.onFragmentViewDestroyed(fragment, true)
 		}
 		val iterator = (secondary as CopyOnWriteArrayList<*>).iterator()
 		if (iterator.hasNext()) {
@@ -1297,10 +1294,10 @@ class MultiHolder : SpanProcessCallback, InsetsListener, RecoveryHandler {
 		}
 	}
 
-	fun onFragmentDetachedView(f: androidx.fragment.app.b0_2, v: View, onlyRecursive: Boolean) {
+	fun onFragmentDetachedView(fragment: androidx.fragment.app.b0_2, view: View, onlyRecursive: Boolean) {
 		val parent = (primary as s0_2).y
 		if (parent != null) {
-			parent.o().o.onFragmentDetachedView(f, v, true)
+			parent.o().o.onFragmentDetachedView(fragment, view, true)
 		}
 		val iterator = (secondary as CopyOnWriteArrayList<*>).iterator()
 		if (iterator.hasNext()) {
@@ -1314,10 +1311,10 @@ class MultiHolder : SpanProcessCallback, InsetsListener, RecoveryHandler {
 		}
 	}
 
-	fun onFragmentDestroyed(f: androidx.fragment.app.b0_2, onlyRecursive: Boolean) {
+	fun onFragmentDestroyed(fragment: androidx.fragment.app.b0_2, onlyRecursive: Boolean) {
 		val parent = (primary as s0_2).y
 		if (parent != null) {
-			parent.o().o.onFragmentDestroyed(f, true)
+			parent.o().o.onFragmentDestroyed(fragment, true)
 		}
 		val iterator = (secondary as CopyOnWriteArrayList<*>).iterator()
 		if (iterator.hasNext()) {

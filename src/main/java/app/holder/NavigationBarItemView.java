@@ -2,13 +2,12 @@ package app.holder;
 
 /**
  * Stand-in for the NavigationBarItemView internals DispatchRunnable's copy reads (a library
- * internal that no job reaches).
+ * internal that the app never reaches).
  */
 public class NavigationBarItemView {
-    public static final int[] L = {android.R.attr.state_checked};
     public int badgeAnchor;
 
-    public void i(int anchor) {
+    public void setBadgeAnchor(int anchor) {
         badgeAnchor = anchor;
     }
 }

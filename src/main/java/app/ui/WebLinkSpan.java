@@ -7,13 +7,14 @@ import android.text.TextPaint;
 import android.text.style.ClickableSpan;
 import android.text.style.URLSpan;
 import android.view.View;
+import android.widget.Toast;
 
 import app.util.ActivityUtils;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.launcher.AppLauncher;
 import app.network.NetworkState;
 import app.res.SharedStrings;
-import app.ui.delegate.NativeLoadException;
+import app.ui.delegate.LinkHandler;
 
 import com.seldelin.shared.BaseApplication;
 import com.seldelin.shared.SeldelinBaseApps;
@@ -26,11 +27,11 @@ import java.util.ArrayList;
  */
 public final class WebLinkSpan extends ClickableSpan {
 
-    public final NativeLoadException host;
+    public final LinkHandler host;
 
     public final URLSpan span;
 
-    public WebLinkSpan(final NativeLoadException host, final URLSpan span) {
+    public WebLinkSpan(final LinkHandler host, final URLSpan span) {
         super();
         this.host = host;
         this.span = span;
@@ -59,7 +60,7 @@ public final class WebLinkSpan extends ClickableSpan {
                 if (AppLauncher.isInstalled(webApp.getPackageName())) {
                     Intent intent = new Intent("com.seldelin.intent.action.web.open");
                     intent.putExtra("com.seldelin.intent.extra.web.open.url", url);
-                    intent.setFlags(335609856);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NO_ANIMATION);
                     activity.startActivity(intent);
                     return;
                 }
@@ -67,7 +68,7 @@ public final class WebLinkSpan extends ClickableSpan {
                 return;
             }
             // Reached only with an activity and a URL but no connection.
-            com.facebook.imagepipeline.nativecode.SharedHelpers.showToast(BaseApplication.instance.getString(SharedStrings.shared_no_internet_connection_try_later), 1);
+            com.facebook.imagepipeline.nativecode.SharedHelpers.showToast(BaseApplication.instance.getString(SharedStrings.shared_no_internet_connection_try_later), Toast.LENGTH_LONG);
         }
     }
 

@@ -1,6 +1,6 @@
 package app.animation.render
 
-import app.holder.c0_2
+import app.holder.DefaultImageDecoder
 import android.content.ClipData
 import android.content.Context
 import android.graphics.Bitmap
@@ -29,11 +29,10 @@ import java.util.LinkedHashSet
 import k.k_2
 import k.m_2
 import p1.d
-import app.ui.delegate.l_2
-import app.ui.delegate.q_2
+import com.facebook.imagepipeline.cache.CountingMemoryCache
+import com.facebook.imagepipeline.cache.ValueDescriptor
 import r0.f
 import r0.g_2
-import r0.n0_2
 import r0.u_2
 import r0.w_2
 import s0.p_2
@@ -48,7 +47,7 @@ import memorypool.s_2
 open class DelegateHolder(
     @JvmField val kind: Int,
     @JvmField var delegate: Any?
-) : z1, p_2, d, q_2, r0.d, f, g4.a_2, v5.a_2, c_2, e_2 {
+) : z1, p_2, d, ValueDescriptor<Any?>, r0.d, f, g4.a_2, v5.a_2, c_2, e_2 {
     /**
      * Kind 19 does not hold cacheDelegate directly: it holds a second holder of kind 18 that wraps
      * it.
@@ -86,7 +85,7 @@ open class DelegateHolder(
     ): x5.c_2? {
         image.q()
         val format: k5.c_2 = image.g
-        val delegate: c0_2 = delegate as c0_2
+        val delegate: DefaultImageDecoder = delegate as DefaultImageDecoder
         val rounded = false
         val colorSpace: ColorSpace? =
             if (rounded) {
@@ -99,7 +98,7 @@ open class DelegateHolder(
             format === k5.b_2.a -> {
                 // The local bitmap reference is released on both paths: through g4.b_2.h when
                 // building the image throws, otherwise by close() once the image exists.
-                val bitmapReference: g4.b_2 = (delegate.h as a6.c_2).a(
+                val bitmapReference: g4.b_2 = (delegate.platformDecoder as a6.c_2).a(
                     image,
                     options.a,
                     length,
@@ -139,9 +138,9 @@ open class DelegateHolder(
                 if (image.j != -1) {
                     image.q()
                     if (image.k != -1) {
-                        // When no decoder is set in c, the image goes to the general path
-                        // delegate.b.
-                        val decoder = delegate.c as v5.a_2?
+                        // When no animated GIF decoder is set, the image goes to the general path
+                        // delegate.decodeStaticImage.
+                        val decoder = delegate.animatedGifDecoder as v5.a_2?
 
                         return if (decoder != null)
                             decoder.h(
@@ -151,7 +150,7 @@ open class DelegateHolder(
                                 options
                             )
                         else
-                            delegate.b(image, options)
+                            delegate.decodeStaticImage(image, options)
                     }
                 }
 
@@ -162,7 +161,7 @@ open class DelegateHolder(
             }
 
             format === k5.b_2.j -> {
-                val decoder = delegate.g as v5.a_2?
+                val decoder = delegate.animatedWebPDecoder as v5.a_2?
 
                 if (decoder != null)
                     decoder.h(
@@ -172,17 +171,18 @@ open class DelegateHolder(
                         options
                     )
                 else
-                    delegate.b(image, options)
+                    delegate.decodeStaticImage(image, options)
             }
 
-            // Format m decodes to null; format c_2.c throws; any other format goes to delegate.b.
+            // Format m decodes to null; format c_2.c throws; any other format goes to
+            // delegate.decodeStaticImage.
             format === k5.b_2.m -> null
             format === k5.c_2.c -> throw DecodeException(
                 "unknown image format",
                 image
             )
 
-            else -> delegate.b(image, options)
+            else -> delegate.decodeStaticImage(image, options)
         }
     }
 
@@ -194,9 +194,9 @@ open class DelegateHolder(
 
     open fun focusedNodeInfo(id: Int): s0.f? = null
 
-    override fun i(
+    override fun getSizeInBytes(
         value: Any?
-    ): Int = (delegate as q_2).i((value as q5.f).b.j())
+    ): Int = (delegate as ValueDescriptor<Any?>).getSizeInBytes((value as q5.f).b.j())
 
     override fun get(
         size: Int
@@ -215,8 +215,8 @@ open class DelegateHolder(
     }
 
     constructor(
-        parent: l_2,
-        receiver: q_2
+        parent: CountingMemoryCache<*, *>,
+        receiver: ValueDescriptor<Any?>
     ) : this(kind = 11, delegate = receiver)
 
     override fun c(
@@ -249,17 +249,18 @@ open class DelegateHolder(
         enabled: Boolean
     ) {
         value as w3.a_2
-        val delegate: c0_2 = delegate as c0_2
+        val delegate: DefaultImageDecoder = delegate as DefaultImageDecoder
 
-        // Adds and removes on set i are serialized with all other code that locks the same c0_2.
+        // Adds and removes on the listener set are serialized with all other code that locks the
+        // same DefaultImageDecoder.
         synchronized(delegate) {
             if (enabled) {
-                (delegate.i as LinkedHashSet<Any?>).add(value)
+                (delegate.listeners as LinkedHashSet<Any?>).add(value)
 
                 return@synchronized
             }
 
-            (delegate.i as LinkedHashSet<Any?>).remove(value)
+            (delegate.listeners as LinkedHashSet<Any?>).remove(value)
         }
     }
 
@@ -393,13 +394,10 @@ open class DelegateHolder(
                 return if (!delegate.w(view))
                     false
                 else {
-                    // static read of the shared view cache
-                    n0_2.a
+                    val isRtl: Boolean = view.layoutDirection == View.LAYOUT_DIRECTION_RTL
 
-                    val isRtl: Boolean = view.layoutDirection == 1
-
-                    // Layout direction 1 is RTL. When i is 0 in RTL or 1 in LTR, the view moves
-                    // left by its width; otherwise it moves right.
+                    // When i is 0 in RTL or 1 in LTR, the view moves left by its width; otherwise
+                    // it moves right.
                     view.offsetLeftAndRight(
                         if (delegate.i == 0 && isRtl || delegate.i == 1 && !isRtl)
                             -view.width
@@ -416,10 +414,10 @@ open class DelegateHolder(
             else -> {
                 val delegate: DrawerLayout = delegate as DrawerLayout
 
-                // Returns false without acting when the drawer is closed or locked open (mode 2).
+                // Returns false without acting when the drawer is closed or locked open.
                 return if (!delegate.isDrawerOpen(view)) {
                     false
-                } else if (delegate.getDrawerLockMode(view) == 2) {
+                } else if (delegate.getDrawerLockMode(view) == DrawerLayout.LOCK_MODE_LOCKED_OPEN) {
                     false
                 } else {
                     delegate.closeDrawer(view, true)

@@ -7,14 +7,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.GridView;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.activity.n_2;
 
 import com.seldelin.shared.applications.fragment.SharedApplicationsSelectorFragment;
 import com.seldelin.shared.applications.provider.model.Application;
-import com.facebook.drawee.view.SimpleDraweeView;
 
 import app.applications.ApplicationsFetcher;
 
@@ -23,7 +20,6 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.Hashtable;
 
 import app.crashreport.BackgroundTasks;
 import resources.LayoutIds;
@@ -54,7 +50,6 @@ public final class ApplicationsAdapter extends BaseAdapter {
      * empty.
      */
     public final void swapCursor(Cursor cursor, boolean refreshing) {
-        Hashtable lastFetchTimes = ApplicationsFetcher.lastFetchTimes;
         ArrayList loaded = new ArrayList();
         if (cursor != null) {
             while (cursor.moveToNext()) {
@@ -63,7 +58,6 @@ public final class ApplicationsAdapter extends BaseAdapter {
                     // load.
                     loaded.add(Application.fromCursor(cursor));
                 } catch (Exception e) {
-                    e.getMessage();
                 }
             }
         }
@@ -71,9 +65,6 @@ public final class ApplicationsAdapter extends BaseAdapter {
         synchronized (items) {
             items.clear();
             items.addAll(loaded);
-            if (items.isEmpty() && !refreshing) {
-                SharedApplicationsSelectorFragment fragment = (SharedApplicationsSelectorFragment) fragmentRef.get();
-            }
         }
         notifyDataSetChanged();
     }
@@ -106,13 +97,11 @@ public final class ApplicationsAdapter extends BaseAdapter {
         if (fragmentRef.get() == null) {
             return null;
         } else {
-            Object obj = items;
-            synchronized (obj) {
+            synchronized (items) {
                 if (position >= items.size()) {
                     return null;
                 } else {
-                    ArrayList result = items;
-                    return result.get(position);
+                    return items.get(position);
                 }
             }
         }
@@ -125,7 +114,7 @@ public final class ApplicationsAdapter extends BaseAdapter {
     }
 
     @Override
-    public final View getView(final int n, View inflate, ViewGroup viewGroup) {
+    public final View getView(final int position, View convertView, ViewGroup parent) {
         SharedApplicationsSelectorFragment fragment = (SharedApplicationsSelectorFragment) fragmentRef.get();
         if (fragment == null) {
             return null;
@@ -133,54 +122,54 @@ public final class ApplicationsAdapter extends BaseAdapter {
         ViewHolder viewHolder;
         // A new cell is inflated only when the grid has no view to recycle. Recycled cells carry
         // their holder in the tag.
-        if (inflate == null) {
-            inflate = LayoutInflater.from(viewGroup.getContext()).inflate(LayoutIds.shared_selector_fragment_list_item, null);
+        if (convertView == null) {
+            convertView = LayoutInflater.from(parent.getContext()).inflate(LayoutIds.shared_selector_fragment_list_item, null);
             viewHolder = new ViewHolder();
-            viewHolder.rootView = inflate;
-            viewHolder.title = (TextView) inflate.findViewById(OrientationHelper.shared_selector_fragment_list_item_title);
-            viewHolder.description = (TextView) inflate.findViewById(OrientationHelper.shared_selector_fragment_list_item_description);
-            viewHolder.image = (SimpleDraweeView) inflate.findViewById(OrientationHelper.shared_selector_fragment_list_item_image);
-            viewHolder.deleteIcon = (ImageView) inflate.findViewById(OrientationHelper.shared_selector_fragment_list_item_delete_icon);
-            viewHolder.favoriteIcon = (ImageView) inflate.findViewById(OrientationHelper.shared_selector_fragment_list_item_favorite_icon);
-            inflate.setTag(viewHolder);
+            viewHolder.rootView = convertView;
+            viewHolder.title = convertView.findViewById(OrientationHelper.shared_selector_fragment_list_item_title);
+            viewHolder.description = convertView.findViewById(OrientationHelper.shared_selector_fragment_list_item_description);
+            viewHolder.image = convertView.findViewById(OrientationHelper.shared_selector_fragment_list_item_image);
+            viewHolder.deleteIcon = convertView.findViewById(OrientationHelper.shared_selector_fragment_list_item_delete_icon);
+            viewHolder.favoriteIcon = convertView.findViewById(OrientationHelper.shared_selector_fragment_list_item_favorite_icon);
+            convertView.setTag(viewHolder);
         } else {
-            viewHolder = (ViewHolder) inflate.getTag();
+            viewHolder = (ViewHolder) convertView.getTag();
         }
         View rootView = viewHolder.rootView;
-        android.support.v4.media.session.f.D(rootView, new EvenColumnPredicate(n, fragment));
+        android.support.v4.media.session.f.D(rootView, new EvenColumnPredicate(position, fragment));
         // All visibility is set on every bind because a recycled cell still shows the previous
         // item's state.
-        viewHolder.favoriteIcon.setVisibility(8);
+        viewHolder.favoriteIcon.setVisibility(View.GONE);
         Application application = null;
         try {
-            application = (Application) this.getItem(n);
+            application = (Application) this.getItem(position);
         } catch (IndexOutOfBoundsException ignored) {
 
         }
         // For the padding cell or an item with id -1, all content is hidden but the cell is kept,
         // so the grid keeps its shape.
         if (application == null || application.getId() == -1L) {
-            viewHolder.title.setVisibility(8);
-            viewHolder.description.setVisibility(8);
-            viewHolder.image.setVisibility(8);
-            viewHolder.deleteIcon.setVisibility(8);
+            viewHolder.title.setVisibility(View.GONE);
+            viewHolder.description.setVisibility(View.GONE);
+            viewHolder.image.setVisibility(View.GONE);
+            viewHolder.deleteIcon.setVisibility(View.GONE);
             return rootView;
         }
-        viewHolder.image.setVisibility(0);
+        viewHolder.image.setVisibility(View.VISIBLE);
         // The delete icon shows only while emptyVisible is true.
-        viewHolder.deleteIcon.setVisibility(Boolean.TRUE.equals(((SelectorViewModel) fragment.viewModel).emptyVisible.getValue()) ? 0 : 8);
-        viewHolder.title.setVisibility(0);
-        viewHolder.description.setVisibility(0);
+        viewHolder.deleteIcon.setVisibility(Boolean.TRUE.equals(((SelectorViewModel) fragment.viewModel).emptyVisible.getValue()) ? View.VISIBLE : View.GONE);
+        viewHolder.title.setVisibility(View.VISIBLE);
+        viewHolder.description.setVisibility(View.VISIBLE);
         viewHolder.title.setText(application.getTitleOnDevice());
         viewHolder.description.setText(application.getDescription());
         String imageUrl = application.getImageUrl();
         if (imageUrl != null) {
             viewHolder.image.setImageURI(imageUrl);
             long detailsDate = application.getDetailsDate();
-            Calendar instance = Calendar.getInstance();
-            instance.setTimeInMillis(detailsDate);
+            Calendar calendar = Calendar.getInstance();
+            calendar.setTimeInMillis(detailsDate);
             // Refresh details older than a week.
-            if (instance.getTime().compareTo(new Date(new Date().getTime() - 604800000L)) < 0) {
+            if (calendar.getTime().compareTo(new Date(new Date().getTime() - 604800000L)) < 0) {
                 ApplicationsFetcher.requestFetch(application, fragment.getActivity());
             }
             return rootView;

@@ -224,16 +224,16 @@ abstract class CompatUtils() {
             if (end == null) {
                 return TextPair(formatDate(start), null)
             }
-            val c: Calendar = i0_2.f()
-            val c2: Calendar = i0_2.g(null)
-            c2.setTimeInMillis(start)
-            val c3: Calendar = i0_2.g(null)
-            c3.setTimeInMillis(end)
-            // If both ends share field 1 and it also matches the calendar from i0_2.f(), neither
-            // shows a year. If only the ends match, the year goes on the end only. Otherwise both
-            // show it.
-            if (c2.get(1) == c3.get(1)) {
-                if (c2.get(1) == c.get(1)) {
+            val today: Calendar = i0_2.f()
+            val startCalendar: Calendar = i0_2.g(null)
+            startCalendar.setTimeInMillis(start)
+            val endCalendar: Calendar = i0_2.g(null)
+            endCalendar.setTimeInMillis(end)
+            // If both ends share the year and it is also the year of the calendar from i0_2.f(),
+            // neither shows a year. If only the ends match, the year goes on the end only.
+            // Otherwise both show it.
+            if (startCalendar.get(Calendar.YEAR) == endCalendar.get(Calendar.YEAR)) {
+                if (startCalendar.get(Calendar.YEAR) == today.get(Calendar.YEAR)) {
                     return TextPair(
                         formatMonthDay(start, Locale.getDefault()),
                         formatMonthDay(end, Locale.getDefault())
@@ -255,8 +255,8 @@ abstract class CompatUtils() {
             val currentYear: Calendar = i0_2.f()
             val calendar: Calendar = i0_2.g(null)
             calendar.setTimeInMillis(timeInMillis)
-            // Field 1 equal to that of i0_2.f() drops the year.
-            if (currentYear.get(1) == calendar.get(1)) {
+            // The same year as that of i0_2.f() drops the year.
+            if (currentYear.get(Calendar.YEAR) == calendar.get(Calendar.YEAR)) {
                 return formatMonthDay(timeInMillis, Locale.getDefault())
             }
             return formatDayMonthYear(timeInMillis, Locale.getDefault())
@@ -310,59 +310,59 @@ abstract class CompatUtils() {
 
         // Maps a single-bit type flag to its bit position
         @JvmStatic
-        fun typeToIndex(i: Int): Int {
+        fun typeToIndex(type: Int): Int {
             // For example, 16 gives 4 and 512 gives 9. Zero, negatives, combined flags such as 3,
             // and values above 512 throw.
-            if (i == 1) {
+            if (type == 1) {
                 return 0
             }
-            if (i == 2) {
+            if (type == 2) {
                 return 1
             }
-            if (i == 4) {
+            if (type == 4) {
                 return 2
             }
-            if (i == 8) {
+            if (type == 8) {
                 return 3
             }
-            if (i == 16) {
+            if (type == 16) {
                 return 4
             }
-            if (i == 32) {
+            if (type == 32) {
                 return 5
             }
-            if (i == 64) {
+            if (type == 64) {
                 return 6
             }
-            if (i == 128) {
+            if (type == 128) {
                 return 7
             }
-            if (i == 256) {
+            if (type == 256) {
                 return 8
             }
-            if (i == 512) {
+            if (type == 512) {
                 return 9
             }
-            throw IllegalArgumentException(q_2.e(i, "type needs to be >= FIRST and <= LAST, type="))
+            throw IllegalArgumentException(q_2.e(type, "type needs to be >= FIRST and <= LAST, type="))
         }
 
         @JvmStatic
-        fun setDrawableTint(drawable: Drawable?, i: Int) {
-            drawable!!.setTint(i)
+        fun setDrawableTint(drawable: Drawable?, tint: Int) {
+            drawable!!.setTint(tint)
         }
 
         @JvmStatic
         fun toUriList(key: ResourceKey): ArrayList<String> {
-            val str: String
+            val uri: String
             // Always a single entry: the URI itself, or its SHA-1 base64 hash.
             if (key.isResourceIdForDebugging()) {
-                str = key.getUriString()
+                uri = key.getUriString()
             } else {
-                str = sha1Base64(key)
+                uri = sha1Base64(key)
             }
-            val arrayList = ArrayList<String>(1)
-            arrayList.add(str)
-            return arrayList
+            val uris = ArrayList<String>(1)
+            uris.add(uri)
+            return uris
         }
 
         @JvmStatic

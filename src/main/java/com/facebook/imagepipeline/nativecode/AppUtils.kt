@@ -36,7 +36,7 @@ import app.support.AppHelpers
 import filter.BufferPool
 import app.filter.ValueFilter
 import app.display.BottomSheetInsetsCallback
-import app.crashreport.UpdateEvent
+import app.crashreport.SettingsServiceListener
 import memorypool.PoolConfig
 import androidx.appcompat.content.res.AppCompatResources
 import app.media.AppUtils
@@ -343,7 +343,7 @@ fun getDrawableFromArray(context: Context, typedArray: TypedArray, index: Int): 
     return typedArray.getDrawable(index)
 }
 
-fun getService(reconnectIfMissing: Boolean, listener: UpdateEvent?): SettingsServiceConnection? {
+fun getService(reconnectIfMissing: Boolean, listener: SettingsServiceListener?): SettingsServiceConnection? {
     // The first call connects with the listener passed to the constructor. Later calls add the
     // listener to the existing list under its lock.
     if (serviceConnection == null) {

@@ -1,6 +1,7 @@
 package app.report;
 
 import android.content.pm.PackageInfo;
+import android.util.Log;
 
 import app.log.AppLog;
 import app.log.LogPrinter;
@@ -13,11 +14,10 @@ import com.seldelin.shared.BaseApplication;
  * log at error level. An uncaught crash is only stored (PREF_P_004..007) for StartupTask, which
  * sends it at the next start when the user agreed.
  */
-public final class AppConstants {
-    public static final String tag = "Report";
-    public static final String TAG = tag;
+public final class ReportSender {
+    public static final String TAG = "Report";
 
-    private AppConstants() {
+    private ReportSender() {
     }
 
     public static void sendReport(String stackTrace, String where, String message, String packageName, String threadName, boolean caught) {
@@ -47,8 +47,8 @@ public final class AppConstants {
     }
 
     private static void send(String summary, String stackTrace) {
-        if (AppLog.logger.isLoggable(6)) {
-            LogPrinter.println(tag, 6, summary + "\n" + stackTrace);
+        if (AppLog.logger.isLoggable(Log.ERROR)) {
+            LogPrinter.println(TAG, Log.ERROR, summary + "\n" + stackTrace);
         }
     }
 }

@@ -1,9 +1,10 @@
 package app.animation.render
 
 import android.graphics.Bitmap
+import com.facebook.fresco.animation.bitmap.BitmapFrameCache
 
 class AnimatedFrameRenderer(
-    @JvmField val bitmapFrameCache: a5.b_2,
+    @JvmField val bitmapFrameCache: BitmapFrameCache,
     @JvmField var animatedDrawableBackend: n5.a_2,
     @JvmField val prefetchEnabled: Boolean
 ) {

@@ -19,7 +19,9 @@ import androidx.appcompat.widget.z1
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.media.h_2
 import androidx.profileinstaller.ProfileInstallReceiver
+import com.facebook.imagepipeline.debug.CloseableReferenceLeakTracker
 import com.facebook.imagepipeline.decoder.DecodeException
+import com.facebook.imagepipeline.memory.BitmapCounter
 import com.google.android.material.behavior.SwipeDismissBehavior
 import g4.c_2
 import java.util.Collections
@@ -54,7 +56,7 @@ open class DelegateHolder(
      * it.
      */
     constructor(
-        cacheDelegate: w3.c_2
+        cacheDelegate: CloseableReferenceLeakTracker
     ) : this(kind = 19, delegate = null) {
         delegate = DelegateHolder(18, cacheDelegate)
     }
@@ -222,14 +224,14 @@ open class DelegateHolder(
     override fun c(
         value: Any?
     ) {
-        // Kind 28 recycles the bitmap even when a(bitmap) throws. Other kinds drop it from the
+        // Kind 28 recycles the bitmap even when decrease(bitmap) throws. Other kinds drop it from the
         // tracked set before recycling.
         when (kind) {
             28 -> {
                 val bitmap = value as Bitmap
 
                 try {
-                    (delegate as z5.c_2).a(bitmap)
+                    (delegate as BitmapCounter).decrease(bitmap)
                 } finally {
                     bitmap.recycle()
                 }
@@ -310,7 +312,7 @@ open class DelegateHolder(
 
     constructor(
         context: Context,
-        listener: s3.a_2
+        listener: GestureDetector.OnGestureListener
     ) : this(14, GestureDetector(context, listener, null))
 
     constructor(

@@ -17,6 +17,7 @@ import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.h3;
 import androidx.appcompat.widget.u0_2;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.emoji2.viewsintegration.EmojiTextViewHelper;
 import androidx.fragment.app.k0_2;
 
 import com.google.android.material.appbar.AppBarLayout;
@@ -46,6 +47,7 @@ import k.v_2;
 
 import org.chromium.support_lib_boundary.DropDataContentProviderBoundaryInterface;
 import org.chromium.support_lib_boundary.WebViewProviderFactoryBoundaryInterface;
+import org.chromium.support_lib_boundary.util.BoundaryInterfaceReflectionUtil;
 
 import r0.k1_2;
 import r0.o1;
@@ -188,7 +190,7 @@ public class TypedDelegate implements v_2, k.i_2, u0_2, l0, r0.o_2, c2.b_2, com.
 						View child = coordinator.getChildAt(i);
 						if (child.getFitsSystemWindows())
 						{
-							if (((androidx.coordinatorlayout.widget.c_2) child.getLayoutParams()).a == null) continue;
+							if (((CoordinatorLayout.LayoutParams) child.getLayoutParams()).getBehavior() == null) continue;
 							if (compatInsets.n()) break;
 						}
 					}
@@ -280,7 +282,7 @@ public class TypedDelegate implements v_2, k.i_2, u0_2, l0, r0.o_2, c2.b_2, com.
 		{
 			return null;
 		}
-		ClassLoader classLoader = m9.a_2.class.getClassLoader();
+		ClassLoader classLoader = BoundaryInterfaceReflectionUtil.class.getClassLoader();
 		Class<?>[] interfaces = new Class<?>[] { DropDataContentProviderBoundaryInterface.class };
 		return DropDataContentProviderBoundaryInterface.class.cast(Proxy.newProxyInstance(classLoader, interfaces, handler));
 	}
@@ -439,7 +441,7 @@ public TypedDelegate(LinearLayout layout, AppCompatButton button)
 
 public TypedDelegate(TextView view)
 {
-	target = new c1.g_2(view);
+	target = new EmojiTextViewHelper(view);
 	type = 16;
 }
 

@@ -1,16 +1,16 @@
 package app.holder;
 
 import androidx.emoji2.text.EmojiCompatInitializer;
-import androidx.lifecycle.q_2;
-import androidx.lifecycle.t_2;
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.Lifecycle;
 
 /**
  * Only keeps lifecycle. The source argument is not stored.
  */
-public final class LifecycleDelegate implements q_2 {
-    public final t_2 lifecycle;
+public final class LifecycleDelegate implements DefaultLifecycleObserver {
+    public final Lifecycle lifecycle;
 
-    public LifecycleDelegate(EmojiCompatInitializer source, t_2 lifecycle) {
+    public LifecycleDelegate(EmojiCompatInitializer source, Lifecycle lifecycle) {
         this.lifecycle = lifecycle;
     }
 }

@@ -11,6 +11,7 @@ import android.widget.EditText
 import android.widget.FrameLayout
 import android.widget.Toast
 import actions.ButtonAction
+import androidx.activity.FullyDrawnReporter
 import androidx.appcompat.widget.p0_2
 import androidx.fragment.app.s0_2
 import androidx.fragment.app.strictmode.Violation
@@ -141,7 +142,7 @@ class ActionRunnable(val type: Int, val target: Any?) : Runnable {
                 }
             }
             2 -> {
-                androidx.activity.o_2.b(target as androidx.activity.o_2)
+                (target as FullyDrawnReporter).fullyDrawnReported()
             }
             3 -> {
                 val b0 = target as androidx.fragment.app.b0_2

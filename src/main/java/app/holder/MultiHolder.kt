@@ -89,6 +89,7 @@ import com.seldelin.shared.contacts.provider.model.MimeData
 import com.seldelin.shared.contacts.provider.model.MimeDataArray
 import com.facebook.fresco.animation.bitmap.preparation.ondemandanimation.FrameResult.FrameType
 import com.facebook.soloader.NoBaseApkException
+import com.google.android.gms.common.api.Api
 import com.google.android.gms.common.api.ApiException
 import com.google.android.gms.common.api.Status
 import com.google.android.material.internal.l0
@@ -347,7 +348,7 @@ class MultiHolder : SpanProcessCallback, InsetsListener, RecoveryHandler {
 		secondary = delegateHolder
 	}
 
-	constructor(dataCallback: TelemetryOptions?, dataCallback1: com.google.android.gms.common.api.b_2?) {
+	constructor(dataCallback: TelemetryOptions?, dataCallback1: Api.AbstractClientBuilder<*, *>?) {
 		kind = 11
 		secondary = "ClientTelemetry.API"
 		primary = dataCallback

@@ -15,9 +15,9 @@ import app.viewcompat.WindowInsetsImpl;
 import app.viewcompat.WindowInsetsWrapper;
 
 import sheets.BottomSheetBehavior;
-import com.google.android.material.internal.i0_2;
+import com.google.android.material.internal.ViewUtils;
 import com.google.android.material.internal.l0;
-import com.google.android.material.internal.m0_2;
+import com.google.android.material.internal.ViewUtils.RelativePadding;
 
 import java.io.File;
 
@@ -77,7 +77,7 @@ public final class BottomSheetInsetsCallback implements l0, FileTreeVisitor {
     }
 
     @Override
-    public WindowInsetsWrapper b(View v, o1 windowInsets, m0_2 initialPadding) {
+    public WindowInsetsWrapper b(View v, o1 windowInsets, RelativePadding initialPadding) {
         WindowInsetsWrapper insets = (WindowInsetsWrapper) windowInsets;
         WindowInsetsImpl impl = insets.impl;
         EdgeInsets barInsets = impl.getInsets(519);
@@ -86,22 +86,22 @@ public final class BottomSheetInsetsCallback implements l0, FileTreeVisitor {
         BottomSheetBehavior behavior = (BottomSheetBehavior) this.target;
         behavior.B = barInsets.top;
 
-        boolean isRtl = i0_2.i(v);
+        boolean isRtl = ViewUtils.isLayoutRtl(v);
         int paddingBottom = v.getPaddingBottom();
         int paddingLeft = v.getPaddingLeft();
         int paddingRight = v.getPaddingRight();
 
         if (behavior.t) {
             behavior.A = insets.systemWindowInsetBottom();
-            paddingBottom = behavior.A + initialPadding.d;
+            paddingBottom = behavior.A + initialPadding.bottom;
         }
         if (behavior.u) {
-            // In RTL the initial side paddings swap. E.g. with a 8, c 16 and a left bar inset of
-            // 24, RTL gives paddingLeft 40.
-            paddingLeft = (isRtl ? initialPadding.c : initialPadding.a) + barInsets.left;
+            // In RTL the initial side paddings swap. E.g. with start 8, end 16 and a left bar inset
+            // of 24, RTL gives paddingLeft 40.
+            paddingLeft = (isRtl ? initialPadding.end : initialPadding.start) + barInsets.left;
         }
         if (behavior.v) {
-            paddingRight = (isRtl ? initialPadding.a : initialPadding.c) + barInsets.right;
+            paddingRight = (isRtl ? initialPadding.start : initialPadding.end) + barInsets.right;
         }
 
         boolean applyMarginLayoutParams=false;

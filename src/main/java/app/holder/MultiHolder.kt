@@ -93,7 +93,7 @@ import com.google.android.gms.common.api.Api
 import com.google.android.gms.common.api.ApiException
 import com.google.android.gms.common.api.Status
 import com.google.android.material.internal.l0
-import com.google.android.material.internal.m0_2
+import com.google.android.material.internal.ViewUtils.RelativePadding
 import java.io.File
 import java.io.FileDescriptor
 import java.io.PrintWriter
@@ -853,19 +853,14 @@ class MultiHolder : SpanProcessCallback, InsetsListener, RecoveryHandler {
 			}
 			else -> {
 				val l0Instance = primary as l0
-				val attrs = secondary as m0_2
+				val attrs = secondary as RelativePadding
 
 				// A fresh copy is passed on each call, so the callee may change it without
 				// altering the stored values.
 				l0Instance.b(
 					v,
 					insets,
-					m0_2().apply {
-						a = attrs.a
-						b = attrs.b
-						c = attrs.c
-						d = attrs.d
-					}
+					RelativePadding(attrs)
 				) as WindowInsetsWrapper
 			}
 		}

@@ -23,9 +23,9 @@ import androidx.fragment.app.k0_2;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.google.android.material.internal.ScrimInsetsFrameLayout;
-import com.google.android.material.internal.i0_2;
+import com.google.android.material.internal.ViewUtils;
 import com.google.android.material.internal.l0;
-import com.google.android.material.internal.m0_2;
+import com.google.android.material.internal.ViewUtils.RelativePadding;
 import com.google.android.material.navigation.NavigationBarView;
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.navigationrail.NavigationRailView;
@@ -247,26 +247,26 @@ public class TypedDelegate implements v_2, k.i_2, u0_2, l0, r0.o_2, c2.b_2, com.
 	}
 
 	@Override
-	public o1 b(View view, o1 insets, m0_2 padding)
+	public o1 b(View view, o1 insets, RelativePadding padding)
 	{
 		InsetsHosts.NavigationRail nav = ((InsetsHosts.NavigationRail) target);
 		i0.c_2 bars = insets.a.f(519);
-		// A null override in m, n or o falls back to getFitsSystemWindows(); padding.c is never
+		// A null override in m, n or o falls back to getFitsSystemWindows(); padding.end is never
 		// adjusted here.
 		boolean paddingTop = nav.m != null ? nav.m : nav.getFitsSystemWindows();
-		if (paddingTop) padding.b += bars.b;
+		if (paddingTop) padding.top += bars.b;
 		boolean paddingBottom = nav.n != null ? nav.n : nav.getFitsSystemWindows();
-		if (paddingBottom) padding.d += bars.d;
+		if (paddingBottom) padding.bottom += bars.d;
 		boolean paddingStart = nav.o != null ? nav.o : nav.getFitsSystemWindows();
 		if (paddingStart)
 		{
 			// In RTL the start side takes bars.c. With bars.a=0 and bars.c=24, RTL start padding
 			// grows by 24.
-			boolean isRtl = i0_2.i(view);
-			padding.a += isRtl ? bars.c : bars.a;
+			boolean isRtl = ViewUtils.isLayoutRtl(view);
+			padding.start += isRtl ? bars.c : bars.a;
 		}
 
-		int left = padding.a, top = padding.b, right = padding.c, bottom = padding.d;
+		int left = padding.start, top = padding.top, right = padding.end, bottom = padding.bottom;
 		view.setPaddingRelative(left, top, right, bottom);
 
 		return insets;

@@ -4,7 +4,7 @@ import android.view.View
 import androidx.core.widget.i_2
 import cachekey.CacheMonitor
 import com.google.android.material.internal.l0
-import com.google.android.material.internal.m0_2
+import com.google.android.material.internal.ViewUtils.RelativePadding
 import diskcache.CacheLimits
 import diskcache.DiskCache
 import diskcache.DiskStorage
@@ -68,11 +68,11 @@ open class InsetsHelper : l0, i_2 {
         )
     }
 
-    override fun b(view: View, insets: o1, padding: m0_2): o1 {
-        val f = padding.d
+    override fun b(view: View, insets: o1, padding: RelativePadding): o1 {
+        val f = padding.bottom
         // Each call adds onto padding, so a padding object reused across calls builds up the
         // insets.
-        padding.d = f + insets.getBottomInset()
+        padding.bottom = f + insets.getBottomInset()
         // Static registry read; the value is not used
         ViewCompatState.viewMap
         val isRtl: Boolean
@@ -82,11 +82,11 @@ open class InsetsHelper : l0, i_2 {
         val c = insets.getRightInset()
         // isRtl swaps sides: a, passed as start, takes the right inset and c, passed as end, takes
         // the left.
-        padding.a += if (isRtl) c else a
-        val b = padding.a
-        padding.c += if (isRtl) a else c
-        val end = padding.c
-        view.setPaddingRelative(b, padding.b, end, padding.d)
+        padding.start += if (isRtl) c else a
+        val b = padding.start
+        padding.end += if (isRtl) a else c
+        val end = padding.end
+        view.setPaddingRelative(b, padding.top, end, padding.bottom)
         // The insets are returned unchanged, so views further down still receive them.
         return insets
     }

@@ -1,5 +1,7 @@
 package r0;
 
+import androidx.core.graphics.Insets;
+
 /**
  * Stand-in for androidx core's WindowInsetsCompat.Impl (a library internal that only the bundled library copies reach): only the members they call.
  */
@@ -11,8 +13,8 @@ public abstract class k1_2 {
     public abstract o1 c();
 
     /** The system-window insets. */
-    public abstract i0.c_2 k();
+    public abstract Insets k();
 
     /** The insets of the given types. */
-    public abstract i0.c_2 f(int typeMask);
+    public abstract Insets f(int typeMask);
 }

@@ -8,22 +8,22 @@ public class o1 {
 
     /** The bottom system-window inset. */
     public int a() {
-        return a.k().d;
+        return a.k().bottom;
     }
 
     /** The left system-window inset. */
     public int b() {
-        return a.k().a;
+        return a.k().left;
     }
 
     /** The right system-window inset. */
     public int c() {
-        return a.k().c;
+        return a.k().right;
     }
 
     /** The top system-window inset. */
     public int d() {
-        return a.k().b;
+        return a.k().top;
     }
 
     public int getBottomInset() {

@@ -17,6 +17,7 @@ import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.h3;
 import androidx.appcompat.widget.u0_2;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.core.graphics.Insets;
 import androidx.emoji2.viewsintegration.EmojiTextViewHelper;
 import androidx.fragment.app.k0_2;
 
@@ -237,9 +238,9 @@ public class TypedDelegate implements v_2, k.i_2, u0_2, l0, r0.o_2, c2.b_2, com.
 			scrim.g.set(insets.b(), insets.d(), insets.c(), insets.a());
 			scrim.e(insets);
 
-			final i0.c_2 systemInsets = compatInsets.k();
+			final Insets systemInsets = compatInsets.k();
 			// nothing to draw without insets or without a scrim drawable
-			scrim.setWillNotDraw(systemInsets.equals(i0.c_2.e) || scrim.c == null);
+			scrim.setWillNotDraw(systemInsets.equals(Insets.NONE) || scrim.c == null);
 			scrim.postInvalidateOnAnimation();
 			return compatInsets.c();
 		}
@@ -250,20 +251,20 @@ public class TypedDelegate implements v_2, k.i_2, u0_2, l0, r0.o_2, c2.b_2, com.
 	public o1 b(View view, o1 insets, RelativePadding padding)
 	{
 		InsetsHosts.NavigationRail nav = ((InsetsHosts.NavigationRail) target);
-		i0.c_2 bars = insets.a.f(519);
+		Insets bars = insets.a.f(519);
 		// A null override in m, n or o falls back to getFitsSystemWindows(); padding.end is never
 		// adjusted here.
 		boolean paddingTop = nav.m != null ? nav.m : nav.getFitsSystemWindows();
-		if (paddingTop) padding.top += bars.b;
+		if (paddingTop) padding.top += bars.top;
 		boolean paddingBottom = nav.n != null ? nav.n : nav.getFitsSystemWindows();
-		if (paddingBottom) padding.bottom += bars.d;
+		if (paddingBottom) padding.bottom += bars.bottom;
 		boolean paddingStart = nav.o != null ? nav.o : nav.getFitsSystemWindows();
 		if (paddingStart)
 		{
-			// In RTL the start side takes bars.c. With bars.a=0 and bars.c=24, RTL start padding
-			// grows by 24.
+			// In RTL the start side takes bars.right. With bars.left=0 and bars.right=24, RTL start
+			// padding grows by 24.
 			boolean isRtl = ViewUtils.isLayoutRtl(view);
-			padding.start += isRtl ? bars.c : bars.a;
+			padding.start += isRtl ? bars.right : bars.left;
 		}
 
 		int left = padding.start, top = padding.top, right = padding.end, bottom = padding.bottom;

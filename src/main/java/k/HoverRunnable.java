@@ -1,5 +1,9 @@
 package k;
 
+import android.view.MenuItem;
+
+import androidx.appcompat.view.menu.MenuBuilder;
+
 /**
  * The delayed hover action of AppCompat's CascadingMenuPopup (a library internal that only the
  * bundled copies reach): it closes the submenu that follows the hovered one.
@@ -7,11 +11,11 @@ package k;
 public final class HoverRunnable implements Runnable {
     public final Object listener;
     public final d next;
-    public final m_2 item;
-    public final k_2 menu;
+    public final MenuItem item;
+    public final MenuBuilder menu;
     public final int flags;
 
-    public HoverRunnable(Object listener, d next, m_2 item, k_2 menu, int flags) {
+    public HoverRunnable(Object listener, d next, MenuItem item, MenuBuilder menu, int flags) {
         this.listener = listener;
         this.next = next;
         this.item = item;
@@ -22,7 +26,7 @@ public final class HoverRunnable implements Runnable {
     @Override
     public void run() {
         if (next != null) {
-            next.b.c(false);
+            next.b.close(false);
         }
     }
 }

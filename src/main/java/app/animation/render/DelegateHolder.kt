@@ -15,7 +15,8 @@ import android.view.GestureDetector
 import android.view.MenuItem
 import android.view.View
 import android.view.WindowInsetsController
-import androidx.appcompat.widget.z1
+import androidx.appcompat.view.menu.MenuBuilder
+import androidx.appcompat.widget.MenuItemHoverListener
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.media.h_2
 import androidx.profileinstaller.ProfileInstallReceiver
@@ -28,8 +29,6 @@ import java.util.Collections
 import java.util.IdentityHashMap
 import java.util.LinkedHashMap
 import java.util.LinkedHashSet
-import k.k_2
-import k.m_2
 import p1.d
 import app.ui.delegate.l_2
 import app.ui.delegate.q_2
@@ -50,7 +49,7 @@ import memorypool.s_2
 open class DelegateHolder(
     @JvmField val kind: Int,
     @JvmField var delegate: Any?
-) : z1, p_2, d, q_2, r0.d, f, g4.a_2, v5.a_2, c_2, e_2 {
+) : MenuItemHoverListener, p_2, d, q_2, r0.d, f, g4.a_2, v5.a_2, c_2, e_2 {
     /**
      * Kind 19 does not hold cacheDelegate directly: it holds a second holder of kind 18 that wraps
      * it.
@@ -345,9 +344,9 @@ open class DelegateHolder(
         (delegate as ProfileInstallReceiver).setResultCode(code)
     }
 
-    override fun d(
-        menu: k_2,
-        item: m_2
+    override fun onItemHoverEnter(
+        menu: MenuBuilder,
+        item: MenuItem
     ) {
         val delegate: k.e_2 = delegate as k.e_2
         // All pending callbacks are cleared first. If the menu is not found, nothing new is
@@ -361,7 +360,7 @@ open class DelegateHolder(
         if (index == -1)
             return
 
-        // Posted with menu as the token so that f() can cancel it by menu. It runs 200 ms after
+        // Posted with menu as the token so that onItemHoverExit() can cancel it by menu. It runs 200 ms after
         // now, on the uptime clock.
         delegate.k_3.postAtTime(
             k.HoverRunnable(
@@ -376,8 +375,8 @@ open class DelegateHolder(
         )
     }
 
-    override fun f(
-        menu: k_2,
+    override fun onItemHoverExit(
+        menu: MenuBuilder,
         item: MenuItem
     ) {
         (delegate as k.e_2).k_3.removeCallbacksAndMessages(

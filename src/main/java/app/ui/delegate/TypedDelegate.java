@@ -13,6 +13,9 @@ import android.widget.TextView;
 
 import k.ActionMenuPresenter;
 import k.ActionMenuView;
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.view.menu.MenuPresenter;
+import androidx.appcompat.view.menu.SubMenuBuilder;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.h3;
 import androidx.appcompat.widget.u0_2;
@@ -43,8 +46,6 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
-import k.c0_2;
-import k.v_2;
 
 import org.chromium.support_lib_boundary.DropDataContentProviderBoundaryInterface;
 import org.chromium.support_lib_boundary.WebViewProviderFactoryBoundaryInterface;
@@ -59,7 +60,7 @@ import task.Task;
  * One object serves many callback interfaces; type picks the behaviour, and target must be of the
  * class that the chosen method casts it to, or a ClassCastException follows.
  */
-public class TypedDelegate implements v_2, k.i_2, u0_2, l0, r0.o_2, c2.b_2, com.google.android.material.button.a_2,
+public class TypedDelegate implements MenuPresenter.Callback, MenuBuilder.Callback, u0_2, l0, r0.o_2, c2.b_2, com.google.android.material.button.a_2,
 		com.google.android.material.internal.h_2
 {
 	/**
@@ -75,32 +76,32 @@ public class TypedDelegate implements v_2, k.i_2, u0_2, l0, r0.o_2, c2.b_2, com.
 	}
 
 	@Override
-	public void a(k.k_2 menu, boolean allMenusAreClosing)
+	public void onCloseMenu(MenuBuilder menu, boolean allMenusAreClosing)
 	{
-		// A c0_2 menu first gets c(false) on the result of E.k(), and only then is the presenter's
-		// callback told.
-		if (menu instanceof c0_2)
+		// A SubMenuBuilder menu first gets close(false) on its root menu, and only then is the
+		// presenter's callback told.
+		if (menu instanceof SubMenuBuilder)
 		{
-			((c0_2) menu).E.k().c(false);
+			((SubMenuBuilder) menu).getRootMenu().close(false);
 		}
-		v_2 callback = ((ActionMenuPresenter) target).j;
+		MenuPresenter.Callback callback = ((ActionMenuPresenter) target).j;
 		if (callback != null)
 		{
-			callback.a(menu, allMenusAreClosing);
+			callback.onCloseMenu(menu, allMenusAreClosing);
 		}
 	}
 
 	@Override
-	public void i(k.k_2 menu)
+	public void onMenuModeChange(MenuBuilder menu)
 	{
 		switch (type)
 		{
 		case 4:
 		{
-			k.i_2 callback = ((ActionMenuView) target).A;
+			MenuBuilder.Callback callback = ((ActionMenuView) target).A;
 			if (callback != null)
 			{
-				callback.i(menu);
+				callback.onMenuModeChange(menu);
 			}
 			return;
 		}
@@ -110,30 +111,30 @@ public class TypedDelegate implements v_2, k.i_2, u0_2, l0, r0.o_2, c2.b_2, com.
 	}
 
 	@Override
-	public boolean e(k.k_2 menu)
+	public boolean onOpenSubMenu(MenuBuilder menu)
 	{
 		final ActionMenuPresenter presenter = (ActionMenuPresenter) target;
-		// The presenter's own menu h is never forwarded. Any other menu must be a c0_2, or the
-		// cast below throws.
+		// The presenter's own menu h is never forwarded. Any other menu must be a SubMenuBuilder, or
+		// the cast below throws.
 		if (menu == presenter.h)
 		{
 			return false;
 		}
-		presenter.D = ((c0_2) menu).F.c;
-		final v_2 callback = presenter.j;
+		presenter.D = ((SubMenuBuilder) menu).getItem().getItemId();
+		final MenuPresenter.Callback callback = presenter.j;
 		if (callback != null)
 		{
-			return callback.e(menu);
+			return callback.onOpenSubMenu(menu);
 		}
 		return false;
 	}
 
-	private void onMenuAttached(k.k_2 menu) {}
+	private void onMenuAttached(MenuBuilder menu) {}
 
-	private void onMenuDetached(k.k_2 menu) {}
+	private void onMenuDetached(MenuBuilder menu) {}
 
 	@Override
-	public boolean f(k.k_2 menu, MenuItem menuItem)
+	public boolean onMenuItemSelected(MenuBuilder menu, MenuItem menuItem)
 	{
 		switch (type)
 		{

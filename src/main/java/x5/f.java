@@ -4,6 +4,7 @@ import android.graphics.ColorSpace;
 
 import com.facebook.common.memory.PooledByteBuffer;
 import com.facebook.common.references.CloseableReference;
+import com.facebook.imageformat.ImageFormat;
 import com.facebook.imagepipeline.image.EncodedImage;
 
 /**
@@ -12,7 +13,7 @@ import com.facebook.imagepipeline.image.EncodedImage;
  */
 public abstract class f extends EncodedImage {
     /** The image format. */
-    public k5.c_2 g;
+    public ImageFormat g;
     public ColorSpace n;
     /** Width, height, rotation angle and EXIF orientation. */
     public int h, i, j, k;

@@ -20,6 +20,8 @@ import androidx.appcompat.widget.MenuItemHoverListener
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.media.h_2
 import androidx.profileinstaller.ProfileInstallReceiver
+import com.facebook.imageformat.DefaultImageFormats
+import com.facebook.imageformat.ImageFormat
 import com.facebook.imagepipeline.debug.CloseableReferenceLeakTracker
 import com.facebook.imagepipeline.decoder.DecodeException
 import com.facebook.imagepipeline.memory.BitmapCounter
@@ -86,7 +88,7 @@ open class DelegateHolder(
         options: r5.a_2
     ): x5.c_2? {
         image.q()
-        val format: k5.c_2 = image.g
+        val format: ImageFormat = image.g
         val delegate: c0_2 = delegate as c0_2
         val rounded = false
         val colorSpace: ColorSpace? =
@@ -97,7 +99,7 @@ open class DelegateHolder(
                 null
 
         return when {
-            format === k5.b_2.a -> {
+            format === DefaultImageFormats.JPEG -> {
                 // The local bitmap reference is released on both paths: through g4.b_2.h when
                 // building the image throws, otherwise by close() once the image exists.
                 val bitmapReference: g4.b_2 = (delegate.h as a6.c_2).a(
@@ -133,7 +135,7 @@ open class DelegateHolder(
                 closeableImage
             }
 
-            format === k5.b_2.c -> {
+            format === DefaultImageFormats.GIF -> {
                 image.q()
                 // Both image.j and image.k must differ from -1; otherwise this falls through to
                 // the DecodeException below.
@@ -162,7 +164,7 @@ open class DelegateHolder(
                 )
             }
 
-            format === k5.b_2.j -> {
+            format === DefaultImageFormats.WEBP_ANIMATED -> {
                 val decoder = delegate.g as v5.a_2?
 
                 if (decoder != null)
@@ -176,9 +178,10 @@ open class DelegateHolder(
                     delegate.b(image, options)
             }
 
-            // Format m decodes to null; format c_2.c throws; any other format goes to delegate.b.
-            format === k5.b_2.m -> null
-            format === k5.c_2.c -> throw DecodeException(
+            // Format BINARY_XML decodes to null; format UNKNOWN throws; any other format goes to
+            // delegate.b.
+            format === DefaultImageFormats.BINARY_XML -> null
+            format === ImageFormat.UNKNOWN -> throw DecodeException(
                 "unknown image format",
                 image
             )

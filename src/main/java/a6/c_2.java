@@ -3,11 +3,13 @@ package a6;
 import android.graphics.Bitmap;
 import android.graphics.ColorSpace;
 
+import com.facebook.common.references.CloseableReference;
+
 /**
  * Stand-in for Fresco's PlatformDecoder (a library internal that only the bundled library copies
  * reach): only the members they call.
  */
 public interface c_2 {
     /** Decodes the image to a bitmap reference. */
-    g4.b_2 a(x5.f image, Bitmap.Config config, int length, ColorSpace colorSpace);
+    CloseableReference<Bitmap> a(x5.f image, Bitmap.Config config, int length, ColorSpace colorSpace);
 }

@@ -1,5 +1,9 @@
 package x5;
 
+import android.graphics.Bitmap;
+
+import com.facebook.common.references.CloseableReference;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -10,14 +14,14 @@ import java.util.Map;
 public class e_2 extends a_2 {
     public static Object n;
 
-    public final g4.b_2 bitmapReference;
+    public final CloseableReference<Bitmap> bitmapReference;
     public final j_2 qualityInfo;
     public final int width;
     public final int height;
     /** The extras. */
     public final Map<String, Object> c = new HashMap<>();
 
-    public e_2(g4.b_2 bitmapReference, j_2 qualityInfo, int width, int height) {
+    public e_2(CloseableReference<Bitmap> bitmapReference, j_2 qualityInfo, int width, int height) {
         this.bitmapReference = bitmapReference;
         this.qualityInfo = qualityInfo;
         this.width = width;

@@ -18,7 +18,7 @@ public abstract class f extends EncodedImage {
     /** Width, height, rotation angle and EXIF orientation. */
     public int h, i, j, k;
     /** The encoded bytes. */
-    public g4.b_2 c;
+    public CloseableReference<PooledByteBuffer> c;
 
     protected f(CloseableReference<PooledByteBuffer> bytes) {
         super(bytes);

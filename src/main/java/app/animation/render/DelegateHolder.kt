@@ -20,6 +20,7 @@ import androidx.appcompat.widget.MenuItemHoverListener
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.media.h_2
 import androidx.profileinstaller.ProfileInstallReceiver
+import com.facebook.common.references.CloseableReference
 import com.facebook.imageformat.DefaultImageFormats
 import com.facebook.imageformat.ImageFormat
 import com.facebook.imagepipeline.debug.CloseableReferenceLeakTracker
@@ -100,9 +101,9 @@ open class DelegateHolder(
 
         return when {
             format === DefaultImageFormats.JPEG -> {
-                // The local bitmap reference is released on both paths: through g4.b_2.h when
+                // The local bitmap reference is released on both paths: through closeSafely when
                 // building the image throws, otherwise by close() once the image exists.
-                val bitmapReference: g4.b_2 = (delegate.h as a6.c_2).a(
+                val bitmapReference: CloseableReference<Bitmap> = (delegate.h as a6.c_2).a(
                     image,
                     options.a,
                     length,
@@ -125,7 +126,7 @@ open class DelegateHolder(
 
                     decoded
                 } catch (e: Throwable) {
-                    g4.b_2.h(bitmapReference)
+                    CloseableReference.closeSafely(bitmapReference)
 
                     throw e
                 }
@@ -200,7 +201,7 @@ open class DelegateHolder(
 
     override fun i(
         value: Any?
-    ): Int = (delegate as q_2).i((value as q5.f).b.j())
+    ): Int = (delegate as q_2).i((value as q5.f).b.get())
 
     override fun get(
         size: Int

@@ -24,6 +24,8 @@ import androidx.core.graphics.Insets;
 import androidx.emoji2.viewsintegration.EmojiTextViewHelper;
 import androidx.fragment.app.k0_2;
 
+import com.facebook.common.memory.PooledByteBuffer;
+import com.facebook.common.references.CloseableReference;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.google.android.material.internal.ScrimInsetsFrameLayout;
@@ -385,13 +387,13 @@ public synchronized void replaceEntry(w3.a_2 key, x5.f newRef)
 		return;
 	}
 
-	g4.b_2 oldImage = g4.b_2.g(oldRef.c);
-	g4.b_2 newImage = g4.b_2.g(newRef.c);
+	CloseableReference<PooledByteBuffer> oldImage = CloseableReference.cloneOrNull(oldRef.c);
+	CloseableReference<PooledByteBuffer> newImage = CloseableReference.cloneOrNull(newRef.c);
 	// Both images are released on every path, including the early return.
 	try
 	{
 		// only an entry backed by the same underlying value is removed
-		if (oldImage == null || newImage == null || oldImage.j() != newImage.j())
+		if (oldImage == null || newImage == null || oldImage.get() != newImage.get())
 		{
 			return;
 		}
@@ -399,8 +401,8 @@ public synchronized void replaceEntry(w3.a_2 key, x5.f newRef)
 	}
 	finally
 	{
-		g4.b_2.h(newImage);
-		g4.b_2.h(oldImage);
+		CloseableReference.closeSafely(newImage);
+		CloseableReference.closeSafely(oldImage);
 		oldRef.close();
 	}
 

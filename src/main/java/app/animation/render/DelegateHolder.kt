@@ -20,6 +20,7 @@ import androidx.appcompat.widget.MenuItemHoverListener
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.media.h_2
 import androidx.profileinstaller.ProfileInstallReceiver
+import com.facebook.cache.common.CacheKey
 import com.facebook.common.references.CloseableReference
 import com.facebook.imageformat.DefaultImageFormats
 import com.facebook.imageformat.ImageFormat
@@ -253,7 +254,7 @@ open class DelegateHolder(
         value: Any?,
         enabled: Boolean
     ) {
-        value as w3.a_2
+        value as CacheKey
         val delegate: c0_2 = delegate as c0_2
 
         // Adds and removes on set i are serialized with all other code that locks the same c0_2.

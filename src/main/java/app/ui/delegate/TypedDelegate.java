@@ -24,6 +24,8 @@ import androidx.core.graphics.Insets;
 import androidx.emoji2.viewsintegration.EmojiTextViewHelper;
 import androidx.fragment.app.k0_2;
 
+import com.facebook.cache.common.CacheKey;
+import com.facebook.cache.common.SimpleCacheKey;
 import com.facebook.common.memory.PooledByteBuffer;
 import com.facebook.common.references.CloseableReference;
 import com.google.android.material.appbar.AppBarLayout;
@@ -323,7 +325,7 @@ public void clearCache()
 	}
 }
 
-public synchronized x5.f getReference(w3.d resourceKey)
+public synchronized x5.f getReference(SimpleCacheKey resourceKey)
 {
 	x5.f foundRef = ((HashMap<Object, x5.f>) target).get(resourceKey);
 
@@ -338,7 +340,7 @@ public synchronized x5.f getReference(w3.d resourceKey)
 		if (!x5.f.o(foundRef))
 		{
 			((HashMap<Object, x5.f>) target).remove(resourceKey);
-			d4.a_2.h(TypedDelegate.class, "Found closed reference %d for key %s (%d)", new Object[] { System.identityHashCode(foundRef), resourceKey.a, System.identityHashCode(resourceKey) });
+			d4.a_2.h(TypedDelegate.class, "Found closed reference %d for key %s (%d)", new Object[] { System.identityHashCode(foundRef), resourceKey.getUriString(), System.identityHashCode(resourceKey) });
 			return null;
 		}
 		return x5.f.e(foundRef);
@@ -350,7 +352,7 @@ public synchronized void logCount()
 	d4.a_2.d(TypedDelegate.class, "Count = %d", ((HashMap<Object, x5.f>) target).size());
 }
 
-public void remove(w3.a_2 container)
+public void remove(CacheKey container)
 {
 	// getClass() throws NullPointerException for a null key.
 	container.getClass();
@@ -372,7 +374,7 @@ public void remove(w3.a_2 container)
 	}
 }
 
-public synchronized void replaceEntry(w3.a_2 key, x5.f newRef)
+public synchronized void replaceEntry(CacheKey key, x5.f newRef)
 {
 	key.getClass(); newRef.getClass();
 	// An invalid newRef is rejected before the map is read.

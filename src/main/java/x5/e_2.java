@@ -3,6 +3,7 @@ package x5;
 import android.graphics.Bitmap;
 
 import com.facebook.common.references.CloseableReference;
+import com.facebook.imagepipeline.image.QualityInfo;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -15,13 +16,13 @@ public class e_2 extends a_2 {
     public static Object n;
 
     public final CloseableReference<Bitmap> bitmapReference;
-    public final j_2 qualityInfo;
+    public final QualityInfo qualityInfo;
     public final int width;
     public final int height;
     /** The extras. */
     public final Map<String, Object> c = new HashMap<>();
 
-    public e_2(CloseableReference<Bitmap> bitmapReference, j_2 qualityInfo, int width, int height) {
+    public e_2(CloseableReference<Bitmap> bitmapReference, QualityInfo qualityInfo, int width, int height) {
         this.bitmapReference = bitmapReference;
         this.qualityInfo = qualityInfo;
         this.width = width;

@@ -8,7 +8,7 @@ import factoryconfig.FactoryConfig;
 import factorysettings.FactorySettings;
 import image.DecodedImage;
 import image.ImageResult;
-import options.ImageOptions;
+import com.facebook.imagepipeline.common.ImageDecodeOptions;
 import references.CloseableFrameImage;
 
 public final class AnimatedImageFactories {
@@ -43,7 +43,7 @@ public final class AnimatedImageFactories {
         return factory;
     }
 
-    public static AnimatedResult createImage(String fileName, ImageOptions imageOptions, ImageResult imageResult) {
+    public static AnimatedResult createImage(String fileName, ImageDecodeOptions imageOptions, ImageResult imageResult) {
         AnimatedResult result;
         DecodedImage front;
 

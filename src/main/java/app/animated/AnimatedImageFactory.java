@@ -3,13 +3,13 @@ package app.animated;
 import java.nio.ByteBuffer;
 
 import image.ImageResult;
-import options.ImageOptions;
+import com.facebook.imagepipeline.common.ImageDecodeOptions;
 
 /**
  * Factory that will decode animated images.
  */
 public interface AnimatedImageFactory {
-    ImageResult decodeNative(long nativePtr, int sizeInBytes, ImageOptions animatedImageOptions);
+    ImageResult decodeNative(long nativePtr, int sizeInBytes, ImageDecodeOptions animatedImageOptions);
 
-    ImageResult decodeByteBuffer(ByteBuffer byteBuffer, ImageOptions animatedImageOptions);
+    ImageResult decodeByteBuffer(ByteBuffer byteBuffer, ImageDecodeOptions animatedImageOptions);
 }

@@ -1,5 +1,7 @@
 package app.holder;
 
+import com.facebook.imagepipeline.common.ImageDecodeOptions;
+
 /**
  * Stand-in for Fresco's DefaultImageDecoder (a library internal that only the bundled library
  * copies reach): only the members they call.
@@ -13,5 +15,5 @@ public abstract class c0_2 {
     public Object i;
 
     /** Decodes a static image. */
-    public abstract x5.c_2 b(x5.f image, r5.a_2 options);
+    public abstract x5.c_2 b(x5.f image, ImageDecodeOptions options);
 }

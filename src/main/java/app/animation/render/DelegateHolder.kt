@@ -24,8 +24,10 @@ import com.facebook.cache.common.CacheKey
 import com.facebook.common.references.CloseableReference
 import com.facebook.imageformat.DefaultImageFormats
 import com.facebook.imageformat.ImageFormat
+import com.facebook.imagepipeline.common.ImageDecodeOptions
 import com.facebook.imagepipeline.debug.CloseableReferenceLeakTracker
 import com.facebook.imagepipeline.decoder.DecodeException
+import com.facebook.imagepipeline.image.QualityInfo
 import com.facebook.imagepipeline.memory.BitmapCounter
 import com.google.android.material.behavior.SwipeDismissBehavior
 import g4.c_2
@@ -42,7 +44,6 @@ import r0.n0_2
 import r0.u_2
 import r0.w_2
 import s0.p_2
-import x5.j_2
 import memorypool.e_2
 import memorypool.s_2
 
@@ -86,8 +87,8 @@ open class DelegateHolder(
     override fun h(
         image: x5.f,
         length: Int,
-        quality: j_2,
-        options: r5.a_2
+        quality: QualityInfo,
+        options: ImageDecodeOptions
     ): x5.c_2? {
         image.q()
         val format: ImageFormat = image.g
@@ -106,7 +107,7 @@ open class DelegateHolder(
                 // building the image throws, otherwise by close() once the image exists.
                 val bitmapReference: CloseableReference<Bitmap> = (delegate.h as a6.c_2).a(
                     image,
-                    options.a,
+                    options.bitmapConfig,
                     length,
                     colorSpace
                 )

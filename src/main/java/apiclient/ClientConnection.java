@@ -2,7 +2,8 @@ package apiclient;
 
 import java.util.Set;
 
-import accounts.AccountAccessor;
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.internal.IAccountAccessor;
 
 /**
  * Stand-in for a GMS GoogleApiManager connection (a library internal that only the bundled library
@@ -10,9 +11,9 @@ import accounts.AccountAccessor;
  */
 public class ClientConnection {
     public ClientManager manager;
-    public com.google.android.gms.common.api.a_2 client;
+    public Api.Client client;
     public Object key;
     public boolean ready;
-    public AccountAccessor accountAccessor;
+    public IAccountAccessor accountAccessor;
     public Set scopes;
 }

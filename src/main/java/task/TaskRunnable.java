@@ -1,6 +1,5 @@
 package task;
 
-import accounts.AccountAccessor;
 import apiclient.ClientConnection;
 import apiclient.ClientManager;
 import apiclient.ManagedClient;
@@ -23,6 +22,8 @@ import android.graphics.Typeface;
 import android.view.View;
 
 import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.internal.IAccountAccessor;
 import com.google.android.material.behavior.SwipeDismissBehavior;
 
 import java.lang.reflect.Method;
@@ -76,7 +77,7 @@ public final class TaskRunnable implements Runnable {
                 ConnectionResult connectionResult = (ConnectionResult) target;
                 ClientConnection connection = (ClientConnection) argument;
                 ClientManager manager = connection.manager;
-                com.google.android.gms.common.api.a_2 client = connection.client;
+                Api.Client client = connection.client;
                 ManagedClient managedClient =
                         (ManagedClient) manager.clients.get(connection.key);
                 // If the manager no longer holds a client under this key, nothing happens.
@@ -85,15 +86,15 @@ public final class TaskRunnable implements Runnable {
                     // to onConnectionFailed.
                     if (connectionResult.getErrorCode() == 0) {
                         connection.ready = true;
-                        if (!client.b()) {
+                        if (!client.requiresSignIn()) {
                             try {
                                 com.google.android.gms.common.internal.a_2 baseClient =
                                         (com.google.android.gms.common.internal.a_2) client;
                                 Set set =
-                                        baseClient.b() ? baseClient.x : Collections.emptySet();
-                                ((com.google.android.gms.common.internal.a_2) client).g(null, set);
+                                        baseClient.requiresSignIn() ? baseClient.x : Collections.emptySet();
+                                ((com.google.android.gms.common.internal.a_2) client).getRemoteService(null, set);
                             } catch (SecurityException e) {
-                                ((com.google.android.gms.common.internal.a_2) client).d(
+                                ((com.google.android.gms.common.internal.a_2) client).disconnect(
                                         "Failed to get service from broker.");
                                 // A SecurityException becomes a failure report and is not
                                 // rethrown.
@@ -101,11 +102,11 @@ public final class TaskRunnable implements Runnable {
                                         null);
                             }
                         } else if (connection.ready) {
-                            AccountAccessor accessor = connection.accountAccessor;
+                            IAccountAccessor accessor = connection.accountAccessor;
                             if (accessor != null) {
                                 Set set =
                                         connection.scopes;
-                                ((com.google.android.gms.common.internal.a_2) client).g(accessor, set);
+                                ((com.google.android.gms.common.internal.a_2) client).getRemoteService(accessor, set);
                             }
                         }
                     } else {

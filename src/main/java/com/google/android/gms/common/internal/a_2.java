@@ -1,20 +1,14 @@
 package com.google.android.gms.common.internal;
 
-import java.util.Set;
+import com.google.android.gms.common.api.Api;
 
-import accounts.AccountAccessor;
+import java.util.Set;
 
 /**
  * Stand-in for GMS BaseGmsClient (a library internal that only the bundled library copies reach):
  * only the members they call.
  */
-public abstract class a_2 implements com.google.android.gms.common.api.a_2 {
+public abstract class a_2 implements Api.Client {
     /** The scopes. */
     public Set x;
-
-    /** getRemoteService */
-    public abstract void g(AccountAccessor accessor, Set scopes);
-
-    /** disconnect */
-    public abstract void d(String reason);
 }

@@ -1,5 +1,7 @@
 package memorypool;
 
+import com.facebook.imagepipeline.memory.MemoryChunk;
+
 import references.CloseableFrameImage;
 
 import java.io.Closeable;
@@ -19,7 +21,7 @@ public final class PooledByteBuffer implements Closeable {
    */
   public PooledByteBuffer(int size, CloseableFrameImage closeableImage) {
     Objects.requireNonNull(closeableImage);
-    if (!(size >= 0 && size <= ((MemoryChunk) closeableImage.get()).getCapacity())) {
+    if (!(size >= 0 && size <= ((MemoryChunk) closeableImage.get()).getSize())) {
       throw new IllegalArgumentException();
     }
     reference = closeableImage.clone();
@@ -71,7 +73,7 @@ public final class PooledByteBuffer implements Closeable {
     if (!(pos < this.size)) {
       throw new IllegalArgumentException();
     }
-    return ((MemoryChunk) reference.get()).readByte(pos);
+    return ((MemoryChunk) reference.get()).read(pos);
   }
 
   /**
@@ -88,7 +90,7 @@ public final class PooledByteBuffer implements Closeable {
     if (!(index + length <= this.size)) {
       throw new IllegalArgumentException();
     }
-    ((MemoryChunk) reference.get()).readBytes(index, buffer, offset, length);
+    ((MemoryChunk) reference.get()).read(index, buffer, offset, length);
   }
 
   /**

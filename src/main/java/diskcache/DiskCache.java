@@ -2,7 +2,7 @@ package diskcache;
 
 import java.util.concurrent.ExecutorService;
 
-import cachekey.CacheMonitor;
+import com.facebook.cache.common.CacheErrorLogger;
 
 /**
  * Stand-in for Fresco's DiskStorageCache (a library internal that only the bundled library copies
@@ -13,16 +13,16 @@ public class DiskCache {
     public final Object evictionComparatorSupplier;
     public final CacheLimits limits;
     public final Object eventListener;
-    public final CacheMonitor cacheMonitor;
+    public final CacheErrorLogger cacheErrorLogger;
     public final ExecutorService executor;
 
     public DiskCache(DiskStorage storage, Object evictionComparatorSupplier, CacheLimits limits,
-            Object eventListener, CacheMonitor cacheMonitor, ExecutorService executor) {
+            Object eventListener, CacheErrorLogger cacheErrorLogger, ExecutorService executor) {
         this.storage = storage;
         this.evictionComparatorSupplier = evictionComparatorSupplier;
         this.limits = limits;
         this.eventListener = eventListener;
-        this.cacheMonitor = cacheMonitor;
+        this.cacheErrorLogger = cacheErrorLogger;
         this.executor = executor;
     }
 }

@@ -1,6 +1,6 @@
 package diskcache;
 
-import cachekey.CacheMonitor;
+import com.facebook.cache.common.CacheErrorLogger;
 import files.FileEntry;
 
 import java.io.File;
@@ -13,7 +13,7 @@ public class DiskStorage {
     public final int version;
     public final Object baseDirectorySupplier;
     public final String baseDirectoryName;
-    public final CacheMonitor cacheMonitor;
+    public final CacheErrorLogger cacheErrorLogger;
     /** Temporary files younger than this are kept by the purge (30 minutes). */
     public static final long tempFileLifetime = 30 * 60 * 1000L;
     public File rootDirectory;
@@ -27,10 +27,10 @@ public class DiskStorage {
         return type == null ? null : new FileEntry(type, name.substring(0, dot));
     }
 
-    public DiskStorage(int version, Object baseDirectorySupplier, String baseDirectoryName, CacheMonitor cacheMonitor) {
+    public DiskStorage(int version, Object baseDirectorySupplier, String baseDirectoryName, CacheErrorLogger cacheErrorLogger) {
         this.version = version;
         this.baseDirectorySupplier = baseDirectorySupplier;
         this.baseDirectoryName = baseDirectoryName;
-        this.cacheMonitor = cacheMonitor;
+        this.cacheErrorLogger = cacheErrorLogger;
     }
 }

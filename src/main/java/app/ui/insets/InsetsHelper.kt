@@ -2,13 +2,13 @@ package app.ui.insets
 
 import android.view.View
 import androidx.core.widget.i_2
-import cachekey.CacheMonitor
+import com.facebook.cache.common.CacheErrorLogger
+import com.facebook.cache.disk.DiskCacheConfig
 import com.google.android.material.internal.l0
 import com.google.android.material.internal.ViewUtils.RelativePadding
 import diskcache.CacheLimits
 import diskcache.DiskCache
 import diskcache.DiskStorage
-import diskcache.ImageRequestConfig
 import image.CloseableStaticBitmap
 import image.StaticBitmapImage
 import java.util.concurrent.ExecutorService
@@ -55,14 +55,14 @@ open class InsetsHelper : l0, i_2 {
      * A null config throws here. Each call starts a new single-thread executor for the returned
      * cache.
      */
-    open fun createCacheConfig(config: ImageRequestConfig?): DiskCache? {
-        val monitor: CacheMonitor? = config!!.cacheMonitor
+    open fun createCacheConfig(config: DiskCacheConfig?): DiskCache? {
+        val monitor: CacheErrorLogger? = config!!.cacheErrorLogger
         val executor: ExecutorService = Executors.newSingleThreadExecutor()
         return DiskCache(
-            DiskStorage(config.version, config.baseDirectorySupplier, config.baseDirectoryName, monitor),
-            config.evictionComparatorSupplier,
+            DiskStorage(config.version, config.baseDirectoryPathSupplier, config.baseDirectoryName, monitor),
+            config.entryEvictionComparatorSupplier,
             CacheLimits(config.defaultSizeLimit, config.lowDiskSpaceSizeLimit, config.minimumSizeLimit),
-            config.eventListener,
+            config.cacheEventListener,
             monitor,
             executor
         )

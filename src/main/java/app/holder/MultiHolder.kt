@@ -38,7 +38,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ViewModelProvider
 import androidx.loader.app.LoaderManager
 import androidx.fragment.app.Fragment
-import androidx.recyclerview.widget.d1_2
+import androidx.recyclerview.widget.RecyclerView.ViewHolder
 import androidx.recyclerview.widget.m1_2
 import androidx.recyclerview.widget.n1_2
 import androidx.recyclerview.widget.o1
@@ -659,7 +659,7 @@ class MultiHolder : SpanProcessCallback, InsetsListener, RecoveryHandler {
 	 * flag with no matching bit set returns null before the check that throws.
 	 */
 	fun popViewInfo(
-		vh: d1_2,
+		vh: ViewHolder,
 		popFromPre: Int
 	): androidx.recyclerview.widget.h0_2? {
 		val layoutHolder = primary as KeyValueMap
@@ -699,7 +699,7 @@ class MultiHolder : SpanProcessCallback, InsetsListener, RecoveryHandler {
 	/**
 	 * Clears only bit 1. A holder with no record is ignored.
 	 */
-	fun clearAppearingFlag(holder: d1_2) {
+	fun clearAppearingFlag(holder: ViewHolder) {
 		val record = (primary as KeyValueMap).get(holder) as o1? ?: return
 		record.a = record.a and 1.inv()
 	}
@@ -708,7 +708,7 @@ class MultiHolder : SpanProcessCallback, InsetsListener, RecoveryHandler {
 	 * Scans from the end and tombstones only the last matching slot. The array is compacted later
 	 * because garbage is set. The holder's record is then reset and returned to the pool.
 	 */
-	fun removeHolder(holder: d1_2) {
+	fun removeHolder(holder: ViewHolder) {
 		val oldChangedHolders = secondary as LongKeyArray
 		var i = oldChangedHolders.size() - 1
 		while (i >= 0) {
@@ -807,7 +807,7 @@ class MultiHolder : SpanProcessCallback, InsetsListener, RecoveryHandler {
 	 * Sets bit 8, which popViewInfo(vh, 8) later reads and clears. The record is created on first
 	 * use.
 	 */
-	fun addToPostLayout(vh: d1_2, infoBefore: androidx.recyclerview.widget.h0_2?) {
+	fun addToPostLayout(vh: ViewHolder, infoBefore: androidx.recyclerview.widget.h0_2?) {
 		val layoutHolder = primary as KeyValueMap
 		var record = layoutHolder.get(vh) as o1?
 		if (record == null) {

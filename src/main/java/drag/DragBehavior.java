@@ -2,6 +2,8 @@ package drag;
 
 import android.view.View;
 
+import androidx.customview.widget.ViewDragHelper;
+
 import com.google.android.material.behavior.SwipeDismissBehavior;
 
 /**
@@ -9,7 +11,7 @@ import com.google.android.material.behavior.SwipeDismissBehavior;
  * drag helper and i its swipe direction; w() is canSwipeDismissView().
  */
 public abstract class DragBehavior extends SwipeDismissBehavior<View> {
-    public DragHelper c;
+    public ViewDragHelper c;
     public int i;
 
     public boolean w(View view) {

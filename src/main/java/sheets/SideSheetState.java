@@ -1,13 +1,13 @@
 package sheets;
 
-import drag.DragHelper;
+import androidx.customview.widget.ViewDragHelper;
 
 /**
  * Stand-in for the SideSheetBehavior internals ActionRunnable 16 reads (a library internal that no
  * job reaches): n the drag helper, m the state, x sets it.
  */
 public class SideSheetState {
-    public DragHelper n;
+    public ViewDragHelper n;
     public int m;
 
     public void x(int state) {

@@ -9,7 +9,6 @@ import app.datasource.DataSubscriber;
 import app.ui.delegate.TypedDelegate;
 import callbacks.ValueConsumer;
 import drag.DragBehavior;
-import drag.DragHelper;
 import app.fonts.FontCallback;
 import compat.RecreateHelper;
 import compat.RecreateCallbacks;
@@ -24,6 +23,7 @@ import android.view.View;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.Api;
 import com.google.android.gms.common.internal.IAccountAccessor;
+import androidx.customview.widget.ViewDragHelper;
 import com.google.android.material.behavior.SwipeDismissBehavior;
 
 import java.lang.reflect.Method;
@@ -139,10 +139,10 @@ public final class TaskRunnable implements Runnable {
             }
             case 5: {
                 DragBehavior behavior = (DragBehavior) argument;
-                DragHelper dragHelper = behavior.c;
+                ViewDragHelper dragHelper = behavior.c;
                 // Re-posts itself on each animation frame while the drag helper is still settling,
                 // and stops once it is not.
-                if (dragHelper != null && dragHelper.continueSettling()) {
+                if (dragHelper != null && dragHelper.continueSettling(true)) {
                     View view = (View) target;
                     WeakHashMap animatorMap = ViewHelper.animatorMap;
                     view.postOnAnimation(this);

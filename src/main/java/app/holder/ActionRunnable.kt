@@ -309,7 +309,7 @@ class ActionRunnable(val type: Int, val target: Any?) : Runnable {
                 h.posted = false
                 val sideSheetBehavior = h.behavior as SideSheetState
                 val sheet = sideSheetBehavior.n
-                if (sheet != null && sheet.continueSettling()) {
+                if (sheet != null && sheet.continueSettling(true)) {
                     h.settleTo(h.targetState)
                 } else if (sideSheetBehavior.m == 2) {
                     sideSheetBehavior.x(h.targetState)

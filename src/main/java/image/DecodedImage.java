@@ -1,5 +1,7 @@
 package image;
 
+import com.facebook.imagepipeline.animated.base.AnimatedImage;
+
 import java.util.List;
 
 import references.CloseableFrameImage;
@@ -9,12 +11,12 @@ import references.CloseableFrameImage;
  * bundled library copies reach): only the members they call.
  */
 public class DecodedImage {
-    public final ImageResult image;
+    public final AnimatedImage image;
     public CloseableFrameImage imageReference;
     public List previewReference;
     public String sourceUri;
 
-    public DecodedImage(ImageResult image) {
+    public DecodedImage(AnimatedImage image) {
         this.image = image;
     }
 

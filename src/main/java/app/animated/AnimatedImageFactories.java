@@ -7,7 +7,7 @@ import animation.AnimatedResult;
 import factoryconfig.FactoryConfig;
 import factorysettings.FactorySettings;
 import image.DecodedImage;
-import image.ImageResult;
+import com.facebook.imagepipeline.animated.base.AnimatedImage;
 import com.facebook.imagepipeline.common.ImageDecodeOptions;
 import references.CloseableFrameImage;
 
@@ -43,7 +43,7 @@ public final class AnimatedImageFactories {
         return factory;
     }
 
-    public static AnimatedResult createImage(String fileName, ImageDecodeOptions imageOptions, ImageResult imageResult) {
+    public static AnimatedResult createImage(String fileName, ImageDecodeOptions imageOptions, AnimatedImage imageResult) {
         AnimatedResult result;
         DecodedImage front;
 

@@ -1,6 +1,7 @@
 package app.animation.render
 
 import android.graphics.Bitmap
+import com.facebook.common.logging.FLog
 import com.facebook.fresco.animation.bitmap.BitmapFrameCache
 
 class AnimatedFrameRenderer(
@@ -38,9 +39,9 @@ class AnimatedFrameRenderer(
 
         true
     }catch (ise: IllegalStateException){
-        if (d4.a_2.a.a(6)) {
+        if (FLog.isLoggable(FLog.ERROR)) {
             d4.b_2.b(
-                6,
+                FLog.ERROR,
                 this::class.java.simpleName,
                 "Rendering of frame unsuccessful. Frame number: $frameNumber",
                 ise

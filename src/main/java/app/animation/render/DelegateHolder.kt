@@ -21,6 +21,7 @@ import androidx.drawerlayout.widget.DrawerLayout
 import androidx.media.h_2
 import androidx.profileinstaller.ProfileInstallReceiver
 import com.facebook.cache.common.CacheKey
+import com.facebook.common.logging.FLog
 import com.facebook.common.references.CloseableReference
 import com.facebook.imageformat.DefaultImageFormats
 import com.facebook.imageformat.ImageFormat
@@ -71,7 +72,7 @@ open class DelegateHolder(
     ) {
         // The identity hashes are printed in hex; a null value prints "<value is null>", and a
         // missing error prints an empty stack.
-        d4.a_2.j(
+        FLog.w(
             "Fresco",
             "Finalized without closing: %x %x (type = %s).\nStack:\n%s",
             System.identityHashCode(this),

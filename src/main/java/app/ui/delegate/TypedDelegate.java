@@ -26,6 +26,7 @@ import androidx.fragment.app.k0_2;
 
 import com.facebook.cache.common.CacheKey;
 import com.facebook.cache.common.SimpleCacheKey;
+import com.facebook.common.logging.FLog;
 import com.facebook.common.memory.PooledByteBuffer;
 import com.facebook.common.references.CloseableReference;
 import com.google.android.material.appbar.AppBarLayout;
@@ -340,7 +341,7 @@ public synchronized x5.f getReference(SimpleCacheKey resourceKey)
 		if (!x5.f.o(foundRef))
 		{
 			((HashMap<Object, x5.f>) target).remove(resourceKey);
-			d4.a_2.h(TypedDelegate.class, "Found closed reference %d for key %s (%d)", new Object[] { System.identityHashCode(foundRef), resourceKey.getUriString(), System.identityHashCode(resourceKey) });
+			FLog.v(TypedDelegate.class, "Found closed reference %d for key %s (%d)", new Object[] { System.identityHashCode(foundRef), resourceKey.getUriString(), System.identityHashCode(resourceKey) });
 			return null;
 		}
 		return x5.f.e(foundRef);
@@ -349,7 +350,7 @@ public synchronized x5.f getReference(SimpleCacheKey resourceKey)
 
 public synchronized void logCount()
 {
-	d4.a_2.d(TypedDelegate.class, "Count = %d", ((HashMap<Object, x5.f>) target).size());
+	FLog.v(TypedDelegate.class, "Count = %d", ((HashMap<Object, x5.f>) target).size());
 }
 
 public void remove(CacheKey container)

@@ -134,7 +134,7 @@ public final class TaskRunnable implements Runnable {
                 return;
             }
             case 6: {
-                ((DataSubscriber) target).onProgressUpdate((com.facebook.datasource.a_2) argument);
+                ((DataSubscriber) target).onProgressUpdate((com.facebook.datasource.BaseDataSource) argument);
                 return;
             }
             case 5: {

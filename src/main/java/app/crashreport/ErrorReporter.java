@@ -17,7 +17,7 @@ import app.supply.ValueSupplier;
 import app.text.StackTraceFormatter;
 
 import com.seldelin.shared.BaseApplication;
-import com.facebook.datasource.a_2;
+import com.facebook.datasource.BaseDataSource;
 
 import java.security.cert.CertificateNotYetValidException;
 import java.util.ArrayList;
@@ -145,8 +145,8 @@ public final class ErrorReporter implements ValueSupplier, LeakListener {
                 return Boolean.FALSE;
             default:
                 NullPointerException nullPointerException = ControllerBuilder.noRequestException;
-                a_2 emptyDataSource = new EmptyDataSource();
-                emptyDataSource.i(nullPointerException, null);
+                BaseDataSource emptyDataSource = new EmptyDataSource();
+                emptyDataSource.setFailure(nullPointerException, null);
                 return emptyDataSource;
         }
     }

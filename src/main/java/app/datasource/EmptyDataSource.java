@@ -1,3 +1,3 @@
 package app.datasource;
 
-public final class EmptyDataSource extends com.facebook.datasource.a_2 {}
+public final class EmptyDataSource extends com.facebook.datasource.BaseDataSource {}

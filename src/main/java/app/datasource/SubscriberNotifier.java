@@ -1,12 +1,12 @@
 package app.datasource;
 
 public final class SubscriberNotifier implements Runnable {
-    public final com.facebook.datasource.a_2 dataSource;
+    public final com.facebook.datasource.BaseDataSource dataSource;
     public final boolean isFinal;
     public final DataSubscriber subscriber;
     public final boolean isIntermediate;
 
-    public SubscriberNotifier(com.facebook.datasource.a_2 dataSource, boolean isFinal, DataSubscriber subscriber, boolean isIntermediate)
+    public SubscriberNotifier(com.facebook.datasource.BaseDataSource dataSource, boolean isFinal, DataSubscriber subscriber, boolean isIntermediate)
     {
         this.dataSource = dataSource;
         this.isFinal = isFinal;
@@ -25,7 +25,7 @@ public final class SubscriberNotifier implements Runnable {
                 target.onFailure(dataSource);
                 return;
             } finally {
-                dataSource.a();
+                dataSource.close();
             }
         }
 
@@ -36,13 +36,13 @@ public final class SubscriberNotifier implements Runnable {
 
         DataSubscriber target = subscriber;
         target.getClass();
-        boolean shouldClose = dataSource.g();
+        boolean shouldClose = dataSource.isFinished();
 
         try {
             target.onNewResult(dataSource);
         } finally {
             if (shouldClose) {
-                dataSource.a();
+                dataSource.close();
             }
         }
     }

@@ -3,10 +3,11 @@ package app.animation.render
 import android.graphics.Bitmap
 import com.facebook.common.logging.FLog
 import com.facebook.fresco.animation.bitmap.BitmapFrameCache
+import com.facebook.imagepipeline.animated.base.AnimatedDrawableBackend
 
 class AnimatedFrameRenderer(
     @JvmField val bitmapFrameCache: BitmapFrameCache,
-    @JvmField var animatedDrawableBackend: n5.a_2,
+    @JvmField var animatedDrawableBackend: AnimatedDrawableBackend,
     @JvmField val prefetchEnabled: Boolean
 ) {
     /**

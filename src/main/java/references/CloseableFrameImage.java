@@ -1,5 +1,7 @@
 package references;
 
+import com.facebook.common.references.ResourceReleaser;
+
 import java.util.List;
 
 /**
@@ -49,8 +51,8 @@ public final class CloseableFrameImage {
             closed = true;
         }
         synchronized (refCount) {
-            if (--refCount[0] == 0 && releaser instanceof g4.c_2) {
-                ((g4.c_2) releaser).c(value);
+            if (--refCount[0] == 0 && releaser instanceof ResourceReleaser) {
+                ((ResourceReleaser) releaser).release(value);
             }
         }
     }

@@ -23,6 +23,7 @@ import androidx.profileinstaller.ProfileInstallReceiver
 import com.facebook.cache.common.CacheKey
 import com.facebook.common.logging.FLog
 import com.facebook.common.references.CloseableReference
+import com.facebook.common.references.ResourceReleaser
 import com.facebook.imageformat.DefaultImageFormats
 import com.facebook.imageformat.ImageFormat
 import com.facebook.imagepipeline.common.ImageDecodeOptions
@@ -31,7 +32,6 @@ import com.facebook.imagepipeline.decoder.DecodeException
 import com.facebook.imagepipeline.image.QualityInfo
 import com.facebook.imagepipeline.memory.BitmapCounter
 import com.google.android.material.behavior.SwipeDismissBehavior
-import g4.c_2
 import java.util.Collections
 import java.util.IdentityHashMap
 import java.util.LinkedHashMap
@@ -55,7 +55,7 @@ import memorypool.s_2
 open class DelegateHolder(
     @JvmField val kind: Int,
     @JvmField var delegate: Any?
-) : MenuItemHoverListener, p_2, d, q_2, r0.d, f, g4.a_2, v5.a_2, c_2, e_2 {
+) : MenuItemHoverListener, p_2, d, q_2, r0.d, f, g4.a_2, v5.a_2, ResourceReleaser<Any>, e_2 {
     /**
      * Kind 19 does not hold cacheDelegate directly: it holds a second holder of kind 18 that wraps
      * it.
@@ -227,8 +227,8 @@ open class DelegateHolder(
         receiver: q_2
     ) : this(kind = 11, delegate = receiver)
 
-    override fun c(
-        value: Any?
+    override fun release(
+        value: Any
     ) {
         // Kind 28 recycles the bitmap even when decrease(bitmap) throws. Other kinds drop it from the
         // tracked set before recycling.

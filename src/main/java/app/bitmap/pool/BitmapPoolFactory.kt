@@ -2,7 +2,7 @@ package app.bitmap.pool
 
 import android.graphics.Bitmap
 import app.animation.render.DelegateHolder
-import bitmaps.BitmapPool
+import com.facebook.imagepipeline.memory.BitmapPool
 import imaging.BitmapUtil
 import references.CloseableFrameImage
 

@@ -22,8 +22,9 @@ import androidx.media.h_2
 import androidx.profileinstaller.ProfileInstallReceiver
 import com.facebook.cache.common.CacheKey
 import com.facebook.common.logging.FLog
+import com.facebook.common.memory.MemoryTrimType
+import com.facebook.common.memory.Pool
 import com.facebook.common.references.CloseableReference
-import com.facebook.common.references.ResourceReleaser
 import com.facebook.imageformat.DefaultImageFormats
 import com.facebook.imageformat.ImageFormat
 import com.facebook.imagepipeline.common.ImageDecodeOptions
@@ -45,7 +46,6 @@ import r0.n0_2
 import r0.u_2
 import r0.w_2
 import s0.p_2
-import memorypool.e_2
 import memorypool.s_2
 
 /**
@@ -55,7 +55,7 @@ import memorypool.s_2
 open class DelegateHolder(
     @JvmField val kind: Int,
     @JvmField var delegate: Any?
-) : MenuItemHoverListener, p_2, d, q_2, r0.d, f, g4.a_2, v5.a_2, ResourceReleaser<Any>, e_2 {
+) : MenuItemHoverListener, p_2, d, q_2, r0.d, f, g4.a_2, v5.a_2, Pool<Any> {
     /**
      * Kind 19 does not hold cacheDelegate directly: it holds a second holder of kind 18 that wraps
      * it.
@@ -194,7 +194,7 @@ open class DelegateHolder(
         }
     }
 
-    override fun g() {
+    override fun trim(trimType: MemoryTrimType) {
         // nothing to do
     }
 

@@ -1,9 +1,11 @@
 package g4;
 
+import com.facebook.common.references.SharedReference;
+
 /**
  * Stand-in for Fresco's CloseableReference.LeakHandler (a library internal that only the bundled
  * library copies reach): only the members they call.
  */
 public interface a_2 {
-    void a(d reference, Throwable stacktrace);
+    void a(SharedReference<?> reference, Throwable stacktrace);
 }

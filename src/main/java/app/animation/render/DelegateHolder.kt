@@ -25,6 +25,7 @@ import com.facebook.common.logging.FLog
 import com.facebook.common.memory.MemoryTrimType
 import com.facebook.common.memory.Pool
 import com.facebook.common.references.CloseableReference
+import com.facebook.common.references.SharedReference
 import com.facebook.imageformat.DefaultImageFormats
 import com.facebook.imageformat.ImageFormat
 import com.facebook.imagepipeline.common.ImageDecodeOptions
@@ -67,7 +68,7 @@ open class DelegateHolder(
     }
 
     override fun a(
-        reference: g4.d,
+        reference: SharedReference<*>,
         error: Throwable?
     ) {
         // The identity hashes are printed in hex; a null value prints "<value is null>", and a
@@ -77,7 +78,7 @@ open class DelegateHolder(
             "Finalized without closing: %x %x (type = %s).\nStack:\n%s",
             System.identityHashCode(this),
             System.identityHashCode(reference),
-            reference.a()?.javaClass?.name ?: "<value is null>",
+            reference.get()?.javaClass?.name ?: "<value is null>",
             if (error == null)
                 ""
             else

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import androidx.activity.q_2;
 import androidx.appcompat.widget.AppCompatEditText;
 import androidx.appcompat.widget.AppCompatTextView;
-import androidx.appcompat.widget.w_2;
+import androidx.appcompat.widget.SelectorFragmentBinding;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.MutableLiveData;
 
@@ -59,7 +59,7 @@ public abstract class SharedApplicationsSelectorFragment extends ViewModelFragme
      */
     public int selectedPosition = -1;
 
-    public w_2 viewBinding;
+    public SelectorFragmentBinding viewBinding;
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -90,7 +90,7 @@ public abstract class SharedApplicationsSelectorFragment extends ViewModelFragme
                                 viewId = id.shared_grid_selector_fragment_title;
                                 AppCompatTextView title = (AppCompatTextView)AppUtils.findViewByIdRecursively(viewId, root);
                                 if (title != null) {
-                                    this.viewBinding = new w_2((LinearLayout)root, panel, editText, grid, listTitle, progress, searchPanel, title);
+                                    this.viewBinding = new SelectorFragmentBinding((LinearLayout)root, panel, editText, grid, listTitle, progress, searchPanel, title);
                                     if (savedInstanceState != null) {
                                         // Restores the grid scroll state saved in
                                         // onSaveInstanceState under the same key.
@@ -103,7 +103,7 @@ public abstract class SharedApplicationsSelectorFragment extends ViewModelFragme
                                     ((SelectorViewModel)this.viewModel).query.observe(this.getViewLifecycleOwner(), new SelectorStateObserver(0, this));
                                     ((SelectorViewModel)this.viewModel).selectable.observe(this.getViewLifecycleOwner(), new SelectorStateObserver(1, this));
                                     ((SelectorViewModel)this.viewModel).emptyVisible.observe(this.getViewLifecycleOwner(), new SelectorStateObserver(2, this));
-                                    w_2 binding = this.viewBinding;
+                                    SelectorFragmentBinding binding = this.viewBinding;
                                     Object bindingView = binding.l;
                                     this.additionalPanel = (LinearLayout)binding.g;
                                     this.filterEditText = (AppCompatEditText)binding.h;
@@ -142,7 +142,7 @@ public abstract class SharedApplicationsSelectorFragment extends ViewModelFragme
 
     @Override
     public final void onSaveInstanceState(Bundle outState) {
-        w_2 binding = this.viewBinding;
+        SelectorFragmentBinding binding = this.viewBinding;
         // Before the view exists there is no grid state to save.
         if (binding != null) {
             outState.putParcelable("APPLICATIONS_LIST_GRID_VIEW", ((GridView)binding.i).onSaveInstanceState());

@@ -29,7 +29,7 @@ import android.widget.ListView;
 import androidx.activity.n_2;
 import androidx.appcompat.widget.AppCompatEditText;
 import androidx.appcompat.widget.AppCompatTextView;
-import androidx.appcompat.widget.w_2;
+import androidx.appcompat.widget.SelectorFragmentBinding;
 import androidx.fragment.app.FragmentActivity;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.core.content.ContextCompat;
@@ -93,7 +93,7 @@ public abstract class SharedContactsSelectorFragment<VM extends SelectorViewMode
   public int loadedCount;
 
   public ContactsAdapter adapter;
-  public w_2 binding;
+  public SelectorFragmentBinding binding;
 
   @Override
   public View onCreateView(
@@ -133,7 +133,7 @@ public abstract class SharedContactsSelectorFragment<VM extends SelectorViewMode
                   id = Ids.shared_selector_fragment_title;
                   AppCompatTextView title = (AppCompatTextView) AppUtils.findViewByIdRecursively(id, root);
                   if (title != null) {
-                    binding = new w_2(
+                    binding = new SelectorFragmentBinding(
                       (LinearLayout) root, additionalComponentPanel,
                       filterEditText, contactList, listTitle, progress, title
                     );
@@ -176,7 +176,7 @@ public abstract class SharedContactsSelectorFragment<VM extends SelectorViewMode
 
   @Override
   public final void onSaveInstanceState(Bundle outState) {
-    w_2 binding = this.binding;
+    SelectorFragmentBinding binding = this.binding;
     // No binding means no view was created, so there is no list state to save.
     if (binding != null)
       outState.putParcelable("CONTACT_LIST_VIEW",

@@ -8,7 +8,7 @@ import android.view.View;
  * progress, l search panel, m title. The contact selectors read the same views as
  * buttonsContainer, searchText, list, progressBar and titleView.
  */
-public final class w_2 {
+public final class SelectorFragmentBinding {
     public final Object f;
     public final Object g;
     public final Object h;
@@ -24,11 +24,11 @@ public final class w_2 {
     public final Object progressBar;
     public final Object titleView;
 
-    public w_2(View root, View panel, View filter, View list, View listTitle, View progress, View title) {
+    public SelectorFragmentBinding(View root, View panel, View filter, View list, View listTitle, View progress, View title) {
         this(root, panel, filter, list, listTitle, progress, null, title);
     }
 
-    public w_2(View root, View panel, View filter, View list, View listTitle, View progress, View searchPanel, View title) {
+    public SelectorFragmentBinding(View root, View panel, View filter, View list, View listTitle, View progress, View searchPanel, View title) {
         this.f = root;
         this.g = panel;
         this.h = filter;

@@ -3,7 +3,7 @@ package contacts.selector;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.b_2;
+import androidx.appcompat.widget.ViewDrawable;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 
@@ -11,7 +11,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
  * Caches one row's child views, so a recycled row skips the findViewById lookups.
  */
 public final class ContactViewHolder {
-    public b_2 letterIcon;
+    public ViewDrawable letterIcon;
     public ImageView deleteIcon;
     public ImageView favoriteIcon;
     public TextView titleView;

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import androidx.appcompat.widget.b_2;
+import androidx.appcompat.widget.ViewDrawable;
 
 import com.seldelin.shared.BaseApplication;
 import com.seldelin.shared.contacts.fragment.SharedContactsSelectorFragment;
@@ -129,11 +129,11 @@ public final class ContactsAdapter extends BaseAdapter {
             icon.setInitialsNumber(builder.initialsNumber);
             icon.setRoundRectRx(builder.roundRectRx);
             icon.setRoundRectRy(builder.roundRectRy);
-            holder.letterIcon = new b_2(1, icon);
+            holder.letterIcon = new ViewDrawable(1, icon);
 
             // the letter icon is put on layers 1 and 5 of the image hierarchy
             GenericDraweeHierarchy hierarchy = holder.imageView.getHierarchy();
-            b_2 firstLayerIcon = holder.letterIcon;
+            ViewDrawable firstLayerIcon = holder.letterIcon;
             if (firstLayerIcon == null) {
                 hierarchy.setPlaceholderImage(null);
             } else {
@@ -141,7 +141,7 @@ public final class ContactsAdapter extends BaseAdapter {
                 hierarchy.setPlaceholderImage(drawable);
             }
             GenericDraweeHierarchy secondHierarchy = holder.imageView.getHierarchy();
-            b_2 secondLayerIcon = holder.letterIcon;
+            ViewDrawable secondLayerIcon = holder.letterIcon;
             if (secondLayerIcon == null) {
                 secondHierarchy.setFailureImage(null);
             } else {

@@ -11,11 +11,11 @@ import android.view.View;
  * A Drawable that draws a view (b) sized to its bounds, so a view such as a letter icon can be an
  * image layer (a, the kind, is 1 for that use).
  */
-public final class b_2 extends Drawable {
+public final class ViewDrawable extends Drawable {
     public final int a;
     public final Object b;
 
-    public b_2(int a, Object b) {
+    public ViewDrawable(int a, Object b) {
         this.a = a;
         this.b = b;
     }

@@ -9,7 +9,7 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 
 import androidx.appcompat.widget.k2_2;
-import androidx.appcompat.widget.m2_2;
+import androidx.appcompat.widget.ClearableFocusListener;
 
 import com.google.android.material.search.h_2;
 
@@ -28,7 +28,7 @@ public class ClearableEditTextLayout extends RelativeLayout
 	
 	public boolean focusedFromListener;
 	public OnFocusChangeListener externalFocusChangeListener;
-	public final m2_2 focusChangeListener = new m2_2(this, 1);
+	public final ClearableFocusListener focusChangeListener = new ClearableFocusListener(this, 1);
 	public boolean clearOnlyWhenFocused;
 
 	public ClearableEditTextLayout(Context context)

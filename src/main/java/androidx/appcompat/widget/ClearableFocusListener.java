@@ -8,12 +8,12 @@ import com.seldelin.shared.widget.ClearableEditTextLayout;
  * Focus listener of a ClearableEditTextLayout's EditText: records the focus, updates the clear
  * button, then passes the change on to the layout's external listener.
  */
-public final class m2_2 implements View.OnFocusChangeListener {
+public final class ClearableFocusListener implements View.OnFocusChangeListener {
 
 	public final ClearableEditTextLayout layout;
 	public final int kind;
 
-	public m2_2(ClearableEditTextLayout layout, int kind) {
+	public ClearableFocusListener(ClearableEditTextLayout layout, int kind) {
 		this.layout = layout;
 		this.kind = kind;
 	}

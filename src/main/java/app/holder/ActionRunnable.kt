@@ -12,7 +12,7 @@ import android.widget.FrameLayout
 import android.widget.Toast
 import actions.ButtonAction
 import androidx.activity.FullyDrawnReporter
-import androidx.appcompat.widget.p0_2
+import androidx.appcompat.widget.BackspaceTextRunnable
 import androidx.fragment.app.s0_2
 import androidx.fragment.app.strictmode.Violation
 import androidx.lifecycle.Lifecycle
@@ -426,7 +426,7 @@ class ActionRunnable(val type: Int, val target: Any?) : Runnable {
                         }
                         // The new text and cursor are handed to a posted task rather than set on
                         // the field here.
-                        BackgroundTasks.post(p0_2(cursorPosition, 2, backSpaceEditTextLayout, newText))
+                        BackgroundTasks.post(BackspaceTextRunnable(cursorPosition, 2, backSpaceEditTextLayout, newText))
                     }
                 } else {
                     // Without an edit text, any executor is stopped and dropped.

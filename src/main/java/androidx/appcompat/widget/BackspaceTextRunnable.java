@@ -8,13 +8,13 @@ import com.seldelin.shared.widget.BackSpaceEditTextLayout;
  * Sets the text left by one backspace step (ActionRunnable 22) on the layout's edit text and
  * puts the cursor at the given position; runs on the main thread.
  */
-public final class p0_2 implements Runnable {
+public final class BackspaceTextRunnable implements Runnable {
     public final int cursor;
     public final int kind;
     public final BackSpaceEditTextLayout layout;
     public final String text;
 
-    public p0_2(int cursor, int kind, BackSpaceEditTextLayout layout, String text) {
+    public BackspaceTextRunnable(int cursor, int kind, BackSpaceEditTextLayout layout, String text) {
         this.cursor = cursor;
         this.kind = kind;
         this.layout = layout;

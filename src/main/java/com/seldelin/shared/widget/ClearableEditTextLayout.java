@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
 
-import androidx.appcompat.widget.k2_2;
+import androidx.appcompat.widget.ClearButtonTextWatcher;
 import androidx.appcompat.widget.ClearableFocusListener;
 
 import com.google.android.material.search.h_2;
@@ -22,7 +22,7 @@ import res.R;
 public class ClearableEditTextLayout extends RelativeLayout
 {
 	public EditText editText;
-	public k2_2 textWatcher;
+	public ClearButtonTextWatcher textWatcher;
 	public TextWatcher externalTextWatcher;
 	public SquareImageView clearButton;
 	
@@ -107,7 +107,7 @@ public class ClearableEditTextLayout extends RelativeLayout
 		clearButton.setVisibility(View.GONE);
 		
 		clearButton.setOnTouchListener(createClearTouchListener());
-		textWatcher = new k2_2(this, 2);
+		textWatcher = new ClearButtonTextWatcher(this, 2);
 		// The watcher runs once on the current text before it is registered, so preset text is
 		// handled too.
 		textWatcher.onTextChanged(editText.getText(), 0, 0, 0);

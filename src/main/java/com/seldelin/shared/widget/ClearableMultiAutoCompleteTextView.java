@@ -7,7 +7,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.appcompat.widget.AppCompatMultiAutoCompleteTextView;
-import androidx.appcompat.widget.k2_2;
+import androidx.appcompat.widget.ClearButtonTextWatcher;
 
 import res.R;
 
@@ -61,7 +61,7 @@ public class ClearableMultiAutoCompleteTextView extends AppCompatMultiAutoComple
 		// caller's listeners.
 		super.setOnTouchListener(this);
 		super.setOnFocusChangeListener(this);
-		addTextChangedListener(new k2_2(this, this));
+		addTextChangedListener(new ClearButtonTextWatcher(this, this));
 	}
 
 	public void setClearIconVisible(boolean visible)

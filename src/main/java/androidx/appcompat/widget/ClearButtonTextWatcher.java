@@ -11,17 +11,17 @@ import com.seldelin.shared.widget.ClearableMultiAutoCompleteTextView;
  * Shows the clear button of a ClearableEditTextLayout (or the clear icon of a
  * ClearableMultiAutoCompleteTextView) only while there is text to clear.
  */
-public final class k2_2 implements TextWatcher {
+public final class ClearButtonTextWatcher implements TextWatcher {
 
 	public final Object target;
 	public final int kind;
 
-	public k2_2(ClearableEditTextLayout layout, int kind) {
+	public ClearButtonTextWatcher(ClearableEditTextLayout layout, int kind) {
 		this.target = layout;
 		this.kind = kind;
 	}
 
-	public k2_2(ClearableMultiAutoCompleteTextView textView, ClearableMultiAutoCompleteTextView same) {
+	public ClearButtonTextWatcher(ClearableMultiAutoCompleteTextView textView, ClearableMultiAutoCompleteTextView same) {
 		this.target = textView;
 		this.kind = 0;
 	}

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import androidx.appcompat.widget.ClearButtonTextWatcher;
 import androidx.appcompat.widget.ClearableFocusListener;
 
-import com.google.android.material.search.h_2;
+import com.google.android.material.search.ClearButtonTouchListener;
 
 import res.R;
 
@@ -70,7 +70,7 @@ public class ClearableEditTextLayout extends RelativeLayout
 	 */
 	public OnTouchListener createClearTouchListener()
 	{
-		return new h_2(2, this);
+		return new ClearButtonTouchListener(2, this);
 	}
 
 	public EditText getEditText()

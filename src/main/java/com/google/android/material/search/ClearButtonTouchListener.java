@@ -9,12 +9,12 @@ import com.seldelin.shared.widget.ClearableEditTextLayout;
  * Touch listener of a ClearableEditTextLayout's clear button: a tap (released on the button)
  * empties the EditText.
  */
-public final class h_2 implements View.OnTouchListener {
+public final class ClearButtonTouchListener implements View.OnTouchListener {
 
 	public final int kind;
 	public final ClearableEditTextLayout layout;
 
-	public h_2(int kind, ClearableEditTextLayout layout) {
+	public ClearButtonTouchListener(int kind, ClearableEditTextLayout layout) {
 		this.kind = kind;
 		this.layout = layout;
 	}

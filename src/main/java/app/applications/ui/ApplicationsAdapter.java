@@ -10,7 +10,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.activity.n_2;
+import androidx.activity.SmallTaskRunnable;
 
 import com.seldelin.shared.applications.fragment.SharedApplicationsSelectorFragment;
 import com.seldelin.shared.applications.provider.model.Application;
@@ -188,7 +188,7 @@ public final class ApplicationsAdapter extends BaseAdapter {
         // Without a remote image URL, the image comes from the local file. Only apps that are on
         // the store trigger a details fetch here.
         File imageFile = application.getImageFile();
-        BackgroundTasks.execute("extractInAppImage - check image exists", new n_2(10, application, fragment), false);
+        BackgroundTasks.execute("extractInAppImage - check image exists", new SmallTaskRunnable(10, application, fragment), false);
         viewHolder.image.setImageURI(new Uri.Builder().scheme("file").path(imageFile.getAbsolutePath()).build());
         if (application.isOnPlayStore()) {
             ApplicationsFetcher.requestFetch(application, fragment.getActivity());

@@ -19,7 +19,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import android.widget.Toast
-import androidx.activity.n_2
+import androidx.activity.SmallTaskRunnable
 import androidx.appcompat.widget.AppCompatButton
 import androidx.appcompat.widget.AppCompatEditText
 import androidx.appcompat.widget.AppCompatImageView
@@ -1021,7 +1021,7 @@ class ContactsEditContactFragment : ViewModelFragment<ContactsEditContactFragmen
         val contactEditModel: MultiHolder? = viewModel.contactHolder
         if (viewModel.hasChanges()) {
             if (!hasContactData()) {
-                confirmDiscard(n_2(3, contactEditModel, activity),
+                confirmDiscard(SmallTaskRunnable(3, contactEditModel, activity),
                     BaseApplication.instance.getString(com.seldelin.shared.R.string.shared_call_action))
             } else {
                 showSaveDialog(-2)

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import androidx.activity.n_2;
+import androidx.activity.SmallTaskRunnable;
 
 import account.AccountUpdateTask;
 import receivers.ReceiverNames;
@@ -30,7 +30,7 @@ public class AccountChangeReceiver extends BroadcastReceiver {
             AccountUpdateTask task = new AccountUpdateTask(name, 1);
             String receiverName = ReceiverNames.RECEIVER_NAME;
             ExecutorService executor = Executors.newSingleThreadExecutor();
-            executor.execute(new n_2(7, task, result));
+            executor.execute(new SmallTaskRunnable(7, task, result));
             // The worker thread ends once the task has run.
             executor.shutdown();
         }

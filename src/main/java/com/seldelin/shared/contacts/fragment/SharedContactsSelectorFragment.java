@@ -26,7 +26,7 @@ import android.widget.AbsListView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
-import androidx.activity.n_2;
+import androidx.activity.SmallTaskRunnable;
 import androidx.appcompat.widget.AppCompatEditText;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.SelectorFragmentBinding;
@@ -330,7 +330,7 @@ public abstract class SharedContactsSelectorFragment<VM extends SelectorViewMode
   @Override
   public final void onLoadFinished(Loader loader, Object data) {
     Cursor newContacts = (Cursor) data;
-    BackgroundTasks.execute("load contacts", new n_2(12, this, newContacts), false);
+    BackgroundTasks.execute("load contacts", new SmallTaskRunnable(12, this, newContacts), false);
   }
 
   @Override

@@ -22,12 +22,12 @@ import app.holder.MultiHolder;
  * editor's changes are discarded. 7: runs an account update task, then finishes the pending
  * account change broadcast. 10: fetches an application's missing icon (applications grid).
  */
-public final class n_2 implements Runnable {
+public final class SmallTaskRunnable implements Runnable {
     public final int kind;
     public final Object first;
     public final Object second;
 
-    public n_2(int kind, Object first, Object second) {
+    public SmallTaskRunnable(int kind, Object first, Object second) {
         this.kind = kind;
         this.first = first;
         this.second = second;

@@ -7,7 +7,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.IBinder;
-import android.support.v4.media.session.d;
+import android.support.v4.media.session.LocalBinder;
 
 import com.seldelin.shared.service.HelperService;
 
@@ -25,7 +25,7 @@ public class HelperServiceTest extends ProgramTest {
 		final HelperService service = Robolectric.buildService(HelperService.class).create().get();
 
 		final IBinder binder = service.onBind(new Intent().setComponent(component));
-		assertSame(service, ((d) binder).getService());
+		assertSame(service, ((LocalBinder) binder).getService());
 		assertSame(binder, service.onBind(new Intent().setComponent(component)));
 	}
 }

@@ -7,11 +7,11 @@ import android.os.Binder;
  * Binder that a bound service of this process returns: a client bound to it reaches the service
  * itself through {@link #getService()}.
  */
-public class d extends Binder {
+public class LocalBinder extends Binder {
 
     public final Service service;
 
-    public d(Service service) {
+    public LocalBinder(Service service) {
         this.service = service;
     }
 

@@ -8,9 +8,9 @@ import com.facebook.drawee.view.SimpleDraweeView;
 public final class ImageClearTask implements Runnable {
     public final int kind;
 
-    public final androidx.media.h_2 holder;
+    public final androidx.media.ContactPhotoTask holder;
 
-    public ImageClearTask(final androidx.media.h_2 holder, final int kind) {
+    public ImageClearTask(final androidx.media.ContactPhotoTask holder, final int kind) {
         super();
         this.kind = kind;
         this.holder = holder;

@@ -206,7 +206,7 @@ public final class ContactsAdapter extends BaseAdapter {
             // This tag is on the image view and holds the URI; the holder stays on the row view's
             // tag.
             imageView.setTag(uri);
-            BackgroundTasks.execute("FrescoHelper - setImageURIWithContactFix", new androidx.media.h_2(uri, cacheKey, pipeline, imageView), false);
+            BackgroundTasks.execute("FrescoHelper - setImageURIWithContactFix", new androidx.media.ContactPhotoTask(uri, cacheKey, pipeline, imageView), false);
         }
         // Passes whether the row position is even, e.g. row 2 true, row 3 false.
         android.support.v4.media.session.f.D(view, new EvenIndexSupplier(position));

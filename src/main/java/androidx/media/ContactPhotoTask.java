@@ -20,13 +20,13 @@ import io.util.IoUtils;
  * Either happens on the main thread, and only while the view's tag is still this URI (h the
  * view, i the URI).
  */
-public final class h_2 implements Runnable {
+public final class ContactPhotoTask implements Runnable {
     public final Object h;
     public final Object i;
     public final CacheKey cacheKey;
     public final ImagePipeline pipeline;
 
-    public h_2(String uri, CacheKey cacheKey, ImagePipeline pipeline, SimpleDraweeView view) {
+    public ContactPhotoTask(String uri, CacheKey cacheKey, ImagePipeline pipeline, SimpleDraweeView view) {
         this.i = uri;
         this.cacheKey = cacheKey;
         this.pipeline = pipeline;

@@ -18,7 +18,6 @@ import android.view.WindowInsetsController
 import androidx.appcompat.view.menu.MenuBuilder
 import androidx.appcompat.widget.MenuItemHoverListener
 import androidx.drawerlayout.widget.DrawerLayout
-import androidx.media.ContactPhotoTask
 import androidx.profileinstaller.ProfileInstallReceiver
 import com.facebook.cache.common.CacheKey
 import com.facebook.common.logging.FLog

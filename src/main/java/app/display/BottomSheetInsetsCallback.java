@@ -16,19 +16,18 @@ import app.viewcompat.WindowInsetsWrapper;
 
 import sheets.BottomSheetBehavior;
 import com.google.android.material.internal.ViewUtils;
-import com.google.android.material.internal.l0;
 import com.google.android.material.internal.ViewUtils.RelativePadding;
 
 import java.io.File;
 
-import r0.o1;
+import androidx.core.view.WindowInsetsCompat;
 
 /**
  * target and closed change meaning with the role. target is a CancellationSignal,
  * BottomSheetBehavior, DirectionAlgorithm, DiskStorage or Bitmap, depending on which method the
  * caller uses.
  */
-public final class BottomSheetInsetsCallback implements l0, FileTreeVisitor {
+public final class BottomSheetInsetsCallback implements ViewUtils.OnApplyWindowInsetsListener, FileTreeVisitor {
     public Object target;
     public boolean closed;
 
@@ -77,7 +76,7 @@ public final class BottomSheetInsetsCallback implements l0, FileTreeVisitor {
     }
 
     @Override
-    public WindowInsetsWrapper b(View v, o1 windowInsets, RelativePadding initialPadding) {
+    public WindowInsetsWrapper onApplyWindowInsets(View v, WindowInsetsCompat windowInsets, RelativePadding initialPadding) {
         WindowInsetsWrapper insets = (WindowInsetsWrapper) windowInsets;
         WindowInsetsImpl impl = insets.impl;
         EdgeInsets barInsets = impl.getInsets(519);

@@ -92,7 +92,7 @@ import com.facebook.soloader.NoBaseApkException
 import com.google.android.gms.common.api.Api
 import com.google.android.gms.common.api.ApiException
 import com.google.android.gms.common.api.Status
-import com.google.android.material.internal.l0
+import com.google.android.material.internal.ViewUtils
 import com.google.android.material.internal.ViewUtils.RelativePadding
 import java.io.File
 import java.io.FileDescriptor
@@ -852,12 +852,12 @@ class MultiHolder : SpanProcessCallback, InsetsListener, RecoveryHandler {
 				originalInsets
 			}
 			else -> {
-				val l0Instance = primary as l0
+				val listener = primary as ViewUtils.OnApplyWindowInsetsListener
 				val attrs = secondary as RelativePadding
 
 				// A fresh copy is passed on each call, so the callee may change it without
 				// altering the stored values.
-				l0Instance.b(
+				listener.onApplyWindowInsets(
 					v,
 					insets,
 					RelativePadding(attrs)

@@ -2,16 +2,15 @@ package app.viewcompat;
 
 import androidx.core.view.WindowInsetsCompat;
 
-import r0.o1;
-
 /**
  * Window insets as the bundled insets listeners (MultiHolder, BottomSheetInsetsCallback) read
- * them; an r0.o1 so that Material's listener interface takes it.
+ * them; a WindowInsetsCompat so that Material's listener interface takes it.
  */
-public class WindowInsetsWrapper extends o1 {
+public class WindowInsetsWrapper extends WindowInsetsCompat {
     public final WindowInsetsImpl impl;
 
     public WindowInsetsWrapper(WindowInsetsCompat insets) {
+        super(insets);
         impl = new WindowInsetsImpl(insets);
     }
 

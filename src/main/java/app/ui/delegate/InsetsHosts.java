@@ -11,7 +11,7 @@ import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.google.android.material.internal.ScrimInsetsFrameLayout;
 import com.google.android.material.navigationrail.NavigationRailView;
 
-import r0.o1;
+import androidx.core.view.WindowInsetsCompat;
 
 /**
  * Stand-ins for the views whose window-insets listeners TypedDelegate copies (types 14, 18, 19,
@@ -22,7 +22,7 @@ public final class InsetsHosts {
 
     /** CoordinatorLayout: s is its last insets, t whether it draws the status bar background. */
     public abstract static class Coordinator extends CoordinatorLayout {
-        public o1 s;
+        public WindowInsetsCompat s;
         public boolean t;
 
         public Coordinator(Context context) {
@@ -32,7 +32,7 @@ public final class InsetsHosts {
 
     /** AppBarLayout: l is its last insets, A its status bar foreground. */
     public abstract static class AppBar extends AppBarLayout {
-        public o1 l;
+        public WindowInsetsCompat l;
         public Drawable A;
 
         public AppBar(Context context) {
@@ -40,13 +40,13 @@ public final class InsetsHosts {
         }
 
         public int getTopInset() {
-            return l != null ? l.d() : 0;
+            return l != null ? l.getSystemWindowInsetTop() : 0;
         }
     }
 
     /** CollapsingToolbarLayout: F is its last insets. */
     public abstract static class CollapsingToolbar extends CollapsingToolbarLayout {
-        public o1 F;
+        public WindowInsetsCompat F;
 
         public CollapsingToolbar(Context context) {
             super(context);
@@ -62,7 +62,7 @@ public final class InsetsHosts {
             super(context);
         }
 
-        public abstract void e(o1 insets);
+        public abstract void e(WindowInsetsCompat insets);
     }
 
     /** NavigationRailView: m, n and o override whether the top, bottom and start insets pad it. */

@@ -21,6 +21,8 @@ import androidx.appcompat.widget.h3;
 import androidx.appcompat.widget.u0_2;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.graphics.Insets;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
 import androidx.emoji2.viewsintegration.EmojiTextViewHelper;
 import androidx.fragment.app.k0_2;
 
@@ -33,7 +35,6 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.google.android.material.internal.ScrimInsetsFrameLayout;
 import com.google.android.material.internal.ViewUtils;
-import com.google.android.material.internal.l0;
 import com.google.android.material.internal.ViewUtils.RelativePadding;
 import com.google.android.material.navigation.NavigationBarView;
 import com.google.android.material.navigation.NavigationView;
@@ -56,8 +57,6 @@ import org.chromium.support_lib_boundary.DropDataContentProviderBoundaryInterfac
 import org.chromium.support_lib_boundary.WebViewProviderFactoryBoundaryInterface;
 import org.chromium.support_lib_boundary.util.BoundaryInterfaceReflectionUtil;
 
-import r0.k1_2;
-import r0.o1;
 
 import task.Task;
 
@@ -65,7 +64,7 @@ import task.Task;
  * One object serves many callback interfaces; type picks the behaviour, and target must be of the
  * class that the chosen method casts it to, or a ClassCastException follows.
  */
-public class TypedDelegate implements MenuPresenter.Callback, MenuBuilder.Callback, u0_2, l0, r0.o_2, c2.b_2, com.google.android.material.button.a_2,
+public class TypedDelegate implements MenuPresenter.Callback, MenuBuilder.Callback, u0_2, ViewUtils.OnApplyWindowInsetsListener, OnApplyWindowInsetsListener, c2.b_2, com.google.android.material.button.a_2,
 		com.google.android.material.internal.h_2
 {
 	/**
@@ -173,24 +172,23 @@ public class TypedDelegate implements MenuPresenter.Callback, MenuBuilder.Callba
 	}
 
 	@Override
-	public o1 c(View view, o1 insets)
+	public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets)
 	{
 		switch (type)
 		{
 		case 14:
 		{
-			k1_2 compatInsets = insets.a;
 			InsetsHosts.Coordinator coordinator = ((InsetsHosts.Coordinator) target);
 			// Unchanged insets are dispatched often; skipping them avoids needless layout passes.
 			if (!Objects.equals(coordinator.s, insets))
 			{
 				coordinator.s = insets;
-				boolean hasInset = insets.d() > 0;
+				boolean hasInset = insets.getSystemWindowInsetTop() > 0;
 				coordinator.t = hasInset;
 
-				// With no d() inset and no background, onDraw is skipped entirely.
+				// With no top inset and no background, onDraw is skipped entirely.
 				coordinator.setWillNotDraw(!hasInset && coordinator.getBackground() == null);
-				if (!compatInsets.n())
+				if (!insets.isConsumed())
 				{
 					for (int i = 0; i < coordinator.getChildCount(); i++)
 					{
@@ -198,7 +196,7 @@ public class TypedDelegate implements MenuPresenter.Callback, MenuBuilder.Callba
 						if (child.getFitsSystemWindows())
 						{
 							if (((CoordinatorLayout.LayoutParams) child.getLayoutParams()).getBehavior() == null) continue;
-							if (compatInsets.n()) break;
+							if (insets.isConsumed()) break;
 						}
 					}
 				}
@@ -211,7 +209,7 @@ public class TypedDelegate implements MenuPresenter.Callback, MenuBuilder.Callba
 		{
 			InsetsHosts.AppBar appBar = ((InsetsHosts.AppBar) target);
 			// A view that does not fit system windows stores null, so it applies no insets.
-			o1 newInsets = appBar.getFitsSystemWindows() ? insets : null;
+			WindowInsetsCompat newInsets = appBar.getFitsSystemWindows() ? insets : null;
 			if (!Objects.equals(appBar.l, newInsets))
 			{
 				appBar.l = newInsets;
@@ -224,13 +222,13 @@ public class TypedDelegate implements MenuPresenter.Callback, MenuBuilder.Callba
 		case 19:
 		{
 			InsetsHosts.CollapsingToolbar toolbar = ((InsetsHosts.CollapsingToolbar) target);
-			o1 newInsets = toolbar.getFitsSystemWindows() ? insets : null;
+			WindowInsetsCompat newInsets = toolbar.getFitsSystemWindows() ? insets : null;
 			if (!Objects.equals(toolbar.F, newInsets))
 			{
 				toolbar.F = newInsets;
 				toolbar.requestLayout();
 			}
-			return insets.a.c();
+			return insets.consumeSystemWindowInsets();
 		}
 
 		default:
@@ -238,26 +236,24 @@ public class TypedDelegate implements MenuPresenter.Callback, MenuBuilder.Callba
 			InsetsHosts.ScrimInsets scrim = ((InsetsHosts.ScrimInsets) target);
 			// Created on first dispatch and reused afterwards.
 			if (scrim.g == null) scrim.g = new Rect();
-			k1_2 compatInsets = insets.a;
-			// Rect.set takes left, top, right, bottom, so b, d, c and a map to those sides in that
-			// order.
-			scrim.g.set(insets.b(), insets.d(), insets.c(), insets.a());
+			// Rect.set takes left, top, right and bottom, in that order.
+			scrim.g.set(insets.getSystemWindowInsetLeft(), insets.getSystemWindowInsetTop(), insets.getSystemWindowInsetRight(), insets.getSystemWindowInsetBottom());
 			scrim.e(insets);
 
-			final Insets systemInsets = compatInsets.k();
+			final Insets systemInsets = insets.getSystemWindowInsets();
 			// nothing to draw without insets or without a scrim drawable
 			scrim.setWillNotDraw(systemInsets.equals(Insets.NONE) || scrim.c == null);
 			scrim.postInvalidateOnAnimation();
-			return compatInsets.c();
+			return insets.consumeSystemWindowInsets();
 		}
 		}
 	}
 
 	@Override
-	public o1 b(View view, o1 insets, RelativePadding padding)
+	public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets, RelativePadding padding)
 	{
 		InsetsHosts.NavigationRail nav = ((InsetsHosts.NavigationRail) target);
-		Insets bars = insets.a.f(519);
+		Insets bars = insets.getInsets(519);
 		// A null override in m, n or o falls back to getFitsSystemWindows(); padding.end is never
 		// adjusted here.
 		boolean paddingTop = nav.m != null ? nav.m : nav.getFitsSystemWindows();

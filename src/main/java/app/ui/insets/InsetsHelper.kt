@@ -1,10 +1,11 @@
 package app.ui.insets
 
 import android.view.View
+import androidx.core.view.WindowInsetsCompat
 import androidx.core.widget.i_2
 import com.facebook.cache.common.CacheErrorLogger
 import com.facebook.cache.disk.DiskCacheConfig
-import com.google.android.material.internal.l0
+import com.google.android.material.internal.ViewUtils
 import com.google.android.material.internal.ViewUtils.RelativePadding
 import diskcache.CacheLimits
 import diskcache.DiskCache
@@ -15,9 +16,8 @@ import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 import references.CloseableFrameImage
 import viewcompat.ViewCompatState
-import r0.o1
 
-open class InsetsHelper : l0, i_2 {
+open class InsetsHelper : ViewUtils.OnApplyWindowInsetsListener, i_2 {
 
     companion object {
         @JvmField
@@ -68,18 +68,18 @@ open class InsetsHelper : l0, i_2 {
         )
     }
 
-    override fun b(view: View, insets: o1, padding: RelativePadding): o1 {
+    override fun onApplyWindowInsets(view: View, insets: WindowInsetsCompat, padding: RelativePadding): WindowInsetsCompat {
         val f = padding.bottom
         // Each call adds onto padding, so a padding object reused across calls builds up the
         // insets.
-        padding.bottom = f + insets.getBottomInset()
+        padding.bottom = f + insets.systemWindowInsetBottom
         // Static registry read; the value is not used
         ViewCompatState.viewMap
         val isRtl: Boolean
         val z = view.layoutDirection == 1
         isRtl = z
-        val a = insets.getLeftInset()
-        val c = insets.getRightInset()
+        val a = insets.systemWindowInsetLeft
+        val c = insets.systemWindowInsetRight
         // isRtl swaps sides: a, passed as start, takes the right inset and c, passed as end, takes
         // the left.
         padding.start += if (isRtl) c else a

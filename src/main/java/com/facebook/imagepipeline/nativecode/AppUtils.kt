@@ -25,7 +25,7 @@ import android.util.TypedValue
 import android.view.View
 import android.widget.TextView
 
-import androidx.recyclerview.widget.a1_2
+import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.n0_2
 
 import app.holder.MultiHolder
@@ -232,8 +232,8 @@ fun toAsciiBytes(str: String): ByteArray {
     }
 }
 
-fun getItemCountBetween(state: a1_2, orientationHelper: OrientationHelper, startChild: View?, endChild: View?, layoutManager: n0_2, smoothScrollbarEnabled: Boolean): Int {
-    if (layoutManager.v() == 0 || state.b() == 0 || startChild == null || endChild == null) return 0
+fun getItemCountBetween(state: RecyclerView.State, orientationHelper: OrientationHelper, startChild: View?, endChild: View?, layoutManager: n0_2, smoothScrollbarEnabled: Boolean): Int {
+    if (layoutManager.v() == 0 || state.getItemCount() == 0 || startChild == null || endChild == null) return 0
     if (!smoothScrollbarEnabled) {
         // H values of 3 and 7 count as 5, since both ends are included.
         return Math.abs(n0_2.H(startChild) - n0_2.H(endChild)) + 1
@@ -243,13 +243,13 @@ fun getItemCountBetween(state: a1_2, orientationHelper: OrientationHelper, start
     return Math.min(orientationHelper.getTotalSpace(), childSpan)
 }
 
-fun computeScrollOffset(state: a1_2, orientationHelper: OrientationHelper, startChild: View?, endChild: View?, layoutManager: n0_2, smoothScrollbarEnabled: Boolean, reverseLayout: Boolean): Int {
-    if (layoutManager.v() == 0 || state.b() == 0 || startChild == null || endChild == null) return 0
+fun computeScrollOffset(state: RecyclerView.State, orientationHelper: OrientationHelper, startChild: View?, endChild: View?, layoutManager: n0_2, smoothScrollbarEnabled: Boolean, reverseLayout: Boolean): Int {
+    if (layoutManager.v() == 0 || state.getItemCount() == 0 || startChild == null || endChild == null) return 0
     val minPos = Math.min(n0_2.H(startChild), n0_2.H(endChild))
     val maxPos = Math.max(n0_2.H(startChild), n0_2.H(endChild))
-    // With reverseLayout the start counts back from state.b(). For example, state.b() 100 and
-    // maxPos 10 give 89.
-    val startIndex: Int = if (reverseLayout) Math.max(0, state.b() - maxPos - 1) else Math.max(0, minPos)
+    // With reverseLayout the start counts back from the state's item count. For example, an item
+    // count of 100 and maxPos 10 give 89.
+    val startIndex: Int = if (reverseLayout) Math.max(0, state.getItemCount() - maxPos - 1) else Math.max(0, minPos)
     if (!smoothScrollbarEnabled) return startIndex
     val itemCount = Math.abs(n0_2.H(startChild) - n0_2.H(endChild)) + 1
     val viewSpan = Math.abs(orientationHelper.getDecoratedEnd(endChild) - orientationHelper.getDecoratedStart(startChild))
@@ -260,14 +260,14 @@ fun computeScrollOffset(state: a1_2, orientationHelper: OrientationHelper, start
     return Math.round(startIndex * avgSize + pxToStart)
 }
 
-fun computeScrollExtent(state: a1_2, orientationHelper: OrientationHelper, startChild: View?, endChild: View?, layoutManager: n0_2, smoothScrollbarEnabled: Boolean): Int {
-    if (layoutManager.v() == 0 || state.b() == 0 || startChild == null || endChild == null) return 0
-    if (!smoothScrollbarEnabled) return state.b()
+fun computeScrollExtent(state: RecyclerView.State, orientationHelper: OrientationHelper, startChild: View?, endChild: View?, layoutManager: n0_2, smoothScrollbarEnabled: Boolean): Int {
+    if (layoutManager.v() == 0 || state.getItemCount() == 0 || startChild == null || endChild == null) return 0
+    if (!smoothScrollbarEnabled) return state.getItemCount()
     val childSpan = orientationHelper.getDecoratedEnd(endChild) - orientationHelper.getDecoratedStart(startChild)
     val itemCount = Math.abs(n0_2.H(startChild) - n0_2.H(endChild)) + 1
-    // The average child size is scaled by state.b(). For example, 500 px over 5 children with
-    // state.b() 40 gives 4000.
-    return ((childSpan.toFloat() / itemCount) * state.b()).toInt()
+    // The average child size is scaled by the state's item count. For example, 500 px over 5
+    // children with an item count of 40 gives 4000.
+    return ((childSpan.toFloat() / itemCount) * state.getItemCount()).toInt()
 }
 
 fun copyDrawableState(dst: Drawable?, src: Drawable?) {

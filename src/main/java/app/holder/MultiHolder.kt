@@ -866,7 +866,7 @@ class MultiHolder : SpanProcessCallback, InsetsListener, RecoveryHandler {
 		}
 	}
 
-	override fun recover(error: UnsatisfiedLinkError, sources: Array<com.facebook.soloader.r_2>): Boolean {
+	override fun recover(error: UnsatisfiedLinkError, sources: Array<com.facebook.soloader.SoSource>): Boolean {
 		// Returns false when the base apk is present. A missing apk is always reported by
 		// throwing, with the appended details.
 		val sourceDir = (primary as Context).applicationInfo.sourceDir

@@ -1,10 +1,10 @@
 package app.soload;
 
-import com.facebook.soloader.r_2;
+import com.facebook.soloader.SoSource;
 
 /**
  * SoLoader's recovery strategy as MultiHolder's copy implements it (reached by no job).
  */
 public interface RecoveryHandler {
-    boolean recover(UnsatisfiedLinkError error, r_2[] sources);
+    boolean recover(UnsatisfiedLinkError error, SoSource[] sources);
 }

@@ -8,5 +8,5 @@ import androidx.appcompat.view.menu.MenuBuilder;
  */
 public abstract class ActionMenuView {
     public MenuBuilder.Callback A;
-    public androidx.appcompat.widget.n_2 F;
+    public androidx.appcompat.widget.ActionMenuView.OnMenuItemClickListener F;
 }

@@ -144,10 +144,10 @@ public class TypedDelegate implements MenuPresenter.Callback, MenuBuilder.Callba
 		{
 		case 4:
 		{
-			final androidx.appcompat.widget.n_2 menuPresenter = ((ActionMenuView) target).F;
-			if (menuPresenter != null)
+			final androidx.appcompat.widget.ActionMenuView.OnMenuItemClickListener clickListener = ((ActionMenuView) target).F;
+			if (clickListener != null)
 			{
-				h3 topLevelPresenter = (h3) menuPresenter;
+				h3 topLevelPresenter = (h3) clickListener;
 				// Iteration runs over a copy-on-write snapshot, so listeners added or removed
 				// meanwhile do not throw. The first listener whose a.p() returns true consumes the
 				// click.

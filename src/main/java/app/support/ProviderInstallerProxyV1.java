@@ -3,7 +3,7 @@ package app.support;
 import android.os.IBinder;
 import android.os.Parcel;
 
-import com.google.android.gms.internal.common.d;
+import com.google.android.gms.internal.common.ParcelHelpers;
 
 import ipc.BaseBinderProxy;
 import remote.RemoteObject;
@@ -21,7 +21,7 @@ public final class ProviderInstallerProxyV1 extends BaseBinderProxy {
 
 	public final RemoteObject createModule(RemoteObjectStub remoteContext, int featureFlag) {
 		Parcel data = obtainRequest();
-		d.b(data, remoteContext);
+		ParcelHelpers.writeStrongInterface(data, remoteContext);
 		data.writeString("com.google.android.gms.providerinstaller.dynamite");
 		data.writeInt(featureFlag);
 		Parcel reply = transactAndReply(data, 2);
@@ -32,7 +32,7 @@ public final class ProviderInstallerProxyV1 extends BaseBinderProxy {
 
 	public final RemoteObject createModuleFallback(RemoteObjectStub remoteContext, int featureFlag) {
 		Parcel data = obtainRequest();
-		d.b(data, remoteContext);
+		ParcelHelpers.writeStrongInterface(data, remoteContext);
 		data.writeString("com.google.android.gms.providerinstaller.dynamite");
 		data.writeInt(featureFlag);
 		Parcel reply = transactAndReply(data, 4);
@@ -46,7 +46,7 @@ public final class ProviderInstallerProxyV1 extends BaseBinderProxy {
 	 */
 	public final RemoteObject createModuleWithFlag(RemoteObjectStub remoteContext, boolean isEnabled, long throttleInterval) {
 		Parcel data = obtainRequest();
-		d.b(data, remoteContext);
+		ParcelHelpers.writeStrongInterface(data, remoteContext);
 		data.writeString("com.google.android.gms.providerinstaller.dynamite");
 		data.writeInt(isEnabled ? 1 : 0);
 		data.writeLong(throttleInterval);
@@ -61,10 +61,10 @@ public final class ProviderInstallerProxyV1 extends BaseBinderProxy {
 	 */
 	public final RemoteObject createModuleWithFallback(RemoteObjectStub remoteContext, int featureFlag, RemoteObjectStub fallbackContext) {
 		Parcel data = obtainRequest();
-		d.b(data, remoteContext);
+		ParcelHelpers.writeStrongInterface(data, remoteContext);
 		data.writeString("com.google.android.gms.providerinstaller.dynamite");
 		data.writeInt(featureFlag);
-		d.b(data, fallbackContext);
+		ParcelHelpers.writeStrongInterface(data, fallbackContext);
 		Parcel reply = transactAndReply(data, 8);
 		RemoteObject create = RemoteObjectStub.asInterface(reply.readStrongBinder());
 		reply.recycle();

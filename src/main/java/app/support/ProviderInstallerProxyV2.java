@@ -3,7 +3,7 @@ package app.support;
 import android.os.IBinder;
 import android.os.Parcel;
 
-import com.google.android.gms.internal.common.d;
+import com.google.android.gms.internal.common.ParcelHelpers;
 
 import ipc.BaseBinderProxy;
 import remote.RemoteObject;
@@ -21,10 +21,10 @@ public final class ProviderInstallerProxyV2 extends BaseBinderProxy {
 
 	public final RemoteObject createModule(RemoteObjectStub remoteContext, int featureFlag, RemoteObjectStub fallbackContext) {
 		Parcel data = obtainRequest();
-		d.b(data, remoteContext);
+		ParcelHelpers.writeStrongInterface(data, remoteContext);
 		data.writeString("com.google.android.gms.providerinstaller.dynamite");
 		data.writeInt(featureFlag);
-		d.b(data, fallbackContext);
+		ParcelHelpers.writeStrongInterface(data, fallbackContext);
 		Parcel reply = transactAndReply(data, 2);
 		RemoteObject create = RemoteObjectStub.asInterface(reply.readStrongBinder());
 		reply.recycle();
@@ -33,10 +33,10 @@ public final class ProviderInstallerProxyV2 extends BaseBinderProxy {
 
 	public final RemoteObject createModuleFallback(RemoteObjectStub remoteContext, int featureFlag, RemoteObjectStub fallbackContext) {
 		Parcel data = obtainRequest();
-		d.b(data, remoteContext);
+		ParcelHelpers.writeStrongInterface(data, remoteContext);
 		data.writeString("com.google.android.gms.providerinstaller.dynamite");
 		data.writeInt(featureFlag);
-		d.b(data, fallbackContext);
+		ParcelHelpers.writeStrongInterface(data, fallbackContext);
 		Parcel reply = transactAndReply(data, 3);
 		RemoteObject create = RemoteObjectStub.asInterface(reply.readStrongBinder());
 		reply.recycle();

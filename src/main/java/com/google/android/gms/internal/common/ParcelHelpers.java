@@ -6,13 +6,13 @@ import android.os.Parcel;
 /**
  * Parcel helpers of the Play services binder proxies.
  */
-public final class d {
+public final class ParcelHelpers {
 
-    private d() {
+    private ParcelHelpers() {
     }
 
     /** Writes the interface's binder, or null. */
-    public static void b(Parcel parcel, IInterface iInterface) {
+    public static void writeStrongInterface(Parcel parcel, IInterface iInterface) {
         parcel.writeStrongBinder(iInterface == null ? null : iInterface.asBinder());
     }
 }

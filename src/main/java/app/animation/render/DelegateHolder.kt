@@ -328,7 +328,7 @@ open class DelegateHolder(
     constructor(
         data: ClipData,
         source: Int
-    ) : this(12, a8.j_2.g(data, source))
+    ) : this(12, a8.ContentInfoApi31.newBuilder(data, source))
 
     override fun toString(): String = if (kind == 13)
         "ContentInfoCompat{${delegate as ContentInfo}}"
@@ -439,19 +439,19 @@ open class DelegateHolder(
     }
 
     override fun m(uri: Uri) {
-        a8.j_2.n(delegate as ContentInfo.Builder, uri)
+        a8.ContentInfoApi31.setLinkUri(delegate as ContentInfo.Builder, uri)
     }
 
     override fun n(): Int = (delegate as ContentInfo).source
 
     override fun setExtras(bundle: Bundle?) {
-        a8.j_2.o(delegate as ContentInfo.Builder, bundle)
+        a8.ContentInfoApi31.setExtras(delegate as ContentInfo.Builder, bundle)
     }
 
     override fun k(): ContentInfo = delegate as ContentInfo
 
     override fun o(value: Int) {
-        a8.j_2.m(delegate as ContentInfo.Builder, value)
+        a8.ContentInfoApi31.setFlags(delegate as ContentInfo.Builder, value)
     }
 
     /**

@@ -14,7 +14,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout
 import app.contacts.ContactFilterPredicate
 import app.filter.TextPair
 import com.facebook.cache.common.CacheKey as ResourceKey
-import com.google.android.material.datepicker.i0_2
+import com.google.android.material.datepicker.UtcCalendars
 import com.google.i18n.phonenumbers.PhoneNumberUtil
 import com.google.i18n.phonenumbers.PhoneNumberUtil.PhoneNumberFormat
 import com.google.i18n.phonenumbers.PhoneNumberUtil.PhoneNumberType
@@ -224,12 +224,12 @@ abstract class CompatUtils() {
             if (end == null) {
                 return TextPair(formatDate(start), null)
             }
-            val c: Calendar = i0_2.f()
-            val c2: Calendar = i0_2.g(null)
+            val c: Calendar = UtcCalendars.getTodayCalendar()
+            val c2: Calendar = UtcCalendars.getUtcCalendarOf(null)
             c2.setTimeInMillis(start)
-            val c3: Calendar = i0_2.g(null)
+            val c3: Calendar = UtcCalendars.getUtcCalendarOf(null)
             c3.setTimeInMillis(end)
-            // If both ends share field 1 and it also matches the calendar from i0_2.f(), neither
+            // If both ends share field 1 and it also matches today's UTC calendar, neither
             // shows a year. If only the ends match, the year goes on the end only. Otherwise both
             // show it.
             if (c2.get(1) == c3.get(1)) {
@@ -252,10 +252,10 @@ abstract class CompatUtils() {
 
         @JvmStatic
         fun formatDate(timeInMillis: Long): String? {
-            val currentYear: Calendar = i0_2.f()
-            val calendar: Calendar = i0_2.g(null)
+            val currentYear: Calendar = UtcCalendars.getTodayCalendar()
+            val calendar: Calendar = UtcCalendars.getUtcCalendarOf(null)
             calendar.setTimeInMillis(timeInMillis)
-            // Field 1 equal to that of i0_2.f() drops the year.
+            // Field 1 equal to that of UtcCalendars.getTodayCalendar() drops the year.
             if (currentYear.get(1) == calendar.get(1)) {
                 return formatMonthDay(timeInMillis, Locale.getDefault())
             }
@@ -386,12 +386,12 @@ abstract class CompatUtils() {
         @JvmStatic
         fun formatMonthDay(timeInMillis: Long, locale: Locale?): String? {
             // The MMMd skeleton has no year field. yMMMd below adds one.
-            return i0_2.b("MMMd", locale).format(Date(timeInMillis))
+            return UtcCalendars.getAndroidFormat("MMMd", locale).format(Date(timeInMillis))
         }
 
         @JvmStatic
         fun formatDayMonthYear(timeInMillis: Long, locale: Locale?): String? {
-            return i0_2.b("yMMMd", locale).format(Date(timeInMillis))
+            return UtcCalendars.getAndroidFormat("yMMMd", locale).format(Date(timeInMillis))
         }
 
         // Wrapped drawables are cast to the base wrapper type and yield null

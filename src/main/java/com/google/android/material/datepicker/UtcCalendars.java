@@ -9,14 +9,14 @@ import java.util.TimeZone;
 /**
  * UTC calendars and date formats for the date strings of CompatUtils.
  */
-public final class i0_2 {
+public final class UtcCalendars {
 
-    private i0_2() {
+    private UtcCalendars() {
     }
 
     /** Today at midnight, UTC. */
-    public static Calendar f() {
-        Calendar today = g(Calendar.getInstance());
+    public static Calendar getTodayCalendar() {
+        Calendar today = getUtcCalendarOf(Calendar.getInstance());
         today.set(Calendar.HOUR_OF_DAY, 0);
         today.set(Calendar.MINUTE, 0);
         today.set(Calendar.SECOND, 0);
@@ -25,7 +25,7 @@ public final class i0_2 {
     }
 
     /** A UTC calendar at the time of source, or cleared when source is null. */
-    public static Calendar g(Calendar source) {
+    public static Calendar getUtcCalendarOf(Calendar source) {
         Calendar utc = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
         if (source == null) {
             utc.clear();
@@ -36,7 +36,7 @@ public final class i0_2 {
     }
 
     /** The locale's format for the skeleton, in UTC. */
-    public static DateFormat b(String skeleton, Locale locale) {
+    public static DateFormat getAndroidFormat(String skeleton, Locale locale) {
         DateFormat format = DateFormat.getInstanceForSkeleton(skeleton, locale);
         format.setTimeZone(android.icu.util.TimeZone.getTimeZone("UTC"));
         return format;

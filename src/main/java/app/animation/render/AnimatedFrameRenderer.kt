@@ -41,7 +41,7 @@ class AnimatedFrameRenderer(
         true
     }catch (ise: IllegalStateException){
         if (FLog.isLoggable(FLog.ERROR)) {
-            d4.b_2.b(
+            d4.LogPrinter.println(
                 FLog.ERROR,
                 this::class.java.simpleName,
                 "Rendering of frame unsuccessful. Frame number: $frameNumber",

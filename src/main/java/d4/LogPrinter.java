@@ -3,11 +3,11 @@ package d4;
 import android.util.Log;
 
 /**
- * Fresco's default logging delegate.
+ * The println of Fresco's default logging delegate: the message, then the stack trace.
  */
-public final class b_2 {
+public final class LogPrinter {
     /** Prints the message and the stack trace at the given priority. */
-    public static void b(int priority, String tag, String message, Throwable tr) {
+    public static void println(int priority, String tag, String message, Throwable tr) {
         Log.println(priority, tag, message + '\n' + Log.getStackTraceString(tr));
     }
 }

@@ -22,7 +22,7 @@ class AnimatedFrameRenderer(
         )
 
     @JvmField
-    var frameBackend = com.facebook.imagepipeline.animated.impl.b_2(
+    var frameBackend = com.facebook.imagepipeline.animated.impl.FrameCompositor(
         animatedDrawableBackend,
         prefetchEnabled,
         frameCallback
@@ -36,7 +36,7 @@ class AnimatedFrameRenderer(
         frameNumber: Int,
         targetBitmap: Bitmap
     ): Boolean = try {
-        frameBackend.d(frameNumber, targetBitmap)
+        frameBackend.renderFrame(frameNumber, targetBitmap)
 
         true
     }catch (ise: IllegalStateException){

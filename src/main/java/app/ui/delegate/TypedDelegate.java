@@ -237,7 +237,8 @@ public class TypedDelegate implements MenuPresenter.Callback, MenuBuilder.Callba
 			// Created on first dispatch and reused afterwards.
 			if (scrim.g == null) scrim.g = new Rect();
 			// Rect.set takes left, top, right and bottom, in that order.
-			scrim.g.set(insets.getSystemWindowInsetLeft(), insets.getSystemWindowInsetTop(), insets.getSystemWindowInsetRight(), insets.getSystemWindowInsetBottom());
+			scrim.g.set(insets.getSystemWindowInsetLeft(), insets.getSystemWindowInsetTop(),
+					insets.getSystemWindowInsetRight(), insets.getSystemWindowInsetBottom());
 			scrim.e(insets);
 
 			final Insets systemInsets = insets.getSystemWindowInsets();

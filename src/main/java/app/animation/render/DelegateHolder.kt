@@ -27,6 +27,7 @@ import com.facebook.common.references.CloseableReference
 import com.facebook.common.references.SharedReference
 import com.facebook.imageformat.DefaultImageFormats
 import com.facebook.imageformat.ImageFormat
+import com.facebook.imagepipeline.cache.CountingMemoryCache
 import com.facebook.imagepipeline.common.ImageDecodeOptions
 import com.facebook.imagepipeline.debug.CloseableReferenceLeakTracker
 import com.facebook.imagepipeline.decoder.DecodeException
@@ -204,7 +205,7 @@ open class DelegateHolder(
 
     override fun i(
         value: Any?
-    ): Int = (delegate as q_2).i((value as q5.f).b.get())
+    ): Int = (delegate as q_2).i((value as CountingMemoryCache.Entry<*, *>).valueRef.get())
 
     override fun get(
         size: Int

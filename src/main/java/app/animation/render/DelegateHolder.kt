@@ -17,6 +17,7 @@ import android.view.View
 import android.view.WindowInsetsController
 import androidx.appcompat.view.menu.MenuBuilder
 import androidx.appcompat.widget.MenuItemHoverListener
+import androidx.core.view.accessibility.AccessibilityViewCommand
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.profileinstaller.ProfileInstallReceiver
 import com.facebook.cache.common.CacheKey
@@ -46,7 +47,6 @@ import r0.g_2
 import r0.n0_2
 import r0.u_2
 import r0.w_2
-import s0.p_2
 import memorypool.s_2
 
 /**
@@ -56,7 +56,7 @@ import memorypool.s_2
 open class DelegateHolder(
     @JvmField val kind: Int,
     @JvmField var delegate: Any?
-) : MenuItemHoverListener, p_2, d, q_2, r0.d, f, g4.a_2, v5.a_2, Pool<Any> {
+) : MenuItemHoverListener, AccessibilityViewCommand, d, q_2, r0.d, f, g4.a_2, v5.a_2, Pool<Any> {
     /**
      * Kind 19 does not hold cacheDelegate directly: it holds a second holder of kind 18 that wraps
      * it.
@@ -392,8 +392,9 @@ open class DelegateHolder(
         )
     }
 
-    override fun e(
-        view: View
+    override fun perform(
+        view: View,
+        arguments: AccessibilityViewCommand.CommandArguments?
     ): Boolean {
         when (kind) {
             5 -> {

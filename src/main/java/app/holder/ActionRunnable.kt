@@ -11,7 +11,8 @@ import android.widget.EditText
 import android.widget.FrameLayout
 import android.widget.Toast
 import actions.ButtonAction
-import androidx.appcompat.widget.p0_2
+import androidx.activity.FullyDrawnReporter
+import androidx.appcompat.widget.BackspaceTextRunnable
 import androidx.fragment.app.s0_2
 import androidx.fragment.app.strictmode.Violation
 import androidx.lifecycle.Lifecycle
@@ -141,7 +142,7 @@ class ActionRunnable(val type: Int, val target: Any?) : Runnable {
                 }
             }
             2 -> {
-                androidx.activity.o_2.b(target as androidx.activity.o_2)
+                (target as FullyDrawnReporter).fullyDrawnReported()
             }
             3 -> {
                 val fragment = target as androidx.fragment.app.b0_2
@@ -308,7 +309,7 @@ class ActionRunnable(val type: Int, val target: Any?) : Runnable {
                 settleRunnable.posted = false
                 val sideSheetBehavior = settleRunnable.behavior as SideSheetState
                 val sheet = sideSheetBehavior.n
-                if (sheet != null && sheet.continueSettling()) {
+                if (sheet != null && sheet.continueSettling(true)) {
                     settleRunnable.settleTo(settleRunnable.targetState)
                 } else if (sideSheetBehavior.m == 2) {
                     sideSheetBehavior.x(settleRunnable.targetState)
@@ -425,7 +426,7 @@ class ActionRunnable(val type: Int, val target: Any?) : Runnable {
                         }
                         // The new text and cursor are handed to a posted task rather than set on
                         // the field here.
-                        BackgroundTasks.post(p0_2(cursorPosition, 2, backSpaceEditTextLayout, newText))
+                        BackgroundTasks.post(BackspaceTextRunnable(cursorPosition, 2, backSpaceEditTextLayout, newText))
                     }
                 } else {
                     // Without an edit text, any executor is stopped and dropped.

@@ -39,7 +39,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ViewModelProvider
 import androidx.loader.app.LoaderManager
 import androidx.fragment.app.Fragment
-import androidx.recyclerview.widget.d1_2
+import androidx.recyclerview.widget.RecyclerView.ViewHolder
 import androidx.recyclerview.widget.m1_2
 import androidx.recyclerview.widget.n1_2
 import androidx.recyclerview.widget.o1
@@ -90,10 +90,11 @@ import com.seldelin.shared.contacts.provider.model.MimeData
 import com.seldelin.shared.contacts.provider.model.MimeDataArray
 import com.facebook.fresco.animation.bitmap.preparation.ondemandanimation.FrameResult.FrameType
 import com.facebook.soloader.NoBaseApkException
+import com.google.android.gms.common.api.Api
 import com.google.android.gms.common.api.ApiException
 import com.google.android.gms.common.api.Status
-import com.google.android.material.internal.l0
-import com.google.android.material.internal.m0_2
+import com.google.android.material.internal.ViewUtils
+import com.google.android.material.internal.ViewUtils.RelativePadding
 import java.io.File
 import java.io.FileDescriptor
 import java.io.PrintWriter
@@ -344,7 +345,7 @@ class MultiHolder : SpanProcessCallback, InsetsListener, RecoveryHandler {
 		secondary = delegateHolder
 	}
 
-	constructor(dataCallback: TelemetryOptions?, dataCallback1: com.google.android.gms.common.api.b_2?) {
+	constructor(dataCallback: TelemetryOptions?, dataCallback1: Api.AbstractClientBuilder<*, *>?) {
 		kind = 11
 		secondary = "ClientTelemetry.API"
 		primary = dataCallback
@@ -655,7 +656,7 @@ class MultiHolder : SpanProcessCallback, InsetsListener, RecoveryHandler {
 	 * flag with no matching bit set returns null before the check that throws.
 	 */
 	fun popViewInfo(
-		vh: d1_2,
+		vh: ViewHolder,
 		popFromPre: Int
 	): androidx.recyclerview.widget.h0_2? {
 		val layoutHolder = primary as KeyValueMap
@@ -695,7 +696,7 @@ class MultiHolder : SpanProcessCallback, InsetsListener, RecoveryHandler {
 	/**
 	 * Clears only bit 1. A holder with no record is ignored.
 	 */
-	fun clearAppearingFlag(holder: d1_2) {
+	fun clearAppearingFlag(holder: ViewHolder) {
 		val record = (primary as KeyValueMap).get(holder) as o1? ?: return
 		record.a = record.a and 1.inv()
 	}
@@ -704,7 +705,7 @@ class MultiHolder : SpanProcessCallback, InsetsListener, RecoveryHandler {
 	 * Scans from the end and tombstones only the last matching slot. The array is compacted later
 	 * because garbage is set. The holder's record is then reset and returned to the pool.
 	 */
-	fun removeHolder(holder: d1_2) {
+	fun removeHolder(holder: ViewHolder) {
 		val oldChangedHolders = secondary as LongKeyArray
 		var i = oldChangedHolders.size() - 1
 		while (i >= 0) {
@@ -803,7 +804,7 @@ class MultiHolder : SpanProcessCallback, InsetsListener, RecoveryHandler {
 	 * Sets bit 8, which popViewInfo(vh, 8) later reads and clears. The record is created on first
 	 * use.
 	 */
-	fun addToPostLayout(vh: d1_2, infoBefore: androidx.recyclerview.widget.h0_2?) {
+	fun addToPostLayout(vh: ViewHolder, infoBefore: androidx.recyclerview.widget.h0_2?) {
 		val layoutHolder = primary as KeyValueMap
 		var record = layoutHolder.get(vh) as o1?
 		if (record == null) {
@@ -848,26 +849,21 @@ class MultiHolder : SpanProcessCallback, InsetsListener, RecoveryHandler {
 				originalInsets
 			}
 			else -> {
-				val l0Instance = primary as l0
-				val attrs = secondary as m0_2
+				val listener = primary as ViewUtils.OnApplyWindowInsetsListener
+				val attrs = secondary as RelativePadding
 
 				// A fresh copy is passed on each call, so the callee may change it without
 				// altering the stored values.
-				l0Instance.b(
+				listener.onApplyWindowInsets(
 					v,
 					insets,
-					m0_2().apply {
-						a = attrs.a
-						b = attrs.b
-						c = attrs.c
-						d = attrs.d
-					}
+					RelativePadding(attrs)
 				) as WindowInsetsWrapper
 			}
 		}
 	}
 
-	override fun recover(error: UnsatisfiedLinkError, sources: Array<com.facebook.soloader.r_2>): Boolean {
+	override fun recover(error: UnsatisfiedLinkError, sources: Array<com.facebook.soloader.SoSource>): Boolean {
 		// Returns false when the base apk is present. A missing apk is always reported by
 		// throwing, with the appended details.
 		val sourceDir = (primary as Context).applicationInfo.sourceDir

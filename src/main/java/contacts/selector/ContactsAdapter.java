@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import androidx.appcompat.widget.b_2;
+import androidx.appcompat.widget.ViewDrawable;
 
 import com.seldelin.shared.BaseApplication;
 import com.seldelin.shared.contacts.fragment.SharedContactsSelectorFragment;
@@ -128,7 +128,7 @@ public final class ContactsAdapter extends BaseAdapter {
             icon.setInitialsNumber(builder.initialsNumber);
             icon.setRoundRectRx(builder.roundRectRx);
             icon.setRoundRectRy(builder.roundRectRy);
-            holder.letterIcon = new b_2(1, icon);
+            holder.letterIcon = new ViewDrawable(1, icon);
 
             // the letter icon is put on layers 1 and 5 of the image hierarchy
             GenericDraweeHierarchy hierarchy = holder.imageView.getHierarchy();
@@ -190,7 +190,7 @@ public final class ContactsAdapter extends BaseAdapter {
             // This tag is on the image view and holds the URI; the holder stays on the row view's
             // tag.
             imageView.setTag(uri);
-            BackgroundTasks.execute("FrescoHelper - setImageURIWithContactFix", new androidx.media.h_2(uri, cacheKey, pipeline, imageView), false);
+            BackgroundTasks.execute("FrescoHelper - setImageURIWithContactFix", new androidx.media.ContactPhotoTask(uri, cacheKey, pipeline, imageView), false);
         }
         // Passes whether the row position is even, e.g. row 2 true, row 3 false.
         android.support.v4.media.session.f.D(view, new EvenIndexSupplier(position));

@@ -1,11 +1,13 @@
 package app.animation.render
 
 import android.graphics.Bitmap
-import android.util.Log
+import com.facebook.common.logging.FLog
+import com.facebook.fresco.animation.bitmap.BitmapFrameCache
+import com.facebook.imagepipeline.animated.base.AnimatedDrawableBackend
 
 class AnimatedFrameRenderer(
-    @JvmField val bitmapFrameCache: a5.b_2,
-    @JvmField var animatedDrawableBackend: n5.a_2,
+    @JvmField val bitmapFrameCache: BitmapFrameCache,
+    @JvmField var animatedDrawableBackend: AnimatedDrawableBackend,
     @JvmField val prefetchEnabled: Boolean
 ) {
     /**
@@ -20,7 +22,7 @@ class AnimatedFrameRenderer(
         )
 
     @JvmField
-    var frameBackend = com.facebook.imagepipeline.animated.impl.b_2(
+    var frameBackend = com.facebook.imagepipeline.animated.impl.FrameCompositor(
         animatedDrawableBackend,
         prefetchEnabled,
         frameCallback
@@ -34,13 +36,13 @@ class AnimatedFrameRenderer(
         frameNumber: Int,
         targetBitmap: Bitmap
     ): Boolean = try {
-        frameBackend.d(frameNumber, targetBitmap)
+        frameBackend.renderFrame(frameNumber, targetBitmap)
 
         true
     }catch (ise: IllegalStateException){
-        if (d4.a_2.a.a(Log.ERROR)) {
-            d4.b_2.b(
-                Log.ERROR,
+        if (FLog.isLoggable(FLog.ERROR)) {
+            d4.LogPrinter.println(
+                FLog.ERROR,
                 this::class.java.simpleName,
                 "Rendering of frame unsuccessful. Frame number: $frameNumber",
                 ise

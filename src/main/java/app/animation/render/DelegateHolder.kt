@@ -15,29 +15,36 @@ import android.view.GestureDetector
 import android.view.MenuItem
 import android.view.View
 import android.view.WindowInsetsController
-import androidx.appcompat.widget.z1
+import androidx.appcompat.view.menu.MenuBuilder
+import androidx.appcompat.widget.MenuItemHoverListener
+import androidx.core.view.accessibility.AccessibilityViewCommand
 import androidx.drawerlayout.widget.DrawerLayout
-import androidx.media.h_2
 import androidx.profileinstaller.ProfileInstallReceiver
+import com.facebook.cache.common.CacheKey
+import com.facebook.common.logging.FLog
+import com.facebook.common.memory.MemoryTrimType
+import com.facebook.common.memory.Pool
+import com.facebook.common.references.CloseableReference
+import com.facebook.common.references.SharedReference
+import com.facebook.imageformat.DefaultImageFormats
+import com.facebook.imageformat.ImageFormat
+import com.facebook.imagepipeline.cache.CountingMemoryCache
+import com.facebook.imagepipeline.common.ImageDecodeOptions
+import com.facebook.imagepipeline.debug.CloseableReferenceLeakTracker
 import com.facebook.imagepipeline.decoder.DecodeException
+import com.facebook.imagepipeline.image.QualityInfo
+import com.facebook.imagepipeline.memory.BitmapCounter
 import com.google.android.material.behavior.SwipeDismissBehavior
-import g4.c_2
 import java.util.Collections
 import java.util.IdentityHashMap
 import java.util.LinkedHashMap
 import java.util.LinkedHashSet
-import k.k_2
-import k.m_2
 import p1.d
-import com.facebook.imagepipeline.cache.CountingMemoryCache
 import com.facebook.imagepipeline.cache.ValueDescriptor
 import r0.f
 import r0.g_2
 import r0.u_2
 import r0.w_2
-import s0.p_2
-import x5.j_2
-import memorypool.e_2
 import memorypool.s_2
 
 /**
@@ -47,29 +54,29 @@ import memorypool.s_2
 open class DelegateHolder(
     @JvmField val kind: Int,
     @JvmField var delegate: Any?
-) : z1, p_2, d, ValueDescriptor<Any?>, r0.d, f, g4.a_2, v5.a_2, c_2, e_2 {
+) : MenuItemHoverListener, AccessibilityViewCommand, d, ValueDescriptor<Any?>, r0.d, f, g4.a_2, v5.a_2, Pool<Any> {
     /**
      * Kind 19 does not hold cacheDelegate directly: it holds a second holder of kind 18 that wraps
      * it.
      */
     constructor(
-        cacheDelegate: w3.c_2
+        cacheDelegate: CloseableReferenceLeakTracker
     ) : this(kind = 19, delegate = null) {
         delegate = DelegateHolder(18, cacheDelegate)
     }
 
     override fun a(
-        reference: g4.d,
+        reference: SharedReference<*>,
         error: Throwable?
     ) {
         // The identity hashes are printed in hex; a null value prints "<value is null>", and a
         // missing error prints an empty stack.
-        d4.a_2.j(
+        FLog.w(
             "Fresco",
             "Finalized without closing: %x %x (type = %s).\nStack:\n%s",
             System.identityHashCode(this),
             System.identityHashCode(reference),
-            reference.a()?.javaClass?.name ?: "<value is null>",
+            reference.get()?.javaClass?.name ?: "<value is null>",
             if (error == null)
                 ""
             else
@@ -80,11 +87,11 @@ open class DelegateHolder(
     override fun h(
         image: x5.f,
         length: Int,
-        quality: j_2,
-        options: r5.a_2
+        quality: QualityInfo,
+        options: ImageDecodeOptions
     ): x5.c_2? {
         image.q()
-        val format: k5.c_2 = image.g
+        val format: ImageFormat = image.g
         val delegate: DefaultImageDecoder = delegate as DefaultImageDecoder
         val rounded = false
         val colorSpace: ColorSpace? =
@@ -95,12 +102,12 @@ open class DelegateHolder(
                 null
 
         return when {
-            format === k5.b_2.a -> {
-                // The local bitmap reference is released on both paths: through g4.b_2.h when
+            format === DefaultImageFormats.JPEG -> {
+                // The local bitmap reference is released on both paths: through closeSafely when
                 // building the image throws, otherwise by close() once the image exists.
-                val bitmapReference: g4.b_2 = (delegate.platformDecoder as a6.c_2).a(
+                val bitmapReference: CloseableReference<Bitmap> = (delegate.platformDecoder as a6.c_2).a(
                     image,
-                    options.a,
+                    options.bitmapConfig,
                     length,
                     colorSpace
                 )
@@ -121,7 +128,7 @@ open class DelegateHolder(
 
                     decoded
                 } catch (e: Throwable) {
-                    g4.b_2.h(bitmapReference)
+                    CloseableReference.closeSafely(bitmapReference)
 
                     throw e
                 }
@@ -131,7 +138,7 @@ open class DelegateHolder(
                 closeableImage
             }
 
-            format === k5.b_2.c -> {
+            format === DefaultImageFormats.GIF -> {
                 image.q()
                 // Both image.j and image.k must differ from -1; otherwise this falls through to
                 // the DecodeException below.
@@ -160,7 +167,7 @@ open class DelegateHolder(
                 )
             }
 
-            format === k5.b_2.j -> {
+            format === DefaultImageFormats.WEBP_ANIMATED -> {
                 val decoder = delegate.animatedWebPDecoder as v5.a_2?
 
                 if (decoder != null)
@@ -174,10 +181,10 @@ open class DelegateHolder(
                     delegate.decodeStaticImage(image, options)
             }
 
-            // Format m decodes to null; format c_2.c throws; any other format goes to
+            // Format BINARY_XML decodes to null; format UNKNOWN throws; any other format goes to
             // delegate.decodeStaticImage.
-            format === k5.b_2.m -> null
-            format === k5.c_2.c -> throw DecodeException(
+            format === DefaultImageFormats.BINARY_XML -> null
+            format === ImageFormat.UNKNOWN -> throw DecodeException(
                 "unknown image format",
                 image
             )
@@ -186,7 +193,7 @@ open class DelegateHolder(
         }
     }
 
-    override fun g() {
+    override fun trim(trimType: MemoryTrimType) {
         // nothing to do
     }
 
@@ -196,7 +203,7 @@ open class DelegateHolder(
 
     override fun getSizeInBytes(
         value: Any?
-    ): Int = (delegate as ValueDescriptor<Any?>).getSizeInBytes((value as q5.f).b.j())
+    ): Int = (delegate as ValueDescriptor<Any?>).getSizeInBytes((value as CountingMemoryCache.Entry<*, *>).valueRef.get())
 
     override fun get(
         size: Int
@@ -219,17 +226,17 @@ open class DelegateHolder(
         receiver: ValueDescriptor<Any?>
     ) : this(kind = 11, delegate = receiver)
 
-    override fun c(
-        value: Any?
+    override fun release(
+        value: Any
     ) {
-        // Kind 28 recycles the bitmap even when a(bitmap) throws. Other kinds drop it from the
+        // Kind 28 recycles the bitmap even when decrease(bitmap) throws. Other kinds drop it from the
         // tracked set before recycling.
         when (kind) {
             28 -> {
                 val bitmap = value as Bitmap
 
                 try {
-                    (delegate as z5.c_2).a(bitmap)
+                    (delegate as BitmapCounter).decrease(bitmap)
                 } finally {
                     bitmap.recycle()
                 }
@@ -248,7 +255,7 @@ open class DelegateHolder(
         value: Any?,
         enabled: Boolean
     ) {
-        value as w3.a_2
+        value as CacheKey
         val delegate: DefaultImageDecoder = delegate as DefaultImageDecoder
 
         // Adds and removes on the listener set are serialized with all other code that locks the
@@ -311,7 +318,7 @@ open class DelegateHolder(
 
     constructor(
         context: Context,
-        listener: s3.a_2
+        listener: GestureDetector.OnGestureListener
     ) : this(14, GestureDetector(context, listener, null))
 
     constructor(
@@ -321,7 +328,7 @@ open class DelegateHolder(
     constructor(
         data: ClipData,
         source: Int
-    ) : this(12, a8.j_2.g(data, source))
+    ) : this(12, a8.ContentInfoApi31.newBuilder(data, source))
 
     override fun toString(): String = if (kind == 13)
         "ContentInfoCompat{${delegate as ContentInfo}}"
@@ -344,9 +351,9 @@ open class DelegateHolder(
         (delegate as ProfileInstallReceiver).setResultCode(code)
     }
 
-    override fun d(
-        menu: k_2,
-        item: m_2
+    override fun onItemHoverEnter(
+        menu: MenuBuilder,
+        item: MenuItem
     ) {
         val delegate: k.e_2 = delegate as k.e_2
         // All pending callbacks are cleared first. If the menu is not found, nothing new is
@@ -360,7 +367,7 @@ open class DelegateHolder(
         if (index == -1)
             return
 
-        // Posted with menu as the token so that f() can cancel it by menu. It runs 200 ms after
+        // Posted with menu as the token so that onItemHoverExit() can cancel it by menu. It runs 200 ms after
         // now, on the uptime clock.
         delegate.k_3.postAtTime(
             k.HoverRunnable(
@@ -375,8 +382,8 @@ open class DelegateHolder(
         )
     }
 
-    override fun f(
-        menu: k_2,
+    override fun onItemHoverExit(
+        menu: MenuBuilder,
         item: MenuItem
     ) {
         (delegate as k.e_2).k_3.removeCallbacksAndMessages(
@@ -384,8 +391,9 @@ open class DelegateHolder(
         )
     }
 
-    override fun e(
-        view: View
+    override fun perform(
+        view: View,
+        arguments: AccessibilityViewCommand.CommandArguments?
     ): Boolean {
         when (kind) {
             5 -> {
@@ -429,19 +437,19 @@ open class DelegateHolder(
     }
 
     override fun m(uri: Uri) {
-        a8.j_2.n(delegate as ContentInfo.Builder, uri)
+        a8.ContentInfoApi31.setLinkUri(delegate as ContentInfo.Builder, uri)
     }
 
     override fun n(): Int = (delegate as ContentInfo).source
 
     override fun setExtras(bundle: Bundle?) {
-        a8.j_2.o(delegate as ContentInfo.Builder, bundle)
+        a8.ContentInfoApi31.setExtras(delegate as ContentInfo.Builder, bundle)
     }
 
     override fun k(): ContentInfo = delegate as ContentInfo
 
     override fun o(value: Int) {
-        a8.j_2.m(delegate as ContentInfo.Builder, value)
+        a8.ContentInfoApi31.setFlags(delegate as ContentInfo.Builder, value)
     }
 
     /**

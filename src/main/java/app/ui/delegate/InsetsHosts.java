@@ -11,7 +11,7 @@ import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.google.android.material.internal.ScrimInsetsFrameLayout;
 import com.google.android.material.navigationrail.NavigationRailView;
 
-import r0.o1;
+import androidx.core.view.WindowInsetsCompat;
 
 /**
  * Stand-ins for the views whose window-insets listeners TypedDelegate copies (types 14, 18, 19,
@@ -22,7 +22,7 @@ public final class InsetsHosts {
 
     /** CoordinatorLayout: its last insets, and whether it draws the status bar background. */
     public abstract static class Coordinator extends CoordinatorLayout {
-        public o1 lastInsets;
+        public WindowInsetsCompat lastInsets;
         public boolean drawStatusBarBackground;
 
         public Coordinator(Context context) {
@@ -32,7 +32,7 @@ public final class InsetsHosts {
 
     /** AppBarLayout: its last insets and its status bar foreground. */
     public abstract static class AppBar extends AppBarLayout {
-        public o1 lastInsets;
+        public WindowInsetsCompat lastInsets;
         public Drawable statusBarForeground;
 
         public AppBar(Context context) {
@@ -40,13 +40,13 @@ public final class InsetsHosts {
         }
 
         public int getTopInset() {
-            return lastInsets != null ? lastInsets.d() : 0;
+            return lastInsets != null ? lastInsets.getSystemWindowInsetTop() : 0;
         }
     }
 
     /** CollapsingToolbarLayout: its last insets. */
     public abstract static class CollapsingToolbar extends CollapsingToolbarLayout {
-        public o1 lastInsets;
+        public WindowInsetsCompat lastInsets;
 
         public CollapsingToolbar(Context context) {
             super(context);
@@ -62,7 +62,7 @@ public final class InsetsHosts {
             super(context);
         }
 
-        public abstract void onInsetsChanged(o1 insets);
+        public abstract void onInsetsChanged(WindowInsetsCompat insets);
     }
 
     /** NavigationRailView: whether the top, bottom and start insets pad it (null: as it fits system windows). */

@@ -13,18 +13,29 @@ import android.widget.TextView;
 
 import k.ActionMenuPresenter;
 import k.ActionMenuView;
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.view.menu.MenuPresenter;
+import androidx.appcompat.view.menu.SubMenuBuilder;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.h3;
 import androidx.appcompat.widget.u0_2;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.core.graphics.Insets;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.emoji2.viewsintegration.EmojiTextViewHelper;
 import androidx.fragment.app.k0_2;
 
+import com.facebook.cache.common.CacheKey;
+import com.facebook.cache.common.SimpleCacheKey;
+import com.facebook.common.logging.FLog;
+import com.facebook.common.memory.PooledByteBuffer;
+import com.facebook.common.references.CloseableReference;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.google.android.material.internal.ScrimInsetsFrameLayout;
-import com.google.android.material.internal.i0_2;
-import com.google.android.material.internal.l0;
-import com.google.android.material.internal.m0_2;
+import com.google.android.material.internal.ViewUtils;
+import com.google.android.material.internal.ViewUtils.RelativePadding;
 import com.google.android.material.navigation.NavigationBarView;
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.navigationrail.NavigationRailView;
@@ -41,14 +52,11 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
-import k.c0_2;
-import k.v_2;
 
 import org.chromium.support_lib_boundary.DropDataContentProviderBoundaryInterface;
 import org.chromium.support_lib_boundary.WebViewProviderFactoryBoundaryInterface;
+import org.chromium.support_lib_boundary.util.BoundaryInterfaceReflectionUtil;
 
-import r0.k1_2;
-import r0.o1;
 
 import task.Task;
 
@@ -56,7 +64,7 @@ import task.Task;
  * One object serves many callback interfaces; type picks the behaviour, and target must be of the
  * class that the chosen method casts it to, or a ClassCastException follows.
  */
-public class TypedDelegate implements v_2, k.i_2, u0_2, l0, r0.o_2, c2.b_2, com.google.android.material.button.a_2,
+public class TypedDelegate implements MenuPresenter.Callback, MenuBuilder.Callback, u0_2, ViewUtils.OnApplyWindowInsetsListener, OnApplyWindowInsetsListener, c2.b_2, com.google.android.material.button.a_2,
 		com.google.android.material.internal.h_2
 {
 	/**
@@ -72,32 +80,32 @@ public class TypedDelegate implements v_2, k.i_2, u0_2, l0, r0.o_2, c2.b_2, com.
 	}
 
 	@Override
-	public void a(k.k_2 menu, boolean allMenusAreClosing)
+	public void onCloseMenu(MenuBuilder menu, boolean allMenusAreClosing)
 	{
-		// A c0_2 menu first gets c(false) on the result of E.k(), and only then is the presenter's
-		// callback told.
-		if (menu instanceof c0_2)
+		// A SubMenuBuilder menu first gets close(false) on its root menu, and only then is the
+		// presenter's callback told.
+		if (menu instanceof SubMenuBuilder)
 		{
-			((c0_2) menu).E.k().c(false);
+			((SubMenuBuilder) menu).getRootMenu().close(false);
 		}
-		v_2 callback = ((ActionMenuPresenter) target).j;
+		MenuPresenter.Callback callback = ((ActionMenuPresenter) target).j;
 		if (callback != null)
 		{
-			callback.a(menu, allMenusAreClosing);
+			callback.onCloseMenu(menu, allMenusAreClosing);
 		}
 	}
 
 	@Override
-	public void i(k.k_2 menu)
+	public void onMenuModeChange(MenuBuilder menu)
 	{
 		switch (type)
 		{
 		case 4:
 		{
-			k.i_2 callback = ((ActionMenuView) target).A;
+			MenuBuilder.Callback callback = ((ActionMenuView) target).A;
 			if (callback != null)
 			{
-				callback.i(menu);
+				callback.onMenuModeChange(menu);
 			}
 			return;
 		}
@@ -107,35 +115,35 @@ public class TypedDelegate implements v_2, k.i_2, u0_2, l0, r0.o_2, c2.b_2, com.
 	}
 
 	@Override
-	public boolean e(k.k_2 menu)
+	public boolean onOpenSubMenu(MenuBuilder menu)
 	{
 		final ActionMenuPresenter presenter = (ActionMenuPresenter) target;
-		// The presenter's own menu h is never forwarded. Any other menu must be a c0_2, or the
-		// cast below throws.
+		// The presenter's own menu h is never forwarded. Any other menu must be a SubMenuBuilder, or
+		// the cast below throws.
 		if (menu == presenter.h)
 		{
 			return false;
 		}
-		presenter.D = ((c0_2) menu).F.c;
-		final v_2 callback = presenter.j;
+		presenter.D = ((SubMenuBuilder) menu).getItem().getItemId();
+		final MenuPresenter.Callback callback = presenter.j;
 		if (callback != null)
 		{
-			return callback.e(menu);
+			return callback.onOpenSubMenu(menu);
 		}
 		return false;
 	}
 
 	@Override
-	public boolean f(k.k_2 menu, MenuItem menuItem)
+	public boolean onMenuItemSelected(MenuBuilder menu, MenuItem menuItem)
 	{
 		switch (type)
 		{
 		case 4:
 		{
-			final androidx.appcompat.widget.n_2 menuPresenter = ((ActionMenuView) target).F;
-			if (menuPresenter != null)
+			final androidx.appcompat.widget.ActionMenuView.OnMenuItemClickListener clickListener = ((ActionMenuView) target).F;
+			if (clickListener != null)
 			{
-				h3 topLevelPresenter = (h3) menuPresenter;
+				h3 topLevelPresenter = (h3) clickListener;
 				// Iteration runs over a copy-on-write snapshot, so listeners added or removed
 				// meanwhile do not throw. The first listener whose a.p() returns true consumes the
 				// click.
@@ -160,32 +168,31 @@ public class TypedDelegate implements v_2, k.i_2, u0_2, l0, r0.o_2, c2.b_2, com.
 	}
 
 	@Override
-	public o1 c(View view, o1 insets)
+	public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets)
 	{
 		switch (type)
 		{
 		case 14:
 		{
-			k1_2 compatInsets = insets.a;
 			InsetsHosts.Coordinator coordinator = ((InsetsHosts.Coordinator) target);
 			// Unchanged insets are dispatched often; skipping them avoids needless layout passes.
 			if (!Objects.equals(coordinator.lastInsets, insets))
 			{
 				coordinator.lastInsets = insets;
-				boolean hasInset = insets.d() > 0;
+				boolean hasInset = insets.getSystemWindowInsetTop() > 0;
 				coordinator.drawStatusBarBackground = hasInset;
 
-				// With no d() inset and no background, onDraw is skipped entirely.
+				// With no top inset and no background, onDraw is skipped entirely.
 				coordinator.setWillNotDraw(!hasInset && coordinator.getBackground() == null);
-				if (!compatInsets.n())
+				if (!insets.isConsumed())
 				{
 					for (int i = 0; i < coordinator.getChildCount(); i++)
 					{
 						View child = coordinator.getChildAt(i);
 						if (child.getFitsSystemWindows())
 						{
-							if (((androidx.coordinatorlayout.widget.c_2) child.getLayoutParams()).a == null) continue;
-							if (compatInsets.n()) break;
+							if (((CoordinatorLayout.LayoutParams) child.getLayoutParams()).getBehavior() == null) continue;
+							if (insets.isConsumed()) break;
 						}
 					}
 				}
@@ -198,7 +205,7 @@ public class TypedDelegate implements v_2, k.i_2, u0_2, l0, r0.o_2, c2.b_2, com.
 		{
 			InsetsHosts.AppBar appBar = ((InsetsHosts.AppBar) target);
 			// A view that does not fit system windows stores null, so it applies no insets.
-			o1 newInsets = appBar.getFitsSystemWindows() ? insets : null;
+			WindowInsetsCompat newInsets = appBar.getFitsSystemWindows() ? insets : null;
 			if (!Objects.equals(appBar.lastInsets, newInsets))
 			{
 				appBar.lastInsets = newInsets;
@@ -211,13 +218,13 @@ public class TypedDelegate implements v_2, k.i_2, u0_2, l0, r0.o_2, c2.b_2, com.
 		case 19:
 		{
 			InsetsHosts.CollapsingToolbar toolbar = ((InsetsHosts.CollapsingToolbar) target);
-			o1 newInsets = toolbar.getFitsSystemWindows() ? insets : null;
+			WindowInsetsCompat newInsets = toolbar.getFitsSystemWindows() ? insets : null;
 			if (!Objects.equals(toolbar.lastInsets, newInsets))
 			{
 				toolbar.lastInsets = newInsets;
 				toolbar.requestLayout();
 			}
-			return insets.a.c();
+			return insets.consumeSystemWindowInsets();
 		}
 
 		default:
@@ -225,42 +232,41 @@ public class TypedDelegate implements v_2, k.i_2, u0_2, l0, r0.o_2, c2.b_2, com.
 			InsetsHosts.ScrimInsets scrim = ((InsetsHosts.ScrimInsets) target);
 			// Created on first dispatch and reused afterwards.
 			if (scrim.insets == null) scrim.insets = new Rect();
-			k1_2 compatInsets = insets.a;
-			// Rect.set takes left, top, right, bottom, so b, d, c and a map to those sides in that
-			// order.
-			scrim.insets.set(insets.b(), insets.d(), insets.c(), insets.a());
+			// Rect.set takes left, top, right and bottom, in that order.
+			scrim.insets.set(insets.getSystemWindowInsetLeft(), insets.getSystemWindowInsetTop(),
+					insets.getSystemWindowInsetRight(), insets.getSystemWindowInsetBottom());
 			scrim.onInsetsChanged(insets);
 
-			final i0.c_2 systemInsets = compatInsets.k();
+			final Insets systemInsets = insets.getSystemWindowInsets();
 			// nothing to draw without insets or without a scrim drawable
-			scrim.setWillNotDraw(systemInsets.equals(i0.c_2.e) || scrim.insetForeground == null);
+			scrim.setWillNotDraw(systemInsets.equals(Insets.NONE) || scrim.insetForeground == null);
 			scrim.postInvalidateOnAnimation();
-			return compatInsets.c();
+			return insets.consumeSystemWindowInsets();
 		}
 		}
 	}
 
 	@Override
-	public o1 b(View view, o1 insets, m0_2 padding)
+	public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets, RelativePadding padding)
 	{
 		InsetsHosts.NavigationRail nav = ((InsetsHosts.NavigationRail) target);
-		i0.c_2 bars = insets.a.f(519);
-		// A null override falls back to getFitsSystemWindows(); padding.c is never
+		Insets bars = insets.getInsets(519);
+		// A null override falls back to getFitsSystemWindows(); padding.end is never
 		// adjusted here.
 		boolean paddingTop = nav.paddingTopSystemWindowInsets != null ? nav.paddingTopSystemWindowInsets : nav.getFitsSystemWindows();
-		if (paddingTop) padding.b += bars.b;
+		if (paddingTop) padding.top += bars.top;
 		boolean paddingBottom = nav.paddingBottomSystemWindowInsets != null ? nav.paddingBottomSystemWindowInsets : nav.getFitsSystemWindows();
-		if (paddingBottom) padding.d += bars.d;
+		if (paddingBottom) padding.bottom += bars.bottom;
 		boolean paddingStart = nav.paddingStartSystemWindowInsets != null ? nav.paddingStartSystemWindowInsets : nav.getFitsSystemWindows();
 		if (paddingStart)
 		{
-			// In RTL the start side takes bars.c. With bars.a=0 and bars.c=24, RTL start padding
-			// grows by 24.
-			boolean isRtl = i0_2.i(view);
-			padding.a += isRtl ? bars.c : bars.a;
+			// In RTL the start side takes bars.right. With bars.left=0 and bars.right=24, RTL start
+			// padding grows by 24.
+			boolean isRtl = ViewUtils.isLayoutRtl(view);
+			padding.start += isRtl ? bars.right : bars.left;
 		}
 
-		int left = padding.a, top = padding.b, right = padding.c, bottom = padding.d;
+		int left = padding.start, top = padding.top, right = padding.end, bottom = padding.bottom;
 		view.setPaddingRelative(left, top, right, bottom);
 
 		return insets;
@@ -276,7 +282,7 @@ public class TypedDelegate implements v_2, k.i_2, u0_2, l0, r0.o_2, c2.b_2, com.
 		{
 			return null;
 		}
-		ClassLoader classLoader = m9.a_2.class.getClassLoader();
+		ClassLoader classLoader = BoundaryInterfaceReflectionUtil.class.getClassLoader();
 		Class<?>[] interfaces = new Class<?>[] { DropDataContentProviderBoundaryInterface.class };
 		return DropDataContentProviderBoundaryInterface.class.cast(Proxy.newProxyInstance(classLoader, interfaces, handler));
 	}
@@ -313,7 +319,7 @@ public void clearCache()
 	}
 }
 
-public synchronized x5.f getReference(w3.d resourceKey)
+public synchronized x5.f getReference(SimpleCacheKey resourceKey)
 {
 	x5.f foundRef = ((HashMap<Object, x5.f>) target).get(resourceKey);
 
@@ -328,7 +334,7 @@ public synchronized x5.f getReference(w3.d resourceKey)
 		if (!x5.f.o(foundRef))
 		{
 			((HashMap<Object, x5.f>) target).remove(resourceKey);
-			d4.a_2.h(TypedDelegate.class, "Found closed reference %d for key %s (%d)", new Object[] { System.identityHashCode(foundRef), resourceKey.a, System.identityHashCode(resourceKey) });
+			FLog.v(TypedDelegate.class, "Found closed reference %d for key %s (%d)", new Object[] { System.identityHashCode(foundRef), resourceKey.getUriString(), System.identityHashCode(resourceKey) });
 			return null;
 		}
 		return x5.f.e(foundRef);
@@ -337,10 +343,10 @@ public synchronized x5.f getReference(w3.d resourceKey)
 
 public synchronized void logCount()
 {
-	d4.a_2.d(TypedDelegate.class, "Count = %d", ((HashMap<Object, x5.f>) target).size());
+	FLog.v(TypedDelegate.class, "Count = %d", ((HashMap<Object, x5.f>) target).size());
 }
 
-public void remove(w3.a_2 container)
+public void remove(CacheKey container)
 {
 	// getClass() throws NullPointerException for a null key.
 	container.getClass();
@@ -362,7 +368,7 @@ public void remove(w3.a_2 container)
 	}
 }
 
-public synchronized void replaceEntry(w3.a_2 key, x5.f newRef)
+public synchronized void replaceEntry(CacheKey key, x5.f newRef)
 {
 	key.getClass(); newRef.getClass();
 	// An invalid newRef is rejected before the map is read.
@@ -377,13 +383,13 @@ public synchronized void replaceEntry(w3.a_2 key, x5.f newRef)
 		return;
 	}
 
-	g4.b_2 oldImage = g4.b_2.g(oldRef.c);
-	g4.b_2 newImage = g4.b_2.g(newRef.c);
+	CloseableReference<PooledByteBuffer> oldImage = CloseableReference.cloneOrNull(oldRef.c);
+	CloseableReference<PooledByteBuffer> newImage = CloseableReference.cloneOrNull(newRef.c);
 	// Both images are released on every path, including the early return.
 	try
 	{
 		// only an entry backed by the same underlying value is removed
-		if (oldImage == null || newImage == null || oldImage.j() != newImage.j())
+		if (oldImage == null || newImage == null || oldImage.get() != newImage.get())
 		{
 			return;
 		}
@@ -391,8 +397,8 @@ public synchronized void replaceEntry(w3.a_2 key, x5.f newRef)
 	}
 	finally
 	{
-		g4.b_2.h(newImage);
-		g4.b_2.h(oldImage);
+		CloseableReference.closeSafely(newImage);
+		CloseableReference.closeSafely(oldImage);
 		oldRef.close();
 	}
 
@@ -435,7 +441,7 @@ public TypedDelegate(LinearLayout layout, AppCompatButton button)
 
 public TypedDelegate(TextView view)
 {
-	target = new c1.g_2(view);
+	target = new EmojiTextViewHelper(view);
 	type = 16;
 }
 

@@ -1,22 +1,22 @@
 package app.ui.insets
 
 import android.view.View
+import androidx.core.view.WindowInsetsCompat
 import androidx.core.widget.i_2
-import cachekey.CacheMonitor
-import com.google.android.material.internal.l0
-import com.google.android.material.internal.m0_2
+import com.facebook.cache.common.CacheErrorLogger
+import com.facebook.cache.disk.DiskCacheConfig
+import com.google.android.material.internal.ViewUtils
+import com.google.android.material.internal.ViewUtils.RelativePadding
 import diskcache.CacheLimits
 import diskcache.DiskCache
 import diskcache.DiskStorage
-import diskcache.ImageRequestConfig
 import image.CloseableStaticBitmap
 import image.StaticBitmapImage
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 import references.CloseableFrameImage
-import r0.o1
 
-open class InsetsHelper : l0, i_2 {
+open class InsetsHelper : ViewUtils.OnApplyWindowInsetsListener, i_2 {
 
     companion object {
         @JvmField
@@ -54,31 +54,30 @@ open class InsetsHelper : l0, i_2 {
      * A null config throws here. Each call starts a new single-thread executor for the returned
      * cache.
      */
-    open fun createCacheConfig(config: ImageRequestConfig?): DiskCache? {
-        val monitor: CacheMonitor? = config!!.cacheMonitor
+    open fun createCacheConfig(config: DiskCacheConfig?): DiskCache? {
+        val monitor: CacheErrorLogger? = config!!.cacheErrorLogger
         val executor: ExecutorService = Executors.newSingleThreadExecutor()
         return DiskCache(
-            DiskStorage(config.version, config.baseDirectorySupplier, config.baseDirectoryName, monitor),
-            config.evictionComparatorSupplier,
+            DiskStorage(config.version, config.baseDirectoryPathSupplier, config.baseDirectoryName, monitor),
+            config.entryEvictionComparatorSupplier,
             CacheLimits(config.defaultSizeLimit, config.lowDiskSpaceSizeLimit, config.minimumSizeLimit),
-            config.eventListener,
+            config.cacheEventListener,
             monitor,
             executor
         )
     }
 
-    override fun b(view: View, insets: o1, padding: m0_2): o1 {
+    override fun onApplyWindowInsets(view: View, insets: WindowInsetsCompat, padding: RelativePadding): WindowInsetsCompat {
         // Each call adds onto padding, so a padding object reused across calls builds up the
         // insets.
-        padding.d += insets.getBottomInset()
+        padding.bottom += insets.systemWindowInsetBottom
         val isRtl = view.layoutDirection == View.LAYOUT_DIRECTION_RTL
-        val left = insets.getLeftInset()
-        val right = insets.getRightInset()
-        // isRtl swaps sides: padding.a, passed as start, takes the right inset and padding.c,
-        // passed as end, takes the left.
-        padding.a += if (isRtl) right else left
-        padding.c += if (isRtl) left else right
-        view.setPaddingRelative(padding.a, padding.b, padding.c, padding.d)
+        val left = insets.systemWindowInsetLeft
+        val right = insets.systemWindowInsetRight
+        // isRtl swaps sides: padding.start takes the right inset and padding.end the left.
+        padding.start += if (isRtl) right else left
+        padding.end += if (isRtl) left else right
+        view.setPaddingRelative(padding.start, padding.top, padding.end, padding.bottom)
         // The insets are returned unchanged, so views further down still receive them.
         return insets
     }

@@ -14,7 +14,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout
 import app.contacts.ContactFilterPredicate
 import app.filter.TextPair
 import com.facebook.cache.common.CacheKey as ResourceKey
-import com.google.android.material.datepicker.i0_2
+import com.google.android.material.datepicker.UtcCalendars
 import com.google.i18n.phonenumbers.PhoneNumberUtil
 import com.google.i18n.phonenumbers.PhoneNumberUtil.PhoneNumberFormat
 import com.google.i18n.phonenumbers.PhoneNumberUtil.PhoneNumberType
@@ -224,12 +224,12 @@ abstract class CompatUtils() {
             if (end == null) {
                 return TextPair(formatDate(start), null)
             }
-            val today: Calendar = i0_2.f()
-            val startCalendar: Calendar = i0_2.g(null)
+            val today: Calendar = UtcCalendars.getTodayCalendar()
+            val startCalendar: Calendar = UtcCalendars.getUtcCalendarOf(null)
             startCalendar.setTimeInMillis(start)
-            val endCalendar: Calendar = i0_2.g(null)
+            val endCalendar: Calendar = UtcCalendars.getUtcCalendarOf(null)
             endCalendar.setTimeInMillis(end)
-            // If both ends share the year and it is also the year of the calendar from i0_2.f(),
+            // If both ends share the year and it is also the year of the calendar from UtcCalendars.getTodayCalendar(),
             // neither shows a year. If only the ends match, the year goes on the end only.
             // Otherwise both show it.
             if (startCalendar.get(Calendar.YEAR) == endCalendar.get(Calendar.YEAR)) {
@@ -252,10 +252,10 @@ abstract class CompatUtils() {
 
         @JvmStatic
         fun formatDate(timeInMillis: Long): String? {
-            val currentYear: Calendar = i0_2.f()
-            val calendar: Calendar = i0_2.g(null)
+            val currentYear: Calendar = UtcCalendars.getTodayCalendar()
+            val calendar: Calendar = UtcCalendars.getUtcCalendarOf(null)
             calendar.setTimeInMillis(timeInMillis)
-            // The same year as that of i0_2.f() drops the year.
+            // The same year as that of UtcCalendars.getTodayCalendar() drops the year.
             if (currentYear.get(Calendar.YEAR) == calendar.get(Calendar.YEAR)) {
                 return formatMonthDay(timeInMillis, Locale.getDefault())
             }
@@ -386,12 +386,12 @@ abstract class CompatUtils() {
         @JvmStatic
         fun formatMonthDay(timeInMillis: Long, locale: Locale?): String? {
             // The MMMd skeleton has no year field. yMMMd below adds one.
-            return i0_2.b("MMMd", locale).format(Date(timeInMillis))
+            return UtcCalendars.getAndroidFormat("MMMd", locale).format(Date(timeInMillis))
         }
 
         @JvmStatic
         fun formatDayMonthYear(timeInMillis: Long, locale: Locale?): String? {
-            return i0_2.b("yMMMd", locale).format(Date(timeInMillis))
+            return UtcCalendars.getAndroidFormat("yMMMd", locale).format(Date(timeInMillis))
         }
 
         // Wrapped drawables are cast to the base wrapper type and yield null

@@ -8,10 +8,10 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
 
-import androidx.appcompat.widget.k2_2;
-import androidx.appcompat.widget.m2_2;
+import androidx.appcompat.widget.ClearButtonTextWatcher;
+import androidx.appcompat.widget.ClearableFocusListener;
 
-import com.google.android.material.search.h_2;
+import com.google.android.material.search.ClearButtonTouchListener;
 
 import res.R;
 
@@ -22,13 +22,13 @@ import res.R;
 public class ClearableEditTextLayout extends RelativeLayout
 {
 	public EditText editText;
-	public k2_2 textWatcher;
+	public ClearButtonTextWatcher textWatcher;
 	public TextWatcher externalTextWatcher;
 	public SquareImageView clearButton;
 	
 	public boolean focusedFromListener;
 	public OnFocusChangeListener externalFocusChangeListener;
-	public final m2_2 focusChangeListener = new m2_2(this, 1);
+	public final ClearableFocusListener focusChangeListener = new ClearableFocusListener(this, 1);
 	public boolean clearOnlyWhenFocused;
 
 	public ClearableEditTextLayout(Context context)
@@ -70,7 +70,7 @@ public class ClearableEditTextLayout extends RelativeLayout
 	 */
 	public OnTouchListener createClearTouchListener()
 	{
-		return new h_2(2, this);
+		return new ClearButtonTouchListener(2, this);
 	}
 
 	public EditText getEditText()
@@ -107,7 +107,7 @@ public class ClearableEditTextLayout extends RelativeLayout
 		clearButton.setVisibility(View.GONE);
 		
 		clearButton.setOnTouchListener(createClearTouchListener());
-		textWatcher = new k2_2(this, 2);
+		textWatcher = new ClearButtonTextWatcher(this, 2);
 		// The watcher runs once on the current text before it is registered, so preset text is
 		// handled too.
 		textWatcher.onTextChanged(editText.getText(), 0, 0, 0);

@@ -28,7 +28,7 @@ public final class PoolConfig {
 
   public final int maxBitmapSize;
 
-  public PoolConfig(LinkHandler loadException) {
+  public PoolConfig(LinkHandler linkHandler) {
       AppUtils.ensureInstance();
       bitmapPoolParams = BitmapPoolDefaults.create();
       bitmapTrimRegistry = NoOpMemoryTrimmableRegistry.getInstance();

@@ -34,7 +34,6 @@ import com.facebook.imagepipeline.debug.CloseableReferenceLeakTracker
 import com.facebook.imagepipeline.decoder.DecodeException
 import com.facebook.imagepipeline.image.QualityInfo
 import com.facebook.imagepipeline.memory.BitmapCounter
-import com.google.android.material.behavior.SwipeDismissBehavior
 import java.util.Collections
 import java.util.IdentityHashMap
 import java.util.LinkedHashMap

@@ -3,6 +3,7 @@ package com.seldelin.contacts.fragments
 import android.app.Activity
 import android.app.Dialog
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.database.Cursor
 import android.graphics.Typeface
 import android.net.Uri
@@ -505,7 +506,7 @@ class ContactsEditContactFragment : ViewModelFragment<ContactsEditContactFragmen
                 // reuse the cached answer. Without telephony, both call buttons are hidden.
                 if (DeviceFeatures.telephonyAvailable == null) {
                     DeviceFeatures.telephonyAvailable = BaseApplication.instance.packageManager
-                        .hasSystemFeature("android.hardware.telephony")
+                        .hasSystemFeature(PackageManager.FEATURE_TELEPHONY)
                 }
                 if (!DeviceFeatures.telephonyAvailable!!) {
                     callButtonVisibility = View.GONE

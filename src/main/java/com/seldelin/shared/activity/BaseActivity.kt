@@ -888,8 +888,8 @@ abstract class BaseActivity : AppCompatActivity(), View.OnClickListener, Provide
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        // Window features must be requested before any content is set, and the theme must be
-        // applied before the layout inflates.
+        // Window features must be requested before any content is set, and the security provider
+        // is updated before the layout inflates.
         window.requestFeature(Window.FEATURE_ACTIVITY_TRANSITIONS)
         ProviderInstallHelper.installIfNeeded(this, this)
         if (BaseApplication.instance.isHomeApp()) {
@@ -1008,9 +1008,9 @@ abstract class BaseActivity : AppCompatActivity(), View.OnClickListener, Provide
     final override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         try {
             when (requestCode) {
-                // The theme is only flagged here and reapplied in onPostResume, after the activity
-                // has resumed.
-                1152 -> pendingResume = true
+                // The provider update is only flagged here and retried in onPostResume, after the
+                // activity has resumed.
+                ProviderInstallHelper.ERROR_DIALOG_REQUEST_CODE -> pendingResume = true
                 TEXT_TTS_CHECK -> if (resultCode == TextToSpeech.Engine.CHECK_VOICE_DATA_PASS) {
                     textToSpeech?.shutdown()
                     textToSpeech = TextToSpeech(this, TtsInitListener(this))

@@ -18,7 +18,6 @@ import androidx.appcompat.view.menu.MenuPresenter;
 import androidx.appcompat.view.menu.SubMenuBuilder;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.h3;
-import androidx.appcompat.widget.u0_2;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.graphics.Insets;
 import androidx.core.view.OnApplyWindowInsetsListener;
@@ -64,8 +63,7 @@ import task.Task;
  * One object serves many callback interfaces; type picks the behaviour, and target must be of the
  * class that the chosen method casts it to, or a ClassCastException follows.
  */
-public class TypedDelegate implements MenuPresenter.Callback, MenuBuilder.Callback, u0_2, ViewUtils.OnApplyWindowInsetsListener, OnApplyWindowInsetsListener, c2.b_2, com.google.android.material.button.a_2,
-		com.google.android.material.internal.h_2
+public class TypedDelegate implements MenuPresenter.Callback, MenuBuilder.Callback, ViewUtils.OnApplyWindowInsetsListener, OnApplyWindowInsetsListener, c2.b_2
 {
 	/**
 	 * Fixed at construction, while target can still be replaced.
@@ -272,7 +270,6 @@ public class TypedDelegate implements MenuPresenter.Callback, MenuBuilder.Callba
 		return insets;
 	}
 
-	@Override
 	public DropDataContentProviderBoundaryInterface getDropDataProvider()
 	{
 		final InvocationHandler handler = ((WebViewProviderFactoryBoundaryInterface) target).getDropDataProvider();

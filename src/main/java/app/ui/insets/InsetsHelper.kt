@@ -2,7 +2,6 @@ package app.ui.insets
 
 import android.view.View
 import androidx.core.view.WindowInsetsCompat
-import androidx.core.widget.i_2
 import com.facebook.cache.common.CacheErrorLogger
 import com.facebook.cache.disk.DiskCacheConfig
 import com.google.android.material.internal.ViewUtils
@@ -16,7 +15,7 @@ import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 import references.CloseableFrameImage
 
-open class InsetsHelper : ViewUtils.OnApplyWindowInsetsListener, i_2 {
+open class InsetsHelper : ViewUtils.OnApplyWindowInsetsListener {
 
     companion object {
         @JvmField

@@ -15,5 +15,5 @@ public abstract class DefaultImageDecoder {
     public Object listeners;
 
     /** Decodes a static image. */
-    public abstract x5.c_2 decodeStaticImage(x5.f image, ImageDecodeOptions options);
+    public abstract x5.CloseableImage decodeStaticImage(x5.EncodedImage image, ImageDecodeOptions options);
 }

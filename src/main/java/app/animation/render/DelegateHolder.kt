@@ -53,7 +53,7 @@ import memorypool.s_2
 open class DelegateHolder(
     @JvmField val kind: Int,
     @JvmField var delegate: Any?
-) : MenuItemHoverListener, AccessibilityViewCommand, d, ValueDescriptor<Any?>, r0.d, f, g4.a_2, v5.a_2, Pool<Any> {
+) : MenuItemHoverListener, AccessibilityViewCommand, d, ValueDescriptor<Any?>, r0.d, f, g4.LeakHandler, v5.ImageDecoder, Pool<Any> {
     /**
      * Kind 19 does not hold cacheDelegate directly: it holds a second holder of kind 18 that wraps
      * it.
@@ -64,7 +64,7 @@ open class DelegateHolder(
         delegate = DelegateHolder(18, cacheDelegate)
     }
 
-    override fun a(
+    override fun reportLeak(
         reference: SharedReference<*>,
         error: Throwable?
     ) {
@@ -83,20 +83,20 @@ open class DelegateHolder(
         )
     }
 
-    override fun h(
-        image: x5.f,
+    override fun decode(
+        image: x5.EncodedImage,
         length: Int,
         quality: QualityInfo,
         options: ImageDecodeOptions
-    ): x5.c_2? {
-        image.q()
-        val format: ImageFormat = image.g
+    ): x5.CloseableImage? {
+        image.parseMetadataIfNeeded()
+        val format: ImageFormat = image.mImageFormat
         val delegate: DefaultImageDecoder = delegate as DefaultImageDecoder
         val rounded = false
         val colorSpace: ColorSpace? =
             if (rounded) {
-                image.q()
-                image.n
+                image.parseMetadataIfNeeded()
+                image.mColorSpace
             } else
                 null
 
@@ -104,25 +104,26 @@ open class DelegateHolder(
             format === DefaultImageFormats.JPEG -> {
                 // The local bitmap reference is released on both paths: through closeSafely when
                 // building the image throws, otherwise by close() once the image exists.
-                val bitmapReference: CloseableReference<Bitmap> = (delegate.platformDecoder as a6.c_2).a(
+                val bitmapReference: CloseableReference<Bitmap> = (delegate.platformDecoder as a6.PlatformDecoder).decodeJPEGFromEncodedImageWithColorSpace(
                     image,
                     options.bitmapConfig,
                     length,
                     colorSpace
                 )
 
-                val closeableImage: x5.a_2 = try {
-                    image.q()
-                    val width = image.h
-                    image.q()
-                    val height = image.i
-                    x5.e_2.n
+                val closeableImage: x5.BaseCloseableImage = try {
+                    image.parseMetadataIfNeeded()
+                    val rotationAngle = image.mRotationAngle
+                    image.parseMetadataIfNeeded()
+                    val exifOrientation = image.mExifOrientation
+                    x5.CloseableStaticBitmap.n
 
-                    val decoded = x5.e_2(bitmapReference, quality, width, height)
+                    val decoded = x5.CloseableStaticBitmap(bitmapReference, quality, rotationAngle, exifOrientation)
 
-                    // The "is_rounded" entry is written only when that key is listed in x5.a_2.h.
-                    if (x5.a_2.h.contains("is_rounded")) {
-                        decoded.c.put("is_rounded", rounded)
+                    // The "is_rounded" entry is written only when that key is listed in
+                    // x5.BaseCloseableImage.mImageExtrasList.
+                    if (x5.BaseCloseableImage.mImageExtrasList.contains("is_rounded")) {
+                        decoded.mExtras.put("is_rounded", rounded)
                     }
 
                     decoded
@@ -138,18 +139,18 @@ open class DelegateHolder(
             }
 
             format === DefaultImageFormats.GIF -> {
-                image.q()
-                // Both image.j and image.k must differ from -1; otherwise this falls through to
+                image.parseMetadataIfNeeded()
+                // Both image.mWidth and image.mHeight must differ from -1; otherwise this falls through to
                 // the DecodeException below.
-                if (image.j != -1) {
-                    image.q()
-                    if (image.k != -1) {
+                if (image.mWidth != -1) {
+                    image.parseMetadataIfNeeded()
+                    if (image.mHeight != -1) {
                         // When no animated GIF decoder is set, the image goes to the general path
                         // delegate.decodeStaticImage.
-                        val decoder = delegate.animatedGifDecoder as v5.a_2?
+                        val decoder = delegate.animatedGifDecoder as v5.ImageDecoder?
 
                         return if (decoder != null)
-                            decoder.h(
+                            decoder.decode(
                                 image,
                                 length,
                                 quality,
@@ -167,10 +168,10 @@ open class DelegateHolder(
             }
 
             format === DefaultImageFormats.WEBP_ANIMATED -> {
-                val decoder = delegate.animatedWebPDecoder as v5.a_2?
+                val decoder = delegate.animatedWebPDecoder as v5.ImageDecoder?
 
                 if (decoder != null)
-                    decoder.h(
+                    decoder.decode(
                         image,
                         length,
                         quality,

@@ -298,17 +298,17 @@ public class TypedDelegate implements MenuPresenter.Callback, MenuBuilder.Callba
 
 public void clearCache()
 {
-	ArrayList<x5.f> oldRefs;
+	ArrayList<x5.EncodedImage> oldRefs;
 	// The values are copied and the map cleared under the lock; close() then runs outside it. Null
 	// values are skipped.
 	synchronized (this)
 	{
-		oldRefs = new ArrayList<>(((HashMap<Object, x5.f>) target).values());
-		((HashMap<Object, x5.f>) target).clear();
+		oldRefs = new ArrayList<>(((HashMap<Object, x5.EncodedImage>) target).values());
+		((HashMap<Object, x5.EncodedImage>) target).clear();
 	}
 	for (int i = 0; i < oldRefs.size(); i++)
 	{
-		x5.f ref = oldRefs.get(i);
+		x5.EncodedImage ref = oldRefs.get(i);
 		if (ref != null)
 		{
 			ref.close();
@@ -316,9 +316,9 @@ public void clearCache()
 	}
 }
 
-public synchronized x5.f getReference(SimpleCacheKey resourceKey)
+public synchronized x5.EncodedImage getReference(SimpleCacheKey resourceKey)
 {
-	x5.f foundRef = ((HashMap<Object, x5.f>) target).get(resourceKey);
+	x5.EncodedImage foundRef = ((HashMap<Object, x5.EncodedImage>) target).get(resourceKey);
 
 	if (foundRef == null)
 	{
@@ -328,19 +328,19 @@ public synchronized x5.f getReference(SimpleCacheKey resourceKey)
 	// the stored entry may already be closed; such an entry is dropped
 	synchronized (foundRef)
 	{
-		if (!x5.f.o(foundRef))
+		if (!x5.EncodedImage.isValid(foundRef))
 		{
-			((HashMap<Object, x5.f>) target).remove(resourceKey);
+			((HashMap<Object, x5.EncodedImage>) target).remove(resourceKey);
 			FLog.v(TypedDelegate.class, "Found closed reference %d for key %s (%d)", new Object[] { System.identityHashCode(foundRef), resourceKey.getUriString(), System.identityHashCode(resourceKey) });
 			return null;
 		}
-		return x5.f.e(foundRef);
+		return x5.EncodedImage.cloneOrNull(foundRef);
 	}
 }
 
 public synchronized void logCount()
 {
-	FLog.v(TypedDelegate.class, "Count = %d", ((HashMap<Object, x5.f>) target).size());
+	FLog.v(TypedDelegate.class, "Count = %d", ((HashMap<Object, x5.EncodedImage>) target).size());
 }
 
 public void remove(CacheKey container)
@@ -348,10 +348,10 @@ public void remove(CacheKey container)
 	// getClass() throws NullPointerException for a null key.
 	container.getClass();
 
-	x5.f oldRef;
+	x5.EncodedImage oldRef;
 	synchronized (this)
 	{
-		oldRef = ((HashMap<Object, x5.f>) target).remove(container);
+		oldRef = ((HashMap<Object, x5.EncodedImage>) target).remove(container);
 	}
 	if (oldRef == null) return;
 	// close() runs even when n() throws.
@@ -365,23 +365,23 @@ public void remove(CacheKey container)
 	}
 }
 
-public synchronized void replaceEntry(CacheKey key, x5.f newRef)
+public synchronized void replaceEntry(CacheKey key, x5.EncodedImage newRef)
 {
 	key.getClass(); newRef.getClass();
 	// An invalid newRef is rejected before the map is read.
-	if (!x5.f.o(newRef))
+	if (!x5.EncodedImage.isValid(newRef))
 	{
 		throw new IllegalArgumentException();
 	}
 
-	x5.f oldRef = ((HashMap<Object, x5.f>) target).get(key);
+	x5.EncodedImage oldRef = ((HashMap<Object, x5.EncodedImage>) target).get(key);
 	if (oldRef == null)
 	{
 		return;
 	}
 
-	CloseableReference<PooledByteBuffer> oldImage = CloseableReference.cloneOrNull(oldRef.c);
-	CloseableReference<PooledByteBuffer> newImage = CloseableReference.cloneOrNull(newRef.c);
+	CloseableReference<PooledByteBuffer> oldImage = CloseableReference.cloneOrNull(oldRef.mPooledByteBufferRef);
+	CloseableReference<PooledByteBuffer> newImage = CloseableReference.cloneOrNull(newRef.mPooledByteBufferRef);
 	// Both images are released on every path, including the early return.
 	try
 	{
@@ -390,7 +390,7 @@ public synchronized void replaceEntry(CacheKey key, x5.f newRef)
 		{
 			return;
 		}
-		((HashMap<Object, x5.f>) target).remove(key);
+		((HashMap<Object, x5.EncodedImage>) target).remove(key);
 	}
 	finally
 	{

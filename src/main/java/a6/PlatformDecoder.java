@@ -9,7 +9,7 @@ import com.facebook.common.references.CloseableReference;
  * Stand-in for Fresco's PlatformDecoder (a library internal that only the bundled library copies
  * reach): only the members they call.
  */
-public interface c_2 {
+public interface PlatformDecoder {
     /** Decodes the image to a bitmap reference. */
-    CloseableReference<Bitmap> a(x5.f image, Bitmap.Config config, int length, ColorSpace colorSpace);
+    CloseableReference<Bitmap> decodeJPEGFromEncodedImageWithColorSpace(x5.EncodedImage image, Bitmap.Config config, int length, ColorSpace colorSpace);
 }

@@ -5,39 +5,38 @@ import android.graphics.ColorSpace;
 import com.facebook.common.memory.PooledByteBuffer;
 import com.facebook.common.references.CloseableReference;
 import com.facebook.imageformat.ImageFormat;
-import com.facebook.imagepipeline.image.EncodedImage;
 
 /**
  * Stand-in for Fresco's EncodedImage (a library internal that only the bundled library copies
  * reach): only the members they call.
  */
-public abstract class f extends EncodedImage {
+public abstract class EncodedImage extends com.facebook.imagepipeline.image.EncodedImage {
     /** The image format. */
-    public ImageFormat g;
-    public ColorSpace n;
-    /** Width, height, rotation angle and EXIF orientation. */
-    public int h, i, j, k;
+    public ImageFormat mImageFormat;
+    public ColorSpace mColorSpace;
+    /** Rotation angle, EXIF orientation, width and height. */
+    public int mRotationAngle, mExifOrientation, mWidth, mHeight;
     /** The encoded bytes. */
-    public CloseableReference<PooledByteBuffer> c;
+    public CloseableReference<PooledByteBuffer> mPooledByteBufferRef;
 
-    protected f(CloseableReference<PooledByteBuffer> bytes) {
+    protected EncodedImage(CloseableReference<PooledByteBuffer> bytes) {
         super(bytes);
     }
 
     /** isValid */
-    public static boolean o(f image) {
+    public static boolean isValid(EncodedImage image) {
         return image != null && image.isValid();
     }
 
     /** cloneOrNull */
-    public static f e(f image) {
+    public static EncodedImage cloneOrNull(EncodedImage image) {
         return image == null ? null : image.cloneImage();
     }
 
-    public abstract f cloneImage();
+    public abstract EncodedImage cloneImage();
 
     /** Parses the metadata if needed. */
-    public abstract void q();
+    public abstract void parseMetadataIfNeeded();
 
     public abstract void n();
 }

@@ -12,20 +12,20 @@ import java.util.Map;
  * Stand-in for Fresco's CloseableStaticBitmap (a library internal that only the bundled library
  * copies reach): only the members they call.
  */
-public class e_2 extends a_2 {
+public class CloseableStaticBitmap extends BaseCloseableImage {
     public static Object n;
 
     public final CloseableReference<Bitmap> bitmapReference;
     public final QualityInfo qualityInfo;
-    public final int width;
-    public final int height;
+    public final int rotationAngle;
+    public final int exifOrientation;
     /** The extras. */
-    public final Map<String, Object> c = new HashMap<>();
+    public final Map<String, Object> mExtras = new HashMap<>();
 
-    public e_2(CloseableReference<Bitmap> bitmapReference, QualityInfo qualityInfo, int width, int height) {
+    public CloseableStaticBitmap(CloseableReference<Bitmap> bitmapReference, QualityInfo qualityInfo, int rotationAngle, int exifOrientation) {
         this.bitmapReference = bitmapReference;
         this.qualityInfo = qualityInfo;
-        this.width = width;
-        this.height = height;
+        this.rotationAngle = rotationAngle;
+        this.exifOrientation = exifOrientation;
     }
 }

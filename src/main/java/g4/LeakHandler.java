@@ -6,6 +6,6 @@ import com.facebook.common.references.SharedReference;
  * Stand-in for Fresco's CloseableReference.LeakHandler (a library internal that only the bundled
  * library copies reach): only the members they call.
  */
-public interface a_2 {
-    void a(SharedReference<?> reference, Throwable stacktrace);
+public interface LeakHandler {
+    void reportLeak(SharedReference<?> reference, Throwable stacktrace);
 }

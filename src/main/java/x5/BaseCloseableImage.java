@@ -7,7 +7,7 @@ import java.util.Set;
  * Stand-in for Fresco's BaseCloseableImage (a library internal that only the bundled library
  * copies reach): only the members they call.
  */
-public abstract class a_2 extends c_2 {
+public abstract class BaseCloseableImage extends CloseableImage {
     /** The extras that images keep. */
-    public static final Set<String> h = new HashSet<>();
+    public static final Set<String> mImageExtrasList = new HashSet<>();
 }

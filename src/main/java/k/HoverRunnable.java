@@ -10,12 +10,12 @@ import androidx.appcompat.view.menu.MenuBuilder;
  */
 public final class HoverRunnable implements Runnable {
     public final Object listener;
-    public final d next;
+    public final CascadingMenuInfo next;
     public final MenuItem item;
     public final MenuBuilder menu;
     public final int flags;
 
-    public HoverRunnable(Object listener, d next, MenuItem item, MenuBuilder menu, int flags) {
+    public HoverRunnable(Object listener, CascadingMenuInfo next, MenuItem item, MenuBuilder menu, int flags) {
         this.listener = listener;
         this.next = next;
         this.item = item;
@@ -26,7 +26,7 @@ public final class HoverRunnable implements Runnable {
     @Override
     public void run() {
         if (next != null) {
-            next.b.close(false);
+            next.menu.close(false);
         }
     }
 }

@@ -21,7 +21,7 @@ import app.res.Strings;
  * One delegate serves several host views. `kind` picks the branch, and `host` must be the matching
  * type or the casts throw ClassCastException.
  */
-public final class AccessibilityDelegate extends r0.b_2 {
+public final class AccessibilityDelegate extends r0.AccessibilityDelegateCompat {
 
     public final Object host;
     /** Selects which kind of host view this delegate serves. */
@@ -39,51 +39,52 @@ public final class AccessibilityDelegate extends r0.b_2 {
     }
 
     @Override
-    public final void c(View view, AccessibilityEvent accessibilityEvent) {
+    public final void onInitializeAccessibilityEvent(View view, AccessibilityEvent accessibilityEvent) {
         switch (kind) {
             case 0:
             {
                 // The superclass runs first, so the class name and scrollable flag set below
                 // override whatever it filled in.
-                super.c(view, accessibilityEvent);
+                super.onInitializeAccessibilityEvent(view, accessibilityEvent);
                 accessibilityEvent.setClassName(ViewPager.class.getName());
                 accessibilityEvent.setScrollable(false);
                 return;
             }
             case 3:
             {
-                super.c(view, accessibilityEvent);
-                // Mirrors the checked state onto the event so it matches the node info built in d.
+                super.onInitializeAccessibilityEvent(view, accessibilityEvent);
+                // Mirrors the checked state onto the event so it matches the node info built in
+                // onInitializeAccessibilityNodeInfo.
                 accessibilityEvent.setChecked(((CheckableImageButton) host).isChecked());
                 return;
             }
             default:
             {
-                super.c(view, accessibilityEvent);
+                super.onInitializeAccessibilityEvent(view, accessibilityEvent);
                 return;
             }
         }
     }
 
     @Override
-    public final void d(View view, s0.f info) {
+    public final void onInitializeAccessibilityNodeInfo(View view, s0.AccessibilityNodeInfoCompat info) {
         int kind = this.kind;
         int childIndex = 0;
         // Kinds 0 to 4 initialize the node through this platform delegate directly; only the
-        // default branch calls super.d.
-        View.AccessibilityDelegate delegate = this.a;
+        // default branch calls super.onInitializeAccessibilityNodeInfo.
+        View.AccessibilityDelegate delegate = this.mOriginalDelegate;
 
         switch(kind) {
             case 0:
             {
-                delegate.onInitializeAccessibilityNodeInfo(view, info.a);
-                info.j(ViewPager.class.getName());
-                info.n(false);
+                delegate.onInitializeAccessibilityNodeInfo(view, info.mInfo);
+                info.setClassName(ViewPager.class.getName());
+                info.setScrollable(false);
                 return;
             }
             case 1:
             {
-                delegate.onInitializeAccessibilityNodeInfo(view, info.a);
+                delegate.onInitializeAccessibilityNodeInfo(view, info.mInfo);
                 MaterialButtonToggleGroup group = (MaterialButtonToggleGroup) host;
                 int index;
                 // The position counts only earlier MaterialButton children that are not gone.
@@ -94,7 +95,7 @@ public final class AccessibilityDelegate extends r0.b_2 {
                     while (childIndex < group.getChildCount()) {
                         if (group.getChildAt(childIndex) == view) {
                             index = position;
-                            info.k(CollectionItemInfoFactory.obtainItemInfo(0, 1, index, 1, false, ((MaterialButton) view).isChecked()));
+                            info.setCollectionItemInfo(CollectionItemInfoFactory.obtainItemInfo(0, 1, index, 1, false, ((MaterialButton) view).isChecked()));
                             return;
                         }
                         if ((group.getChildAt(childIndex) instanceof MaterialButton) && group.getChildAt(childIndex).getVisibility() != View.GONE) {
@@ -105,12 +106,12 @@ public final class AccessibilityDelegate extends r0.b_2 {
                 }
                 // A view not found among the group's children gets index -1.
                 index = -1;
-                info.k(CollectionItemInfoFactory.obtainItemInfo(0, 1, index, 1, false, ((MaterialButton) view).isChecked()));
+                info.setCollectionItemInfo(CollectionItemInfoFactory.obtainItemInfo(0, 1, index, 1, false, ((MaterialButton) view).isChecked()));
                 return;
             }
             case 2:
             {
-                delegate.onInitializeAccessibilityNodeInfo(view, info.a);
+                delegate.onInitializeAccessibilityNodeInfo(view, info.mInfo);
                 MaterialCalendar calendar = (MaterialCalendar) host;
                 String description;
                 // While the day frame is visible, the action is described as switching to year
@@ -120,12 +121,12 @@ public final class AccessibilityDelegate extends r0.b_2 {
                 } else {
                     description = calendar.getString(Strings.mtrl_picker_toggle_to_day_selection);
                 }
-                info.m(description);
+                info.setHintText(description);
                 return;
             }
             case 3:
             {
-                AccessibilityNodeInfo accessibilityNodeInfo = info.a;
+                AccessibilityNodeInfo accessibilityNodeInfo = info.mInfo;
                 delegate.onInitializeAccessibilityNodeInfo(view, accessibilityNodeInfo);
 
                 accessibilityNodeInfo.setCheckable(((CheckableImageButton) host).isCheckable());
@@ -134,7 +135,7 @@ public final class AccessibilityDelegate extends r0.b_2 {
             }
             case 4:
             {
-                AccessibilityNodeInfo nodeInfo = info.a;
+                AccessibilityNodeInfo nodeInfo = info.mInfo;
                 delegate.onInitializeAccessibilityNodeInfo(view, nodeInfo);
                 // Only checkability is set here; the checked state stays as the platform delegate
                 // left it.
@@ -142,16 +143,16 @@ public final class AccessibilityDelegate extends r0.b_2 {
                 return;
             }
             default:
-                super.d(view, info);
+                super.onInitializeAccessibilityNodeInfo(view, info);
         }
     }
 
     @Override
-    public final void e(View view, AccessibilityEvent accessibilityEvent) {
+    public final void onPopulateAccessibilityEvent(View view, AccessibilityEvent accessibilityEvent) {
         switch (kind) {
             case 5:
             {
-                super.e(view, accessibilityEvent);
+                super.onPopulateAccessibilityEvent(view, accessibilityEvent);
                 // The handle is clicked only for click events passing through the delegate.
                 if (accessibilityEvent.getEventType() == AccessibilityEvent.TYPE_VIEW_CLICKED) {
                     BottomSheetDragHandleView dragHandle = (BottomSheetDragHandleView) host;
@@ -161,20 +162,20 @@ public final class AccessibilityDelegate extends r0.b_2 {
             }
             default:
             {
-                super.e(view, accessibilityEvent);
+                super.onPopulateAccessibilityEvent(view, accessibilityEvent);
             }
         }
     }
 
     @Override
-    public final boolean g(View view, int action, Bundle arguments) {
+    public final boolean performAccessibilityAction(View view, int action, Bundle arguments) {
         switch (kind) {
             case 0:
             {
                 boolean result;
                 ViewPager viewPager = ((ViewPager) host);
                 // Unless the superclass handles an action, this branch returns false for every action.
-                if (super.g(view, action, arguments)) {
+                if (super.performAccessibilityAction(view, action, arguments)) {
                     result = true;
                 } else if (action != AccessibilityNodeInfo.ACTION_SCROLL_FORWARD) {
                     if (action == AccessibilityNodeInfo.ACTION_SCROLL_BACKWARD) {
@@ -190,7 +191,7 @@ public final class AccessibilityDelegate extends r0.b_2 {
             }
             default:
             {
-                return super.g(view, action, arguments);
+                return super.performAccessibilityAction(view, action, arguments);
             }
         }
     }

@@ -38,12 +38,12 @@ import java.util.Collections
 import java.util.IdentityHashMap
 import java.util.LinkedHashMap
 import java.util.LinkedHashSet
-import p1.d
+import p1.DiagnosticsCallback
 import com.facebook.imagepipeline.cache.ValueDescriptor
-import r0.f
-import r0.g_2
-import r0.u_2
-import r0.w_2
+import r0.BuilderCompat
+import r0.ContentInfoCompat
+import r0.Impl20
+import r0.Impl30
 import memorypool.s_2
 
 /**
@@ -53,7 +53,7 @@ import memorypool.s_2
 open class DelegateHolder(
     @JvmField val kind: Int,
     @JvmField var delegate: Any?
-) : MenuItemHoverListener, AccessibilityViewCommand, d, ValueDescriptor<Any?>, r0.d, f, g4.LeakHandler, v5.ImageDecoder, Pool<Any> {
+) : MenuItemHoverListener, AccessibilityViewCommand, DiagnosticsCallback, ValueDescriptor<Any?>, r0.Compat, BuilderCompat, g4.LeakHandler, v5.ImageDecoder, Pool<Any> {
     /**
      * Kind 19 does not hold cacheDelegate directly: it holds a second holder of kind 18 that wraps
      * it.
@@ -197,9 +197,9 @@ open class DelegateHolder(
         // nothing to do
     }
 
-    open fun createNodeInfo(id: Int): s0.f? = null
+    open fun createNodeInfo(id: Int): s0.AccessibilityNodeInfoCompat? = null
 
-    open fun focusedNodeInfo(id: Int): s0.f? = null
+    open fun focusedNodeInfo(id: Int): s0.AccessibilityNodeInfoCompat? = null
 
     override fun getSizeInBytes(
         value: Any?
@@ -283,9 +283,9 @@ open class DelegateHolder(
         // default is a LinkedHashMap in access order, not insertion order.
         delegate = when (kind) {
             17 -> if (Build.VERSION.SDK_INT >= 26)
-                s0.h_2(this)
+                s0.AccessibilityNodeProviderApi26(this)
             else
-                s0.g_2(this)
+                s0.AccessibilityNodeProviderApi19(this)
 
             23 -> s_2()
             29 -> Collections.newSetFromMap(IdentityHashMap<Any?, Boolean>())
@@ -296,22 +296,22 @@ open class DelegateHolder(
     constructor(
         view: View
     ) : this(15, null) {
-        // On API 30 and above the view is stored in w_2.m. Older versions use u_2.
+        // On API 30 and above the view is stored in Impl30.mView. Older versions use Impl20.
         delegate = if (Build.VERSION.SDK_INT >= 30) {
-            val controller = w_2(view)
-            controller.m = view
+            val controller = Impl30(view)
+            controller.mView = view
 
             controller
         } else
-            u_2(view)
+            Impl20(view)
     }
 
     constructor(
         controller: WindowInsetsController
     ) : this(15, null) {
-        // This path has no view; only the controller is stored, in n.
-        val compat = w_2(null)
-        compat.n = controller
+        // This path has no view; only the controller is stored, in mInsetsController.
+        val compat = Impl30(null)
+        compat.mInsetsController = controller
 
         delegate = compat
     }
@@ -339,7 +339,7 @@ open class DelegateHolder(
         return false
     }
 
-    override fun l(
+    override fun onResultReceived(
         code: Int,
         data: Any?
     ) {
@@ -355,24 +355,24 @@ open class DelegateHolder(
         menu: MenuBuilder,
         item: MenuItem
     ) {
-        val delegate: k.e_2 = delegate as k.e_2
+        val delegate: k.CascadingMenuPopup = delegate as k.CascadingMenuPopup
         // All pending callbacks are cleared first. If the menu is not found, nothing new is
         // scheduled.
-        delegate.k_3.removeCallbacksAndMessages(
+        delegate.mSubMenuHoverHandler.removeCallbacksAndMessages(
             null
         )
 
-        val index = delegate.m.indexOfFirst { (it as k.d).b === menu }
+        val index = delegate.mShowingMenus.indexOfFirst { (it as k.CascadingMenuInfo).menu === menu }
 
         if (index == -1)
             return
 
         // Posted with menu as the token so that onItemHoverExit() can cancel it by menu. It runs 200 ms after
         // now, on the uptime clock.
-        delegate.k_3.postAtTime(
+        delegate.mSubMenuHoverHandler.postAtTime(
             k.HoverRunnable(
                 this@DelegateHolder,
-                delegate.m.getOrNull(index + 1) as k.d?,
+                delegate.mShowingMenus.getOrNull(index + 1) as k.CascadingMenuInfo?,
                 item,
                 menu,
                 2
@@ -386,7 +386,7 @@ open class DelegateHolder(
         menu: MenuBuilder,
         item: MenuItem
     ) {
-        (delegate as k.e_2).k_3.removeCallbacksAndMessages(
+        (delegate as k.CascadingMenuPopup).mSubMenuHoverHandler.removeCallbacksAndMessages(
             menu
         )
     }
@@ -436,30 +436,30 @@ open class DelegateHolder(
         }
     }
 
-    override fun m(uri: Uri) {
+    override fun setLinkUri(uri: Uri) {
         a8.ContentInfoApi31.setLinkUri(delegate as ContentInfo.Builder, uri)
     }
 
-    override fun n(): Int = (delegate as ContentInfo).source
+    override fun getSource(): Int = (delegate as ContentInfo).source
 
     override fun setExtras(bundle: Bundle?) {
         a8.ContentInfoApi31.setExtras(delegate as ContentInfo.Builder, bundle)
     }
 
-    override fun k(): ContentInfo = delegate as ContentInfo
+    override fun getWrapped(): ContentInfo = delegate as ContentInfo
 
-    override fun o(value: Int) {
+    override fun setFlags(value: Int) {
         a8.ContentInfoApi31.setFlags(delegate as ContentInfo.Builder, value)
     }
 
     /**
      * The built ContentInfo is wrapped in a new kind-13 holder.
      */
-    override fun build(): g_2 = g_2(DelegateHolder(
+    override fun build(): ContentInfoCompat = ContentInfoCompat(DelegateHolder(
         (delegate as ContentInfo.Builder).build()
     ))
 
-    override fun j(): Int = (delegate as ContentInfo).flags
+    override fun getFlags(): Int = (delegate as ContentInfo).flags
 
-    override fun b(): ClipData = (delegate as ContentInfo).clip
+    override fun getClip(): ClipData = (delegate as ContentInfo).clip
 }

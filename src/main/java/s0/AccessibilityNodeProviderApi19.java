@@ -3,10 +3,10 @@ package s0;
 /**
  * Stand-in for androidx core's AccessibilityNodeProviderCompat implementation (a library internal that only the bundled library copies reach): only the members they call.
  */
-public class g_2 {
-    public final Object a;
+public class AccessibilityNodeProviderApi19 {
+    public final Object mCompat;
 
-    public g_2(Object compat) {
-        this.a = compat;
+    public AccessibilityNodeProviderApi19(Object compat) {
+        this.mCompat = compat;
     }
 }

@@ -6,11 +6,11 @@ import android.view.WindowInsetsController;
 /**
  * Stand-in for androidx core's WindowInsetsControllerCompat implementation from API 30 (a library internal that only the bundled library copies reach): only the members they call.
  */
-public class w_2 {
-    public View m;
-    public WindowInsetsController n;
+public class Impl30 {
+    public View mView;
+    public WindowInsetsController mInsetsController;
 
-    public w_2(View view) {
-        this.m = view;
+    public Impl30(View view) {
+        this.mView = view;
     }
 }

@@ -6,14 +6,14 @@ import android.os.Bundle;
 /**
  * Stand-in for androidx core's ContentInfoCompat.BuilderCompat (a library internal that only the bundled library copies reach): only the members they call.
  */
-public interface f {
+public interface BuilderCompat {
     /** Sets the link URI. */
-    void m(Uri uri);
+    void setLinkUri(Uri uri);
 
     void setExtras(Bundle extras);
 
     /** Sets the flags. */
-    void o(int flags);
+    void setFlags(int flags);
 
-    g_2 build();
+    ContentInfoCompat build();
 }

@@ -7,8 +7,8 @@ import java.util.List;
 /**
  * Stand-in for AppCompat's CascadingMenuPopup (a library internal that only the bundled library copies reach): only the members they call.
  */
-public abstract class e_2 {
-    public Handler k_3;
-    /** The showing menus, as {@link d} entries. */
-    public List<Object> m;
+public abstract class CascadingMenuPopup {
+    public Handler mSubMenuHoverHandler;
+    /** The showing menus, as {@link CascadingMenuInfo} entries. */
+    public List<Object> mShowingMenus;
 }

@@ -6,14 +6,14 @@ import android.view.ContentInfo;
 /**
  * Stand-in for androidx core's ContentInfoCompat.Compat (a library internal that only the bundled library copies reach): only the members they call.
  */
-public interface d {
+public interface Compat {
     /** The source. */
-    int n();
+    int getSource();
 
-    ContentInfo k();
+    ContentInfo getWrapped();
 
     /** The flags. */
-    int j();
+    int getFlags();
 
-    ClipData b();
+    ClipData getClip();
 }

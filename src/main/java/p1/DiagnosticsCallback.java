@@ -4,6 +4,6 @@ package p1;
  * Stand-in for ProfileInstaller's DiagnosticsCallback (a library internal that only the bundled
  * library copies reach): only the members they call.
  */
-public interface d {
-    void l(int code, Object data);
+public interface DiagnosticsCallback {
+    void onResultReceived(int code, Object data);
 }

@@ -40,9 +40,9 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.loader.app.LoaderManager
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView.ViewHolder
-import androidx.recyclerview.widget.m1_2
-import androidx.recyclerview.widget.n1_2
-import androidx.recyclerview.widget.o1
+import androidx.recyclerview.widget.BoundFlags
+import androidx.recyclerview.widget.Callback
+import androidx.recyclerview.widget.InfoRecord
 import androidx.viewpager.widget.ViewPager
 import app.util.ActivityUtils
 import app.actionmode.BaseActionMode
@@ -405,11 +405,11 @@ class MultiHolder : SpanProcessCallback, InsetsListener, RecoveryHandler {
 		primary = WeakReference(activity)
 	}
 
-	constructor(newVal: n1_2?) {
+	constructor(newVal: Callback?) {
 		kind = 8
 		primary = newVal
-		val flags = m1_2()
-		flags.a = 0
+		val flags = BoundFlags()
+		flags.mBoundFlags = 0
 		secondary = flags
 	}
 
@@ -577,19 +577,19 @@ class MultiHolder : SpanProcessCallback, InsetsListener, RecoveryHandler {
 	}
 
 	fun checkViewPosition(startView: View): Boolean {
-		val cm = secondary as m1_2
-		val llm = primary as n1_2
-		val parentStart = llm.d()
-		val parentEnd = llm.a()
-		val childStart = llm.b(startView)
-		val childEnd = llm.e(startView)
-		cm.b = parentStart
-		cm.c = parentEnd
-		cm.d = childStart
-		cm.e = childEnd
+		val cm = secondary as BoundFlags
+		val llm = primary as Callback
+		val parentStart = llm.getParentStart()
+		val parentEnd = llm.getParentEnd()
+		val childStart = llm.getChildStart(startView)
+		val childEnd = llm.getChildEnd(startView)
+		cm.mRvStart = parentStart
+		cm.mRvEnd = parentEnd
+		cm.mChildStart = childStart
+		cm.mChildEnd = childEnd
 		// the child has to lie completely inside the parent bounds
-		cm.a = 24579
-		return cm.a()
+		cm.mBoundFlags = 24579
+		return cm.boundsMatch()
 	}
 
 	fun onDestroyActionMode(mode: BaseActionMode) {
@@ -652,39 +652,39 @@ class MultiHolder : SpanProcessCallback, InsetsListener, RecoveryHandler {
 
 	/**
 	 * popFromPre must be 4 (PRE) or 8 (POST). Only that bit is cleared, and the matching info is
-	 * returned. When neither bit remains, the record is removed and returned to the o1.d pool. A
+	 * returned. When neither bit remains, the record is removed and returned to InfoRecord.sPool. A
 	 * flag with no matching bit set returns null before the check that throws.
 	 */
 	fun popViewInfo(
 		vh: ViewHolder,
 		popFromPre: Int
-	): androidx.recyclerview.widget.h0_2? {
+	): androidx.recyclerview.widget.Size? {
 		val layoutHolder = primary as KeyValueMap
 		val index = layoutHolder.indexOfKey(vh)
 		if (index >= 0) {
-			val info = layoutHolder.valueAt(index) as o1?
+			val info = layoutHolder.valueAt(index) as InfoRecord?
 			if (info != null) {
-				val flags = info.a
+				val flags = info.flags
 				if ((flags and popFromPre) != 0) {
-					info.a = flags and popFromPre.inv()
-					val remaining = info.a
-					val result: androidx.recyclerview.widget.h0_2?
+					info.flags = flags and popFromPre.inv()
+					val remaining = info.flags
+					val result: androidx.recyclerview.widget.Size?
 					if (popFromPre == 4) {
-						result = info.b
+						result = info.preInfo
 					}
 					else {
 						if (popFromPre != 8) {
 							throw IllegalArgumentException("Must provide flag PRE or POST")
 						}
-						result = info.c
+						result = info.postInfo
 					}
 					// if last reference
 					if ((remaining and 0xc) == 0) {
 						layoutHolder.removeAt(index)
-						info.a = 0
-						info.b = null
-						info.c = null
-						o1.d.c(info)
+						info.flags = 0
+						info.preInfo = null
+						info.postInfo = null
+						InfoRecord.sPool.release(info)
 					}
 					return result
 				}
@@ -697,8 +697,8 @@ class MultiHolder : SpanProcessCallback, InsetsListener, RecoveryHandler {
 	 * Clears only bit 1. A holder with no record is ignored.
 	 */
 	fun clearAppearingFlag(holder: ViewHolder) {
-		val record = (primary as KeyValueMap).get(holder) as o1? ?: return
-		record.a = record.a and 1.inv()
+		val record = (primary as KeyValueMap).get(holder) as InfoRecord? ?: return
+		record.flags = record.flags and 1.inv()
 	}
 
 	/**
@@ -721,12 +721,12 @@ class MultiHolder : SpanProcessCallback, InsetsListener, RecoveryHandler {
 			}
 			break
 		}
-		val info = (primary as KeyValueMap).remove(holder) as o1?
+		val info = (primary as KeyValueMap).remove(holder) as InfoRecord?
 		if (info != null) {
-			info.a = 0
-			info.b = null
-			info.c = null
-			o1.d.c(info)
+			info.flags = 0
+			info.preInfo = null
+			info.postInfo = null
+			InfoRecord.sPool.release(info)
 		}
 	}
 
@@ -804,15 +804,15 @@ class MultiHolder : SpanProcessCallback, InsetsListener, RecoveryHandler {
 	 * Sets bit 8, which popViewInfo(vh, 8) later reads and clears. The record is created on first
 	 * use.
 	 */
-	fun addToPostLayout(vh: ViewHolder, infoBefore: androidx.recyclerview.widget.h0_2?) {
+	fun addToPostLayout(vh: ViewHolder, infoBefore: androidx.recyclerview.widget.Size?) {
 		val layoutHolder = primary as KeyValueMap
-		var record = layoutHolder.get(vh) as o1?
+		var record = layoutHolder.get(vh) as InfoRecord?
 		if (record == null) {
-			record = o1.a()
+			record = InfoRecord.obtain()
 			layoutHolder.put(vh, record)
 		}
-		record.c = infoBefore
-		record.a = record.a or 8
+		record.postInfo = infoBefore
+		record.flags = record.flags or 8
 	}
 
 	override fun onApplyInsets(
@@ -1386,31 +1386,31 @@ class MultiHolder : SpanProcessCallback, InsetsListener, RecoveryHandler {
 	 * seen wins.
 	 */
 	fun findChildInRange(begin: Int, end: Int, rowGapFlag: Int, colGapFlag: Int): View? {
-		val cm = secondary as m1_2
-		val lm = primary as n1_2
-		val parentStart: Int = lm.d()
-		val parentEnd: Int = lm.a()
+		val cm = secondary as BoundFlags
+		val lm = primary as Callback
+		val parentStart: Int = lm.getParentStart()
+		val parentEnd: Int = lm.getParentEnd()
 		val next = if (end > begin) 1 else -1
 		var fallbackRowGap: View? = null
 		var i = begin
 		while (i != end) {
-			val child = lm.c(i)
-			val childBegin = lm.b(child)
-			val childEnd = lm.e(child)
-			cm.b = parentStart
-			cm.c = parentEnd
-			cm.d = childBegin
-			cm.e = childEnd
+			val child = lm.getChildAt(i)
+			val childBegin = lm.getChildStart(child)
+			val childEnd = lm.getChildEnd(child)
+			cm.mRvStart = parentStart
+			cm.mRvEnd = parentEnd
+			cm.mChildStart = childBegin
+			cm.mChildEnd = childEnd
 			// A zero flag skips that test, so passing 0 for rowGapFlag yields only the fallback.
 			if (rowGapFlag != 0) {
-				cm.a = rowGapFlag
-				if (cm.a()) {
+				cm.mBoundFlags = rowGapFlag
+				if (cm.boundsMatch()) {
 					return child
 				}
 			}
 			if (colGapFlag != 0) {
-				cm.a = colGapFlag
-				if (cm.a()) {
+				cm.mBoundFlags = colGapFlag
+				if (cm.boundsMatch()) {
 					fallbackRowGap = child
 				}
 			}

@@ -1,6 +1,6 @@
 package app.animation.frame
 
-import androidx.recyclerview.widget.h0_2
+import androidx.recyclerview.widget.Size
 import animation.preparation.FrameLoader
 import animation.preparation.FrameLoaderCacheEntry
 import animation.preparation.FrameLoaderFactory
@@ -94,8 +94,8 @@ class CachingFrameAnimationBackend(
         val scaledSize = computeScaledSize(width, height)
         val loader = getFrameLoader()
         val result: ValuePair<CloseableFrameImage, FrameResult.FrameType>? = if (loader != null) {
-            val rendererWidth = scaledSize.a
-            val rendererHeight = scaledSize.b
+            val rendererWidth = scaledSize.width
+            val rendererHeight = scaledSize.height
             val renderableIndex = loader.frameIndexMap[frameIndex]
             if (renderableIndex != null) {
                 loader.lastRenderedIndex = renderableIndex
@@ -155,8 +155,8 @@ class CachingFrameAnimationBackend(
         // positive intrinsic size.
         if (width <= 0 || height <= 0 || this.width <= 0 || this.height <= 0) return
         val scaledSize = computeScaledSize(width, height)
-        val rendererWidth = scaledSize.a
-        val rendererHeight = scaledSize.b
+        val rendererWidth = scaledSize.width
+        val rendererHeight = scaledSize.height
         getFrameLoader()?.prefetchImmediately(rendererWidth, rendererHeight)
     }
 
@@ -165,11 +165,11 @@ class CachingFrameAnimationBackend(
      * request of 300x100 gives 300x150. Without allowDownscaling the intrinsic size is always
      * returned.
      */
-    private fun computeScaledSize(width: Int, height: Int): h0_2 {
+    private fun computeScaledSize(width: Int, height: Int): Size {
         var destWidth = this.width
         var destHeight = this.height
         if (!allowDownscaling) {
-            return h0_2(destWidth, destHeight)
+            return Size(destWidth, destHeight)
         }
         if (width < destWidth || height < destHeight) {
             val aspectRatio = this.width.toDouble() / this.height.toDouble()
@@ -181,7 +181,7 @@ class CachingFrameAnimationBackend(
                 destHeight = (destWidth / aspectRatio).toInt()
             }
         }
-        return h0_2(destWidth, destHeight)
+        return Size(destWidth, destHeight)
     }
 
     /**

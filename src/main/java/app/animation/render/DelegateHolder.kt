@@ -44,7 +44,7 @@ import r0.BuilderCompat
 import r0.ContentInfoCompat
 import r0.Impl20
 import r0.Impl30
-import memorypool.s_2
+import memorypool.PoolStatsTracker
 
 /**
  * The kind number picks which interface role this instance plays, and delegate holds the object
@@ -287,7 +287,7 @@ open class DelegateHolder(
             else
                 s0.AccessibilityNodeProviderApi19(this)
 
-            23 -> s_2()
+            23 -> PoolStatsTracker()
             29 -> Collections.newSetFromMap(IdentityHashMap<Any?, Boolean>())
             else -> LinkedHashMap<Any?, Any?>(0, 0.75f, true)
         }

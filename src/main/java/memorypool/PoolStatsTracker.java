@@ -4,5 +4,5 @@ package memorypool;
  * Stand-in for a Fresco pool statistics tracker (a library internal that only the bundled library
  * copies reach): only the members they call.
  */
-public final class s_2 {
+public final class PoolStatsTracker {
 }

@@ -6,14 +6,14 @@ import android.view.View;
  * Stand-in for ViewBoundsCheck.Callback (a library internal that only MultiHolder's copy
  * reaches).
  */
-public interface n1_2 {
-    int a();
+public interface Callback {
+    int getParentEnd();
 
-    int b(View view);
+    int getChildStart(View view);
 
-    View c(int index);
+    View getChildAt(int index);
 
-    int d();
+    int getParentStart();
 
-    int e(View view);
+    int getChildEnd(View view);
 }

@@ -4,12 +4,12 @@ package androidx.recyclerview.widget;
  * Stand-in for a width and height pair (a library internal that only the bundled library copies
  * reach): only the members they call.
  */
-public final class h0_2 {
-    public final int a;
-    public final int b;
+public final class Size {
+    public final int width;
+    public final int height;
 
-    public h0_2(int width, int height) {
-        this.a = width;
-        this.b = height;
+    public Size(int width, int height) {
+        this.width = width;
+        this.height = height;
     }
 }

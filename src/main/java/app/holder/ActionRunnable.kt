@@ -146,11 +146,11 @@ class ActionRunnable(val type: Int, val target: Any?) : Runnable {
             }
             3 -> {
                 val fragment = target as androidx.fragment.app.b0_2
-                val childManager = fragment.U
-                val savedState = fragment.i
+                val childManager = fragment.mChildFragmentManager
+                val savedState = fragment.mSavedFragmentState
                 childManager.j.t(savedState)
                 // The saved state is applied once and cleared, so it is never restored again.
-                fragment.i = null
+                fragment.mSavedFragmentState = null
             }
             4 -> {
                 val iterator = (target as s0_2).n.iterator()

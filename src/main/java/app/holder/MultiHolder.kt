@@ -1067,9 +1067,9 @@ class MultiHolder : SpanProcessCallback, InsetsListener, RecoveryHandler {
 	 * The parent manager is notified first, with onlyRecursive set to true.
 	 */
 	fun onFragmentPreAttached(fragment: androidx.fragment.app.b0_2, onlyRecursive: Boolean) {
-		val parent = (primary as s0_2).y
+		val parent = (primary as s0_2).mParent
 		if (parent != null) {
-			parent.o().o.onFragmentPreAttached(fragment, true)
+			parent.getParentFragmentManager().mLifecycleCallbacksDispatcher.onFragmentPreAttached(fragment, true)
 		}
 		val iterator = (secondary as CopyOnWriteArrayList<*>).iterator()
 		if (iterator.hasNext()) {
@@ -1085,10 +1085,10 @@ class MultiHolder : SpanProcessCallback, InsetsListener, RecoveryHandler {
 
 	fun onFragmentAttached(fragment: androidx.fragment.app.b0_2, onlyRecursive: Boolean) {
 		val fm = primary as s0_2
-		val host = fm.w.l
-		val parent = fm.y
+		val host = fm.mHost.mContext
+		val parent = fm.mParent
 		if (parent != null) {
-			parent.o().o.onFragmentAttached(fragment, true)
+			parent.getParentFragmentManager().mLifecycleCallbacksDispatcher.onFragmentAttached(fragment, true)
 		}
 		val iterator = (secondary as CopyOnWriteArrayList<*>).iterator()
 		if (iterator.hasNext()) {
@@ -1103,9 +1103,9 @@ class MultiHolder : SpanProcessCallback, InsetsListener, RecoveryHandler {
 	}
 
 	fun onFragmentPreCreated(fragment: androidx.fragment.app.b0_2, onlyRecursive: Boolean) {
-		val parent = (primary as s0_2).y
+		val parent = (primary as s0_2).mParent
 		if (parent != null) {
-			parent.o().o.onFragmentPreCreated(fragment, true)
+			parent.getParentFragmentManager().mLifecycleCallbacksDispatcher.onFragmentPreCreated(fragment, true)
 		}
 		val iterator = (secondary as CopyOnWriteArrayList<*>).iterator()
 		if (iterator.hasNext()) {
@@ -1120,9 +1120,9 @@ class MultiHolder : SpanProcessCallback, InsetsListener, RecoveryHandler {
 	}
 
 	fun onFragmentCreated(fragment: androidx.fragment.app.b0_2, onlyRecursive: Boolean) {
-		val parent = (primary as s0_2).y
+		val parent = (primary as s0_2).mParent
 		if (parent != null) {
-			parent.o().o.onFragmentCreated(fragment, true)
+			parent.getParentFragmentManager().mLifecycleCallbacksDispatcher.onFragmentCreated(fragment, true)
 		}
 		val iterator = (secondary as CopyOnWriteArrayList<*>).iterator()
 		if (iterator.hasNext()) {
@@ -1137,9 +1137,9 @@ class MultiHolder : SpanProcessCallback, InsetsListener, RecoveryHandler {
 	}
 
 	fun onFragmentActivityCreated(fragment: androidx.fragment.app.b0_2, onlyRecursive: Boolean) {
-		val parent = (primary as s0_2).y
+		val parent = (primary as s0_2).mParent
 		if (parent != null) {
-			parent.o().o.onFragmentActivityCreated(fragment, true)
+			parent.getParentFragmentManager().mLifecycleCallbacksDispatcher.onFragmentActivityCreated(fragment, true)
 		}
 		val iterator = (secondary as CopyOnWriteArrayList<*>).iterator()
 		if (iterator.hasNext()) {
@@ -1154,9 +1154,9 @@ class MultiHolder : SpanProcessCallback, InsetsListener, RecoveryHandler {
 	}
 
 	fun onFragmentViewCreated(fragment: androidx.fragment.app.b0_2, onlyRecursive: Boolean) {
-		val parent = (primary as s0_2).y
+		val parent = (primary as s0_2).mParent
 		if (parent != null) {
-			parent.o().o.onFragmentViewCreated(fragment, true)
+			parent.getParentFragmentManager().mLifecycleCallbacksDispatcher.onFragmentViewCreated(fragment, true)
 		}
 		val iterator = (secondary as CopyOnWriteArrayList<*>).iterator()
 		if (iterator.hasNext()) {
@@ -1172,10 +1172,10 @@ class MultiHolder : SpanProcessCallback, InsetsListener, RecoveryHandler {
 
 	fun onFragmentStarted(fragment: androidx.fragment.app.b0_2, onlyRecursive: Boolean) {
 		val fm = primary as s0_2
-		val host = fm.w.l
-		val parent = fm.y
+		val host = fm.mHost.mContext
+		val parent = fm.mParent
 		if (parent != null) {
-			parent.o().o.onFragmentStarted(fragment, true)
+			parent.getParentFragmentManager().mLifecycleCallbacksDispatcher.onFragmentStarted(fragment, true)
 		}
 		val iterator = (secondary as CopyOnWriteArrayList<*>).iterator()
 		if (iterator.hasNext()) {
@@ -1190,9 +1190,9 @@ class MultiHolder : SpanProcessCallback, InsetsListener, RecoveryHandler {
 	}
 
 	fun onFragmentResumed(fragment: androidx.fragment.app.b0_2, onlyRecursive: Boolean) {
-		val parent = (primary as s0_2).y
+		val parent = (primary as s0_2).mParent
 		if (parent != null) {
-			parent.o().o.onFragmentResumed(fragment, true)
+			parent.getParentFragmentManager().mLifecycleCallbacksDispatcher.onFragmentResumed(fragment, true)
 		}
 		val iterator = (secondary as CopyOnWriteArrayList<*>).iterator()
 		if (iterator.hasNext()) {
@@ -1207,9 +1207,9 @@ class MultiHolder : SpanProcessCallback, InsetsListener, RecoveryHandler {
 	}
 
 	fun onFragmentPaused(fragment: androidx.fragment.app.b0_2, onlyRecursive: Boolean) {
-		val parent = (primary as s0_2).y
+		val parent = (primary as s0_2).mParent
 		if (parent != null) {
-			parent.o().o.onFragmentPaused(fragment, true)
+			parent.getParentFragmentManager().mLifecycleCallbacksDispatcher.onFragmentPaused(fragment, true)
 		}
 		val iterator = (secondary as CopyOnWriteArrayList<*>).iterator()
 		if (iterator.hasNext()) {
@@ -1224,9 +1224,9 @@ class MultiHolder : SpanProcessCallback, InsetsListener, RecoveryHandler {
 	}
 
 	fun onFragmentSaveInstanceState(fragment: androidx.fragment.app.b0_2, outState: Bundle, onlyRecursive: Boolean) {
-		val parent = (primary as s0_2).y
+		val parent = (primary as s0_2).mParent
 		if (parent != null) {
-			parent.o().o.onFragmentSaveInstanceState(fragment, outState, true)
+			parent.getParentFragmentManager().mLifecycleCallbacksDispatcher.onFragmentSaveInstanceState(fragment, outState, true)
 		}
 		val iterator = (secondary as CopyOnWriteArrayList<*>).iterator()
 		if (iterator.hasNext()) {
@@ -1257,9 +1257,9 @@ class MultiHolder : SpanProcessCallback, InsetsListener, RecoveryHandler {
 	}
 
 	fun onFragmentStopped(fragment: androidx.fragment.app.b0_2, onlyRecursive: Boolean) {
-		val parent = (primary as s0_2).y
+		val parent = (primary as s0_2).mParent
 		if (parent != null) {
-			parent.o().o.onFragmentStopped(fragment, true)
+			parent.getParentFragmentManager().mLifecycleCallbacksDispatcher.onFragmentStopped(fragment, true)
 		}
 		val iterator = (secondary as CopyOnWriteArrayList<*>).iterator()
 		if (iterator.hasNext()) {
@@ -1274,9 +1274,9 @@ class MultiHolder : SpanProcessCallback, InsetsListener, RecoveryHandler {
 	}
 
 	fun onFragmentViewDestroyed(fragment: androidx.fragment.app.b0_2, onlyRecursive: Boolean) {
-		val parent = (primary as s0_2).y
+		val parent = (primary as s0_2).mParent
 		if (parent != null) {
-			parent.o().o.onFragmentViewDestroyed(fragment, true)
+			parent.getParentFragmentManager().mLifecycleCallbacksDispatcher.onFragmentViewDestroyed(fragment, true)
 		}
 		val iterator = (secondary as CopyOnWriteArrayList<*>).iterator()
 		if (iterator.hasNext()) {
@@ -1291,9 +1291,9 @@ class MultiHolder : SpanProcessCallback, InsetsListener, RecoveryHandler {
 	}
 
 	fun onFragmentDetachedView(fragment: androidx.fragment.app.b0_2, view: View, onlyRecursive: Boolean) {
-		val parent = (primary as s0_2).y
+		val parent = (primary as s0_2).mParent
 		if (parent != null) {
-			parent.o().o.onFragmentDetachedView(fragment, view, true)
+			parent.getParentFragmentManager().mLifecycleCallbacksDispatcher.onFragmentDetachedView(fragment, view, true)
 		}
 		val iterator = (secondary as CopyOnWriteArrayList<*>).iterator()
 		if (iterator.hasNext()) {
@@ -1308,9 +1308,9 @@ class MultiHolder : SpanProcessCallback, InsetsListener, RecoveryHandler {
 	}
 
 	fun onFragmentDestroyed(fragment: androidx.fragment.app.b0_2, onlyRecursive: Boolean) {
-		val parent = (primary as s0_2).y
+		val parent = (primary as s0_2).mParent
 		if (parent != null) {
-			parent.o().o.onFragmentDestroyed(fragment, true)
+			parent.getParentFragmentManager().mLifecycleCallbacksDispatcher.onFragmentDestroyed(fragment, true)
 		}
 		val iterator = (secondary as CopyOnWriteArrayList<*>).iterator()
 		if (iterator.hasNext()) {

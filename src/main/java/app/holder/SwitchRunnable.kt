@@ -45,9 +45,9 @@ class SwitchRunnable(val firstArg: Any?, val secondArg: Any?, val thirdArg: Any?
             1 -> {
                 val viewGroup = firstArg as ViewGroup
                 val view = secondArg as View?
-                val anim = thirdArg as androidx.fragment.app.e_2
+                val anim = thirdArg as androidx.fragment.app.AnimationInfo
                 viewGroup.endViewTransition(view)
-                (anim.c.a as f1_2).c(anim)
+                (anim.c.a as f1_2).completeSpecialEffect(anim)
             }
             2 -> {
                 val resourceLoader = firstArg as ResourceLoader

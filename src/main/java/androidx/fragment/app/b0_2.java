@@ -8,12 +8,12 @@ import android.os.Bundle;
  */
 public class b0_2 {
     /** The child fragment manager. */
-    public s0_2 U = new s0_2();
+    public s0_2 mChildFragmentManager = new s0_2();
     /** The saved state not yet restored. */
-    public Bundle i;
-    public s0_2 parentManager;
+    public Bundle mSavedFragmentState;
+    public s0_2 mFragmentManager;
 
-    public s0_2 o() {
-        return parentManager;
+    public s0_2 getParentFragmentManager() {
+        return mFragmentManager;
     }
 }

@@ -13,15 +13,15 @@ import java.util.ArrayList;
  */
 public class s0_2 {
     /** The parent fragment. */
-    public b0_2 y;
-    public Host w = new Host();
+    public b0_2 mParent;
+    public Host mHost = new Host();
     /** The lifecycle callbacks dispatcher. */
-    public MultiHolder o;
+    public MultiHolder mLifecycleCallbacksDispatcher;
     public final ArrayList<Object> n = new ArrayList<>();
     public State j = new State();
 
     public static class Host {
-        public Context l;
+        public Context mContext;
     }
 
     public static class State {

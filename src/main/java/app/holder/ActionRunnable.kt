@@ -132,13 +132,13 @@ class ActionRunnable(val type: Int, val target: Any?) : Runnable {
                 }
             }
             1 -> {
-                val decor = target as androidx.activity.k_2
-                val pending = decor.g
+                val decor = target as androidx.activity.ReportFullyDrawnExecutorApi16Impl
+                val pending = decor.mRunnable
                 if (pending != null) {
                     // The pending task runs once and is then cleared, so a second run does
                     // nothing.
                     pending.run()
-                    decor.g = null
+                    decor.mRunnable = null
                 }
             }
             2 -> {
@@ -160,16 +160,16 @@ class ActionRunnable(val type: Int, val target: Any?) : Runnable {
             }
             5 -> {
                 val processOwner = target as androidx.lifecycle.d0_2
-                val registry = processOwner.k
-                if (processOwner.g == 0) {
-                    processOwner.h = true
-                    registry.d(Lifecycle.Event.ON_PAUSE)
+                val registry = processOwner.registry
+                if (processOwner.resumedCounter == 0) {
+                    processOwner.pauseSent = true
+                    registry.handleLifecycleEvent(Lifecycle.Event.ON_PAUSE)
                 }
-                // ON_STOP is dispatched only when h is set. The block above sets h when it
-                // dispatches ON_PAUSE, so both events can fire in one run.
-                if (processOwner.c == 0 && processOwner.h) {
-                    registry.d(Lifecycle.Event.ON_STOP)
-                    processOwner.i = true
+                // ON_STOP is dispatched only when pauseSent is set. The block above sets pauseSent
+                // when it dispatches ON_PAUSE, so both events can fire in one run.
+                if (processOwner.startedCounter == 0 && processOwner.pauseSent) {
+                    registry.handleLifecycleEvent(Lifecycle.Event.ON_STOP)
+                    processOwner.stopSent = true
                 }
             }
             6 -> {

@@ -601,27 +601,27 @@ class MultiHolder : SpanProcessCallback, InsetsListener, RecoveryHandler {
 
 		val appDelegate = secondary as androidx.appcompat.app.e0_2
 
-		if (appDelegate.B != null) {
-			appDelegate.q.decorView.removeCallbacks(appDelegate.C)
+		if (appDelegate.mActionModePopup != null) {
+			appDelegate.mWindow.decorView.removeCallbacks(appDelegate.mShowActionModePopup)
 		}
-		if (appDelegate.A != null) {
-			val running = appDelegate.D
+		if (appDelegate.mActionModeView != null) {
+			val running = appDelegate.mFadeAnim
 			if (running != null) {
 				running.cancel()
 			}
-			val animator = ViewSupport.animate(appDelegate.A)
+			val animator = ViewSupport.animate(appDelegate.mActionModeView)
 			animator.alpha(0.0f)
-			appDelegate.D = animator
+			appDelegate.mFadeAnim = animator
 			animator.setListener(androidx.appcompat.app.t_2(2, this))
 		}
-		appDelegate.z = null
-		ViewInsetsHelper.requestApplyInsets(appDelegate.G)
-		appDelegate.H()
+		appDelegate.mActionMode = null
+		ViewInsetsHelper.requestApplyInsets(appDelegate.mSubDecor)
+		appDelegate.updateBackInvokedCallbackState()
 	}
 
 	fun onPrepareActionMode(mode: BaseActionMode, menu: Menu): Boolean {
 
-		ViewInsetsHelper.requestApplyInsets((secondary as androidx.appcompat.app.e0_2).G)
+		ViewInsetsHelper.requestApplyInsets((secondary as androidx.appcompat.app.e0_2).mSubDecor)
 
 		val wrapper = primary as MultiWrapper
 		val callback = wrapper.callback as ActionMode.Callback

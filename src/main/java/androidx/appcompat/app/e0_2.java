@@ -11,12 +11,12 @@ import androidx.core.view.ViewPropertyAnimatorCompat;
  * MultiHolder's copy reaches): only the members it uses.
  */
 public class e0_2 {
-    public View A, B, G;
-    public Window q;
-    public Runnable C;
-    public ViewPropertyAnimatorCompat D;
-    public ActionMode z;
+    public View mActionModeView, mActionModePopup, mSubDecor;
+    public Window mWindow;
+    public Runnable mShowActionModePopup;
+    public ViewPropertyAnimatorCompat mFadeAnim;
+    public ActionMode mActionMode;
 
-    public void H() {
+    public void updateBackInvokedCallbackState() {
     }
 }

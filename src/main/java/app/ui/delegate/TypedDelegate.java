@@ -63,7 +63,7 @@ import task.Task;
  * One object serves many callback interfaces; type picks the behaviour, and target must be of the
  * class that the chosen method casts it to, or a ClassCastException follows.
  */
-public class TypedDelegate implements MenuPresenter.Callback, MenuBuilder.Callback, ViewUtils.OnApplyWindowInsetsListener, OnApplyWindowInsetsListener, c2.b_2
+public class TypedDelegate implements MenuPresenter.Callback, MenuBuilder.Callback, ViewUtils.OnApplyWindowInsetsListener, OnApplyWindowInsetsListener, c2.OnPageChangeListener
 {
 	/**
 	 * Fixed at construction, while target can still be replaced.
@@ -145,7 +145,7 @@ public class TypedDelegate implements MenuPresenter.Callback, MenuBuilder.Callba
 				// Iteration runs over a copy-on-write snapshot, so listeners added or removed
 				// meanwhile do not throw. The first listener whose a.p() returns true consumes the
 				// click.
-				Iterator iterator = ((CopyOnWriteArrayList) topLevelPresenter.c.L.h).iterator();
+				Iterator iterator = ((CopyOnWriteArrayList) topLevelPresenter.toolbar.mMenuHostHelper.mMenuProviders).iterator();
 				while (iterator.hasNext())
 				{
 					if (((k0_2) iterator.next()).a.p())
@@ -285,15 +285,15 @@ public class TypedDelegate implements MenuPresenter.Callback, MenuBuilder.Callba
 	}
 
 	@Override
-	public void h(int position, float positionOffset)
+	public void onPageScrolled(int position, float positionOffset)
 	{}
 
 	@Override
-	public void d(int value)
+	public void onPageSelected(int value)
 	{}
 
 	@Override
-	public void g(int value)
+	public void onPageScrollStateChanged(int value)
 	{}
 
 public void clearCache()

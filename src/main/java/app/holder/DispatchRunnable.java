@@ -61,12 +61,12 @@ public final class DispatchRunnable implements Runnable {
                 return;
             case 1:
                 // Nothing happens when the view's layout is suppressed or it has no layout manager.
-                // Otherwise arg is passed to z0 unchanged.
+                // Otherwise arg is passed to smoothScrollToPosition unchanged.
                 RecyclerView recyclerView = (RecyclerView)this.payload;
                 if (!recyclerView.layoutSuppressed) {
                     n0_2 layoutManager = recyclerView.layoutManager;
                     if (layoutManager != null) {
-                        layoutManager.z0(recyclerView, this.arg);
+                        layoutManager.smoothScrollToPosition(recyclerView, this.arg);
                     }
                 }
                 return;
@@ -76,7 +76,7 @@ public final class DispatchRunnable implements Runnable {
                 if (!calendarRecyclerView.layoutSuppressed) {
                     n0_2 calendarLayout = calendarRecyclerView.layoutManager;
                     if (calendarLayout != null) {
-                        calendarLayout.z0(calendarRecyclerView, this.arg);
+                        calendarLayout.smoothScrollToPosition(calendarRecyclerView, this.arg);
                     }
                 }
                 return;
@@ -100,7 +100,7 @@ public final class DispatchRunnable implements Runnable {
     /**
      * Sets kind to 1, so run() casts body to RecyclerView.
      */
-    public DispatchRunnable(int pos, androidx.viewpager2.widget.m_2 body) {
+    public DispatchRunnable(int pos, androidx.viewpager2.widget.RecyclerViewImpl body) {
         this.kind = 1;
         this.arg = pos;
         this.payload = body;

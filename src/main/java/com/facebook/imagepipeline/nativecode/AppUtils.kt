@@ -226,10 +226,10 @@ fun toAsciiBytes(str: String): ByteArray {
 }
 
 fun getItemCountBetween(state: RecyclerView.State, orientationHelper: OrientationHelper, startChild: View?, endChild: View?, layoutManager: n0_2, smoothScrollbarEnabled: Boolean): Int {
-    if (layoutManager.v() == 0 || state.getItemCount() == 0 || startChild == null || endChild == null) return 0
+    if (layoutManager.getChildCount() == 0 || state.getItemCount() == 0 || startChild == null || endChild == null) return 0
     if (!smoothScrollbarEnabled) {
         // H values of 3 and 7 count as 5, since both ends are included.
-        return Math.abs(n0_2.H(startChild) - n0_2.H(endChild)) + 1
+        return Math.abs(n0_2.getPosition(startChild) - n0_2.getPosition(endChild)) + 1
     }
     val childSpan = orientationHelper.getDecoratedEnd(endChild) - orientationHelper.getDecoratedStart(startChild)
     // The pixel span is capped at the total space, so it never exceeds one screen.
@@ -237,14 +237,14 @@ fun getItemCountBetween(state: RecyclerView.State, orientationHelper: Orientatio
 }
 
 fun computeScrollOffset(state: RecyclerView.State, orientationHelper: OrientationHelper, startChild: View?, endChild: View?, layoutManager: n0_2, smoothScrollbarEnabled: Boolean, reverseLayout: Boolean): Int {
-    if (layoutManager.v() == 0 || state.getItemCount() == 0 || startChild == null || endChild == null) return 0
-    val minPos = Math.min(n0_2.H(startChild), n0_2.H(endChild))
-    val maxPos = Math.max(n0_2.H(startChild), n0_2.H(endChild))
+    if (layoutManager.getChildCount() == 0 || state.getItemCount() == 0 || startChild == null || endChild == null) return 0
+    val minPos = Math.min(n0_2.getPosition(startChild), n0_2.getPosition(endChild))
+    val maxPos = Math.max(n0_2.getPosition(startChild), n0_2.getPosition(endChild))
     // With reverseLayout the start counts back from the state's item count. For example, an item
     // count of 100 and maxPos 10 give 89.
     val startIndex: Int = if (reverseLayout) Math.max(0, state.getItemCount() - maxPos - 1) else Math.max(0, minPos)
     if (!smoothScrollbarEnabled) return startIndex
-    val itemCount = Math.abs(n0_2.H(startChild) - n0_2.H(endChild)) + 1
+    val itemCount = Math.abs(n0_2.getPosition(startChild) - n0_2.getPosition(endChild)) + 1
     val viewSpan = Math.abs(orientationHelper.getDecoratedEnd(endChild) - orientationHelper.getDecoratedStart(startChild))
     val avgSize = viewSpan.toFloat() / itemCount
     val pxToStart = orientationHelper.getStartAfterPadding() - orientationHelper.getDecoratedStart(startChild)
@@ -254,10 +254,10 @@ fun computeScrollOffset(state: RecyclerView.State, orientationHelper: Orientatio
 }
 
 fun computeScrollExtent(state: RecyclerView.State, orientationHelper: OrientationHelper, startChild: View?, endChild: View?, layoutManager: n0_2, smoothScrollbarEnabled: Boolean): Int {
-    if (layoutManager.v() == 0 || state.getItemCount() == 0 || startChild == null || endChild == null) return 0
+    if (layoutManager.getChildCount() == 0 || state.getItemCount() == 0 || startChild == null || endChild == null) return 0
     if (!smoothScrollbarEnabled) return state.getItemCount()
     val childSpan = orientationHelper.getDecoratedEnd(endChild) - orientationHelper.getDecoratedStart(startChild)
-    val itemCount = Math.abs(n0_2.H(startChild) - n0_2.H(endChild)) + 1
+    val itemCount = Math.abs(n0_2.getPosition(startChild) - n0_2.getPosition(endChild)) + 1
     // The average child size is scaled by the state's item count. For example, 500 px over 5
     // children with an item count of 40 gives 4000.
     return ((childSpan.toFloat() / itemCount) * state.getItemCount()).toInt()

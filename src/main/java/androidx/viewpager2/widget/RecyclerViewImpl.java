@@ -8,8 +8,8 @@ import app.holder.RecyclerView;
  * Stand-in for ViewPager2's inner RecyclerView (a library internal that only DispatchRunnable's
  * copy reaches).
  */
-public class m_2 extends RecyclerView {
-    public m_2(Context context) {
+public class RecyclerViewImpl extends RecyclerView {
+    public RecyclerViewImpl(Context context) {
         super(context);
     }
 }

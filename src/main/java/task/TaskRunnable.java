@@ -91,7 +91,7 @@ public final class TaskRunnable implements Runnable {
                                 com.google.android.gms.common.internal.a_2 baseClient =
                                         (com.google.android.gms.common.internal.a_2) client;
                                 Set set =
-                                        baseClient.requiresSignIn() ? baseClient.x : Collections.emptySet();
+                                        baseClient.requiresSignIn() ? baseClient.scopes : Collections.emptySet();
                                 ((com.google.android.gms.common.internal.a_2) client).getRemoteService(null, set);
                             } catch (SecurityException e) {
                                 ((com.google.android.gms.common.internal.a_2) client).disconnect(

@@ -41,33 +41,33 @@ public final class ClickActionListener implements View.OnClickListener {
 				break;
 			case 1:
 				w_2 datePicker = ((w_2) target);
-				datePicker.R0.setEnabled(datePicker.Q().k());
-				datePicker.P0.toggle();
-				// E0 flips between 0 and 1; any other value becomes 1.
-				datePicker.E0 = datePicker.E0 == 1? 0 : 1;
-				datePicker.U(datePicker.P0);
-				datePicker.T();
+				datePicker.confirmButton.setEnabled(datePicker.getDateSelector().isSelectionComplete());
+				datePicker.headerToggleButton.toggle();
+				// inputMode flips between 0 and 1; any other value becomes 1.
+				datePicker.inputMode = datePicker.inputMode == 1? 0 : 1;
+				datePicker.updateToggleContentDescription(datePicker.headerToggleButton);
+				datePicker.startPickerFragment();
 				break;
 			case 2:
 				com.google.android.material.textfield.c_2 
 				clearDelegate = (com.google.android.material.textfield.c_2) target;
-				EditText editText = clearDelegate.i;
+				EditText editText = clearDelegate.editText;
 				if (editText != null) {
 					Editable edit = editText.getText();
 					if (edit != null) {
 						
 						edit.clear();
 					}
-					clearDelegate.q();
+					clearDelegate.refreshIconState();
 				}
 				break;
 			case 3:
-				((com.google.android.material.textfield.h_2) target).u();
+				((com.google.android.material.textfield.h_2) target).showHideDropdown();
 				break;
 			case 4:
 				q_2 toggle = ((q_2) target);
 				
-				EditText field = toggle.f_2;
+				EditText field = toggle.editText;
 				if (field != null) {
 
 					// The selection end is captured before swapping the transformation method and
@@ -75,18 +75,18 @@ public final class ClickActionListener implements View.OnClickListener {
 					// selection, so nothing is restored.
 					int selectionEnd = field.getSelectionEnd();
 					
-					TextView current = toggle.f_2;
+					TextView current = toggle.editText;
 					if (current != null && (current.getTransformationMethod() instanceof PasswordTransformationMethod)) {
-						toggle.f_2.setTransformationMethod(null);
+						toggle.editText.setTransformationMethod(null);
 					} else {
-						toggle.f_2.setTransformationMethod(PasswordTransformationMethod.getInstance());
+						toggle.editText.setTransformationMethod(PasswordTransformationMethod.getInstance());
 					}
 					
 					if (selectionEnd >= 0) {
-						toggle.f_2.setSelection(selectionEnd);
+						toggle.editText.setSelection(selectionEnd);
 					}
 					
-					toggle.q();
+					toggle.refreshIconState();
 				}
 				break;
 			default:

@@ -178,15 +178,15 @@ class ActionRunnable(val type: Int, val target: Any?) : Runnable {
                 dragCallback?.updatePanel((item.panel as FrameLayout?) as Panel?, item.container as FrameLayout?, true)
             }
             7 -> {
-                (target as com.google.android.material.textfield.c_2).t(true)
+                (target as com.google.android.material.textfield.c_2).animateIcon(true)
             }
             8 -> {
                 val helper = target as com.google.android.material.textfield.h_2
-                val isShown: Boolean = helper.h.isPopupShowing
-                // The helper is updated with the popup's current state, and m records the same
-                // value.
-                helper.t(isShown)
-                helper.m = isShown
+                val isShown: Boolean = helper.autoCompleteTextView.isPopupShowing
+                // The helper is updated with the popup's current state, and dropdownPopupDirty
+                // records the same value.
+                helper.setEndIconChecked(isShown)
+                helper.dropdownPopupDirty = isShown
             }
             9 -> {
                 (target as TextInputLayout).requestLayout()

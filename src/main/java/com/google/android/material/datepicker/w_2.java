@@ -8,21 +8,21 @@ import android.widget.Checkable;
  * toggle click in app.dialogs.ClickActionListener compiles. Nothing in the program creates it.
  */
 public class w_2 {
-	public View R0;
-	public Checkable P0;
-	public int E0;
+	public View confirmButton;
+	public Checkable headerToggleButton;
+	public int inputMode;
 
-	public w_2 Q() {
+	public w_2 getDateSelector() {
 		return this;
 	}
 
-	public boolean k() {
-		return R0 != null;
+	public boolean isSelectionComplete() {
+		return confirmButton != null;
 	}
 
-	public void U(Checkable toggle) {
+	public void updateToggleContentDescription(Checkable toggle) {
 	}
 
-	public void T() {
+	public void startPickerFragment() {
 	}
 }

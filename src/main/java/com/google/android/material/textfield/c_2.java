@@ -7,11 +7,11 @@ import android.widget.EditText;
  * callbacks in app.dialogs.ClickActionListener and app.holder.ActionRunnable compile.
  */
 public class c_2 {
-	public EditText i;
+	public EditText editText;
 
-	public void q() {
+	public void refreshIconState() {
 	}
 
-	public void t(boolean visible) {
+	public void animateIcon(boolean visible) {
 	}
 }

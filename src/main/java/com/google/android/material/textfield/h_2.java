@@ -7,13 +7,13 @@ import android.widget.AutoCompleteTextView;
  * callbacks in app.dialogs.ClickActionListener and app.holder.ActionRunnable compile.
  */
 public class h_2 {
-	public AutoCompleteTextView h;
-	public boolean m;
+	public AutoCompleteTextView autoCompleteTextView;
+	public boolean dropdownPopupDirty;
 
-	public void t(boolean shown) {
-		m = shown;
+	public void setEndIconChecked(boolean shown) {
+		dropdownPopupDirty = shown;
 	}
 
-	public void u() {
+	public void showHideDropdown() {
 	}
 }

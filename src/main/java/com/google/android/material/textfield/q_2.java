@@ -7,8 +7,8 @@ import android.widget.EditText;
  * click in app.dialogs.ClickActionListener compiles.
  */
 public class q_2 {
-	public EditText f_2;
+	public EditText editText;
 
-	public void q() {
+	public void refreshIconState() {
 	}
 }

@@ -10,5 +10,5 @@ import java.util.Set;
  */
 public abstract class a_2 implements Api.Client {
     /** The scopes. */
-    public Set x;
+    public Set scopes;
 }

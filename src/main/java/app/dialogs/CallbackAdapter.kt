@@ -98,18 +98,18 @@ public class CallbackAdapter(public val kind: Int, public val target: Any) : Act
     }
 
     public override fun onApplyWindowInsets(view: View, insets: WindowInsetsCompat): WindowInsetsCompat {
-        val state: u0.d = target as u0.d
-        val callbacks = state.b
+        val state: u0.SystemBarStateMonitor = target as u0.SystemBarStateMonitor
+        val callbacks = state.callbacks
         val systemInsets = Insets.max(insets.getInsets(519), insets.getInsets(64))
         val ignoringVisibility = Insets.max(insets.getInsetsIgnoringVisibility(519), insets.getInsetsIgnoringVisibility(64))
         // The callbacks are walked only when either inset value differs from the stored one;
         // identical insets change nothing.
-        if (!systemInsets.equals(state.c) || !ignoringVisibility.equals(state.d)) {
-            state.c = systemInsets
-            state.d = ignoringVisibility
+        if (!systemInsets.equals(state.insets) || !ignoringVisibility.equals(state.insetsIgnoringVisibility)) {
+            state.insets = systemInsets
+            state.insetsIgnoringVisibility = ignoringVisibility
             // The callbacks are walked from last to first.
             for (i in callbacks.size - 1 downTo 0) {
-                val entries = (callbacks.get(i) as u0.a_2).a
+                val entries = (callbacks.get(i) as u0.CallbackEntry).listeners
                 val last: Int = entries.size - 1
                 if (last >= 0) {
                     throw q_2.b(last, entries)

@@ -45,7 +45,7 @@ import com.seldelin.contacts.fragments.model.PersistencyState
 import com.seldelin.shared.BaseApplication
 import com.seldelin.shared.contacts.provider.model.Contact
 import com.seldelin.shared.contacts.provider.model.MimeData
-import com.google.android.material.datepicker.c_2
+import com.google.android.material.datepicker.PoolFactory
 
 import com.facebook.soloader.nativeloader.NativeLoader
 import com.google.android.gms.common.util.PlatformVersion
@@ -276,8 +276,8 @@ fun copyDrawableState(dst: Drawable?, src: Drawable?) {
     }
 }
 
-fun createByteBufferPool(poolFactory: c_2): ValueFilter {
-    val numThreads = (poolFactory.a as PoolConfig).animationPoolParams.maxNumThreads
+fun createByteBufferPool(poolFactory: PoolFactory): ValueFilter {
+    val numThreads = (poolFactory.config as PoolConfig).animationPoolParams.maxNumThreads
     val bufferPool = BufferPool(numThreads)
     for (index in 0 until numThreads) {
         // Each thread gets one 16384-byte buffer up front. Zero threads yield an empty pool.

@@ -19,7 +19,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.MutableLiveData;
 
 import app.fragment.ViewModelFragment;
-import common.id;
+import common.SharedViewIds;
 import common.layout;
 import app.applications.ApplicationsContract;
 import app.holder.MultiHolder;
@@ -66,28 +66,28 @@ public abstract class SharedApplicationsSelectorFragment extends ViewModelFragme
         View root = inflater.inflate(layout.shared_selector_grid_fragment, container, false);
         // viewId always holds the last required ID looked up, so the exception at the end names
         // the view that was missing.
-        int viewId = id.shared_grid_selector_fragment_additional_component_panel;
+        int viewId = SharedViewIds.shared_grid_selector_fragment_additional_component_panel;
         LinearLayout panel = (LinearLayout)AppUtils.findViewByIdRecursively(viewId, root);
         if (panel != null) {
-            viewId = id.shared_grid_selector_fragment_filter_clear_button;
+            viewId = SharedViewIds.shared_grid_selector_fragment_filter_clear_button;
             SquareImageView clearButton = (SquareImageView)AppUtils.findViewByIdRecursively(viewId, root);
             if (clearButton != null) {
-                viewId = id.shared_grid_selector_fragment_filter_edit_text;
+                viewId = SharedViewIds.shared_grid_selector_fragment_filter_edit_text;
                 AppCompatEditText editText = (AppCompatEditText)AppUtils.findViewByIdRecursively(viewId, root);
                 if (editText != null) {
-                    viewId = id.shared_grid_selector_fragment_list;
+                    viewId = SharedViewIds.shared_grid_selector_fragment_list;
                     GridView grid = (GridView)AppUtils.findViewByIdRecursively(viewId, root);
                     if (grid != null) {
-                        viewId = id.shared_grid_selector_fragment_list_title;
+                        viewId = SharedViewIds.shared_grid_selector_fragment_list_title;
                         AppCompatTextView listTitle = (AppCompatTextView)AppUtils.findViewByIdRecursively(viewId, root);
                         if (listTitle != null) {
-                            viewId = id.shared_grid_selector_fragment_progress;
+                            viewId = SharedViewIds.shared_grid_selector_fragment_progress;
                             ProgressBarCircularIndeterminate progress = (ProgressBarCircularIndeterminate)AppUtils.findViewByIdRecursively(viewId, root);
                             if (progress != null) {
                                 // The search panel is not checked for null, unlike the other
                                 // views.
-                                LinearLayout searchPanel = (LinearLayout)AppUtils.findViewByIdRecursively(id.shared_grid_selector_fragment_search_panel, root);
-                                viewId = id.shared_grid_selector_fragment_title;
+                                LinearLayout searchPanel = (LinearLayout)AppUtils.findViewByIdRecursively(SharedViewIds.shared_grid_selector_fragment_search_panel, root);
+                                viewId = SharedViewIds.shared_grid_selector_fragment_title;
                                 AppCompatTextView title = (AppCompatTextView)AppUtils.findViewByIdRecursively(viewId, root);
                                 if (title != null) {
                                     this.viewBinding = new SelectorFragmentBinding((LinearLayout)root, panel, editText, grid, listTitle, progress, searchPanel, title);

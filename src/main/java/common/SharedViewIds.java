@@ -6,7 +6,7 @@ import com.seldelin.contacts.R;
  * View resource ids, taken from the generated R. Static but not final, so callers read the value
  * at run time.
  */
-public abstract class id {
+public abstract class SharedViewIds {
 
     public static int shared_grid_selector_fragment_additional_component_panel = R.id.shared_grid_selector_fragment_additional_component_panel;
 

@@ -9,6 +9,6 @@ import app.fonts.compat.FontTypefaceApi29;
  * API 29 one is part of this program, so older levels have none.
  */
 public final class TypefaceHelper {
-    public static final android.support.v4.media.session.f impl =
+    public static final android.support.v4.media.session.CompatHelpers impl =
             Build.VERSION.SDK_INT >= 29 ? new FontTypefaceApi29() : null;
 }

@@ -95,7 +95,7 @@ class ActionRunnable(val type: Int, val target: Any?) : Runnable {
                         val fontInfos = arrayOf(result)
                         AppUtils.beginTraceSection("TypefaceCompat.createFromFontInfo")
                         val constTypeface = try {
-                            TypefaceHelper.impl.k(loader.context, fontInfos, 0)
+                            TypefaceHelper.impl.createFromFontInfo(loader.context, fontInfos, 0)
                         } catch (t: Throwable) {
                             Trace.endSection()
                             throw t

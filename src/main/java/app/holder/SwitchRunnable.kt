@@ -28,7 +28,7 @@ class SwitchRunnable(val firstArg: Any?, val secondArg: Any?, val thirdArg: Any?
                 val threadPoolExecutor = thirdArg as ThreadPoolExecutor
                 try {
                     val fontRequestResult =
-                        android.support.v4.media.session.f.i(initializer.context)
+                        android.support.v4.media.session.CompatHelpers.createEmojiCompatConfig(initializer.context)
                             ?: throw RuntimeException("EmojiCompat font provider not available on this device.")
                     val fontLoader = fontRequestResult.loader as EmojiFontLoader
                     // The executor is stored under the loader's lock before initialize starts, so

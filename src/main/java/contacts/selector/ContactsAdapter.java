@@ -193,7 +193,7 @@ public final class ContactsAdapter extends BaseAdapter {
             BackgroundTasks.execute("FrescoHelper - setImageURIWithContactFix", new androidx.media.ContactPhotoTask(uri, cacheKey, pipeline, imageView), false);
         }
         // Passes whether the row position is even, e.g. row 2 true, row 3 false.
-        android.support.v4.media.session.f.D(view, new EvenIndexSupplier(position));
+        android.support.v4.media.session.CompatHelpers.shadeOddRows(view, new EvenIndexSupplier(position));
         return view;
     }
 

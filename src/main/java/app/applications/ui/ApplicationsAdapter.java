@@ -136,7 +136,7 @@ public final class ApplicationsAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) convertView.getTag();
         }
         View rootView = viewHolder.rootView;
-        android.support.v4.media.session.f.D(rootView, new EvenColumnPredicate(position, fragment));
+        android.support.v4.media.session.CompatHelpers.shadeOddRows(rootView, new EvenColumnPredicate(position, fragment));
         // All visibility is set on every bind because a recycled cell still shows the previous
         // item's state.
         viewHolder.favoriteIcon.setVisibility(View.GONE);

@@ -21,7 +21,7 @@ import java.util.List;
  * Creates typefaces through the android.graphics.fonts builders. The stream-based and
  * single-best-match entry points throw instead of returning a result.
  */
-public final class FontTypefaceApi29 extends android.support.v4.media.session.f {
+public final class FontTypefaceApi29 extends android.support.v4.media.session.CompatHelpers {
     /**
      * Builds one family from every font whose URI opens. A URI that opens to null, or that fails
      * with IOException, is skipped, so the family can hold fewer fonts than given. Returns null
@@ -107,17 +107,17 @@ public final class FontTypefaceApi29 extends android.support.v4.media.session.f 
      * These two entry points must not be called on this API level and always throw.
      */
     @Override
-    public FontInfo q(final FontInfo[] fonts, final int style) {
+    public FontInfo findBestInfo(final FontInfo[] fonts, final int style) {
         throw new RuntimeException("Do not use this function in API 29 or later.");
     }
 
     @Override
-    public Typeface m(final Context context, final InputStream stream) {
+    public Typeface createFromInputStream(final Context context, final InputStream stream) {
         throw new RuntimeException("Do not use this function in API 29 or later.");
     }
 
     @Override
-    public Typeface n(final Context context, final Resources res,
+    public Typeface createFromResourcesFontFile(final Context context, final Resources res,
                       final int resId, final String path, final int style) {
         // The typeface style comes from the font file's own metadata. Any failure returns null.
         try {
@@ -132,7 +132,7 @@ public final class FontTypefaceApi29 extends android.support.v4.media.session.f 
     }
 
     @Override
-    public Typeface j(
+    public Typeface createFromFontFamilyFilesResourceEntry(
         final Context context,
         final FontFamilyInfo familyInfo,
         final Resources resources,
@@ -179,7 +179,7 @@ public final class FontTypefaceApi29 extends android.support.v4.media.session.f 
     }
 
     @Override
-    public Typeface k(Context context, FontInfo[] infoArray, int style) {
+    public Typeface createFromFontInfo(Context context, FontInfo[] infoArray, int style) {
         final ContentResolver resolver = context.getContentResolver();
 
         try {
@@ -199,7 +199,7 @@ public final class FontTypefaceApi29 extends android.support.v4.media.session.f 
     }
 
     @Override
-    public Typeface l(final Context context,
+    public Typeface createFromFontInfoWithFallback(final Context context,
                       final List infoArrays,
                       final int style) {
         final ContentResolver resolver = context.getContentResolver();

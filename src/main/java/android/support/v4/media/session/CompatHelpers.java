@@ -13,22 +13,22 @@ import app.fonts.provider.FontInfo;
 import app.fonts.resources.FontFamilyInfo;
 
 /**
- * Small view and compat helpers. D: list rows alternate their background, even rows clear and
- * odd rows lightly shaded.
+ * Small view and compat helpers. shadeOddRows: list rows alternate their background, even rows
+ * clear and odd rows lightly shaded.
  */
-public class f {
-    /** The emoji font loader of the font-request config (i). */
+public class CompatHelpers {
+    /** The emoji font loader of the font-request config (createEmojiCompatConfig). */
     public Object loader;
 
     /**
      * The emoji font-request config of the device (emoji2's DefaultEmojiCompatConfig), or null:
      * the app names no downloadable emoji font request, so there is none.
      */
-    public static f i(Context context) {
+    public static CompatHelpers createEmojiCompatConfig(Context context) {
         return null;
     }
 
-    public static void D(View view, BooleanSupplier isEven) {
+    public static void shadeOddRows(View view, BooleanSupplier isEven) {
         view.setBackgroundColor(isEven.getAsBoolean() ? 0x00000000 : 0x14000000);
     }
 
@@ -36,32 +36,32 @@ public class f {
     // streams. This base builds none; app.fonts.compat.FontTypefaceApi29 is the implementation.
 
     /** The best match of the fonts for the style. */
-    public FontInfo q(FontInfo[] fonts, int style) {
+    public FontInfo findBestInfo(FontInfo[] fonts, int style) {
         return null;
     }
 
     /** createFromInputStream */
-    public Typeface m(Context context, InputStream stream) {
+    public Typeface createFromInputStream(Context context, InputStream stream) {
         return null;
     }
 
     /** createFromResourcesFontFile */
-    public Typeface n(Context context, Resources resources, int id, String path, int style) {
+    public Typeface createFromResourcesFontFile(Context context, Resources resources, int id, String path, int style) {
         return null;
     }
 
     /** createFromFontFamilyFilesResourceEntry */
-    public Typeface j(Context context, FontFamilyInfo familyInfo, Resources resources, int style) {
+    public Typeface createFromFontFamilyFilesResourceEntry(Context context, FontFamilyInfo familyInfo, Resources resources, int style) {
         return null;
     }
 
     /** createFromFontInfo */
-    public Typeface k(Context context, FontInfo[] fonts, int style) {
+    public Typeface createFromFontInfo(Context context, FontInfo[] fonts, int style) {
         return null;
     }
 
     /** createFromFontInfoWithFallback: the first array is the primary family. */
-    public Typeface l(Context context, List fonts, int style) {
+    public Typeface createFromFontInfoWithFallback(Context context, List fonts, int style) {
         return null;
     }
 }

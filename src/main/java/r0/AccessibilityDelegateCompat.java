@@ -11,22 +11,18 @@ public class AccessibilityDelegateCompat {
     /** The platform's default delegate. */
     public final View.AccessibilityDelegate mOriginalDelegate = new View.AccessibilityDelegate();
 
-    /** onInitializeAccessibilityEvent */
     public void onInitializeAccessibilityEvent(View host, AccessibilityEvent event) {
         mOriginalDelegate.onInitializeAccessibilityEvent(host, event);
     }
 
-    /** onInitializeAccessibilityNodeInfo */
     public void onInitializeAccessibilityNodeInfo(View host, s0.AccessibilityNodeInfoCompat info) {
         mOriginalDelegate.onInitializeAccessibilityNodeInfo(host, info.mInfo);
     }
 
-    /** onPopulateAccessibilityEvent */
     public void onPopulateAccessibilityEvent(View host, AccessibilityEvent event) {
         mOriginalDelegate.onPopulateAccessibilityEvent(host, event);
     }
 
-    /** performAccessibilityAction */
     public boolean performAccessibilityAction(View host, int action, Bundle args) {
         return mOriginalDelegate.performAccessibilityAction(host, action, args);
     }

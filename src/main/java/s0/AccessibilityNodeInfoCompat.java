@@ -12,22 +12,18 @@ public class AccessibilityNodeInfoCompat {
         this.mInfo = info;
     }
 
-    /** setClassName */
     public void setClassName(CharSequence className) {
         mInfo.setClassName(className);
     }
 
-    /** setScrollable */
     public void setScrollable(boolean scrollable) {
         mInfo.setScrollable(scrollable);
     }
 
-    /** setCollectionItemInfo */
     public void setCollectionItemInfo(AccessibilityNodeInfo.CollectionItemInfo itemInfo) {
         mInfo.setCollectionItemInfo(itemInfo);
     }
 
-    /** setHintText */
     public void setHintText(CharSequence hintText) {
         mInfo.setHintText(hintText);
     }

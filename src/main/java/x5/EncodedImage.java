@@ -23,12 +23,10 @@ public abstract class EncodedImage extends com.facebook.imagepipeline.image.Enco
         super(bytes);
     }
 
-    /** isValid */
     public static boolean isValid(EncodedImage image) {
         return image != null && image.isValid();
     }
 
-    /** cloneOrNull */
     public static EncodedImage cloneOrNull(EncodedImage image) {
         return image == null ? null : image.cloneImage();
     }

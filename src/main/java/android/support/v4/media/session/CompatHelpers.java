@@ -40,22 +40,18 @@ public class CompatHelpers {
         return null;
     }
 
-    /** createFromInputStream */
     public Typeface createFromInputStream(Context context, InputStream stream) {
         return null;
     }
 
-    /** createFromResourcesFontFile */
     public Typeface createFromResourcesFontFile(Context context, Resources resources, int id, String path, int style) {
         return null;
     }
 
-    /** createFromFontFamilyFilesResourceEntry */
     public Typeface createFromFontFamilyFilesResourceEntry(Context context, FontFamilyInfo familyInfo, Resources resources, int style) {
         return null;
     }
 
-    /** createFromFontInfo */
     public Typeface createFromFontInfo(Context context, FontInfo[] fonts, int style) {
         return null;
     }

@@ -1,10 +1,10 @@
 package androidx.fragment.app;
 
 /**
- * Stand-in for a MenuProvider entry of androidx MenuHostHelper (a library internal that only the bundled library copies reach): only the members they call.
+ * Stand-in for a MenuProvider entry of androidx MenuHostHelper (a library internal that only the bundled library copies reach): only the members they call. fragmentManager is the FragmentManager that the provider serves.
  */
 public abstract class k0_2 {
-    public k0_2 a;
+    public k0_2 fragmentManager;
 
-    public abstract boolean p();
+    public abstract boolean dispatchOptionsItemSelected();
 }

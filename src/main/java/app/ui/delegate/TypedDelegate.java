@@ -143,12 +143,12 @@ public class TypedDelegate implements MenuPresenter.Callback, MenuBuilder.Callba
 			{
 				h3 topLevelPresenter = (h3) clickListener;
 				// Iteration runs over a copy-on-write snapshot, so listeners added or removed
-				// meanwhile do not throw. The first listener whose a.p() returns true consumes the
-				// click.
+				// meanwhile do not throw. The first listener whose
+				// fragmentManager.dispatchOptionsItemSelected() returns true consumes the click.
 				Iterator iterator = ((CopyOnWriteArrayList) topLevelPresenter.toolbar.mMenuHostHelper.mMenuProviders).iterator();
 				while (iterator.hasNext())
 				{
-					if (((k0_2) iterator.next()).a.p())
+					if (((k0_2) iterator.next()).fragmentManager.dispatchOptionsItemSelected())
 					{
 						return true;
 					}

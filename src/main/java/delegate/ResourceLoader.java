@@ -4,8 +4,7 @@ import com.facebook.cache.common.CacheKey;
 import com.facebook.common.references.CloseableReference;
 
 /**
- * Writes a decoded resource to its cache and tells the listener (SwitchRunnable 2; reached by no
- * job).
+ * Writes a decoded resource to its cache and tells the listener (SwitchRunnable 2).
  */
 public class ResourceLoader {
     public Listener delegate;

@@ -1,7 +1,7 @@
 package panels;
 
 /**
- * A panel that a PanelCallback lays out (ActionRunnable 6; reached by no job).
+ * A panel that a PanelCallback lays out (ActionRunnable 6).
  */
 public interface Panel {
 }

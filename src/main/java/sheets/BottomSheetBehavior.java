@@ -2,7 +2,7 @@ package sheets;
 
 /**
  * Stand-in for the BottomSheetBehavior internals that BottomSheetInsetsCallback's insets listener
- * copy reads (a library internal that no job reaches): B top inset, A and r bottom insets, t/u/v
+ * copy reads (a library internal): B top inset, A and r bottom insets, t/u/v
  * pad bottom/left/right, x/y/z margin left/right/top; Q updates the peek height.
  */
 public class BottomSheetBehavior {

@@ -1,7 +1,7 @@
 package sheets;
 
 /**
- * Keeps a side sheet settling toward its target state (ActionRunnable 16; reached by no job).
+ * Keeps a side sheet settling toward its target state (ActionRunnable 16).
  */
 public class SheetSettleRunnable {
     public boolean posted;

@@ -3,8 +3,8 @@ package sheets;
 import androidx.customview.widget.ViewDragHelper;
 
 /**
- * Stand-in for the SideSheetBehavior internals ActionRunnable 16 reads (a library internal that no
- * job reaches): n the drag helper, m the state, x sets it.
+ * Stand-in for the SideSheetBehavior internals ActionRunnable 16 reads (a library internal): n the
+ * drag helper, m the state, x sets it.
  */
 public class SideSheetState {
     public ViewDragHelper n;

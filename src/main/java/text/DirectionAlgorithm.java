@@ -1,8 +1,7 @@
 package text;
 
 /**
- * Marks a text-direction algorithm (BottomSheetInsetsCallback's direction heuristic copy; reached
- * by no job).
+ * Marks a text-direction algorithm (BottomSheetInsetsCallback's direction heuristic copy).
  */
 public interface DirectionAlgorithm {
 }

@@ -22,7 +22,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import hosts.Hosts;
 import testing.ProgramTest;
 
-/** Job 2: all contacts, from the initial screen's first button. */
+/** All contacts, from the initial screen's first button. */
 public class AllContactsTest extends ProgramTest {
 	@Test
 	public void listShowsContactsFiltersRefreshesAndOpensTheEditor() {

@@ -27,7 +27,7 @@ import java.io.ByteArrayOutputStream;
 import hosts.Hosts;
 import testing.ProgramTest;
 
-/** Job 8: the editor's photo is picked through the Photos app, scaled to 400x400 and stored on save. */
+/** The editor's photo is picked through the Photos app, scaled to 400x400 and stored on save. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ChangePhotoTest extends ProgramTest {
 	/** A 1200x800 red picture whose left 200 columns are blue: a centred 800x800 crop leaves only red. */

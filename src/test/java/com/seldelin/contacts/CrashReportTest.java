@@ -19,7 +19,7 @@ import hosts.HomeApp;
 import testing.ProgramTest;
 
 /**
- * Job 21: an uncaught exception is stored for the next start and passed on to the handler that was
+ * An uncaught exception is stored for the next start and passed on to the handler that was
  * there before; with the user's consent (the Home app's PREF_021) the next start sends it to the log.
  */
 public class CrashReportTest extends ProgramTest {

@@ -12,7 +12,7 @@ import java.util.List;
 
 import hosts.Hosts;
 
-/** Job 7: delete from the editor, after a confirmation; the error text when the delete fails. */
+/** Delete from the editor, after a confirmation; the error text when the delete fails. */
 public class DeleteFromEditorTest extends EditorTestBase {
 	@Test
 	public void confirmedDeleteRemovesTheContactAndGoesBack() {

@@ -20,7 +20,7 @@ import java.util.List;
 import hosts.Hosts;
 import testing.ProgramTest;
 
-/** Job 3: delete mode of the all-contacts list removes the tapped contact's Google raw contacts. */
+/** Delete mode of the all-contacts list removes the tapped contact's Google raw contacts. */
 public class DeleteFromListTest extends ProgramTest {
 	@Test
 	public void deleteModeTapConfirmDeletesTheGoogleRawContacts() {

@@ -12,7 +12,7 @@ import java.util.List;
 
 import hosts.Hosts;
 
-/** Job 5: the editor loads a contact from the list; Save writes the changes and goes back. */
+/** The editor loads a contact from the list; Save writes the changes and goes back. */
 public class EditContactTest extends EditorTestBase {
 	@Test
 	public void editorLoadsTheContactAndSaveUpdatesTheProvider() {

@@ -14,7 +14,7 @@ import org.robolectric.shadows.ShadowToast;
 import hosts.Hosts;
 import testing.ProgramTest;
 
-/** Job 12: another app opens the editor on a contact, on the field it names. */
+/** Another app opens the editor on a contact, on the field it names. */
 public class EditIntentTest extends ProgramTest {
 	private static final String EXTRA = "com.seldelin.intent.extra.contacts.contact.to.edit";
 

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import hosts.Hosts;
 
-/** Job 9: the editor's buttons hand the contact's phone, address, email, Skype id and WhatsApp number to their apps. */
+/** The editor's buttons hand the contact's phone, address, email, Skype id and WhatsApp number to their apps. */
 public class EditorActionsTest extends EditorTestBase {
 	private long id;
 	private long whatsAppCallRow;

@@ -14,7 +14,7 @@ import java.util.List;
 
 import testing.ProgramTest;
 
-/** What the editor's job tests share: reaching the editor as the user does, its fields, its dialogs, the provider's rows. */
+/** What the editor's tests share: reaching the editor as the user does, its fields, its dialogs, the provider's rows. */
 abstract class EditorTestBase extends ProgramTest {
 	/** Opens the editor on the contact from the all-contacts list (one row per contact, sorted by name). */
 	protected ContactsActivity openFromList(int row, String firstName) {

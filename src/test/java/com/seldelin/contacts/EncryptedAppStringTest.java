@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowLog;
 import appcore.AppUtils;
 import testing.ProgramTest;
 
-/** Job 29: the app string is stored AES-encrypted (PREF_P_025), once, and read back in clear. */
+/** The app string is stored AES-encrypted (PREF_P_025), once, and read back in clear. */
 public class EncryptedAppStringTest extends ProgramTest {
 	@Test
 	public void storedStringIsEncryptedAndReadBack() {

@@ -20,7 +20,7 @@ import hosts.Hosts;
 import testing.ProgramTest;
 
 /**
- * Job 16: the Google account stored by the Home app is the app's account; without one the user is
+ * The Google account stored by the Home app is the app's account; without one the user is
  * told and sent to the Home app's account selection; an account change broadcast switches it.
  */
 public class GoogleAccountTest extends ProgramTest {

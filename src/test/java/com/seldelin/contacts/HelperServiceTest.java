@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 
 import testing.ProgramTest;
 
-/** Job 24: HelperService, bound by a client of this app, hands it its binder, which leads to the service. */
+/** HelperService, bound by a client of this app, hands it its binder, which leads to the service. */
 public class HelperServiceTest extends ProgramTest {
 	@Test
 	public void boundServiceReturnsItsBinder() throws Exception {

@@ -9,7 +9,7 @@ import org.junit.Test;
 import hosts.HomeApp;
 import testing.ProgramTest;
 
-/** Job 18: without the Home app the app opens Home's store page and finishes. */
+/** Without the Home app the app opens Home's store page and finishes. */
 public class HomeRequiredTest extends ProgramTest {
 	@Test
 	public void withoutTheHomeAppItsStorePageOpensAndTheAppFinishes() {

@@ -10,7 +10,7 @@ import org.junit.Test;
 
 import testing.ProgramTest;
 
-/** Job 1: the default intent opens the initial screen, its three big buttons under the navigation bar. */
+/** The default intent opens the initial screen, its three big buttons under the navigation bar. */
 public class InitialScreenTest extends ProgramTest {
 	@Test
 	public void defaultIntentShowsTheThreeButtonsAndTheNavigationBar() {

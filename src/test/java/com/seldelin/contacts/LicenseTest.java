@@ -18,7 +18,7 @@ import hosts.LicenseApp;
 import testing.ProgramTest;
 
 /**
- * Job 17: the Licence app is asked; its refusal shows the trial-over dialog (buy: the Licence app;
+ * The Licence app is asked; its refusal shows the trial-over dialog (buy: the Licence app;
  * other: the licence handling); its error answer shows the bad-licence dialog.
  */
 public class LicenseTest extends ProgramTest {

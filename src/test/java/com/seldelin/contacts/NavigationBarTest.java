@@ -20,7 +20,7 @@ import org.junit.Test;
 
 import testing.ProgramTest;
 
-/** Job 14: the navigation bar follows the screen stack; its buttons, the back key and view tags move through it. */
+/** The navigation bar follows the screen stack; its buttons, the back key and view tags move through it. */
 public class NavigationBarTest extends ProgramTest {
 	@Test
 	public void buttonsFollowTheStackAndGoBackToTheirLevel() {

@@ -12,7 +12,7 @@ import java.util.List;
 
 import hosts.Hosts;
 
-/** Job 6: a new contact from the initial screen is inserted in the stored Google account; a duplicate asks to display the existing one. */
+/** A new contact from the initial screen is inserted in the stored Google account; a duplicate asks to display the existing one. */
 public class NewContactTest extends EditorTestBase {
 	@Test
 	public void newContactIsInsertedWithItsRawContactInTheStoredAccount() {

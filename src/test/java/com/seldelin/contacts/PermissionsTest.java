@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import testing.ProgramTest;
 
-/** Job 15: missing permissions are requested; denied ones are listed in a dialog with OK and privacy buttons. */
+/** Missing permissions are requested; denied ones are listed in a dialog with OK and privacy buttons. */
 public class PermissionsTest extends ProgramTest {
 	private static final String READ_CONTACTS = "android.permission.READ_CONTACTS";
 	private static final String WRITE_CONTACTS = "android.permission.WRITE_CONTACTS";

@@ -29,7 +29,7 @@ import java.util.List;
 import hosts.Hosts;
 import testing.ProgramTest;
 
-/** Job 20: the quick settings panel of the settings nav button, through the Home app's settings service. */
+/** The quick settings panel of the settings nav button, through the Home app's settings service. */
 public class QuickSettingsTest extends ProgramTest {
 	private static final String ORIENTATION = "com.seldelin.intent.action.orientation";
 

@@ -25,7 +25,7 @@ import java.time.Duration;
 import hosts.Hosts;
 import testing.ProgramTest;
 
-/** Job 22: text to speech from its tag, the soft keyboard shown and hidden, a full-screen view over the screen. */
+/** Text to speech from its tag, the soft keyboard shown and hidden, a full-screen view over the screen. */
 public class SpeechKeyboardFullscreenTest extends ProgramTest {
 	@Test
 	public void initTextToSpeechTagChecksTheVoiceDataThenStartsTheEngine() {

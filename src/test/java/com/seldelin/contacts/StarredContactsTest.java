@@ -18,7 +18,7 @@ import java.util.List;
 import hosts.Hosts;
 import testing.ProgramTest;
 
-/** Job 4: the starred list, and "select favourites" mode that flips the star in the provider. */
+/** The starred list, and "select favourites" mode that flips the star in the provider. */
 public class StarredContactsTest extends ProgramTest {
 	@Test
 	public void listsStarredOnesAndSelectFavouritesFlipsTheStar() {

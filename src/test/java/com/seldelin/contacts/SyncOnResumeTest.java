@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowDialog;
 import hosts.Hosts;
 import testing.ProgramTest;
 
-/** Job 13: on resume the contacts sync is registered and auto-sync is on; an account that can't sync contacts is reported. */
+/** On resume the contacts sync is registered and auto-sync is on; an account that can't sync contacts is reported. */
 public class SyncOnResumeTest extends ProgramTest {
 	private final Account account = new Account(Hosts.ACCOUNT, "com.google");
 

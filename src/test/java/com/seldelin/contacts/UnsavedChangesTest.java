@@ -9,7 +9,7 @@ import java.util.List;
 
 import hosts.Hosts;
 
-/** Job 10: leaving the editor with changes asks "Save?"; without any data, a discard warning. */
+/** Leaving the editor with changes asks "Save?"; without any data, a discard warning. */
 public class UnsavedChangesTest extends EditorTestBase {
 	@Test
 	public void backWithChangesAsksToSaveNoDiscardsAndANavButtonYesSaves() {

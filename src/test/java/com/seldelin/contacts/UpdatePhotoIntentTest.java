@@ -26,7 +26,7 @@ import java.nio.file.Files;
 import hosts.Hosts;
 import testing.ProgramTest;
 
-/** Job 11: another app hands over a photo (File or Uri); the contact the user picks gets it, and the caller its result. */
+/** Another app hands over a photo (File or Uri); the contact the user picks gets it, and the caller its result. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class UpdatePhotoIntentTest extends ProgramTest {
 	private static final String ACTION = "com.seldelin.intent.action.contact.update.photo";

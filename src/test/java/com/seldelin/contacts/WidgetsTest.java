@@ -40,7 +40,7 @@ import contacts.selector.ContactViewHolder;
 import hosts.Hosts;
 import testing.ProgramTest;
 
-/** Job 28: the shared widgets, as the layouts use them, for their own rules. */
+/** The shared widgets, as the layouts use them, for their own rules. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WidgetsTest extends ProgramTest {
 	@Test

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowWifiManager;
 
 import testing.ProgramTest;
 
-/** Job 19: the navigation bar's Wi-Fi icon shows the Wi-Fi state; it and the network-error dialog open the internet settings. */
+/** The navigation bar's Wi-Fi icon shows the Wi-Fi state; it and the network-error dialog open the internet settings. */
 public class WifiIconTest extends ProgramTest {
 	@Test
 	public void iconShowsOffNotConnectedAndTheSignalBars() {

@@ -27,7 +27,7 @@ import java.util.List;
 
 import testing.ProgramTest;
 
-/** Job 23: the file provider, reached through the ContentResolver at the manifest's authority. */
+/** The file provider, reached through the ContentResolver at the manifest's authority. */
 public class AppFileProviderTest extends ProgramTest {
 	private static final Uri PROVIDER = Uri.parse("content://com.seldelin.contacts.AppFileProvider");
 

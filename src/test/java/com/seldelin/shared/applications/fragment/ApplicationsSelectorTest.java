@@ -33,7 +33,7 @@ import com.seldelin.shared.applications.provider.model.Application;
 import hosts.Hosts;
 import testing.ProgramTest;
 
-/** Job 25: the applications selector, shown by a Seldelin app's subclass in the program's activity. */
+/** The applications selector, shown by a Seldelin app's subclass in the program's activity. */
 public class ApplicationsSelectorTest extends ProgramTest {
 
 	/** The caller's part: what a Seldelin app that subclasses the selector supplies. */

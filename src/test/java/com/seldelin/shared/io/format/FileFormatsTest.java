@@ -25,7 +25,7 @@ import app.util.compat.CompatUtils;
 import storage.StorageDirs;
 import testing.ProgramTest;
 
-/** Job 26: file formats by extension and MIME type, their MediaStore collections, new file names, image sniffing. */
+/** File formats by extension and MIME type, their MediaStore collections, new file names, image sniffing. */
 public class FileFormatsTest extends ProgramTest {
 
 	@Test

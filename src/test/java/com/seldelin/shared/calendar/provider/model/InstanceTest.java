@@ -13,7 +13,7 @@ import java.util.TimeZone;
 
 import testing.ProgramTest;
 
-/** Job 27: the calendar event models travel in parcels, clone and compare field by field. */
+/** The calendar event models travel in parcels, clone and compare field by field. */
 public class InstanceTest extends ProgramTest {
 
 	@Test

@@ -32,7 +32,7 @@ public final class LiveDataObserver implements Observer {
                 // Changes are dropped unless the lifecycle is at least STARTED. The value must be
                 // a non-null Boolean.
                 if (fragment.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
-                    ((ProgressBarCircularIndeterminate) fragment.binding.progressBar).setVisibility(((boolean) o) ? View.VISIBLE : View.GONE);
+                    ((ProgressBarCircularIndeterminate) fragment.binding.progress).setVisibility(((boolean) o) ? View.VISIBLE : View.GONE);
                 }
                 break;
             case 1:

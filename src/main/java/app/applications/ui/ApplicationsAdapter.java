@@ -79,7 +79,7 @@ public final class ApplicationsAdapter extends BaseAdapter {
         int size = items.size();
         // The grid's column count is read once and cached. It decides whether padding is needed.
         if (fragment.selectedPosition == -1) {
-            fragment.selectedPosition = ((GridView) fragment.viewBinding.i).getNumColumns();
+            fragment.selectedPosition = ((GridView) fragment.viewBinding.list).getNumColumns();
         }
         // Pad an odd count so the last grid row is complete.
         if (fragment.selectedPosition != 1 && size % 2 == 1) {

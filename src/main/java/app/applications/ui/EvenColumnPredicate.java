@@ -21,7 +21,7 @@ public final class EvenColumnPredicate implements BooleanSupplier {
     public final boolean getAsBoolean() {
         // selectedPosition caches the grid's column count, and -1 means it has not been read yet.
         if (fragment.selectedPosition == -1) {
-            fragment.selectedPosition = ((GridView) fragment.viewBinding.i).getNumColumns();
+            fragment.selectedPosition = ((GridView) fragment.viewBinding.list).getNumColumns();
         }
         // With 3 columns, position 7 is in row 7 / 3 = 2, which is even, so the result is true.
         return position / fragment.selectedPosition % 2 == 0;

@@ -45,8 +45,8 @@ public final class SelectorStateObserver implements Observer {
                 Boolean visible = (Boolean) o;
                 if (fragment.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
                     boolean shown = Boolean.TRUE.equals(((SelectorViewModel) fragment.viewModel).emptyVisible.getValue());
-                    ((TextView) fragment.viewBinding.j).setText(fragment.getEmptyMessage());
-                    ((TextView) fragment.viewBinding.j).setVisibility(shown ? View.VISIBLE : View.GONE);
+                    ((TextView) fragment.viewBinding.listTitle).setText(fragment.getEmptyMessage());
+                    ((TextView) fragment.viewBinding.listTitle).setVisibility(shown ? View.VISIBLE : View.GONE);
                     // The cells show or hide their delete icons.
                     fragment.adapter.notifyDataSetChanged();
                 }

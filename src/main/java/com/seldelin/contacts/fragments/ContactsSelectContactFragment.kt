@@ -373,7 +373,7 @@ open class ContactsSelectContactFragment : SharedContactsSelectorFragment<Contac
 
         //fragment title
         val fragment_title_str = BaseApplication.instance.getString(StringIds.contacts_select_contact_fragment_title);
-        (binding.titleView as AppCompatTextView).text = fragment_title_str;
+        (binding.title as AppCompatTextView).text = fragment_title_str;
 
         titleText = BaseApplication.instance.getString(
             StringIds.contacts_select_contact_fragment_list_title_mode_use_contacts
@@ -384,7 +384,7 @@ open class ContactsSelectContactFragment : SharedContactsSelectorFragment<Contac
         val hint_text = BaseApplication.instance.getString(
             StringIds.contacts_select_contact_fragment_text_hint
         );
-        (binding.searchText as AppCompatEditText).hint = hint_text;
+        (binding.filterEditText as AppCompatEditText).hint = hint_text;
 
 
         //bottom bar
@@ -429,7 +429,7 @@ open class ContactsSelectContactFragment : SharedContactsSelectorFragment<Contac
                 contacts_select_contact_fragment_buttons_mode_button,
                 19
             )
-        (binding.buttonsContainer as LinearLayout).addView(
+        (binding.additionalComponentPanel as LinearLayout).addView(
             bottom_bar
         );
 

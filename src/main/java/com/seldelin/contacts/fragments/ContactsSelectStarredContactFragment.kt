@@ -406,7 +406,7 @@ open class ContactsSelectStarredContactFragment : SharedContactsSelectorFragment
 
         //fragment title
         val fragment_title_str = BaseApplication.instance.getString(StringIds.contacts_select_contact_fragment_title);
-        (binding.titleView as AppCompatTextView).text = fragment_title_str;
+        (binding.title as AppCompatTextView).text = fragment_title_str;
 
         titleText = BaseApplication.instance.getString(
             StringIds.contacts_select_contact_fragment_list_title_mode_use_contacts
@@ -417,7 +417,7 @@ open class ContactsSelectStarredContactFragment : SharedContactsSelectorFragment
         val hint_text = BaseApplication.instance.getString(
             StringIds.contacts_select_contact_fragment_text_hint
         );
-        (binding.searchText as AppCompatEditText).hint = hint_text;
+        (binding.filterEditText as AppCompatEditText).hint = hint_text;
 
 
         //bottom bar
@@ -443,7 +443,7 @@ open class ContactsSelectStarredContactFragment : SharedContactsSelectorFragment
             bottom_bar as LinearLayout,
             contacts_select_starred_contact_fragment_buttons_mode_button,
         );
-        (binding.buttonsContainer as LinearLayout).addView(
+        (binding.additionalComponentPanel as LinearLayout).addView(
             bottom_bar
         );
 

@@ -96,7 +96,7 @@ public abstract class SharedApplicationsSelectorFragment extends ViewModelFragme
                                         // onSaveInstanceState under the same key.
                                         Parcelable gridState = savedInstanceState.getParcelable("APPLICATIONS_LIST_GRID_VIEW");
                                         if (gridState != null) {
-                                            ((GridView)this.viewBinding.i).onRestoreInstanceState(gridState);
+                                            ((GridView)this.viewBinding.list).onRestoreInstanceState(gridState);
                                         }
                                     }
 
@@ -104,23 +104,23 @@ public abstract class SharedApplicationsSelectorFragment extends ViewModelFragme
                                     this.viewModel.selectable.observe(this.getViewLifecycleOwner(), new SelectorStateObserver(1, this));
                                     this.viewModel.emptyVisible.observe(this.getViewLifecycleOwner(), new SelectorStateObserver(2, this));
                                     SelectorFragmentBinding binding = this.viewBinding;
-                                    Object bindingView = binding.l;
-                                    this.additionalPanel = (LinearLayout)binding.g;
-                                    this.filterEditText = (AppCompatEditText)binding.h;
-                                    this.progressBar = (ProgressBarCircularIndeterminate)binding.k;
+                                    Object bindingView = binding.searchPanel;
+                                    this.additionalPanel = (LinearLayout)binding.additionalComponentPanel;
+                                    this.filterEditText = (AppCompatEditText)binding.filterEditText;
+                                    this.progressBar = (ProgressBarCircularIndeterminate)binding.progress;
                                     this.filterEditText.addTextChangedListener(new SearchTextWatcher(this));
                                     this.progressBar.setVisibility(View.GONE);
                                     ApplicationsAdapter newAdapter = new ApplicationsAdapter(this);
                                     this.adapter = newAdapter;
-                                    ((GridView)this.viewBinding.i).setAdapter(newAdapter);
-                                    ((GridView)this.viewBinding.i).setOnItemClickListener(new ItemClickHandler(this, 0));
+                                    ((GridView)this.viewBinding.list).setAdapter(newAdapter);
+                                    ((GridView)this.viewBinding.list).setOnItemClickListener(new ItemClickHandler(this, 0));
                                     // The subclass panel is added only after the adapter and click
                                     // listener are in place.
                                     this.additionalPanel.addView(this.createAdditionalPanel());
-                                    ((AppCompatTextView) binding.m).setText(this.getTitle());
+                                    ((AppCompatTextView) binding.title).setText(this.getTitle());
                                     // The list title carries the message of the other mode; it shows
                                     // only in that mode (see SelectorStateObserver).
-                                    ((AppCompatTextView) binding.j).setText(this.getEmptyMessage());
+                                    ((AppCompatTextView) binding.listTitle).setText(this.getEmptyMessage());
                                     if (bindingView != null) {
                                         ((View) bindingView).setVisibility(View.VISIBLE);
                                     }
@@ -144,7 +144,7 @@ public abstract class SharedApplicationsSelectorFragment extends ViewModelFragme
         SelectorFragmentBinding binding = this.viewBinding;
         // Before the view exists there is no grid state to save.
         if (binding != null) {
-            outState.putParcelable("APPLICATIONS_LIST_GRID_VIEW", ((GridView)binding.i).onSaveInstanceState());
+            outState.putParcelable("APPLICATIONS_LIST_GRID_VIEW", ((GridView)binding.list).onSaveInstanceState());
         }
     }
 
@@ -290,7 +290,7 @@ public abstract class SharedApplicationsSelectorFragment extends ViewModelFragme
         boolean emptyVisible = Boolean.TRUE.equals(this.viewModel.emptyVisible.getValue());
         String filterHint = this.getFilterHint();
         this.filterEditText.setHint(filterHint);
-        ((AppCompatTextView) this.viewBinding.j).setVisibility(emptyVisible ? View.VISIBLE : View.GONE);
+        ((AppCompatTextView) this.viewBinding.listTitle).setVisibility(emptyVisible ? View.VISIBLE : View.GONE);
         // The loader was destroyed in onPause: the list is queried again.
         com.facebook.imagepipeline.nativecode.SharedHelpers.initOrRestartLoader(this, MultiHolder.ofStoreOwner(this));
     }

@@ -145,14 +145,14 @@ public abstract class SharedContactsSelectorFragment<VM extends SelectorViewMode
                       Parcelable contactListState = savedInstanceState.getParcelable(
                         "CONTACT_LIST_VIEW");
                       if (contactListState != null) {
-                        ((ListView) binding.i).onRestoreInstanceState(contactListState);
+                        ((ListView) binding.list).onRestoreInstanceState(contactListState);
                       }
                     }
-                    ((AppCompatEditText) binding.h).setText((CharSequence) viewModel.searchQuery.getValue());
-                    ((AppCompatEditText) binding.h).addTextChangedListener(new SearchTextWatcher(this));
-                    ((ListView) binding.i).setAdapter(adapter);
-                    ((ListView) binding.i).setOnItemClickListener(new ItemClickHandler(this, 1));
-                    ((ListView) binding.i).setOnScrollListener(this);
+                    ((AppCompatEditText) binding.filterEditText).setText((CharSequence) viewModel.searchQuery.getValue());
+                    ((AppCompatEditText) binding.filterEditText).addTextChangedListener(new SearchTextWatcher(this));
+                    ((ListView) binding.list).setAdapter(adapter);
+                    ((ListView) binding.list).setOnItemClickListener(new ItemClickHandler(this, 1));
+                    ((ListView) binding.list).setOnScrollListener(this);
                     viewModel.searchQuery.observe(getViewLifecycleOwner(), new LiveDataObserver(this, 1));
                     viewModel.loading.observe(getViewLifecycleOwner(), new LiveDataObserver(this, 2));
                     // Contacts are loaded only when READ_CONTACTS is already granted; otherwise
@@ -181,7 +181,7 @@ public abstract class SharedContactsSelectorFragment<VM extends SelectorViewMode
     // No binding means no view was created, so there is no list state to save.
     if (binding != null)
       outState.putParcelable("CONTACT_LIST_VIEW",
-        ((ListView) binding.i).onSaveInstanceState());
+        ((ListView) binding.list).onSaveInstanceState());
   }
 
   @Override
@@ -192,7 +192,7 @@ public abstract class SharedContactsSelectorFragment<VM extends SelectorViewMode
   }
 
   public final void onPanelStateChanged(int index, boolean global) {
-    ((LinearLayout) binding.g).setVisibility(global ? View.GONE : View.VISIBLE);
+    ((LinearLayout) binding.additionalComponentPanel).setVisibility(global ? View.GONE : View.VISIBLE);
   }
 
   /**
@@ -299,21 +299,21 @@ public abstract class SharedContactsSelectorFragment<VM extends SelectorViewMode
    * untouched.
    */
   public boolean clearFilter() {
-    if (((AppCompatEditText) binding.h).getText() == null
-      || ((AppCompatEditText) binding.h).getText().length() == 0)
+    if (((AppCompatEditText) binding.filterEditText).getText() == null
+      || ((AppCompatEditText) binding.filterEditText).getText().length() == 0)
       return false;
     else {
-      ((AppCompatEditText) binding.h).setText(null);
+      ((AppCompatEditText) binding.filterEditText).setText(null);
       return true;
     }
   }
 
   public final void setTitleText(String value) {
-    ((AppCompatTextView) binding.j).setText(value);
+    ((AppCompatTextView) binding.listTitle).setText(value);
   }
 
   public final String getTitleText() {
-    return String.valueOf(((AppCompatTextView) binding.j).getText());
+    return String.valueOf(((AppCompatTextView) binding.listTitle).getText());
   }
 
   /**
@@ -364,7 +364,7 @@ public abstract class SharedContactsSelectorFragment<VM extends SelectorViewMode
       }
       this.contentObserver = null;
     }
-    ((ListView) binding.i).setAdapter(null);
+    ((ListView) binding.list).setAdapter(null);
     super.onDestroyView();
   }
 

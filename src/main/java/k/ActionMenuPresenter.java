@@ -5,10 +5,10 @@ import androidx.appcompat.view.menu.MenuPresenter;
 
 /**
  * Stand-in for the menu state of AppCompat's ActionMenuPresenter, a class that AppCompat keeps
- * package-private: j is its callback, h its menu and D the id of its open submenu.
+ * package-private: mCallback, mMenu and mOpenSubMenuId.
  */
 public abstract class ActionMenuPresenter {
-    public MenuPresenter.Callback j;
-    public MenuBuilder h;
-    public int D;
+    public MenuPresenter.Callback mCallback;
+    public MenuBuilder mMenu;
+    public int mOpenSubMenuId;
 }

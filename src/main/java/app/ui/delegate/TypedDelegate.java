@@ -86,7 +86,7 @@ public class TypedDelegate implements MenuPresenter.Callback, MenuBuilder.Callba
 		{
 			((SubMenuBuilder) menu).getRootMenu().close(false);
 		}
-		MenuPresenter.Callback callback = ((ActionMenuPresenter) target).j;
+		MenuPresenter.Callback callback = ((ActionMenuPresenter) target).mCallback;
 		if (callback != null)
 		{
 			callback.onCloseMenu(menu, allMenusAreClosing);
@@ -100,7 +100,7 @@ public class TypedDelegate implements MenuPresenter.Callback, MenuBuilder.Callba
 		{
 		case 4:
 		{
-			MenuBuilder.Callback callback = ((ActionMenuView) target).A;
+			MenuBuilder.Callback callback = ((ActionMenuView) target).mMenuBuilderCallback;
 			if (callback != null)
 			{
 				callback.onMenuModeChange(menu);
@@ -118,12 +118,12 @@ public class TypedDelegate implements MenuPresenter.Callback, MenuBuilder.Callba
 		final ActionMenuPresenter presenter = (ActionMenuPresenter) target;
 		// The presenter's own menu h is never forwarded. Any other menu must be a SubMenuBuilder, or
 		// the cast below throws.
-		if (menu == presenter.h)
+		if (menu == presenter.mMenu)
 		{
 			return false;
 		}
-		presenter.D = ((SubMenuBuilder) menu).getItem().getItemId();
-		final MenuPresenter.Callback callback = presenter.j;
+		presenter.mOpenSubMenuId = ((SubMenuBuilder) menu).getItem().getItemId();
+		final MenuPresenter.Callback callback = presenter.mCallback;
 		if (callback != null)
 		{
 			return callback.onOpenSubMenu(menu);
@@ -138,7 +138,7 @@ public class TypedDelegate implements MenuPresenter.Callback, MenuBuilder.Callba
 		{
 		case 4:
 		{
-			final androidx.appcompat.widget.ActionMenuView.OnMenuItemClickListener clickListener = ((ActionMenuView) target).F;
+			final androidx.appcompat.widget.ActionMenuView.OnMenuItemClickListener clickListener = ((ActionMenuView) target).mOnMenuItemClickListener;
 			if (clickListener != null)
 			{
 				h3 topLevelPresenter = (h3) clickListener;

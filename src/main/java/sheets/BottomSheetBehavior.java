@@ -2,15 +2,16 @@ package sheets;
 
 /**
  * Stand-in for the BottomSheetBehavior internals that BottomSheetInsetsCallback's insets listener
- * copy reads (a library internal): B top inset, A and r bottom insets, t/u/v
- * pad bottom/left/right, x/y/z margin left/right/top; Q updates the peek height.
+ * copy reads (a library internal): the insets, the system-window padding and margin flags, and
+ * updatePeekHeight.
  */
 public class BottomSheetBehavior {
-    public int A, B, r;
-    public boolean t, u, v, x, y, z;
+    public int insetBottom, insetTop, gestureInsetBottom;
+    public boolean paddingBottomSystemWindowInsets, paddingLeftSystemWindowInsets, paddingRightSystemWindowInsets;
+    public boolean marginLeftSystemWindowInsets, marginRightSystemWindowInsets, marginTopSystemWindowInsets;
     public int peekHeightUpdates;
 
-    public void Q() {
+    public void updatePeekHeight() {
         peekHeightUpdates++;
     }
 }

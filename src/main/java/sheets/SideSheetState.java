@@ -3,14 +3,14 @@ package sheets;
 import androidx.customview.widget.ViewDragHelper;
 
 /**
- * Stand-in for the SideSheetBehavior internals ActionRunnable 16 reads (a library internal): n the
- * drag helper, m the state, x sets it.
+ * Stand-in for the SideSheetBehavior internals ActionRunnable 16 reads (a library internal):
+ * viewDragHelper, state and setStateInternal.
  */
 public class SideSheetState {
-    public ViewDragHelper n;
-    public int m;
+    public ViewDragHelper viewDragHelper;
+    public int state;
 
-    public void x(int state) {
-        m = state;
+    public void setStateInternal(int state) {
+        this.state = state;
     }
 }

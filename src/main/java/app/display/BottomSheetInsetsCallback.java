@@ -83,38 +83,38 @@ public final class BottomSheetInsetsCallback implements ViewUtils.OnApplyWindowI
         EdgeInsets gestureInsets = impl.getInsets(32);
 
         BottomSheetBehavior behavior = (BottomSheetBehavior) this.target;
-        behavior.B = barInsets.top;
+        behavior.insetTop = barInsets.top;
 
         boolean isRtl = ViewUtils.isLayoutRtl(v);
         int paddingBottom = v.getPaddingBottom();
         int paddingLeft = v.getPaddingLeft();
         int paddingRight = v.getPaddingRight();
 
-        if (behavior.t) {
-            behavior.A = insets.systemWindowInsetBottom();
-            paddingBottom = behavior.A + initialPadding.bottom;
+        if (behavior.paddingBottomSystemWindowInsets) {
+            behavior.insetBottom = insets.systemWindowInsetBottom();
+            paddingBottom = behavior.insetBottom + initialPadding.bottom;
         }
-        if (behavior.u) {
+        if (behavior.paddingLeftSystemWindowInsets) {
             // In RTL the initial side paddings swap. E.g. with start 8, end 16 and a left bar inset
             // of 24, RTL gives paddingLeft 40.
             paddingLeft = (isRtl ? initialPadding.end : initialPadding.start) + barInsets.left;
         }
-        if (behavior.v) {
+        if (behavior.paddingRightSystemWindowInsets) {
             paddingRight = (isRtl ? initialPadding.start : initialPadding.end) + barInsets.right;
         }
 
         boolean applyMarginLayoutParams=false;
         // Assumes margin layout params. Other types fail with ClassCastException.
         ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) v.getLayoutParams();
-        if (behavior.x && marginLayoutParams.leftMargin != barInsets.left) {
+        if (behavior.marginLeftSystemWindowInsets && marginLayoutParams.leftMargin != barInsets.left) {
             marginLayoutParams.leftMargin = barInsets.left;
             applyMarginLayoutParams=true;
         }
-        if (behavior.y && marginLayoutParams.rightMargin != barInsets.right) {
+        if (behavior.marginRightSystemWindowInsets && marginLayoutParams.rightMargin != barInsets.right) {
             marginLayoutParams.rightMargin = barInsets.right;
             applyMarginLayoutParams=true;
         }
-        if (behavior.z && marginLayoutParams.topMargin != barInsets.top) {
+        if (behavior.marginTopSystemWindowInsets && marginLayoutParams.topMargin != barInsets.top) {
             marginLayoutParams.topMargin = barInsets.top;
             applyMarginLayoutParams=true;
         }
@@ -128,13 +128,13 @@ public final class BottomSheetInsetsCallback implements ViewUtils.OnApplyWindowI
         v.setPadding(paddingLeft, v.getPaddingTop(), paddingRight, paddingBottom);
 
         if (this.closed) {
-            behavior.r = gestureInsets.bottom;
+            behavior.gestureInsetBottom = gestureInsets.bottom;
         }
-        // Q runs only when behavior.t or closed is set. The insets are always returned unchanged.
-        if (!behavior.t && !this.closed) {
+        // updatePeekHeight runs only when behavior.paddingBottomSystemWindowInsets or closed is set. The insets are always returned unchanged.
+        if (!behavior.paddingBottomSystemWindowInsets && !this.closed) {
             return insets;
         }
-        behavior.Q();
+        behavior.updatePeekHeight();
 
         return insets;
     }

@@ -308,11 +308,11 @@ class ActionRunnable(val type: Int, val target: Any?) : Runnable {
                 // The flag is cleared first, so it is false even when settling stops here.
                 settleRunnable.posted = false
                 val sideSheetBehavior = settleRunnable.behavior as SideSheetState
-                val sheet = sideSheetBehavior.n
+                val sheet = sideSheetBehavior.viewDragHelper
                 if (sheet != null && sheet.continueSettling(true)) {
                     settleRunnable.settleTo(settleRunnable.targetState)
-                } else if (sideSheetBehavior.m == 2) {
-                    sideSheetBehavior.x(settleRunnable.targetState)
+                } else if (sideSheetBehavior.state == 2) {
+                    sideSheetBehavior.setStateInternal(settleRunnable.targetState)
                 }
             }
             17 -> {

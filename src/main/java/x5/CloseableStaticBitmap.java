@@ -13,8 +13,6 @@ import java.util.Map;
  * copies reach): only the members they call.
  */
 public class CloseableStaticBitmap extends BaseCloseableImage {
-    public static Object n;
-
     public final CloseableReference<Bitmap> bitmapReference;
     public final QualityInfo qualityInfo;
     public final int rotationAngle;

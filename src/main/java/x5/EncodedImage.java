@@ -35,6 +35,4 @@ public abstract class EncodedImage extends com.facebook.imagepipeline.image.Enco
 
     /** Parses the metadata if needed. */
     public abstract void parseMetadataIfNeeded();
-
-    public abstract void n();
 }

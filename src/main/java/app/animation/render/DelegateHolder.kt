@@ -116,8 +116,6 @@ open class DelegateHolder(
                     val rotationAngle = image.mRotationAngle
                     image.parseMetadataIfNeeded()
                     val exifOrientation = image.mExifOrientation
-                    x5.CloseableStaticBitmap.n
-
                     val decoded = x5.CloseableStaticBitmap(bitmapReference, quality, rotationAngle, exifOrientation)
 
                     // The "is_rounded" entry is written only when that key is listed in

@@ -354,10 +354,10 @@ public void remove(CacheKey container)
 		oldRef = ((HashMap<Object, x5.EncodedImage>) target).remove(container);
 	}
 	if (oldRef == null) return;
-	// close() runs even when n() throws.
+	// close() runs even when isValid() throws.
 	try
 	{
-		oldRef.n();
+		oldRef.isValid();
 	}
 	finally
 	{

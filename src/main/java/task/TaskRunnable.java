@@ -139,7 +139,7 @@ public final class TaskRunnable implements Runnable {
             }
             case 5: {
                 DragBehavior behavior = (DragBehavior) argument;
-                ViewDragHelper dragHelper = behavior.c;
+                ViewDragHelper dragHelper = behavior.viewDragHelper;
                 // Re-posts itself on each animation frame while the drag helper is still settling,
                 // and stops once it is not.
                 if (dragHelper != null && dragHelper.continueSettling(true)) {

@@ -397,15 +397,15 @@ open class DelegateHolder(
             5 -> {
                 val delegate: drag.DragBehavior = delegate as drag.DragBehavior
 
-                return if (!delegate.w(view))
+                return if (!delegate.canSwipeDismissView(view))
                     false
                 else {
                     val isRtl: Boolean = view.layoutDirection == View.LAYOUT_DIRECTION_RTL
 
-                    // When i is 0 in RTL or 1 in LTR, the view moves left by its width; otherwise
+                    // When swipeDirection is 0 in RTL or 1 in LTR, the view moves left by its width; otherwise
                     // it moves right.
                     view.offsetLeftAndRight(
-                        if (delegate.i == 0 && isRtl || delegate.i == 1 && !isRtl)
+                        if (delegate.swipeDirection == 0 && isRtl || delegate.swipeDirection == 1 && !isRtl)
                             -view.width
                         else
                             view.width

@@ -17,29 +17,28 @@ import io.util.IoUtils;
 /**
  * setImageURI with the contact fix, run in the background for a list row: a contact without a
  * photo gets its image cleared (the letter placeholder shows), one with a photo gets the URI set.
- * Either happens on the main thread, and only while the view's tag is still this URI (h the
- * view, i the URI).
+ * Either happens on the main thread, and only while the view's tag is still this URI.
  */
 public final class ContactPhotoTask implements Runnable {
-    public final Object h;
-    public final Object i;
+    public final Object view;
+    public final Object uri;
     public final CacheKey cacheKey;
     public final ImagePipeline pipeline;
 
     public ContactPhotoTask(String uri, CacheKey cacheKey, ImagePipeline pipeline, SimpleDraweeView view) {
-        this.i = uri;
+        this.uri = uri;
         this.cacheKey = cacheKey;
         this.pipeline = pipeline;
-        this.h = view;
+        this.view = view;
     }
 
     @Override
     public void run() {
-        final SimpleDraweeView view = (SimpleDraweeView) h;
+        final SimpleDraweeView view = (SimpleDraweeView) this.view;
         InputStream photo = null;
         try {
             photo = ContactsContract.Contacts.openContactPhotoInputStream(
-                BaseApplication.instance.getContentResolver(), Uri.parse((String) i), true);
+                BaseApplication.instance.getContentResolver(), Uri.parse((String) uri), true);
         } catch (Exception e) {
         } finally {
             IoUtils.closeQuietly(photo);
@@ -49,8 +48,8 @@ public final class ContactPhotoTask implements Runnable {
             return;
         }
         BackgroundTasks.post(() -> {
-            if (i == view.getTag())
-                view.setImageURI((String) i);
+            if (uri == view.getTag())
+                view.setImageURI((String) uri);
         });
     }
 }

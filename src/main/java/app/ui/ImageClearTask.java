@@ -22,14 +22,14 @@ public final class ImageClearTask implements Runnable {
             case 0:
                 // Identity check. The image is cleared only while the view's tag is still the same
                 // object as the holder's; any other tag leaves it untouched.
-                if (holder.i == ((SimpleDraweeView) holder.h).getTag()) {
-                    ((SimpleDraweeView) holder.h).setImageURI((String) null);
+                if (holder.uri == ((SimpleDraweeView) holder.view).getTag()) {
+                    ((SimpleDraweeView) holder.view).setImageURI((String) null);
                 }
                 return;
             case 1:
             default:
-                if (holder.i == ((SimpleDraweeView) holder.h).getTag()) {
-                    ((SimpleDraweeView) holder.h).setImageURI((String) null);
+                if (holder.uri == ((SimpleDraweeView) holder.view).getTag()) {
+                    ((SimpleDraweeView) holder.view).setImageURI((String) null);
                 }
         }
     }

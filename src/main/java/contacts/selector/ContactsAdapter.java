@@ -162,9 +162,9 @@ public final class ContactsAdapter extends BaseAdapter {
         holder.descriptionView.setText(fragment.getContactDescription(contact));
 
         final String description = Contact.getBestAvailableDescription(contact);
-        ((MaterialLetterIcon) holder.letterIcon.b).setLetter(description);
+        ((MaterialLetterIcon) holder.letterIcon.view).setLetter(description);
         // the shape color is picked from the palette by the description's hash
-        MaterialLetterIcon letterIcon = (MaterialLetterIcon) holder.letterIcon.b;
+        MaterialLetterIcon letterIcon = (MaterialLetterIcon) holder.letterIcon.view;
         LetterColors palette = LetterColors.INSTANCE;
         List<Integer> colors = palette.colors;
         // A null description takes the first color. Otherwise the index is abs(hash) % count, e.g.

@@ -8,21 +8,21 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 
 /**
- * A Drawable that draws a view (b) sized to its bounds, so a view such as a letter icon can be an
- * image layer (a, the kind, is 1 for that use).
+ * A Drawable that draws a view sized to its bounds, so a view such as a letter icon can be an
+ * image layer (kind is 1 for that use).
  */
 public final class ViewDrawable extends Drawable {
-    public final int a;
-    public final Object b;
+    public final int kind;
+    public final Object view;
 
-    public ViewDrawable(int a, Object b) {
-        this.a = a;
-        this.b = b;
+    public ViewDrawable(int kind, Object view) {
+        this.kind = kind;
+        this.view = view;
     }
 
     @Override
     public void draw(Canvas canvas) {
-        View view = (View) b;
+        View view = (View) this.view;
         Rect bounds = getBounds();
         if (bounds.isEmpty())
             return;
@@ -37,7 +37,7 @@ public final class ViewDrawable extends Drawable {
 
     @Override
     public void setAlpha(int alpha) {
-        ((View) b).setAlpha(alpha / 255f);
+        ((View) view).setAlpha(alpha / 255f);
     }
 
     @Override

@@ -55,7 +55,7 @@ public class WidgetsTest extends ProgramTest {
 		final List<String> initials = new ArrayList<>();
 		for (int i = 0; i < 2; i++) {
 			final ContactViewHolder row = (ContactViewHolder) list.getAdapter().getView(i, null, list).getTag();
-			initials.add(((MaterialLetterIcon) row.letterIcon.b).letter);
+			initials.add(((MaterialLetterIcon) row.letterIcon.view).letter);
 		}
 		assertEquals(List.of("BP", "ÉM"), initials);
 

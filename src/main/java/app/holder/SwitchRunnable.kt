@@ -47,7 +47,7 @@ class SwitchRunnable(val firstArg: Any?, val secondArg: Any?, val thirdArg: Any?
                 val view = secondArg as View?
                 val anim = thirdArg as androidx.fragment.app.AnimationInfo
                 viewGroup.endViewTransition(view)
-                (anim.c.a as f1_2).completeSpecialEffect(anim)
+                (anim.info.controller as f1_2).completeSpecialEffect(anim)
             }
             2 -> {
                 val resourceLoader = firstArg as ResourceLoader

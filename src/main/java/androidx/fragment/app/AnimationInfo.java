@@ -2,12 +2,12 @@ package androidx.fragment.app;
 
 /**
  * Stand-in for a fragment's animation info (a library internal that only SwitchRunnable 1
- * reaches): c.a is the special effects controller.
+ * reaches): info.controller is the special effects controller.
  */
 public class AnimationInfo {
-    public Info c = new Info();
+    public Info info = new Info();
 
     public static class Info {
-        public Object a;
+        public Object controller;
     }
 }

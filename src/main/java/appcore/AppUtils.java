@@ -101,10 +101,10 @@ public abstract class AppUtils {
         int start = 0, end = 1;
         while (end < pathString.length()) {
             end = nextStart(pathString, end);
-            String s = pathString.substring(start, end).trim();
-            if (!s.isEmpty()) {
-                float[] val = getFloats(s);
-                addNode(list, s.charAt(0), val);
+            String segment = pathString.substring(start, end).trim();
+            if (!segment.isEmpty()) {
+                float[] val = getFloats(segment);
+                addNode(list, segment.charAt(0), val);
             }
             start = end;
             end++;
@@ -522,7 +522,7 @@ public abstract class AppUtils {
         StringTokenizer lines = new StringTokenizer(stackTraceStr,
                 newLineStr);
 
-        String s = "at";
+        String atToken = "at";
         int start = -1;
 
         boolean foundAtLeastOnce = false;
@@ -530,7 +530,7 @@ public abstract class AppUtils {
         while (lines.hasMoreTokens()) {
             String line = lines.nextToken();
 
-            start = line.indexOf(s);
+            start = line.indexOf(atToken);
             if (start != -1) {
                 String firstHalf = line.substring(0, start);
                 if (firstHalf.trim().isEmpty()) {

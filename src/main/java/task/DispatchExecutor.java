@@ -49,11 +49,11 @@ public final class DispatchExecutor implements Executor {
         if (integer == null) {
             integer = 0;
         }
-        int i = integer - 1;
-        if (i == 0) {
+        int newDepth = integer - 1;
+        if (newDepth == 0) {
             threadLocal.remove();
         } else {
-            threadLocal.set(i);
+            threadLocal.set(newDepth);
         }
     }
 
@@ -66,13 +66,13 @@ public final class DispatchExecutor implements Executor {
                 if (depth == null) {
                     depth = 0;
                 }
-                int i = depth + 1;
+                int newDepth = depth + 1;
                 // The depth rises before running, so a runnable that calls execute again on this
                 // thread sees the deeper level. Other threads keep separate counts.
-                threadLocal.set(i);
+                threadLocal.set(newDepth);
                 try {
                     // too deep a nesting is handed off to the pool
-                    if (i <= 15) {
+                    if (newDepth <= 15) {
                         runnable.run();
                     } else {
                         TaskExecutors.INSTANCE.executorService.execute(runnable);

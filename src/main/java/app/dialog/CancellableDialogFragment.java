@@ -30,18 +30,18 @@ public class CancellableDialogFragment extends DialogFragment {
     @Override
     public final Dialog onCreateDialog(Bundle savedInstanceState) {
 
-        Dialog d = dialog;
+        Dialog result = dialog;
 
-        if (d==null) {
+        if (result==null) {
             setShowsDialog(false);
             if (alertDialog==null) {
                 final Activity activity = getActivity();
                 Preconditions.checkNotNull(activity);
                 alertDialog = new AlertDialog.Builder(activity).create();
             }
-            d = alertDialog;
+            result = alertDialog;
         }
 
-        return d;
+        return result;
     }
 }

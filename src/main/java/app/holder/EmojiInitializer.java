@@ -22,10 +22,10 @@ public final class EmojiInitializer implements StartupInitializer {
         // TypedArray is recycled before returning.
         TypedArray attributes = context.obtainStyledAttributes(null, R.styleable.ActionBar, R.attr.actionBarStyle, 0);
         int result = attributes.getLayoutDimension(R.styleable.ActionBar_height, 0);
-        Resources r = context.getResources();
+        Resources resources = context.getResources();
         // Without embedded tabs, the height is capped at the stacked maximum.
         if (!this.context.getResources().getBoolean(R.bool.abc_action_bar_embed_tabs)) {
-            result = Math.min(result, r.getDimensionPixelSize(R.dimen.abc_action_bar_stacked_max_height));
+            result = Math.min(result, resources.getDimensionPixelSize(R.dimen.abc_action_bar_stacked_max_height));
         }
 
         attributes.recycle();
@@ -57,8 +57,8 @@ public final class EmojiInitializer implements StartupInitializer {
                 namedThreadFactory);     // Use custom thread factory
         threadPoolExecutor.allowCoreThreadTimeOut(true);
 
-        SwitchRunnable r = new SwitchRunnable(this, callback, threadPoolExecutor, 0);
-        threadPoolExecutor.execute(r);
+        SwitchRunnable loadRunnable = new SwitchRunnable(this, callback, threadPoolExecutor, 0);
+        threadPoolExecutor.execute(loadRunnable);
 
     }
 

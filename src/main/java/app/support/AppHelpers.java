@@ -230,19 +230,19 @@ public abstract class AppHelpers {
     public static Set<int[]> getEmojiConsistencySet() {
         try {
             //get method
-            Method m = Class.forName("android.text.EmojiConsistency").getMethod("getEmojiConsistencySet");
+            Method method = Class.forName("android.text.EmojiConsistency").getMethod("getEmojiConsistencySet");
             //static call, skip instance
-            Object object = m.invoke(null);
+            Object object = method.invoke(null);
             //if null, return and empty set
             if (object == null) return Collections.emptySet();
-            Set<int[]> s = (Set<int[]>) object;
+            Set<int[]> set = (Set<int[]>) object;
             // any element that is not an int[] makes the whole set unusable
-            for (Object element : s) {
+            for (Object element : set) {
                 if (!(element instanceof int[])) {
                     return Collections.emptySet();
                 }
             }
-            return s;
+            return set;
         } catch (Throwable ignore) {
         }
         return Collections.emptySet();

@@ -51,9 +51,9 @@ public final class Task {
         trySetCancelled();
     }
 
-    public Task(Boolean b) {
+    public Task(Boolean result) {
         super();
-        trySetResult(b);
+        trySetResult(result);
     }
 
     public static Task call(

@@ -274,10 +274,10 @@ public abstract class DisplayHelper {
             display.getMetrics(metrics);
 
             Point point = new Point();
-            Class c = Display.class;
+            Class displayClass = Display.class;
             // getRealSize is looked up by reflection. Any failure, such as a missing method or an
             // invocation error, ends in the catch and null, so callers must handle null.
-            Method method = c.getMethod("getRealSize", Point.class);
+            Method method = displayClass.getMethod("getRealSize", Point.class);
             method.invoke(display, point);
             // A new Point is returned on every call.
             return new Point(point.x, point.y);
@@ -309,12 +309,12 @@ public abstract class DisplayHelper {
             }
         }
 
-        final Display d = ((WindowManager) BaseApplication.instance.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
+        final Display display = ((WindowManager) BaseApplication.instance.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
         DisplayMetrics metrics = new DisplayMetrics();
 
         // Real metrics cover the whole panel, including space taken by system bars, so the
         // estimate does not shrink with window decorations.
-        d.getRealMetrics(metrics);
+        display.getRealMetrics(metrics);
 
         final double inch = 6.9;
         float official = 0f;
@@ -332,7 +332,7 @@ public abstract class DisplayHelper {
             calculated = official;
         } else {
             Point point = new Point();
-            d.getRealSize(point);
+            display.getRealSize(point);
 
             // Physical diagonal from per-axis dpi: 1080 x 2400 px at xdpi = ydpi = 400 gives
             // sqrt(2.7² + 6.0²) ≈ 6.58 inches. Only this estimate decides the result.

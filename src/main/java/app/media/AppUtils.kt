@@ -72,9 +72,9 @@ abstract class AppUtils {
             // Starts at 1 and grows until the larger side divided by it fits maxBitmapDimension.
             // With a 5000 side and a limit of 2048, power-of-two formats get 4 (5000 / 2 = 2500 is
             // still too big) and others get 3 (5000 / 3 = 1666). An invalid reference gives 1.
-            var s = 1
+            var sampleSize = 1
             if (!CloseableReference.isValid(encodedImage)) {
-                return s
+                return sampleSize
             }
             check(CloseableReference.isValid(encodedImage))
             encodedImage.parseMetadataIfNeeded()
@@ -87,17 +87,17 @@ abstract class AppUtils {
             val maxDimension =
                 Math.max(widthAfterRotation, heightAfterRotation)
             val maxSize = maxBitmapDimension.toFloat()
-            while (maxDimension / s > maxSize) {
+            while (maxDimension / sampleSize > maxSize) {
                 encodedImage.parseMetadataIfNeeded()
                 // This is an identity comparison against the shared format object.
                 if (encodedImage.imageFormat === ImageFormats.POWER_OF_TWO_FORMAT) {
-                    s *= 2
+                    sampleSize *= 2
                 } else {
-                    s++
+                    sampleSize++
                 }
             }
 
-            return s
+            return sampleSize
         }
 
         @JvmStatic

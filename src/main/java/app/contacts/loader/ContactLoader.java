@@ -108,7 +108,7 @@ public abstract class ContactLoader {
                 null);
             if (cursor == null || cursor.getCount() == 0)
                 return null;
-            final Resources r = BaseApplication.instance.getResources();
+            final Resources resources = BaseApplication.instance.getResources();
             Contact contact = null;
             Contact whatsAppContact = null;
             Contact googleContact = null;
@@ -175,7 +175,7 @@ public abstract class ContactLoader {
                     // the display label, and a nonzero IS_PRIMARY marks the primary entry.
                     contact.emails.add(new MimeData(id, rawContactId, mimeType, emailType,
                         email == null ? "" : email.toLowerCase(),
-                        (String) ContactsContract.CommonDataKinds.Email.getTypeLabel(r, emailType, cursor.getString(9)), cursor.getInt(11) != 0));
+                        (String) ContactsContract.CommonDataKinds.Email.getTypeLabel(resources, emailType, cursor.getString(9)), cursor.getInt(11) != 0));
                     if ("com.google".equals(accountType)) {
                         contact.rawContactIdsForGoogleAccount.add(rawContactId);
                     }
@@ -188,7 +188,7 @@ public abstract class ContactLoader {
                     int numberType = cursor.getInt(8);
                     long id = cursor.getLong(1);
                     contact.phones.add(new MimeData(id, rawContactId, mimeType, numberType, phoneNumber,
-                        (String) ContactsContract.CommonDataKinds.Phone.getTypeLabel(r, numberType, cursor.getString(9)),
+                        (String) ContactsContract.CommonDataKinds.Phone.getTypeLabel(resources, numberType, cursor.getString(9)),
                         cursor.getInt(11) != 0));
                     if ("com.google".equals(accountType)) {
                         contact.rawContactIdsForGoogleAccount.add(rawContactId);
@@ -201,7 +201,7 @@ public abstract class ContactLoader {
                     }
                     final int addressType = cursor.getInt(8);
                     String typeLabel = (String) ContactsContract.CommonDataKinds.StructuredPostal
-                        .getTypeLabel(r, addressType, cursor.getString(9));
+                        .getTypeLabel(resources, addressType, cursor.getString(9));
                     long id = cursor.getLong(1);
                     contact.addresses.add(new MimeData(id, rawContactId, mimeType, addressType, postalAddress, typeLabel,
                         cursor.getInt(11) != 0));

@@ -272,7 +272,7 @@ class ContactsEditContactFragment : ViewModelFragment<ContactsEditContactFragmen
         // and refills every field from the model, so text typed before leaving for the picker or
         // camera would otherwise be overwritten.
         updateContactFromFields()
-        var c: Cursor? = null
+        var cursor: Cursor? = null
         when (requestCode) {
             PICK_PHOTO -> {
                 if (resultCode == Activity.RESULT_OK && intent != null) {
@@ -305,9 +305,9 @@ class ContactsEditContactFragment : ViewModelFragment<ContactsEditContactFragmen
                     val capturedPhoto: Uri? = intent!!.data
                     val filePathColumn: Array<String> = arrayOf("_data")
                     try {
-                        c = activity!!.contentResolver.query(capturedPhoto!!, filePathColumn, null, null, null)
-                        if (c!!.moveToFirst()) {
-                            val picturePath = c.getString(c.getColumnIndex(filePathColumn[0]))
+                        cursor = activity!!.contentResolver.query(capturedPhoto!!, filePathColumn, null, null, null)
+                        if (cursor!!.moveToFirst()) {
+                            val picturePath = cursor.getString(cursor.getColumnIndex(filePathColumn[0]))
                             val photoFile = File(picturePath)
                             if (photoFile.exists()) {
                                 val resultBitmap = AppUtils.decodeScaledBitmap(photoFile)
@@ -318,7 +318,7 @@ class ContactsEditContactFragment : ViewModelFragment<ContactsEditContactFragmen
                             }
                         }
                     } finally {
-                        IoUtils.closeQuietly(c)
+                        IoUtils.closeQuietly(cursor)
                     }
                     return
                 } catch (e: Exception) {

@@ -148,7 +148,7 @@ class ActionRunnable(val type: Int, val target: Any?) : Runnable {
                 val fragment = target as androidx.fragment.app.b0_2
                 val childManager = fragment.mChildFragmentManager
                 val savedState = fragment.mSavedFragmentState
-                childManager.j.t(savedState)
+                childManager.state.setSaved(savedState)
                 // The saved state is applied once and cleared, so it is never restored again.
                 fragment.mSavedFragmentState = null
             }

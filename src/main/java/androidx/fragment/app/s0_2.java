@@ -18,7 +18,7 @@ public class s0_2 {
     /** The lifecycle callbacks dispatcher. */
     public MultiHolder mLifecycleCallbacksDispatcher;
     public final ArrayList<Object> n = new ArrayList<>();
-    public State j = new State();
+    public State state = new State();
 
     public static class Host {
         public Context mContext;
@@ -27,7 +27,7 @@ public class s0_2 {
     public static class State {
         public Bundle saved;
 
-        public void t(Bundle state) {
+        public void setSaved(Bundle state) {
             saved = state;
         }
     }

@@ -116,7 +116,7 @@ public class TypedDelegate implements MenuPresenter.Callback, MenuBuilder.Callba
 	public boolean onOpenSubMenu(MenuBuilder menu)
 	{
 		final ActionMenuPresenter presenter = (ActionMenuPresenter) target;
-		// The presenter's own menu h is never forwarded. Any other menu must be a SubMenuBuilder, or
+		// The presenter's own menu mMenu is never forwarded. Any other menu must be a SubMenuBuilder, or
 		// the cast below throws.
 		if (menu == presenter.mMenu)
 		{

@@ -20,8 +20,8 @@ public abstract class Curve extends CompatUtils {
     @Override public void fillDerivativeValues(double d, double[] values) { }
     @Override public int getStepCount() { return 0; }
     @Override public double[] getKnots() { return null; }
-    @Override public void setThumbPosition(SliderThumb thumb, float f) { }
-    @Override public boolean isPositionValid(float f) { return false; }
+    @Override public void setThumbPosition(SliderThumb thumb, float position) { }
+    @Override public boolean isPositionValid(float position) { return false; }
     @Override public boolean isViewSwipeable(View view) { return false; }
     @Override public boolean isWithinBounds(float f, float f2) { return false; }
     @Override public boolean canDismissView(View view, float f) { return false; }
@@ -31,9 +31,9 @@ public abstract class Curve extends CompatUtils {
     @Override public int getLayoutOffset(CoordinatorLayout coordinatorLayout) { return 0; }
     @Override public int getViewWidth(View view) { return 0; }
     @Override public int getCurrentIndex() { return 0; }
-    @Override public float getFractionForIndex(int i) { return 0; }
+    @Override public float getFractionForIndex(int index) { return 0; }
     @Override public float getThumbHeight(SliderThumb thumb) { return 0; }
-    @Override public void setMarginStart(ViewGroup.MarginLayoutParams params, int i) { }
+    @Override public void setMarginStart(ViewGroup.MarginLayoutParams params, int margin) { }
     @Override public void setMarginsHorizontal(ViewGroup.MarginLayoutParams params, int i, int i2) { }
     @Override public int getMarginEnd(ViewGroup.MarginLayoutParams params) { return 0; }
     @Override public int getMarginStart(ViewGroup.MarginLayoutParams params) { return 0; }

@@ -422,9 +422,9 @@ abstract class CompatUtils() {
 
     abstract fun getKnots(): DoubleArray?
 
-    abstract fun setThumbPosition(thumb: SliderThumb?, f: Float)
+    abstract fun setThumbPosition(thumb: SliderThumb?, position: Float)
 
-    abstract fun isPositionValid(f: Float): Boolean
+    abstract fun isPositionValid(position: Float): Boolean
 
     abstract fun isViewSwipeable(view: View?): Boolean
 
@@ -444,11 +444,11 @@ abstract class CompatUtils() {
 
     abstract fun getCurrentIndex(): Int
 
-    abstract fun getFractionForIndex(i: Int): Float
+    abstract fun getFractionForIndex(index: Int): Float
 
     abstract fun getThumbHeight(thumb: SliderThumb?): Float
 
-    abstract fun setMarginStart(marginLayoutParams: ViewGroup.MarginLayoutParams?, i: Int)
+    abstract fun setMarginStart(marginLayoutParams: ViewGroup.MarginLayoutParams?, margin: Int)
 
     abstract fun setMarginsHorizontal(marginLayoutParams: ViewGroup.MarginLayoutParams?, i: Int, i2: Int)
 

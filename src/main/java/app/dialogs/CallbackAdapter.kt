@@ -143,7 +143,7 @@ public class CallbackAdapter(public val kind: Int, public val target: Any) : Act
         return (target as BottomSheetDragHandleView).performClick()
     }
 
-    public override fun onChanged(o: Any?) {
+    public override fun onChanged(value: Any?) {
         when (kind) {
             4 -> {
                 val fragment: ContactsSelectContactFragment = target as ContactsSelectContactFragment

@@ -445,11 +445,11 @@ class MultiHolder : SpanProcessCallback, InsetsListener, RecoveryHandler {
 	/**
 	 * The two colors sit at the ends, at positions 0 and 1.
 	 */
-	constructor(c0: Int, c1: Int) {
+	constructor(startColor: Int, endColor: Int) {
 		kind = 20
 		primary = IntArray(2)
-		(primary as IntArray)[0] = c0
-		(primary as IntArray)[1] = c1
+		(primary as IntArray)[0] = startColor
+		(primary as IntArray)[1] = endColor
 		secondary = FloatArray(2)
 		(secondary as FloatArray)[0] = 0f
 		(secondary as FloatArray)[1] = 1f
@@ -458,12 +458,12 @@ class MultiHolder : SpanProcessCallback, InsetsListener, RecoveryHandler {
 	/**
 	 * The middle color sits at position 0.5.
 	 */
-	constructor(c0: Int, c1: Int, c2: Int) {
+	constructor(startColor: Int, centerColor: Int, endColor: Int) {
 		kind = 20
 		primary = IntArray(3)
-		(primary as IntArray)[0] = c0
-		(primary as IntArray)[1] = c1
-		(primary as IntArray)[2] = c2
+		(primary as IntArray)[0] = startColor
+		(primary as IntArray)[1] = centerColor
+		(primary as IntArray)[2] = endColor
 		secondary = FloatArray(3)
 		(secondary as FloatArray)[0] = 0f
 		(secondary as FloatArray)[1] = 0.5f

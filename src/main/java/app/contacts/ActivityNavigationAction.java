@@ -114,7 +114,7 @@ public final class ActivityNavigationAction implements ActionTask, Observer {
     }
 
     @Override
-    public void onChanged(final Object o) {
+    public void onChanged(final Object value) {
         // The observed value is ignored; every change just redraws the navigation bar.
         activity.updateNavigationBar();
     }

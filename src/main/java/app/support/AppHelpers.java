@@ -297,10 +297,10 @@ public abstract class AppHelpers {
         int result;
         // Resolves attr against the Animation_Activity style and returns -1 when it is not set.
         // The TypedArray must be recycled after the read.
-        TypedArray a = context.obtainStyledAttributes(android.R.style.Animation_Activity,
+        TypedArray attributes = context.obtainStyledAttributes(android.R.style.Animation_Activity,
                 new int[]{attr});
-        result = a.getResourceId(0, -1);
-        a.recycle();
+        result = attributes.getResourceId(0, -1);
+        attributes.recycle();
         return result;
     }
 

@@ -26,13 +26,13 @@ public final class LiveDataObserver implements Observer {
     }
 
     @Override
-    public void onChanged(Object o) {
+    public void onChanged(Object value) {
         switch (kind) {
             default:
                 // Changes are dropped unless the lifecycle is at least STARTED. The value must be
                 // a non-null Boolean.
                 if (fragment.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
-                    ((ProgressBarCircularIndeterminate) fragment.binding.progress).setVisibility(((boolean) o) ? View.VISIBLE : View.GONE);
+                    ((ProgressBarCircularIndeterminate) fragment.binding.progress).setVisibility(((boolean) value) ? View.VISIBLE : View.GONE);
                 }
                 break;
             case 1:

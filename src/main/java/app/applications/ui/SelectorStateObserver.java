@@ -25,10 +25,10 @@ public final class SelectorStateObserver implements Observer {
     }
 
     @Override
-    public final void onChanged(Object o) {
+    public final void onChanged(Object value) {
         switch (type) {
             case 0: {
-                String query = (String) o;
+                String query = (String) value;
                 // Acts only once the fragment's lifecycle has reached STARTED. Earlier changes are
                 // ignored.
                 if (fragment.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
@@ -37,12 +37,12 @@ public final class SelectorStateObserver implements Observer {
                 break;
             }
             case 1: {
-                Boolean selectable = (Boolean) o;
+                Boolean selectable = (Boolean) value;
                 fragment.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED);
                 break;
             }
             default: {
-                Boolean visible = (Boolean) o;
+                Boolean visible = (Boolean) value;
                 if (fragment.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
                     boolean shown = Boolean.TRUE.equals(((SelectorViewModel) fragment.viewModel).emptyVisible.getValue());
                     ((TextView) fragment.viewBinding.listTitle).setText(fragment.getEmptyMessage());

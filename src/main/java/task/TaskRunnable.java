@@ -82,8 +82,8 @@ public final class TaskRunnable implements Runnable {
                         (ManagedClient) manager.clients.get(connection.key);
                 // If the manager no longer holds a client under this key, nothing happens.
                 if (managedClient != null) {
-                    // When the error code is 0 the connection is marked ready. Any other result goes straight
-                    // to onConnectionFailed.
+                    // When the error code is 0 the connection is marked ready. Any other result goes
+                    // straight to onConnectionFailed.
                     if (connectionResult.getErrorCode() == 0) {
                         connection.ready = true;
                         if (!client.requiresSignIn()) {

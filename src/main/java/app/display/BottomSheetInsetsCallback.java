@@ -130,7 +130,8 @@ public final class BottomSheetInsetsCallback implements ViewUtils.OnApplyWindowI
         if (this.closed) {
             behavior.gestureInsetBottom = gestureInsets.bottom;
         }
-        // updatePeekHeight runs only when behavior.paddingBottomSystemWindowInsets or closed is set. The insets are always returned unchanged.
+        // updatePeekHeight runs only when behavior.paddingBottomSystemWindowInsets or closed is
+        // set. The insets are always returned unchanged.
         if (!behavior.paddingBottomSystemWindowInsets && !this.closed) {
             return insets;
         }

@@ -402,8 +402,8 @@ open class DelegateHolder(
                 else {
                     val isRtl: Boolean = view.layoutDirection == View.LAYOUT_DIRECTION_RTL
 
-                    // When swipeDirection is 0 in RTL or 1 in LTR, the view moves left by its width; otherwise
-                    // it moves right.
+                    // When swipeDirection is 0 in RTL or 1 in LTR, the view moves left by its width;
+                    // otherwise it moves right.
                     view.offsetLeftAndRight(
                         if (delegate.swipeDirection == 0 && isRtl || delegate.swipeDirection == 1 && !isRtl)
                             -view.width

@@ -583,7 +583,7 @@ object SharedHelpers {
                 // Only accounts of type "com.google" are searched, and only when checkPermission
                 // returns PERMISSION_GRANTED. No match, no permission or any exception gives null,
                 // and the result is not cached.
-                if (ContextCompat.checkSelfPermission(BaseApplication.instance, "android.permission.GET_ACCOUNTS") == PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(BaseApplication.instance, android.Manifest.permission.GET_ACCOUNTS) == PackageManager.PERMISSION_GRANTED) {
                     val accounts = AccountManager.get(BaseApplication.instance.applicationContext).getAccountsByType("com.google")
                     for (account in accounts) {
                         if (account.name == name) return account
@@ -601,7 +601,7 @@ object SharedHelpers {
         // empty.
         return try {
             val accountManager = AccountManager.get(BaseApplication.instance.applicationContext)
-            if (ContextCompat.checkSelfPermission(BaseApplication.instance, "android.permission.GET_ACCOUNTS") == PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(BaseApplication.instance, android.Manifest.permission.GET_ACCOUNTS) == PackageManager.PERMISSION_GRANTED) {
                 accountManager.getAccountsByType("com.google")
             } else null
         } catch (e: Exception) {

@@ -31,8 +31,6 @@ import resources.OrientationHelper;
  */
 public final class ApplicationsAdapter extends BaseAdapter {
 
-    public static final ArrayList EMPTY = new ArrayList();
-
     /**
      * Each adapter has its own list, so two selectors show their own rows. Reads and writes lock on
      * this list.
